@@ -1,0 +1,90 @@
+package app.assignment.submit;
+
+import android.util.Log;
+import android.view.View;
+import android.widget.Toast;
+
+import androidx.lifecycle.Observer;
+
+import app.ui.binding.AssignmentSubmitBinding;
+import c1.f_2;
+import com.google.android.play.core.review.ReviewInfo;
+
+import learn.programming.courses.data.network.Resource;
+import learn.programming.courses.data.responses.assignment.history.AssignmentHistoryResponse;
+import learn.programming.courses.data.responses.assignment.history.Data;
+import learn.programming.courses.phitron.R;
+import learn.programming.courses.ui.assignment.submit.AssignmentSubmitFragment;
+import lc.a_2;
+import lc.k_2;
+import w2.c_2;
+
+/**
+ * Observes the history resource for the submit screen and also receives the review-info request
+ * result.
+ */
+public final class SubmitStateListener implements Observer, a_2 {
+
+    public final AssignmentSubmitFragment fragment;
+
+    public SubmitStateListener(AssignmentSubmitFragment assignmentSubmitFragment, int variant) {
+        this.fragment = assignmentSubmitFragment;
+    }
+
+    @Override
+    public final void d(k_2 task) {
+        AssignmentSubmitFragment this$0 = this.fragment;
+        int i = AssignmentSubmitFragment.defaultState;
+        f_2.g(this$0, "this$0");
+        f_2.g(task, "task");
+        // reviewInfo is set only when the task reports success; otherwise the previous value
+        // stays.
+        if (task.d()) {
+            Object c = task.c();
+            f_2.f(c, "task.result");
+            this$0.reviewInfo = (ReviewInfo) c;
+        }
+    }
+
+    @Override
+    public final void onChanged(Object obj) {
+        Resource resource = (Resource) obj;
+        AssignmentSubmitFragment this$0 = this.fragment;
+        int i = AssignmentSubmitFragment.defaultState;
+        f_2.g(this$0, "this$0");
+        if (resource instanceof Resource.Success) {
+            AssignmentHistoryResponse data = (AssignmentHistoryResponse) ((Resource.Success) resource).getValue();
+            // A null data object or any other exception is only logged, and the progress bar keeps
+            // its current visibility.
+            try {
+                Data xdata = data.getData();
+                // An already submitted assignment skips the form and uses the result fragment
+                // action.
+                if (xdata.isSubmitted()) {
+                    View progressBar = ((AssignmentSubmitBinding) this$0.getBinding()).progressBar;
+                    f_2.f(progressBar, "binding.progressBar");
+                    // 8 is View.GONE.
+                    progressBar.setVisibility(8);
+                    c_2.c(this$0).j(R.id.action_assignmentSubmitFragment_to_assignmentResultFragment, null, null);
+                    return;
+                }
+
+                // For example, deadline not over and skip true gives true; both false gives false.
+                this$0.reviewRequested = xdata.isDeadlineOver() || xdata.getSkip();
+            } catch (Exception e) {
+                Log.d("Assignment", String.valueOf(e.getMessage()));
+            }
+        } else if (resource instanceof Resource.Loading) {
+            View progressBar = ((AssignmentSubmitBinding) this$0.getBinding()).progressBar;
+            f_2.f(progressBar, "binding.progressBar");
+            // 0 is View.VISIBLE.
+            progressBar.setVisibility(0);
+        } else if (resource instanceof Resource.Failure) {
+            View progressBar = ((AssignmentSubmitBinding) this$0.getBinding()).progressBar;
+            f_2.f(progressBar, "binding.progressBar");
+            progressBar.setVisibility(8);
+            Toast.makeText(this$0.j0(), "Somethings went wrong", Toast.LENGTH_SHORT).show();
+        }
+    }
+
+}

@@ -1,0 +1,13 @@
+package app.auth
+
+import kotlinx.coroutines.flow.first
+import learn.programming.courses.ui.auth.LoginFragment
+
+class FetchAuthTokenRunner(private val fragment: LoginFragment) {
+
+
+     suspend fun run(): String? {
+        // first() returns one stored value, possibly null, and does not keep observing.
+        return fragment.userPreferences.authToken.first()
+    }
+}

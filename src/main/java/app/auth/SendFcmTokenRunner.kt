@@ -1,0 +1,31 @@
+package app.auth
+
+import androidx.lifecycle.viewModelScope
+import kotlinx.coroutines.launch
+import learn.programming.courses.data.responses.fcm.TokenRequest
+import learn.programming.courses.ui.auth.LoginFragment
+
+class SendFcmTokenRunner(
+    private val fragment: LoginFragment,
+    private val token: String?
+) {
+
+
+     suspend fun run() {
+
+        fragment.viewModel.apply {
+            // A null token throws NullPointerException here, before any request starts.
+            val tokenRequest = TokenRequest(
+                token = token!!
+            )
+
+            // The request runs in viewModelScope, so run() returns before it completes.
+            viewModelScope.launch {
+                fcmTokenResult.j(
+                    repository.addFCMToken(tokenRequest)
+                )
+            }
+
+        }
+    }
+}

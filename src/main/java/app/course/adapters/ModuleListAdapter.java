@@ -1,0 +1,238 @@
+package app.course.adapters;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.recyclerview.widget.ListAdapter;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.ui.binding.MilestoneItemBinding;
+
+import ui.compose.d0_2;
+
+import learn.programming.courses.data.responses.course.Module;
+import learn.programming.courses.data.responses.course.Unit;
+import learn.programming.courses.phitron.R;
+
+import app.util2.AppUtilsKt;
+
+import playerui.ClickActionListener;
+
+import zg.p_2;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+
+/**
+ * Adapter for module rows. Rows are matched by module id, and a row is redrawn whenever the whole
+ * Module compares unequal.
+ */
+public final class ModuleListAdapter extends ListAdapter<Module, ModuleListAdapter.ModuleViewHolder> {
+
+    public final lh.l_2<Module, p_2> onItemClick;
+
+    /**
+     * Every view holder created gets this callback, which receives the Module bound to the tapped
+     * row.
+     */
+    public ModuleListAdapter(lh.l_2<? super Module, p_2> onItemClick) {
+        super(ModuleDiffCallback.INSTANCE);
+        this.onItemClick = (lh.l_2<Module, p_2>) onItemClick;
+    }
+
+    @Override
+    public void onBindViewHolder(ModuleViewHolder holder, int position) {
+        // The position indexes the list most recently submitted to the adapter, not any list held
+        // by the caller.
+        Module unit = getCurrentList().get(position);
+        c1.f_2.f(unit, "unit");
+        getItemCount();
+        holder.bind(unit);
+    }
+
+    @Override
+    public ModuleViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        c1.f_2.g(parent, "parent");
+        LayoutInflater.from(parent.getContext()).inflate(R.layout.module_item, parent, false);
+        View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.module_item, parent, false);
+        // The variable i always holds the id of the lookup in progress, so when one returns null
+        // the exception below names that view.
+        int i = R.id.ImageViewModuleState;
+        ImageView imageView = (ImageView) d0_2.l(itemView, R.id.ImageViewModuleState);
+        if (imageView != null) {
+            i = R.id.imageViewModuleStatus;
+            ImageView imageView2 = (ImageView) d0_2.l(itemView, R.id.imageViewModuleStatus);
+            if (imageView2 != null) {
+                i = R.id.textViewModuleName;
+                TextView textView = (TextView) d0_2.l(itemView, R.id.textViewModuleName);
+                if (textView != null) {
+                    i = R.id.textViewSubTitle;
+                    TextView textView2 = (TextView) d0_2.l(itemView, R.id.textViewSubTitle);
+                    if (textView2 != null) {
+                        MilestoneItemBinding binding = new MilestoneItemBinding((ConstraintLayout) itemView, imageView, imageView2, textView, textView2, 2);
+                        return new ModuleViewHolder(binding, onItemClick);
+                    }
+                }
+            }
+        }
+        // Reached only when one of the four lookups returned null.
+        String resourceName = itemView.getResources().getResourceName(i);
+        throw new NullPointerException("Missing required view with ID: ".concat(resourceName));
+    }
+
+    public static final class ModuleViewHolder extends RecyclerView.ViewHolder {
+        public static final int VIEW_TYPE = 0;
+
+        public final MilestoneItemBinding binding;
+
+        public Module module;
+
+        /**
+         * The click listener is attached once per holder here, so bind never registers it again.
+         */
+        public ModuleViewHolder(MilestoneItemBinding binding, lh.l_2<? super Module, p_2> onClick) {
+            super(binding.getRoot());
+            c1.f_2.g(onClick, "onClick");
+            this.binding = binding;
+            binding.getRoot().setOnClickListener(new ClickActionListener(this, onClick));
+        }
+
+        /**
+         * Fills the name, a subtitle of unit counts per type, the dimming and two icons chosen by
+         * the module's locked and completed flags.
+         */
+        public void bind(Module module) {
+            c1.f_2.g(module, "module");
+            this.module = module;
+            binding.textViewModuleName.setText(module.getName());
+            String types = "";
+
+            TextView text = binding.textViewSubTitle;
+            // Group the units by type, keeping the order in which each type first appears
+            Map<String, List<Unit>> types1 = new LinkedHashMap<>();
+            for (Unit item : module.getUnit()) {
+                String unitType = item.getUnitType();
+                // Units with the same type share one list, so each type appears once in the
+                // subtitle.
+                List<Unit> group = types1.get(unitType);
+                if (group == null) {
+                    group = new ArrayList<>();
+                    types1.put(unitType, group);
+                }
+                group.add(item);
+            }
+
+            // The count runs down so that every type except the last gets a separator. Two types
+            // holding 3 and 1 units give "A: 3 • B: 1", where A and B are the text built from each
+            // type. A module with no units gets an empty subtitle.
+            int count = types1.keySet().size();
+
+            for (String p : types1.keySet()) {
+                count--;
+                Locale locale = Locale.getDefault();
+                c1.f_2.f(locale, "getDefault()");
+                String dd = vh.h_2.V(p, locale);
+                List<Unit> units = types1.get(p);
+                // Every key iterated here was stored with a non-null list, so this is always the
+                // real size.
+                Integer unitCount = units == null ? null : Integer.valueOf(units.size());
+                String mm = count != 0 ? " \u2022 " : "";
+                types += dd + ": " + unitCount + mm;
+            }
+
+            text.setText(types);
+            TextView textViewModuleName = binding.textViewModuleName;
+            c1.f_2.f(textViewModuleName, "itemBinding.textViewModuleName");
+            // The flag passed is false only when isLocked is exactly TRUE. A null isLocked is
+            // treated like false.
+            AppUtilsKt.setDimmed(textViewModuleName, !c1.f_2.b(module.isLocked(), Boolean.TRUE));
+
+            TextView textViewSubTitle = binding.textViewSubTitle;
+            c1.f_2.f(textViewSubTitle, "itemBinding.textViewSubTitle");
+
+            AppUtilsKt.setDimmed(textViewSubTitle, !c1.f_2.b(module.isLocked(), Boolean.TRUE));
+            // Locked is checked first, so a module that is both locked and completed shows the
+            // locked icons. A null flag counts as false in both checks.
+            if (c1.f_2.b(module.isLocked(), Boolean.TRUE)) {
+                ImageView imageViewModuleStatus = binding.imageViewModuleStatus;
+                h5.e_2 statusLoader = ImageLoaderResolver.resolve(imageViewModuleStatus, "itemBinding.imageViewModuleStatus",
+                        "fun ImageView.load(\n    \u2026Id, imageLoader, builder)");
+                Integer valueOf = Integer.valueOf(R.drawable.ic_locked);
+                Context context = imageViewModuleStatus.getContext();
+                c1.f_2.f(context, "context");
+                q5.i_2.a_2 builder = new q5.i_2.a_2(context);
+                builder.c = valueOf;
+                ImageRequestEnqueuer.enqueue(builder, imageViewModuleStatus, R.drawable.ic_locked, R.drawable.ic_locked, statusLoader);
+
+                ImageView imageViewModuleState = binding.imageViewModuleState;
+                h5.e_2 stateLoader = ImageLoaderResolver.resolve(imageViewModuleState, "itemBinding.ImageViewModuleState",
+                        "fun ImageView.load(\n    \u2026Id, imageLoader, builder)");
+                Integer valueOf2 = Integer.valueOf(R.drawable.ic_modules);
+                Context context2 = imageViewModuleState.getContext();
+                c1.f_2.f(context2, "context");
+                q5.i_2.a_2 builder2 = new q5.i_2.a_2(context2);
+                builder2.c = valueOf2;
+                // Locked rows use the faded play drawable, while the other two states use the
+                // plain one.
+                builder2.d(imageViewModuleState);
+                builder2.c(R.drawable.ic_play_button_gray_fade);
+                builder2.b(R.drawable.ic_play_button_gray_fade);
+                stateLoader.a(builder2.a());
+            } else if (c1.f_2.b(module.isCompleted(), Boolean.TRUE)) {
+                ImageView imageViewModuleStatus3 = binding.imageViewModuleStatus;
+                h5.e_2 statusLoader3 = ImageLoaderResolver.resolve(imageViewModuleStatus3, "itemBinding.imageViewModuleStatus",
+                        "fun ImageView.load(\n    \u2026Id, imageLoader, builder)");
+                Integer valueOf3 = Integer.valueOf(R.drawable.ic_unit_completed);
+                Context context3 = imageViewModuleStatus3.getContext();
+                c1.f_2.f(context3, "context");
+                q5.i_2.a_2 builder3 = new q5.i_2.a_2(context3);
+                builder3.c = valueOf3;
+                ImageRequestEnqueuer.enqueue(builder3, imageViewModuleStatus3, R.drawable.ic_unit_completed, R.drawable.ic_unit_completed, statusLoader3);
+
+                ImageView imageViewModuleState3 = binding.imageViewModuleState;
+                h5.e_2 stateLoader3 = ImageLoaderResolver.resolve(imageViewModuleState3, "itemBinding.ImageViewModuleState",
+                        "fun ImageView.load(\n    \u2026Id, imageLoader, builder)");
+                Integer valueOf4 = Integer.valueOf(R.drawable.ic_modules);
+                Context context4 = imageViewModuleState3.getContext();
+                c1.f_2.f(context4, "context");
+                q5.i_2.a_2 builder4 = new q5.i_2.a_2(context4);
+                builder4.c = valueOf4;
+                builder4.d(imageViewModuleState3);
+                builder4.c(R.drawable.ic_play_button_gray);
+                builder4.b(R.drawable.ic_play_button_gray);
+                stateLoader3.a(builder4.a());
+            } else {
+                ImageView imageViewModuleStatus5 = binding.imageViewModuleStatus;
+                h5.e_2 statusLoader5 = ImageLoaderResolver.resolve(imageViewModuleStatus5, "itemBinding.imageViewModuleStatus",
+                        "fun ImageView.load(\n    \u2026Id, imageLoader, builder)");
+                Integer valueOf5 = Integer.valueOf(R.drawable.ic_arrow_right);
+                Context context5 = imageViewModuleStatus5.getContext();
+                c1.f_2.f(context5, "context");
+                q5.i_2.a_2 builder5 = new q5.i_2.a_2(context5);
+                builder5.c = valueOf5;
+                ImageRequestEnqueuer.enqueue(builder5, imageViewModuleStatus5, R.drawable.ic_arrow_right, R.drawable.ic_arrow_right, statusLoader5);
+
+                ImageView imageViewModuleState5 = binding.imageViewModuleState;
+                h5.e_2 stateLoader5 = ImageLoaderResolver.resolve(imageViewModuleState5, "itemBinding.ImageViewModuleState",
+                        "fun ImageView.load(\n    \u2026Id, imageLoader, builder)");
+                Integer valueOf6 = Integer.valueOf(R.drawable.ic_modules);
+                Context context6 = imageViewModuleState5.getContext();
+                c1.f_2.f(context6, "context");
+                q5.i_2.a_2 builder6 = new q5.i_2.a_2(context6);
+                builder6.c = valueOf6;
+                builder6.d(imageViewModuleState5);
+                builder6.c(R.drawable.ic_play_button_gray);
+                builder6.b(R.drawable.ic_play_button_gray);
+                stateLoader5.a(builder6.a());
+            }
+        }
+    }
+}

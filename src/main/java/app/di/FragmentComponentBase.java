@@ -1,0 +1,17 @@
+package app.di;
+
+import ni.AssignmentSkipDialogInjector;
+import ni.TeamAssignmentDialogInjector;
+import app.conceptual.units.ConceptualPlayerInjector;
+
+/**
+ * Collects the fragment and dialog injector interfaces so FragmentComponentImpl can serve all of
+ * them.
+ */
+public abstract class FragmentComponentBase implements
+        fg.a_2,
+        AssignmentSkipDialogInjector,
+        TeamAssignmentDialogInjector,
+        ConceptualPlayerInjector
+{
+}

@@ -1,0 +1,27 @@
+package app.empty.coroutines;
+
+import android.content.Context;
+
+import c.b_2;
+
+import learn.programming.courses.ui.empty.EmptyActivity;
+
+public class ActivityInjectorCallback implements b_2{
+
+	public final HiltBaseActivity activity;
+
+	public ActivityInjectorCallback(HiltBaseActivity activity){
+		this.activity = activity;
+	}
+
+	@Override
+	public void a(Context context) {
+		// Inject only once, on the first context callback
+		if(!activity.injected){
+			// The flag is set before inject, so a nested callback skips injection; the cast needs
+			// an EmptyActivity.
+			activity.injected = true;
+			((ActivityInjector)activity.g()).inject((EmptyActivity)activity);
+		}
+	}
+}

@@ -1,0 +1,219 @@
+package app.home
+
+import android.content.Intent
+import android.view.View
+import androidx.appcompat.app.AlertDialog
+import androidx.lifecycle.Observer
+import androidx.lifecycle.lifecycleScope
+import androidx.lifecycle.viewModelScope
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
+import coil.load
+import com.google.android.material.imageview.ShapeableImageView
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.runBlocking
+import learn.programming.courses.data.network.Resource
+import learn.programming.courses.data.responses.UserResponse
+import learn.programming.courses.data.responses.allcourses2.AllCourses
+import learn.programming.courses.data.responses.course.CourseResponse
+import learn.programming.courses.data.responses.course.completed.UnitCompleteResponse
+import learn.programming.courses.data.responses.totalgem.TotalGemResponse
+import learn.programming.courses.phitron.R
+import learn.programming.courses.ui.empty.EmptyActivity
+import learn.programming.courses.ui.home.home.HomeFragment
+import se.h_2
+import se.p_2
+import app.util2.x0_2
+
+/**
+ * One listener class serves several observers; kind picks how onChanged reads the value, and a
+ * value of another type makes the casts throw ClassCastException.
+ */
+class HomeFragmentCallback(
+    val fragment: HomeFragment,
+    val kind: Int,
+) : SwipeRefreshLayout.OnRefreshListener, Observer<Any> {
+    override fun onRefresh() {
+        fragment.getCourseIdAndLoadCourse()
+    }
+
+    /**
+     * Kind 4 receives a bare UnitCompleteResponse; every other kind expects a Resource, and any
+     * kind not listed is handled as the course list.
+     */
+    override fun onChanged(value: Any) {
+        when (kind) {
+            1 -> {
+                val resource = value as Resource<*>
+                if (resource is Resource.Success<*>) {
+                    fragment.binding.textViewTotalGem.text =
+                        (resource.value as TotalGemResponse).data.totalGem.toString()
+                } else if (resource is Resource.Failure) {
+                    // Only the gem total failure gets a retry action; the other failures pass
+                    // null.
+                    x0_2.s(fragment, resource, TotalGemRetry(fragment))
+                }
+            }
+            2 -> {
+                val resource = value as Resource<*>
+                if (resource is Resource.Loading) {
+                    fragment.binding.progressBar.visibility = View.VISIBLE
+                } else if (resource is Resource.Success<*>) {
+                    fragment.binding.progressBar.visibility = View.GONE
+                    val response = resource.value as UnitCompleteResponse
+                    fragment.sharedViewModel.completedUnits.j(response)
+                    // Local history is replaced, not merged, so it matches the server list; the
+                    // work is cancelled if the fragment's view is destroyed.
+                    fragment.viewLifecycleOwner.lifecycleScope.launch {
+                        fragment.historyDao.deleteAll()
+                        fragment.historyDao.insertAll(response.data)
+                    }
+                    // Blocks until the stored course is read; a null course makes the !! throw.
+                    val course = runBlocking { fragment.userPreferences.userCourse.first() }
+                    fragment.viewModel.getCourse(course!!)
+                } else if (resource is Resource.Failure) {
+                    fragment.binding.progressBar.visibility = View.GONE
+                    x0_2.s(fragment, resource, null)
+                }
+            }
+            3 -> {
+                val resource = value as Resource<*>
+                if (resource is Resource.Success<*>) {
+                    val token = fragment.authToken
+                    // The "_id" field of the decoded token becomes the user's id
+                    val userId: String? = if (token != null) {
+                        val payload = x0_2.q(token)
+                        if (payload != null) {
+                            try {
+                                h_2().b(payload, p_2::class.java).g("_id").toString()
+                            } catch (e: Exception) {
+                                null
+                            }
+                        } else {
+                            null
+                        }
+                    } else {
+                        null
+                    }
+                    val user = (resource.value as UserResponse).data
+                    user._id = userId
+                    val viewModel = fragment.viewModel
+                    viewModel.viewModelScope.launch {
+                        UserUpdateCoroutine(viewModel, user).invoke()
+                    }
+                } else if (resource is Resource.Failure && !resource.isNetworkError) {
+                    fragment.viewModel.onUserFailure()
+                }
+            }
+            4 -> {
+                val response = value as UnitCompleteResponse
+                fragment.completedList = response.data.map { it.unitId }
+                val course = runBlocking { fragment.userPreferences.userCourse.first() }
+                // Without a stored course nothing is fetched, though completedList has already
+                // been updated.
+                if (course != null && course != "") {
+                    fragment.viewModel.getCourse(course)
+                }
+            }
+            5 -> {
+                val resource = value as Resource<*>
+                if (resource is Resource.Loading) {
+                    fragment.binding.progressBar.visibility = View.VISIBLE
+                } else if (resource is Resource.Success<*>) {
+                    fragment.binding.progressBar.visibility = View.GONE
+                    val courseResponse = resource.value as CourseResponse
+                    // An empty id leaves the screen unchanged apart from the hidden progress bar.
+                    if (courseResponse.data._id != "") {
+                        fragment.lifecycleScope.launch {
+                            CourseLoadedCoroutine(fragment, courseResponse).invoke()
+                        }
+                        // An empty thumbnail hides the image rather than loading the bare base
+                        // address.
+                        if (fragment.thumbnailUrl != "") {
+                            fragment.binding.imageViewPopularCourse.visibility = View.VISIBLE
+                            val imageView: ShapeableImageView = fragment.binding.imageViewPopularCourse
+                            imageView.load("https://media-cdn.example/" + fragment.thumbnailUrl) {
+                                placeholder(R.drawable.phitron_player_thumbnail)
+                            }
+                        } else {
+                            fragment.binding.imageViewPopularCourse.visibility = View.GONE
+                        }
+                        val data = courseResponse.data
+                        fragment.milestoneList = data.milestone
+                        fragment.binding.textViewPopularCourseName.text = data.title
+                        fragment.binding.textViewPopularCourseName.visibility =
+                            if (data.title != "") View.VISIBLE else View.GONE
+                        val isLocked = !data.isOpenCourse
+                        val isCompleted = !data.isOpenCourse
+                        // Units of an open course are all unlocked; otherwise only units in the completed list are
+                        val milestones = courseResponse.data.milestone.map { milestone ->
+                            var milestoneLocked = isLocked
+                            var milestoneCompleted = isCompleted
+                            milestone.module.forEach { module ->
+                                var moduleLocked = isLocked
+                                var moduleCompleted = isCompleted
+                                module.unit.forEach { unit ->
+                                    if (!isLocked) {
+                                        unit.isLocked = false
+                                        unit.isCompleted = true
+                                    } else if (fragment.completedList.contains(unit._id)) {
+                                        unit.isLocked = false
+                                        unit.isCompleted = true
+                                        milestoneLocked = false
+                                        milestoneCompleted = true
+                                        moduleLocked = false
+                                        moduleCompleted = true
+                                    } else {
+                                        unit.isLocked = true
+                                        unit.isCompleted = false
+                                        milestoneCompleted = false
+                                        moduleCompleted = false
+                                    }
+                                }
+                                module.isLocked = moduleLocked
+                                module.isCompleted = moduleCompleted
+                            }
+                            milestone.isLocked = milestoneLocked
+                            milestone.isCompleted = milestoneCompleted
+                            milestone.copy()
+                        }
+                        fragment.milestoneAdapter.submitList(milestones.toList())
+                        fragment.sharedViewModel.openCourse.j(data.isOpenCourse)
+                    }
+                } else if (resource is Resource.Failure) {
+                    fragment.binding.progressBar.visibility = View.GONE
+                    x0_2.s(fragment, resource, null)
+                }
+            }
+            else -> {
+                val resource = value as Resource<*>
+                if (resource is Resource.Loading) {
+                    fragment.binding.progressBar.visibility = View.VISIBLE
+                } else if (resource is Resource.Success<*>) {
+                    val courseList = (resource.value as AllCourses).data.courseList
+                    // A null or empty list leaves for EmptyActivity and finishes the host
+                    // activity.
+                    if (courseList.isNullOrEmpty()) {
+                        val intent = Intent(fragment.context, EmptyActivity::class.java)
+                        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
+                        fragment.startActivity(intent)
+                        fragment.activity?.finish()
+                    } else {
+                        val items = courseList.map { it.title }.toTypedArray()
+                        val builder = AlertDialog.Builder(fragment.requireContext())
+                        builder.setTitle("Choose your course")
+                        // Titles and courses are passed together so the chosen title can be
+                        // matched back to its course.
+                        builder.setItems(items, CourseChooseClickListener(fragment, items, courseList))
+                        val dialog = builder.create()
+                        // Only outside touches are blocked; the dialog stays cancelable otherwise.
+                        dialog.setCanceledOnTouchOutside(false)
+                        dialog.show()
+                    }
+                } else if (resource is Resource.Failure) {
+                    x0_2.s(fragment, resource, null)
+                }
+            }
+        }
+    }
+}

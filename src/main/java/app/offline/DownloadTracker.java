@@ -1,0 +1,868 @@
+package app.offline;
+
+import android.content.Context;
+import android.net.Uri;
+import android.os.AsyncTask;
+import android.os.Handler;
+import android.os.Looper;
+import android.util.Log;
+import android.util.Pair;
+
+import com.ralronia.aegis.offline.exoplayer.VdoDownloadService;
+
+import transfer.DownloadIndex;
+import transfer.DownloadItem;
+import transfer.DownloadStarter;
+import transfer.DrmEventHelper;
+import transfer.IndexStore;
+import transfer.MediaDrmSource;
+import transfer.PhitronUnlockCoroutine;
+import transfer.ResponseWrapper;
+import transfer.SourceBuilder;
+import transfer.TrackKey;
+
+import app.telemetry.Session;
+import app.telemetry.SessionRegistry;
+
+import app.work.DispatchRunnable;
+
+import factory.HelperFactory;
+
+import scheduler.DeviceRequirements;
+
+import mediasource.UnitUnlockCoroutine;
+import mediasource.UnitLockCoroutine;
+import mediasource.MediaSourceUnit;
+
+import util.Util;
+
+import download.worker.DownloadSpec;
+import download.worker.OfflineException;
+import licensing.DownloadRequest;
+import download.worker.DashResult;
+import download.worker.OfflineLicenseManager;
+
+import java.io.File;
+import java.io.IOException;
+import java.lang.ref.WeakReference;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+import java.util.concurrent.CopyOnWriteArraySet;
+
+import collect.ImmutableLists;
+
+import tasks.SubmitQuizCoroutine;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import holder.DownloadHolder;
+
+import vdo.download.DownloadListener;
+import vdo.download.DownloadTask;
+
+import model.DownloadSource;
+import model.Track;
+
+import builders.DownloadRequestBuilder;
+
+import charsets.Charsets;
+import check.Assertions;
+import player.data.PlayerConfig;
+import drm.DrmInfo;
+import errors.RemovalException;
+import app.util.MediaUtils;
+import selection.TrackOverride;
+
+/**
+ * Tracks media that has been downloaded.
+ */
+public class DownloadTracker {
+
+    /**
+     * Listens for changes in the tracked downloads.
+     */
+    public interface DownloadTrackerListener {
+
+        void onDownloadChanged(DownloadTask download, Exception error);
+
+        void onDownloadRemoved(DownloadTask download);
+
+        void onDownloadError(String downloadId, DownloadTask download);
+
+        void onDownloadIdsListed(Set<String> downloadIds);
+    }
+
+    public final Context appContext;
+    public final HelperFactory helperFactory;
+    public final CopyOnWriteArraySet<DownloadTracker.DownloadTrackerListener> listeners;
+    public final HashMap<Uri, DownloadItem> downloads;
+    public final DownloadIndex downloadIndex;
+    public final com.google.android.exoplayer2.trackselection.b_2.d_2 trackSelectorFactory;
+    public final Handler handler;
+    public boolean fetchPosters = true;
+    public boolean scheduled;
+    public DownloadRequestHandler helper;
+    public final SessionRegistry tracker;
+    public final MediaDrmSource.Listener downloadListener = new MediaDrmSource.Listener() {
+        @Override
+        public void onDownloadChanged(MediaDrmSource manager, DownloadItem download, Exception error) {
+            // Keys are request URIs, so a later event for the same URI replaces the cached item.
+            downloads.put(download.request.uri, download);
+            for (DownloadTracker.DownloadTrackerListener listener : listeners) {
+                listener.onDownloadChanged(DownloadTask.fromItem(download), error);
+            }
+            // The helper is read once, so the null check and the use see the same value.
+            DownloadRequestHandler current = helper;
+            tracker.notifyDownload(appContext, download, "downloadChanged",
+                    current != null ? current.downloadRequest : null);
+        }
+
+        @Override
+        public void onDownloadRemoved(MediaDrmSource manager, DownloadItem download) {
+            downloads.remove(download.request.uri);
+            for (DownloadTracker.DownloadTrackerListener listener : listeners) {
+                listener.onDownloadRemoved(DownloadTask.fromItem(download));
+            }
+            tracker.notifyDownload(appContext, download, "downloadRemoved", null);
+        }
+
+        @Override
+        public void onPausedChanged(MediaDrmSource manager, boolean paused) {
+            DrmEventHelper.onPausedChanged(this, manager, paused);
+        }
+
+        @Override
+        public void onInitialized(MediaDrmSource manager) {
+            DrmEventHelper.onInitialized(this, manager);
+        }
+
+        @Override
+        public void onRequirementsChanged(MediaDrmSource manager, DeviceRequirements requirements, int notMetRequirements) {
+            DrmEventHelper.onRequirementsChanged(this, manager, requirements, notMetRequirements);
+        }
+
+        @Override
+        public void onIdle(MediaDrmSource manager) {
+            DrmEventHelper.onIdle(this, manager);
+        }
+
+        @Override
+        public void onWaitingChanged(MediaDrmSource manager, boolean waiting) {
+            DrmEventHelper.onWaitingChanged(this, manager, waiting);
+        }
+    };
+
+    public DownloadTracker(Context context, HelperFactory helperFactory, MediaDrmSource source) {
+        // The application context is kept so the tracker does not hold an Activity.
+        appContext = context.getApplicationContext();
+        this.helperFactory = helperFactory;
+        listeners = new CopyOnWriteArraySet<>();
+        downloads = new HashMap<>();
+        downloadIndex = source.downloadIndex;
+        trackSelectorFactory = SourceBuilder.defaultParameters(context);
+        // Callbacks posted here run on the main thread.
+        handler = new Handler(Looper.getMainLooper());
+        // Every tracker shares this single lazily created registry.
+        if (SessionRegistry.instance == null) {
+            SessionRegistry.instance = new SessionRegistry();
+        }
+        tracker = SessionRegistry.instance;
+        source.addListener(downloadListener);
+    }
+
+    public List<DownloadTask> getDownloads(String[] mediaIds, int[] stateFilter, boolean requestFilter) {
+        int[] usedStateFilter = new int[stateFilter != null ? stateFilter.length : 0];
+        if (stateFilter != null) {
+            for (int i = 0; i < stateFilter.length; ++i) {
+                usedStateFilter[i] = DownloadTask.toDownloadType(stateFilter[i]);
+            }
+        }
+        try {
+            // Rows read here are merged into the shared cache. The list below is built from the
+            // whole cache, so downloads cached by earlier calls are included whatever stateFilter
+            // says.
+            DownloadStarter iter = ((IndexStore) downloadIndex).getDownloads(usedStateFilter);
+            // The finally block closes the cursor even if reading a row throws.
+            try {
+                while (iter.moveToNext()) {
+                    DownloadItem download = ((IndexStore.Cursor) iter).getDownload();
+                    downloads.put(download.request.uri, download);
+                }
+            } finally {
+                ((IndexStore.Cursor) iter).cursor.close();
+            }
+        } catch (IOException e) {
+            // On failure the method still returns whatever is already cached.
+            Log.w("DownloadTracker", "Failed to query downloads", e);
+        }
+        List<DownloadTask> downloadList = new ArrayList<>();
+        Set<String> downloadIds = new HashSet<>();
+        for (Map.Entry<Uri, DownloadItem> entry : downloads.entrySet()) {
+            DownloadTask task = DownloadTask.fromItem(entry.getValue());
+            // Only tasks whose offline flag equals requestFilter exactly are kept.
+            if (task.offline != requestFilter) {
+                continue;
+            }
+            // A null mediaIds means no id filter. An empty array matches nothing.
+            if (mediaIds == null || Arrays.asList(mediaIds).contains(task.source.id)) {
+                downloadList.add(task);
+                downloadIds.add(task.source.id);
+            }
+        }
+        if (listeners != null) {
+            for (DownloadTracker.DownloadTrackerListener listener : listeners) {
+                listener.onDownloadIdsListed(downloadIds);
+            }
+        }
+        return downloadList;
+    }
+
+    public void removeDownload(final String mediaId) throws RemovalException {
+        // get hold of download request bytes by looking at current download list
+        for (Map.Entry<Uri, DownloadItem> entry : downloads.entrySet()) {
+            ResponseWrapper request = entry.getValue().request;
+            if (!request.toMediaItem().B.equals(mediaId)) {
+                continue;
+            }
+
+            try {
+                JSONObject data = new JSONObject(
+                        new String(request.data, Charsets.CHARSET));
+                File file = new File(data.getString("posterPath"));
+                boolean ret = file.delete();
+                if (ret) {
+                    String.format("Poster for mediaId %s is deleted", mediaId);
+                }
+            } catch (JSONException e) {
+                Log.getStackTraceString(e);
+            }
+
+            // read the caption paths from the request data and delete the caption files
+            List<String> captionPaths = new ArrayList<>();
+            // Caption paths are parsed separately, so a missing posterPath does not stop caption
+            // deletion. A missing captions key leaves the list empty. If one entry lacks
+            // caption_path, the paths before it are still deleted but the ones after it are not.
+            try {
+                JSONObject data = new JSONObject(
+                        new String(request.data, Charsets.CHARSET));
+                JSONArray arr = data.getJSONArray("captions");
+                for (int i = 0; i < arr.length(); i++) {
+                    String captionPath = arr.getJSONObject(i).getString("caption_path");
+                    captionPaths.add(captionPath);
+                }
+            } catch (JSONException e) {
+                Log.getStackTraceString(e);
+            }
+            for (String captionPath : captionPaths) {
+                File file = new File(captionPath);
+                boolean ret = file.delete();
+                if (ret) {
+                    String.format("Caption %s for mediaId %s is deleted", Uri.parse(captionPath).getLastPathSegment(), mediaId);
+                }
+            }
+            break;
+        }
+        // The index is queried even when the cache had no match. If the index has nothing, only
+        // the file deletion above has happened.
+        DownloadItem exoDownload = ((IndexStore) downloadIndex).getDownload(mediaId);
+        if (exoDownload == null) {
+            return;
+        }
+
+        DownloadTask task = DownloadTask.fromItem(exoDownload);
+        String location = task.location;
+        // Containment is a substring test on the absolute offline directory path. Matching
+        // downloads are removed by the download manager. All others are handled by a task posted
+        // to the main looper.
+        if (location != null && location.contains(VideoPlayerManager.getOfflineDirectory(appContext).getAbsolutePath())) {
+            MediaDrmSource mediaDrmSource = VideoPlayerManager.getDownloadManager(appContext);
+            mediaDrmSource.removeDownload(mediaId);
+            return;
+        }
+        new Handler(Looper.getMainLooper()).post(new androidx.emoji2.text.e_2(this, exoDownload, mediaId));
+    }
+
+    public final void notifyInitialState() {
+        MediaDrmSource mediaDrmSource = VideoPlayerManager.getDownloadManager(appContext);
+        for (DownloadItem download : mediaDrmSource.currentDownloads) {
+            for (DownloadTracker.DownloadTrackerListener listener : listeners) {
+                listener.onDownloadChanged(DownloadTask.fromItem(download), null);
+            }
+        }
+        // Clearing every pending callback and message first means repeated calls collapse into a
+        // single DispatchRunnable that runs 1000 ms after the latest call.
+        if (scheduled) {
+            handler.removeCallbacksAndMessages(null);
+            handler.postDelayed(new DispatchRunnable(this), 1000L);
+        }
+    }
+
+    /**
+     * Initiates download of media-assets.
+     */
+    public final class DownloadRequestHandler implements SourceBuilder.PrepareCallback, FileDownloader.DownloadListener {
+        public FileDownloader assetRegistry;
+        public final DownloadListener downloadRequest;
+        public DownloadSpec request;
+        public byte[] drmData;
+        public String annotationCode;
+
+        public DownloadRequestHandler(SourceBuilder downloadHelper, DownloadListener downloadRequest) {
+            this.assetRegistry = new FileDownloader();
+            this.downloadRequest = downloadRequest;
+            // A SourceBuilder can serve only one handler. Registering a second callback fails this
+            // check.
+            Assertions.checkState(downloadHelper.callback == null);
+            downloadHelper.callback = this;
+            MediaSourceUnit mediaSource = downloadHelper.mediaSource;
+            if (mediaSource != null) {
+                downloadHelper.eventHandler = new SourceBuilder.EventHandler(mediaSource, downloadHelper);
+            } else {
+                downloadHelper.callbackHandler.post(new SubmitQuizCoroutine(downloadHelper, this));
+            }
+            assetRegistry.listener = this;
+        }
+
+        @Override
+        public void onPrepared(SourceBuilder source) {
+            // Find the first format that carries DRM init data.
+            com.google.android.exoplayer2.o_2 format;
+            int period = 0;
+            search:
+            while (true) {
+                int periodCount;
+                if (source.mediaSource == null) {
+                    periodCount = 0;
+                } else {
+                    Assertions.checkState(source.prepared);
+                    periodCount = source.trackGroupArrays.length;
+                }
+                if (period >= periodCount) {
+                    format = null;
+                    break;
+                }
+                Assertions.checkState(source.prepared);
+                com.google.android.exoplayer2.trackselection.d_2.a_2 mappedTrackInfo = source.mappedTrackInfos[period];
+                for (int i = 0; i < mappedTrackInfo.a; i++) {
+                    UnitLockCoroutine trackGroups = mappedTrackInfo.c[i];
+                    for (int j = 0; j < trackGroups.length; j++) {
+                        UnitUnlockCoroutine trackGroup = trackGroups.get(j);
+                        for (int k = 0; k < trackGroup.length; k++) {
+                            format = trackGroup.formats[k];
+                            if (format.P != null) {
+                                break search;
+                            }
+                        }
+                    }
+                }
+                period++;
+            }
+            if (format == null) {
+                try {
+                    downloadAssets(source);
+                } catch (JSONException e) {
+                    Log.getStackTraceString(e);
+                }
+                return;
+            }
+            // This returns after only logging, so listeners never hear about the failure. The same
+            // applies to the missing-scheme-data case below.
+            if (Util.sdkInt < 18) {
+                Log.e("DownloadTracker", "Downloading DRM protected content is not supported on API versions below 18");
+                return;
+            }
+            DrmInfo drmInitData = format.P;
+            boolean hasStoredSchemeData = false;
+            if (drmInitData != null) {
+                for (int i = 0; i < drmInitData.schemeDataCount; ++i) {
+                    if (drmInitData.schemeData[i].hasData()) {
+                        hasStoredSchemeData = true;
+                        break;
+                    }
+                }
+            }
+            // At least one scheme data entry must carry its data inside the manifest. An entry
+            // that exists but has no data does not count.
+            if (!hasStoredSchemeData) {
+                Log.e("DownloadTracker", "Downloading content where DRM scheme data is not located in the manifest is not supported");
+                return;
+            }
+
+            // If this throws, request keeps its earlier value (null on the first call). The
+            // builder below then fails with a NullPointerException, which is reported as error
+            // 1005.
+            try {
+                request = buildDownloadRequest(downloadRequest);
+            } catch (JSONException e) {
+                Log.getStackTraceString(e);
+            }
+            DownloadRequest helperRequest;
+            try {
+                // selection.content must be castable to DownloadHolder here and to DashResult in
+                // buildDownloadRequest. A ClassCastException is not caught.
+                helperRequest = new DownloadRequestBuilder(request, (String) ((DownloadHolder) downloadRequest.selection.content).id).build();
+            } catch (JSONException | NullPointerException t) {
+                Log.getStackTraceString(t);
+                notifyError(1005, -1, "Invalid spec: " + t.getClass().getSimpleName());
+                return;
+            }
+
+            // When fetchPosters is true, a license is fetched in the background first and
+            // downloadAssets runs from onPostExecute. Otherwise assets are downloaded now without
+            // drmData.
+            if (DownloadTracker.this.fetchPosters) {
+                new LoadSpecTask(appContext, helperRequest, this, source).execute();
+            } else {
+                try {
+                    downloadAssets(source);
+                } catch (JSONException e) {
+                    Log.getStackTraceString(e);
+                }
+            }
+        }
+
+        @Override
+        public void onPrepareError(SourceBuilder source, IOException e) {
+            String errorMessage = e instanceof SourceBuilder.LiveException ? "Downloading live content unsupported" : "Failed to start download";
+            notifyError(1001, -1, errorMessage);
+        }
+
+        public final DownloadSpec buildDownloadRequest(DownloadListener req) throws JSONException {
+            DashResult resp = (DashResult) req.selection.content;
+
+            // downloadOptions
+            JSONObject dlopts = new JSONObject();
+            JSONArray tids = new JSONArray();
+            JSONArray aud = new JSONArray();
+            JSONArray vid = new JSONArray();
+            // Each index points into resp.tracks and resp.ids in parallel. For example, indices
+            // {0, 2} with tracks[0].type 1 and tracks[2].type 2 give tids [tracks[0].id,
+            // tracks[2].id], aud [ids[0]] and vid [ids[2]]. Other types are left out of all three
+            // arrays.
+            int indices[] = (int[]) req.selection.indices;
+            for (int i : indices) {
+                Track track = ((Track[]) resp.tracks)[i];
+                switch (track.type) {
+                    case 1:
+                        tids.put(track.id);
+                        aud.put(resp.ids[i]);
+                        break;
+                    case 2:
+                        tids.put(track.id);
+                        vid.put(resp.ids[i]);
+                        break;
+                    default:
+                }
+            }
+            dlopts.put("tids", tids).put("aud", aud).put("vid", vid);
+
+            // downloadSpec
+            final String SUFFIX_DLOPTS = "dlopts";
+            final String MANFTYPE_DASH = "dash";
+            final String SUFFIX_LOC = "loc";
+            final String SUFFIX_LICURL = "lic";
+            final String SUFFIX_MANFURL = "manf";
+            final String SUFFIX_MID = "mid";
+            final String SUFFIX_POSTER = "pos";
+            final String SUFFIX_META = "meta";
+            final String SUFFIX_TYPE = "type";
+            final String SUFFIX_LICTOKENPARAMS = "lictokenparams";
+
+            // Example: location "/data/dl" and id "abc" give "/data/dl/abc".
+            String loc = req.location + File.separator + (String) resp.id;
+            String lic = resp.licenseTokenParams;
+            String mid = (String) resp.id;
+            String meta = resp.metadata;
+            String manf = resp.manifestUrl;
+            String licUrl = resp.licenseUrl;
+            String dloptsJson = dlopts.toString();
+
+            String type = MANFTYPE_DASH;
+
+            ArrayList<DownloadSpec.SpecEntry> entries = new ArrayList<>();
+
+            JSONObject posterEntries = new JSONObject();
+
+            // Every key gets the "dss." prefix, for example "dss.mid".
+            entries.add(new DownloadSpec.SpecEntry("dss." + SUFFIX_MID, mid));
+            entries.add(new DownloadSpec.SpecEntry("dss." + SUFFIX_LOC, loc));
+            entries.add(new DownloadSpec.SpecEntry("dss." + SUFFIX_TYPE, type));
+            entries.add(new DownloadSpec.SpecEntry("dss." + SUFFIX_META, meta));
+            entries.add(new DownloadSpec.SpecEntry("dss." + SUFFIX_MANFURL, manf));
+            entries.add(new DownloadSpec.SpecEntry("dss." + SUFFIX_LICURL, licUrl));
+            entries.add(new DownloadSpec.SpecEntry("dss." + SUFFIX_LICTOKENPARAMS, lic));
+            entries.add(new DownloadSpec.SpecEntry("dss." + SUFFIX_DLOPTS, dloptsJson));
+            String poster = resp.posterUrl;
+            // The poster goes under the single key "h_0" only when the URL is non-empty. The pos
+            // entry is always written, and is "{}" when there is no poster.
+            if (!MediaUtils.isNullOrEmpty(poster)) {
+                String singlePoster = "h_" + "0";
+                posterEntries.put(singlePoster, poster);
+            }
+            entries.add(new DownloadSpec.SpecEntry("dss." + SUFFIX_POSTER, posterEntries.toString()));
+
+            return new DownloadSpec(entries, null);
+        }
+
+        public final String getStorageFolder() {
+
+            String storage_folder = null;
+            File offlineDir = VideoPlayerManager.getOfflineDirectory(appContext);
+            storage_folder = offlineDir + File.separator + "exoplayer";
+
+            return storage_folder;
+        }
+
+        public final void notifyError(int errorCode, int httpCode, String message) {
+
+            String details = null;
+            try {
+                JSONObject jDetail = new JSONObject();
+                if (!MediaUtils.isNullOrEmpty(message))
+                    jDetail.put("message", message);
+                // Zero or negative HTTP codes, such as the -1 used by prepare errors, are left
+                // out. With no message and no status, details stays null. For example, (1001, -1,
+                // "Failed to start download") gives {"message":"Failed to start download"}.
+                if (httpCode > 0) jDetail.put("httpStatus", httpCode);
+                if (jDetail.length() > 0) {
+                    details = jDetail.toString();
+                }
+            } catch (JSONException e) {
+                Log.getStackTraceString(e);
+            }
+
+            final DownloadHolder src = (DownloadHolder) downloadRequest.selection.content;
+            final String mediaId = (String) src.id;
+            final DownloadTask task = DownloadTask.create(
+                    (DownloadSource) src.details, null, errorCode,
+                    details, System.currentTimeMillis(),
+                    -1L, 0L, 0,
+                    null, !getDownloads(new String[]{mediaId}, null, true).isEmpty()
+            );
+            for (DownloadTracker.DownloadTrackerListener listener : listeners) {
+                listener.onDownloadError(mediaId, task);
+            }
+            SessionRegistry registry = tracker;
+            String storageFolder = getStorageFolder();
+            // The inner block locks the same monitor again, which Java allows. The event is sent
+            // only if a session exists for this media id after startPlaybackSession.
+            synchronized (registry) {
+                registry.startPlaybackSession(appContext, task.source.id, request, downloadRequest, storageFolder);
+                try {
+                    JSONObject event = new JSONObject();
+                    event.put("status", task.status);
+                    event.put("reason", task.reason);
+                    event.put("reasonDescription", task.reasonDescription);
+                    event.put("lastModifiedTimestamp", task.lastModified);
+                    synchronized (registry) {
+                        Session session = registry.sessions.get(task.source.id);
+                        if (session != null) {
+                            session.send("downloadError", event.toString());
+                        }
+                    }
+                } catch (JSONException e) {
+                    Log.getStackTraceString(e);
+                }
+            }
+        }
+
+        /**
+         * Download selected media.
+         *
+         * @param source The helper prepared with the media.
+         */
+        public final void downloadAssets(SourceBuilder source) throws JSONException {
+            DashResult src = (DashResult) downloadRequest.selection.content;
+
+            // Only the last path segment is kept. For example, ".../a/poster.jpg" and
+            // ".../b/poster.jpg" both map to posters/poster.jpg.
+            String poster = VideoPlayerManager.getOfflineDirectory(appContext) +
+                    File.separator + "posters" + File.separator +
+                    Uri.parse(src.posterUrl).getLastPathSegment();
+
+            String storage_folder = getStorageFolder();
+
+            // Every download uses the same scrub file path, because it comes from a fixed URL.
+            String scrubs = VideoPlayerManager.getOfflineDirectory(appContext) +
+                    File.separator + "scrubs" + File.separator +
+                    Uri.parse("https://media.example/trickplay/tos-full-trickplay-0-1fps-160x90-2kbps-gi.mp4").getLastPathSegment();
+
+            ArrayList<Pair<String, PlayerConfig.Caption>> captionRequests = new ArrayList<>();
+            for (PlayerConfig.Caption src_caption : src.captions) {
+                // Captions whose URLs end in the same file name share one local path.
+                String captionPath = VideoPlayerManager.getOfflineDirectory(appContext) + File.separator + "captions" + File.separator + Uri.parse(src_caption.url).getLastPathSegment();
+                captionRequests.add(new Pair<>(captionPath, src_caption));
+            }
+
+            // Download via download service.
+            DownloadSpec spec = request;
+
+            // saved_offline is stored as the inverse of fetchPosters.
+            boolean saveOffline = fetchPosters;
+            JSONObject downloadMetadata = new JSONObject();
+            JSONObject specJson = new JSONObject();
+            // request must already be set by buildDownloadRequest. If two entries share a key, the
+            // later value wins.
+            for (DownloadSpec.SpecEntry specEntry : spec.entries) {
+                specJson.put(specEntry.key, specEntry.value);
+            }
+            String dlspec = specJson.toString();
+            JSONArray captions = new JSONArray();
+
+            for (Pair<String, PlayerConfig.Caption> entry : captionRequests) {
+                JSONObject captionData = new JSONObject();
+                captionData.put("caption_path", entry.first);
+
+                PlayerConfig.Caption caption = entry.second;
+                JSONObject captionInfo = new JSONObject();
+                captionInfo.put("url", caption.url);
+                captionInfo.put("lang", caption.lang);
+                captionInfo.put("label", caption.label);
+                captionInfo.put("isDefault", caption.isDefault);
+                captionInfo.put("captionName", caption.captionName);
+
+                captionData.put("caption_info", captionInfo);
+
+                captions.put(captionData);
+            }
+
+            try {
+                // add title, poster, dlspec and local storage folder to metadata
+                downloadMetadata.put("title", ((DownloadSource) src.details).title)
+                        .put("posterPath", poster)
+                        .put("dlspec", dlspec)
+                        .put("localStorageFolder", storage_folder)
+                        .put("saved_offline", !saveOffline)
+                        .put("scrub_path", scrubs)
+                        .put("captions", captions);
+                if (annotationCode != null) {
+                    downloadMetadata.put("annotationCode", annotationCode);
+                }
+            } catch (JSONException e) {
+                Log.getStackTraceString(e);
+            }
+            int periodCount;
+            if (source.mediaSource == null) {
+                periodCount = 0;
+            } else {
+                Assertions.checkState(source.prepared);
+                periodCount = source.trackGroupArrays.length;
+            }
+            // With no periods, the service starts without any track selection. Posters, scrubs and
+            // captions are then never downloaded, because the method returns first.
+            if (periodCount == 0) {
+                startDownloadService(source, (String) src.id, downloadMetadata);
+                return;
+            }
+
+            int periodIndex = 0;
+
+            Assertions.checkState(source.prepared);
+            // Only period 0 is cleared and overridden. The loop is bounded by
+            // trackSelections.length but indexes selectedTracks[0].
+            for (int i = 0; i < source.trackSelections.length; ++i) {
+                source.selectedTracks[periodIndex][i].clear();
+            }
+
+            Assertions.checkState(source.prepared);
+            com.google.android.exoplayer2.trackselection.d_2.a_2 mappedTrackInfo = source.mappedTrackInfos[periodIndex];
+
+            com.google.android.exoplayer2.trackselection.b_2.d_2.a_2 builder = trackSelectorFactory.b();
+
+            Context applicationContext = appContext;
+            com.google.android.exoplayer2.trackselection.e_2.a_2 params = new com.google.android.exoplayer2.trackselection.e_2.a_2();
+            params.g(applicationContext);
+            params.k(applicationContext, true);
+            for (int i = 0; i < mappedTrackInfo.a; i++) {
+                UnitLockCoroutine trackGroups = mappedTrackInfo.c[i];
+                for (int j = 0; j < trackGroups.length; ++j) {
+                    UnitUnlockCoroutine trackGroup = trackGroups.get(j);
+
+                    ArrayList<Integer> tracks = new ArrayList<>();
+                    for (int k = 0; k < trackGroup.length; ++k) {
+                        com.google.android.exoplayer2.o_2 format = trackGroup.formats[k];
+                        // special case: add all WebVTT text tracks
+                        if (format.M != null && format.M.equals("text/vtt")) {
+                            tracks.add(k);
+                            continue;
+                        }
+
+                        for (int id : (int[]) downloadRequest.selection.indices) {
+                            // A non-null B must be numeric, or parseInt throws
+                            // NumberFormatException. An id listed twice in indices adds the same
+                            // track twice.
+                            if (format.B != null && id == Integer.parseInt(format.B)) {
+                                tracks.add(k);
+                            }
+                        }
+                    }
+
+                    // An override is stored for every group, even when its track list is empty.
+                    TrackOverride override = new TrackOverride(trackGroup, tracks);
+                    params.y.put(override.trackGroup, override);
+                }
+
+            }
+
+            for (Object param : new com.google.android.exoplayer2.trackselection.e_2(params).Z.values()) {
+                builder.l((TrackOverride) param);
+            }
+
+            com.google.android.exoplayer2.trackselection.b_2.d_2 currentTrackSelection = builder.a();
+            try {
+                Assertions.checkState(source.prepared);
+                source.addTrackSelection(periodIndex, currentTrackSelection);
+            } catch (com.google.android.exoplayer2.j_2 e) {
+                // The checked exception is rethrown unchecked, so it reaches the caller of
+                // downloadAssets.
+                throw new IllegalStateException(e);
+            }
+
+            // The download service is started before the poster, scrub and caption fetches are
+            // queued.
+            startDownloadService(source, (String) src.id, downloadMetadata);
+
+            // start download of posters
+            assetRegistry.download(src.posterUrl, poster, (String) src.id);
+
+            assetRegistry.download("https://media.example/trickplay/tos-full-trickplay-0-1fps-160x90-2kbps-gi.mp4", scrubs, (String) src.id);
+
+            for (Pair<String, PlayerConfig.Caption> entry : captionRequests) {
+                String filePath = entry.first;
+                PlayerConfig.Caption caption = entry.second;
+                assetRegistry.download(caption.url, filePath, (String) src.id);
+            }
+        }
+
+        public final void startDownloadService(SourceBuilder source, String mediaId, JSONObject metaData) {
+            byte[] metaDataBytes = metaData.toString().getBytes(Charsets.CHARSET);
+            Uri uri = source.playbackProperties.a;
+            String type = source.playbackProperties.b;
+            com.google.android.exoplayer2.s_2.f_2 drmConfig = source.playbackProperties.c;
+            // The key set id is copied, so later changes to drmConfig do not reach the request.
+            byte[] keySetId = drmConfig != null && drmConfig.h != null ? Arrays.copyOf(drmConfig.h, drmConfig.h.length) : null;
+            String customCacheKey = source.playbackProperties.e;
+
+            ResponseWrapper request = null;
+
+            // Without a media source the stream key list is empty.
+            if (source.mediaSource == null) {
+                request = new ResponseWrapper(
+                        mediaId, uri, type, ImmutableLists.EMPTY, keySetId, customCacheKey, metaDataBytes
+                );
+            } else {
+                Assertions.checkState(source.prepared);
+                List<TrackKey> streamKeys = new ArrayList<>();
+                List<com.google.android.exoplayer2.trackselection.c_2> trackSelections = new ArrayList<>();
+                for (int i = 0; i < source.selectedTracks.length; i++) {
+                    // The list is cleared for each period, so each period's stream keys come only
+                    // from its own selections.
+                    trackSelections.clear();
+                    for (int j = 0; j < source.selectedTracks[i].length; j++) {
+                        trackSelections.addAll(source.selectedTracks[i][j]);
+                    }
+                    streamKeys.addAll(source.eventHandler.periods[i].getStreamKeys(trackSelections));
+                }
+                request = new ResponseWrapper(
+                        mediaId, uri, type, streamKeys, keySetId, customCacheKey, metaDataBytes
+                );
+            }
+
+            // When the offline license was fetched, attach the drm data.
+            if (DownloadTracker.this.fetchPosters) {
+                // When fetchPosters is true, drmData replaces the key set id and all other fields
+                // are kept.
+                request = new ResponseWrapper(
+                        request.id, request.uri, request.mimeType,
+                        request.streamKeys, drmData,
+                        request.customCacheKey, request.data
+                );
+            }
+
+            appContext.startService(
+                    PhitronUnlockCoroutine.buildIntent(
+                            appContext, VdoDownloadService.class,
+                            "com.google.android.exoplayer.downloadService.action.ADD_DOWNLOAD"
+                    )
+                            .putExtra("foreground", false)
+                            .putExtra("download_request", request)
+                            .putExtra("stop_reason", 0)
+            );
+            SourceBuilder.EventHandler handler = source.eventHandler;
+            // The messageSent flag makes sure message 3 is sent at most once per EventHandler.
+            if (handler != null && !handler.messageSent) {
+                handler.messageSent = true;
+                handler.handler.sendEmptyMessage(3);
+            }
+            source.listener.release();
+        }
+    }
+
+    public static final class LoadSpecTask extends AsyncTask<Void, Void, Void> {
+
+        public final DownloadRequest spec;
+        public final DownloadRequestHandler helper;
+        public final SourceBuilder downloadHelper;
+
+        /**
+         * The context is held weakly. If it has been collected, get() returns null and that null
+         * is passed to the license calls.
+         */
+        public WeakReference<Context> contextRef;
+        public byte[] fetchedData;
+        public OfflineException error = null;
+        public String annotationCode = null;
+
+        public LoadSpecTask(Context context,
+                            DownloadRequest spec,
+                            DownloadRequestHandler helper,
+                            SourceBuilder helper2) {
+            this.contextRef = new WeakReference<>(context);
+            this.spec = spec;
+            this.helper = helper;
+            this.downloadHelper = helper2;
+        }
+
+        @Override
+        public Void doInBackground(Void... params) {
+            Context context = contextRef.get();
+            try {
+                // requestLicense runs first and its result is fed to processLicense. The pair
+                // holds the license bytes first and the annotation code second.
+                Pair response = OfflineLicenseManager.processLicense(context, spec, OfflineLicenseManager.requestLicense(context, spec));
+                fetchedData = (byte[]) response.first;
+                annotationCode = (String) response.second;
+            } catch (OfflineException e) {
+                error = e;
+            }
+            return null;
+        }
+
+        @Override
+        public void onPostExecute(Void result) {
+            if (error != null) {
+                helper.notifyError(error.errorCode, error.subCode, error.detail);
+            } else {
+                // With no error and no data, nothing is downloaded and no listener is told.
+                if (fetchedData != null) {
+                    helper.drmData = fetchedData;
+                    helper.annotationCode = annotationCode;
+                    try {
+                        helper.downloadAssets(downloadHelper);
+                    } catch (JSONException e) {
+                        Log.getStackTraceString(e);
+                    }
+                }
+                // The context reference is cleared only on the non-error path.
+                this.contextRef = null;
+            }
+        }
+    }
+}

@@ -1,0 +1,37 @@
+package app.quiz;
+
+import learn.programming.courses.data.network.Resource;
+import learn.programming.courses.data.responses.quiz.quizUnlockResponse.QuizUnlockResponse;
+import learn.programming.courses.ui.quiz.question.QuizFragment;
+
+import c1.f_2;
+
+import mh.l_2;
+
+import zg.p_2;
+
+public final class RelockQuizAction extends l_2 implements lh.a_2 {
+    public final Resource<QuizUnlockResponse> resource;
+    public final String unitId;
+    public final Boolean completed;
+    public final QuizFragment fragment;
+
+    public RelockQuizAction(Resource<QuizUnlockResponse> resource, String unitId, Boolean completed, QuizFragment fragment) {
+        super(0);
+        this.resource = resource;
+        this.unitId = unitId;
+        this.completed = completed;
+        this.fragment = fragment;
+    }
+
+    @Override
+    public Object invoke() {
+        // Same test and effect as UnlockQuizAction. The resource must be a Success, and the quiz
+        // reloads only for this unit when completed is false or null.
+        if (f_2.b(((QuizUnlockResponse) ((Resource.Success) resource).getValue()).getUnitHistory().getUnitId(), unitId)
+                && (f_2.b(completed, Boolean.FALSE) || completed == null)) {
+            QuizFragment.loadQuiz(fragment, null, 1);
+        }
+        return p_2.a;
+    }
+}

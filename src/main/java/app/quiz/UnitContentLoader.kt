@@ -1,0 +1,15 @@
+package app.quiz
+
+import learn.programming.courses.data.network.Resource
+
+class UnitContentLoader(
+    private val viewModel: QuizViewModel,
+    private val unitId: String
+) {
+    suspend operator fun invoke() {
+        // LiveData setValue must run on the main thread. Loading stays visible until the
+        // repository result replaces it.
+        viewModel.unitLiveData.value = Resource.Loading
+        viewModel.unitLiveData.value = viewModel.repository.getUnitContent(unitId)
+    }
+}

@@ -1,0 +1,17 @@
+package app.settings
+
+import kotlinx.coroutines.flow.first
+import learn.programming.courses.data.network.UserApi
+import learn.programming.courses.data.responses.fcm.TokenRequest
+import learn.programming.courses.ui.home.settings.SettingsFragment
+
+suspend fun SettingsFragment.`TokenRegistrationCoroutine`() {
+        val fcmToken = userPreferences.fcmToken.first()
+        // Read before removeAuthToken runs, so the API client is built with the still-current
+        // token.
+        val token = userPreferences.authToken.first()
+        val api = remoteDataSource.buildApi(UserApi::class.java, token)
+        viewModelOf().deleteFCMToken(api, TokenRequest(fcmToken!!))
+        // Cleared last, after the FCM token delete request has been built with it.
+        viewModelOf().removeAuthToken()
+}

@@ -1,0 +1,15 @@
+package app.tasks2;
+
+import java.util.concurrent.Executor;
+
+/**
+ * Runs each task at once on the calling thread, with no queue and no thread handoff.
+ */
+public final class DirectExecutor implements Executor {
+    public static final DirectExecutor INSTANCE = new DirectExecutor();
+
+    @Override
+    public void execute(Runnable runnable) {
+        runnable.run();
+    }
+}

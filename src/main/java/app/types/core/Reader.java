@@ -1,0 +1,7 @@
+package app.types.core;
+
+/**
+ * Adds no members; it only narrows Producer to a value type V.
+ */
+public interface Reader<V> extends Producer<V> {
+}

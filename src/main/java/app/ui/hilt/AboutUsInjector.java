@@ -1,0 +1,11 @@
+package app.ui.hilt;
+
+import learn.programming.courses.ui.AboutUsActivity;
+
+/**
+ * Type the component from g() is cast to, so AboutUsInjectionCallback can inject the activity
+ * once.
+ */
+public interface AboutUsInjector {
+    void injectAboutUs(AboutUsActivity aboutUsActivity);
+}

@@ -1,0 +1,26 @@
+package app.ui.hilt;
+
+import android.content.Context;
+
+import learn.programming.courses.ui.CreditsActivity;
+
+/**
+ * Injects the activity once, when its context first becomes available.
+ */
+public class CreditsInjectionCallback implements c.b_2 {
+    public final CreditsHiltActivity activity;
+
+    public CreditsInjectionCallback(CreditsHiltActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void a(Context context) {
+        // The flag is set before injecting, so later calls to a skip injection. It stays set even
+        // if the injection throws.
+        if (!this.activity.injected) {
+            this.activity.injected = true;
+            ((CreditsInjector) this.activity.g()).injectCredits((CreditsActivity) this.activity);
+        }
+    }
+}

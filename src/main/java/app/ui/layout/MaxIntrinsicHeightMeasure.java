@@ -1,0 +1,26 @@
+package app.ui.layout;
+
+import functions.Function2;
+import internal.Lambda;
+import runtime.Intrinsics;
+import ui.compose.IntrinsicMeasurable;
+
+/**
+ * Stateless shared instance. Returns the measurable's maxIntrinsicWidth for the given size.
+ */
+public final class MaxIntrinsicHeightMeasure extends Lambda implements Function2 {
+    public static final MaxIntrinsicHeightMeasure INSTANCE = new MaxIntrinsicHeightMeasure();
+
+    public MaxIntrinsicHeightMeasure() {
+        super(2);
+    }
+
+    @Override
+    public Object invoke(Object receiver, Object size) {
+        IntrinsicMeasurable $this$intrinsicSize = (IntrinsicMeasurable) receiver;
+        // The size arrives boxed as a Number and is unboxed to int.
+        int constraint = ((Number) size).intValue();
+        Intrinsics.checkNotNullParameter($this$intrinsicSize, "$this$intrinsicSize");
+        return Integer.valueOf($this$intrinsicSize.maxIntrinsicWidth(constraint));
+    }
+}

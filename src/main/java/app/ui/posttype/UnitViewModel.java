@@ -1,0 +1,28 @@
+package app.ui.posttype;
+
+import androidx.lifecycle.ViewModel;
+import androidx.lifecycle.k0_2;
+
+import kotlin.jvm.internal.Intrinsics;
+
+import learn.programming.courses.data.network.Resource;
+import learn.programming.courses.data.repository.UserRepository;
+import learn.programming.courses.data.responses.post.PostUnitResponse;
+import learn.programming.courses.data.responses.unitUnlockResponse.UnitUnlockResponse;
+
+/**
+ * Both state fields are final and created empty, so observers subscribe to the same instances for
+ * the view model's lifetime. A null repository throws at construction.
+ */
+public final class UnitViewModel extends ViewModel {
+    public final UserRepository repository;
+    public final k0_2<Resource<UnitUnlockResponse>> unitUnlockState;
+    public final k0_2<Resource<PostUnitResponse>> postState;
+
+    public UnitViewModel(UserRepository repository) {
+        Intrinsics.checkNotNullParameter(repository, "repository");
+        this.repository = repository;
+        this.unitUnlockState = new k0_2<>();
+        this.postState = new k0_2<>();
+    }
+}

@@ -1,0 +1,35 @@
+package app.videoplayer;
+
+import android.widget.Toast;
+
+import errors.ErrorResult;
+import learn.programming.courses.ui.videoplayer.PhitronPlayerActivity;
+import media.DownloadOptions;
+import runtime.Intrinsics;
+import sources.DownloadSource;
+import vdo.download.DownloadOptionsProvider;
+
+public final class PhitronDownloadOptionsCallback implements DownloadOptionsProvider.DownloadOptionsListener {
+    public final PhitronPlayerActivity activity;
+
+    public PhitronDownloadOptionsCallback(PhitronPlayerActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onOptionsReceived(DownloadOptions options) {
+        Intrinsics.checkNotNullParameter(options, "options");
+        PhitronPlayerActivity activity = this.activity;
+        // mediaInfo must be a DownloadSource. Its duration goes to DownloadStarter together with
+        // the activity's starter listener.
+        long duration = ((DownloadSource) options.mediaInfo).duration;
+        new DownloadStarter(options, duration, activity.downloadStarterListener, 2).start(activity);
+    }
+
+    @Override
+    public void onOptionsError(ErrorResult errDesc) {
+        Intrinsics.checkNotNullParameter(errDesc, "errDesc");
+        // An options error only produces a long toast.
+        Toast.makeText(this.activity, "onOptionsNotReceived : " + errDesc, 1).show();
+    }
+}

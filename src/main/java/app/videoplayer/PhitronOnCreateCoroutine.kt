@@ -1,0 +1,8 @@
+package app.videoplayer
+
+import learn.programming.courses.ui.videoplayer.PhitronPlayerActivity
+
+/**
+ * Same call as PhitronOnCreateFollowUpCoroutine; the two differ only in name.
+ */
+internal suspend fun PhitronPlayerActivity.PhitronOnCreateCoroutine() = awaitPhitronNotice()

@@ -1,0 +1,30 @@
+package app.videoplayer;
+
+import learn.programming.courses.data.responses.course.Unit;
+import learn.programming.courses.ui.videoplayer.PhitronPlayerActivity;
+import core.Unit2;
+import functions.Function0;
+import internal.Lambda;
+import runtime.Intrinsics;
+
+/**
+ * Plays whichever unit is current when invoked, not when this lambda was created.
+ */
+public final class PlayCurrentUnitAction extends Lambda implements Function0 {
+    public final PhitronPlayerActivity $activity;
+
+    public PlayCurrentUnitAction(PhitronPlayerActivity $receiver) {
+        super(0);
+        this.$activity = $receiver;
+    }
+
+    @Override
+    public Object invoke() {
+        PhitronPlayerActivity phitronPlayerActivity = this.$activity;
+        Unit currentUnit = phitronPlayerActivity.currentUnit;
+        // Throws if there is no current unit at invoke time.
+        Intrinsics.checkNotNull(currentUnit);
+        phitronPlayerActivity.playUnit(currentUnit);
+        return Unit2.INSTANCE;
+    }
+}

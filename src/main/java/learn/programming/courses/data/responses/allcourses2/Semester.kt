@@ -1,0 +1,9 @@
+package learn.programming.courses.data.responses.allcourses2
+
+/**
+ * Each Course holds exactly one non-null Semester.
+ */
+data class Semester(
+    val _id: String,
+    val name: String
+)

@@ -1,0 +1,669 @@
+package learn.programming.courses.ui.home.conceptual.player
+
+import android.app.Dialog
+import android.content.pm.ActivityInfo
+import android.content.res.Configuration
+import android.graphics.Color
+import android.graphics.drawable.ColorDrawable
+import android.os.Bundle
+import android.os.Handler
+import android.os.HandlerThread
+import android.text.Html
+import android.text.method.LinkMovementMethod
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.view.Window
+import android.view.WindowManager
+import android.widget.ImageView
+import android.widget.ProgressBar
+import android.widget.RelativeLayout
+import android.widget.TextView
+import android.widget.Toast
+
+import androidx.appcompat.widget.AppCompatButton
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.activityViewModels
+import androidx.lifecycle.lifecycleScope
+
+import com.google.android.material.snackbar.Snackbar
+import com.ralronia.aegis.player.VdoPlayerSupportFragment
+import com.ralronia.aegis.player.a_2
+
+import dagger.hilt.android.AndroidEntryPoint
+
+import javax.inject.Inject
+
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+
+import learn.programming.courses.phitron.R
+import learn.programming.courses.phitron.databinding.FragmentConceptualPlayerBinding
+import learn.programming.courses.data.network.RemoteDataSource
+import learn.programming.courses.data.network.RemoteVideoSource
+import learn.programming.courses.data.network.VideoCipherApi
+import learn.programming.courses.data.responses.RequestWatermark
+import learn.programming.courses.data.responses.conceptual.SeasonUnit
+import learn.programming.courses.data.room.UserDao
+import learn.programming.courses.ui.videoplayer.VdoPlayerControlView
+
+import app.conceptual.units.ClickActionHandler
+import app.conceptual.units.DialogDismissListener
+import app.conceptual.units.PlayerCallbacks
+import app.conceptual.units.SeasonUnitAdapter
+import app.conceptual.units.SystemUiListener
+import listeners.MilestoneClickListener
+import vdo.download.g_2
+import app.home2.HomeViewModel
+import app.util2.x0_2
+
+@AndroidEntryPoint
+class ConceptualPlayerFragment : Fragment(), a_2.a_3, g_2.a_2 {
+
+    lateinit var binding: FragmentConceptualPlayerBinding
+    private val homeViewModel by activityViewModels<HomeViewModel>()
+    private var currentUnit: SeasonUnit? = null
+    private var playerFragment: VdoPlayerSupportFragment? = null
+    /**
+     * Assigned only in h; the adapter's video paths call localPlayer.m, so they require that
+     * callback to have run first.
+     */
+    private lateinit var localPlayer: vf.c_2
+    private var playbackInfo: vf.b_2? = null
+    private var downloadTasks: List<tf.b_2>? = null
+    private var downloadManager: g_2? = null
+    private lateinit var adapter: SeasonUnitAdapter
+    private var units: ArrayList<SeasonUnit>? = null
+    private lateinit var videoCipherApi: VideoCipherApi
+
+    @Inject
+    lateinit var userDao: UserDao
+    private var selectedUnit: SeasonUnit? = null
+    private var playerControlView: VdoPlayerControlView? = null
+    private var pendingIds: List<String> = arrayListOf()
+    private var currentOrientation = 0
+    private val threadName = "ConceptualDownloads"
+
+    init {
+        RemoteDataSource()
+    }
+
+
+    companion object {
+
+        /**
+         * The dialog fills the window with a transparent background, so only its layout content is
+         * visible.
+         */
+        fun showWarningDialog(
+            fragment: ConceptualPlayerFragment,
+            warningMessage: String?,
+            calledFrom: Boolean,
+            success: Boolean = false
+        ) {
+
+            val interestDialog = Dialog(fragment.requireContext())
+            interestDialog.requestWindowFeature(Window.FEATURE_NO_TITLE)
+            interestDialog.setContentView(R.layout.dialog_warning)
+            interestDialog.setCancelable(true)
+            val layoutParams = WindowManager.LayoutParams()
+
+            // Copying the current attributes keeps the other window settings; only width and
+            // height are overridden.
+            layoutParams.copyFrom(interestDialog.window!!.attributes)
+
+            layoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT
+            layoutParams.height = ViewGroup.LayoutParams.MATCH_PARENT
+
+            val textView = interestDialog.findViewById<TextView>(R.id.textViewMsg)
+            textView.text = warningMessage
+            val imageViewClose = interestDialog.findViewById<ImageView>(R.id.imageViewClose)
+            val buttonClose = interestDialog.findViewById<AppCompatButton>(R.id.buttonClose)
+            buttonClose.text = "Ok"
+            // The last argument, 0 or 1, tells DialogDismissListener whether the button or the
+            // close icon was pressed.
+            buttonClose.setOnClickListener(
+                    DialogDismissListener(
+                            interestDialog,
+                            success,
+                            fragment,
+                            0
+                    )
+            )
+            imageViewClose.setOnClickListener(
+                    DialogDismissListener(
+                            interestDialog,
+                            success,
+                            fragment,
+                            1
+                    )
+            )
+            val window = interestDialog.window
+            if (window != null)
+                window.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
+
+            // Applied after setContentView, so the full-window size is in place when the dialog is
+            // shown.
+            interestDialog.window!!.attributes = layoutParams
+            interestDialog.show()
+        }
+
+        /**
+         * Requests one OTP per pending id and starts a separate download thread for each.
+         */
+        suspend fun queueAllDownloads(
+            fragment: ConceptualPlayerFragment,
+            downloadQuality: Int
+        ) {
+
+            x0_2.w(
+                    fragment.binding.root,
+                    "Download will be started soon",
+                    null
+            )
+            for (i in fragment.pendingIds) {
+                val data = fragment.videoCipherApi.getOtp(
+                        i,
+                        RequestWatermark.getWaterMark(fragment.userDao.getUser()?.email ?: "")
+                )
+                fragment.startDownloadThread(data.otp, data.playbackInfo)
+                Toast.makeText(fragment.requireContext(), "Video Added to download list", Toast.LENGTH_SHORT)
+                        .show()
+            }
+            // Cleared only after the loop; if a request throws, the list keeps every id, including
+            // ones already started.
+            fragment.pendingIds = arrayListOf()
+
+        }
+    }
+
+    override fun onCreateView(
+        inflater: LayoutInflater,
+        container: ViewGroup?,
+        savedInstanceState: Bundle?
+    ): View? {
+        binding = FragmentConceptualPlayerBinding.inflate(inflater, container, false)
+
+        return binding.root
+    }
+
+    /**
+     * Registers for download callbacks while started; onStop unregisters, so callbacks arrive only
+     * between the two.
+     */
+    override fun onStart() {
+        super.onStart()
+        if (downloadManager == null) {
+            downloadManager = g_2.g(requireContext())
+        }
+        downloadManager!!.e(this)
+
+
+    }
+
+    override fun onStop() {
+
+        // Refreshes the list selection before the download callbacks are unregistered.
+        updateCurrentlyPlayingSelection()
+        downloadManager?.j(this)
+        super.onStop()
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        playerFragment = childFragmentManager.findFragmentById(R.id.vdo_player_fragment) as VdoPlayerSupportFragment?
+        Snackbar.make(binding.root, "Loading", Snackbar.LENGTH_INDEFINITE).apply {
+            (this.view as Snackbar.SnackbarLayout).addView(ProgressBar(requireContext()))
+        }
+        // Keeps the screen on while the player is shown.
+        activity?.window?.addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
+        activity?.window?.decorView
+                ?.setOnSystemUiVisibilityChangeListener(systemUiListener)
+
+        playerControlView = binding.playerControlView
+        setControlsVisible(false)
+        // Stored so onConfigurationChanged can ignore changes that leave the orientation the same.
+        currentOrientation = resources.configuration.orientation
+        // Starts in portrait; the sensor still allows either portrait direction.
+        requireActivity().requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT
+        binding.toolbarPlayerActivity.setNavigationOnClickListener(MilestoneClickListener(this))
+        // Only the first video unit starts playing; the flag stops later videos from restarting
+        // playback.
+        var playSelectedUnitSelected = false
+        // Null when the view model holds no value, in which case nothing plays and the adapter
+        // receives null.
+        units = homeViewModel.seasonUnits.value as ArrayList<SeasonUnit>?
+
+        units?.forEach {
+            if (it.type == "video" && !playSelectedUnitSelected) {
+                selectedUnit = it
+                currentUnit = selectedUnit
+                startCurrentUnitPlayback()
+                playSelectedUnitSelected = true
+            }
+        }
+
+        videoCipherApi = RemoteVideoSource().buildApi(
+                VideoCipherApi::class.java,
+                "YOUR_RALRONIA_API_SECRET"
+        )
+        adapter =
+                SeasonUnitAdapter(selectedUnit) { unit, isDownload, isDelete ->
+                    selectedUnit = unit
+                    currentUnit = unit
+                    // Deleting only opens a confirmation; ClickActionHandler acts when Delete is
+                    // pressed, and Cancel just dismisses.
+                    if (isDelete) {
+                        val interestDialog = Dialog(requireContext())
+                        interestDialog.requestWindowFeature(Window.FEATURE_NO_TITLE)
+                        interestDialog.setContentView(R.layout.dialog_confirmation)
+                        interestDialog.setCancelable(true)
+                        val layoutParams = WindowManager.LayoutParams()
+
+                        layoutParams.copyFrom(interestDialog.window!!.attributes)
+
+                        layoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT
+                        layoutParams.height = ViewGroup.LayoutParams.MATCH_PARENT
+
+                        val buttonDelete =
+                                interestDialog.findViewById<AppCompatButton>(R.id.buttonDelete)
+                        buttonDelete.setOnClickListener(
+                                ClickActionHandler(
+                                        unit,
+                                        interestDialog,
+                                        this
+                                )
+                        )
+                        val buttonCancel =
+                                interestDialog.findViewById<AppCompatButton>(R.id.buttonCancel)
+                        buttonCancel.setOnClickListener { interestDialog.dismiss() }
+                        val window = interestDialog.window
+                        if (window != null)
+                            window.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
+                        interestDialog.window!!.attributes = layoutParams
+                        interestDialog.show()
+                    } else {
+                        currentUnit = unit
+                        when (unit.type) {
+                            "video" -> {
+                                // Units with downloadStatus 5 are played straight from their link,
+                                // without requesting an OTP.
+                                if (unit.downloadStatus != 5) {
+                                    unit.link?.let {
+                                        if (!it.startsWith("https://")) {
+                                            // When x0_2.t is false, the notice is shown but setup
+                                            // still continues; obtainNewVdoParams then returns
+                                            // params without an OTP.
+                                            if (!x0_2.t(requireContext())) {
+                                                val unitDownloadNotice =
+                                                        getString(R.string.unit_download_notice)
+                                                showWarningDialog(
+                                                        this,
+                                                        unitDownloadNotice,
+                                                        false
+                                                )
+                                            }
+                                            lifecycleScope.launch {
+                                                playbackInfo = obtainNewVdoParams()
+                                                localPlayer.m(playbackInfo)
+                                                updateCurrentlyPlayingSelection()
+                                            }
+                                            return@let
+                                        } else {
+
+                                            Toast.makeText(
+                                                    requireContext(),
+                                                    "Video is not valid",
+                                                    Toast.LENGTH_SHORT
+                                            )
+                                                    .show()
+                                            return@let
+                                        }
+                                    }
+
+                                } else {
+                                    // selectedUnit equals unit here, because it was set at the
+                                    // start of the callback.
+                                    playbackInfo = vf.b_2.a(selectedUnit?.link)
+                                    localPlayer.m(playbackInfo)
+                                    binding.toolbarPlayerActivity.title = selectedUnit?.name ?: ""
+                                    updateCurrentlyPlayingSelection()
+                                }
+                            }
+                            "post" -> {
+                                val interestDialog = Dialog(requireContext())
+                                interestDialog.requestWindowFeature(Window.FEATURE_NO_TITLE)
+                                interestDialog.setContentView(R.layout.dialog_conceptual_post)
+                                interestDialog.setCancelable(true)
+                                val layoutParams = WindowManager.LayoutParams()
+
+                                layoutParams.copyFrom(interestDialog.window!!.attributes)
+
+                                layoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT
+                                layoutParams.height = ViewGroup.LayoutParams.MATCH_PARENT
+
+                                val textViewDialog =
+                                        interestDialog.findViewById<TextView>(R.id.textViewDialog)
+                                // LinkMovementMethod makes links in the HTML body clickable.
+                                textViewDialog.movementMethod = LinkMovementMethod.getInstance()
+                                textViewDialog.text =
+                                        Html.fromHtml(unit.body)
+                                val buttonOk =
+                                        interestDialog.findViewById<AppCompatButton>(R.id.buttonOk)
+                                buttonOk.setOnClickListener { interestDialog.dismiss() }
+
+                                val window = interestDialog.window
+                                if (window != null)
+                                    window.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
+
+                                val window1 = interestDialog.window
+                                window1!!.attributes = layoutParams
+
+                                interestDialog.show()
+                            }
+                            else -> {
+
+                            }
+                        }
+                        // Runs after the type branch for every unit type; a null link adds
+                        // nothing, but the queue is still drained.
+                        if (isDownload) lifecycleScope.launch {
+                            unit.link?.let { pendingIds = pendingIds + it }
+                            queueAllDownloads(this@ConceptualPlayerFragment, 0)
+                        }
+                        binding.toolbarPlayerActivity.title = unit.name
+                    }
+                }
+        refreshTasks()
+        binding.recyclerViewUnits.adapter = adapter
+        binding.recyclerViewUnits.setHasFixedSize(true)
+        binding.recyclerViewUnits.setItemAnimator(null)
+
+        // Submitting null first forces the adapter to rebind every row even when the same list
+        // instance is submitted again, since the same list reference would otherwise be ignored.
+        adapter.submitList(null)
+        adapter.submitList(units)
+    }
+
+    override fun onConfigurationChanged(newConfig: Configuration) {
+        val newOrientation = newConfig.orientation
+        val oldOrientation = currentOrientation
+        // Updated before the early return so the next change compares against the latest
+        // orientation.
+        currentOrientation = newOrientation
+        super.onConfigurationChanged(newConfig)
+        if (newOrientation == oldOrientation) {
+            return
+        }
+        // Landscape hides the unit list, lets the player fill the screen and hides system bars;
+        // portrait reverses each step and clears padding.
+        if (newOrientation == Configuration.ORIENTATION_LANDSCAPE) {
+            binding.listView.visibility = View.GONE
+            binding.vdoPlayerFragment.layoutParams =
+                    RelativeLayout.LayoutParams(
+                            ViewGroup.LayoutParams.MATCH_PARENT,
+                            ViewGroup.LayoutParams.MATCH_PARENT
+                    )
+            playerControlView!!.fitsSystemWindows = true
+            setSystemUiVisible(false)
+            setControlsVisible(false)
+        } else {
+            binding.listView.visibility = View.VISIBLE
+            binding.vdoPlayerFragment.layoutParams =
+                    RelativeLayout.LayoutParams(
+                            ViewGroup.LayoutParams.MATCH_PARENT,
+                            ViewGroup.LayoutParams.WRAP_CONTENT
+                    )
+            playerControlView!!.fitsSystemWindows = false
+            playerControlView!!.setPadding(0, 0, 0, 0)
+            setSystemUiVisible(true)
+        }
+    }
+
+    /**
+     * Every download callback lands here; the manager is created on demand because callbacks may
+     * arrive before onStart.
+     */
+    private fun refreshTasks() {
+        if (downloadManager == null) {
+            downloadManager = g_2.g(requireContext())
+        }
+        downloadManager?.h(g_2.b_2(), PlayerCallbacks(this, 4))
+    }
+
+    private fun updateCurrentlyPlayingSelection() {
+        adapter.selectedUnit = selectedUnit
+
+        // The selection lives on the adapter, not in the items, so a diff would see no change; a
+        // copy submitted after null makes every row redraw with the new selectedUnit.
+        val list = adapter.currentList.toList()
+        adapter.submitList(null)
+        adapter.submitList(list)
+        lifecycleScope.launch {
+            withContext(Dispatchers.IO) {
+                // The 700 ms wait lets the resubmitted list settle before scrolling; indexOf gives
+                // -1 when selectedUnit is not in the list, and any exception goes to pk.a_2.a
+                // instead of crashing.
+                delay(700)
+                withContext(Dispatchers.Main) {
+                    try { // this will scroll to current position if available
+
+                        binding.recyclerViewUnits.i0(
+                                adapter.currentList.indexOf(selectedUnit)
+                        )
+                    } catch (exception: Exception) {
+                        pk.a_2.a(exception)
+                    }
+                }
+            }
+        }
+    }
+
+    /**
+     * Existing playbackInfo is reused; otherwise it is fetched in a coroutine and t0 is called
+     * only after it arrives.
+     */
+    private fun startCurrentUnitPlayback() {
+        binding.toolbarPlayerActivity.title = currentUnit?.name ?: ""
+        if (playbackInfo != null) {
+            playerFragment!!.t0(this)
+        } else {
+            lifecycleScope.launch {
+                playbackInfo = obtainNewVdoParams()
+                playerFragment!!.t0(this@ConceptualPlayerFragment)
+            }
+        }
+    }
+
+
+    /**
+     * The listener and control wiring are set before playbackInfo is passed to m, and the player
+     * is kept for later unit switches.
+     */
+    override fun h(player: a_2?, localPlayer: vf.c_2, fullscreenActionHandled: Boolean) {
+        localPlayer.t(
+                playerListener)
+        playerControlView?.setPlayer(localPlayer)
+        setControlsVisible(true)
+        playerControlView?.setFullscreenActionListener(fullscreenListener)
+        playerControlView?.setControllerVisibilityListener(controllerVisibilityListener)
+        playerControlView?.setVdoParamsGenerator(paramsGenerator)
+        localPlayer.m(playbackInfo)
+        this.localPlayer = localPlayer
+    }
+
+    override fun v(player: a_2, errorDescription: j9.c_2) {
+        Toast.makeText(
+                requireContext(),
+                "initialization failure: ${errorDescription.d as String?}",
+                Toast.LENGTH_LONG
+        ).show()
+    }
+
+    /**
+     * The OTP request and the user lookup run on Dispatchers.IO.
+     */
+    private suspend fun obtainNewVdoParams(): vf.b_2 {
+        return withContext(Dispatchers.IO) {
+            var params =
+                    vf.b_2(
+                            null, null, null, null, null, false, null, 0, Int.MAX_VALUE, 0, true,
+                            false, false, Int.MAX_VALUE, 0, arrayOf<String>(), false, true, false, null,
+                            hashMapOf<String, Any>()
+                    )
+            if (currentUnit != null && currentUnit?.link != "")
+                if (!currentUnit?.link?.startsWith("https://")!! &&
+                        x0_2.t(requireContext())
+                )
+                    videoCipherApi.getOtp(
+                            currentUnit?.link!!,
+                            RequestWatermark.getWaterMark(
+                                    userDao.getUser()?.email ?: ""
+                            )
+                    ).run {
+                        // Inside run, otp and playbackInfo resolve to the getOtp response's
+                        // members, because the lambda receiver is searched before the fragment, so
+                        // the fragment's playbackInfo field is not read here.
+                        params =
+                                vf.b_2(
+                                        otp, null, playbackInfo, null, "en", false, null, 0, Int.MAX_VALUE, 0,
+                                        true, false, false, Int.MAX_VALUE, 0, arrayOf<String>(), false, true,
+                                        false, null, hashMapOf<String, Any>()
+                                )
+                    }
+            params
+        }
+    }
+
+    private fun setControlsVisible(visible: Boolean) {
+        if (visible) {
+            playerControlView!!.show()
+        } else {
+            playerControlView!!.hide()
+        }
+    }
+
+    fun setSystemUiVisible(visible: Boolean) {
+        val flags: Int
+        // Hiding uses immersive layout flags; showing keeps only LAYOUT_STABLE so the layout does
+        // not jump when the bars return.
+        if (!visible) {
+            flags =
+                    (View.SYSTEM_UI_FLAG_LAYOUT_STABLE or
+                    View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION
+                    or View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
+                    or View.SYSTEM_UI_FLAG_HIDE_NAVIGATION
+                    or View.SYSTEM_UI_FLAG_FULLSCREEN)
+            requireActivity()
+                    .window
+                    .decorView
+                    .systemUiVisibility = flags
+        } else {
+            flags = (View.SYSTEM_UI_FLAG_LAYOUT_STABLE)
+            requireActivity()
+                    .window
+                    .decorView
+                    .systemUiVisibility = flags
+        }
+    }
+
+    /**
+     * All download events are handled the same way, by reloading the task list.
+     */
+    override fun a(downloadId: String?, task: tf.b_2?) {
+        refreshTasks()
+    }
+
+    override fun b(downloadId: String?, task: tf.b_2?) {
+        refreshTasks()
+    }
+
+    override fun f(downloadId: String?, task: tf.b_2?) {
+        refreshTasks()
+    }
+
+    override fun k(downloadId: String?) {
+        refreshTasks()
+    }
+
+    override fun s(downloadId: String?, task: tf.b_2?) {
+        refreshTasks()
+    }
+
+    /**
+     * The integer chooses which role each PlayerCallbacks instance plays; each field holds its own
+     * instance.
+     */
+    private val playerEventsListener =
+         PlayerCallbacks(this, 0)
+
+    private val paramsGenerator: VdoPlayerControlView.VdoParamsGenerator =
+            PlayerCallbacks(this, 1)
+
+    /**
+     * Callbacks with empty bodies ignore those player events.
+     */
+    private val playerListener: vf.c_2.a_2 = object :
+            vf.c_2.a_2 {
+        override fun a(playbackInfo: vf.b_2) {
+        }
+
+        override fun b(
+            playbackInfo: vf.b_2,
+            errorDescription: j9.c_2
+        ) {
+            val msg = errorDescription.d as String?
+        }
+
+        override fun c(
+            proposedSelections: Array<sf.b_2>,
+            finalSelections: Array<sf.b_2>
+        ) {
+        }
+
+        override fun d(playbackInfo: vf.b_2) {
+        }
+
+        override fun e(f: Float) {
+        }
+
+        override fun f(
+            playbackInfo: vf.b_2,
+            loadErrorDescription: j9.c_2
+        ) {
+            val msg = loadErrorDescription.d as String?
+        }
+
+        override fun g(i: Long) {
+        }
+
+        override fun h(positionMillis: Long) {
+        }
+
+        override fun i(playbackInfo: vf.b_2) {
+        }
+
+        override fun k(playWhenReady: Boolean, i: Int) {
+        }
+    }
+
+    private val fullscreenListener: VdoPlayerControlView.FullscreenActionListener =
+         PlayerCallbacks(this, 2)
+
+    private val controllerVisibilityListener: VdoPlayerControlView.ControllerVisibilityListener =
+        PlayerCallbacks(this, 3)
+
+    private val systemUiListener: View.OnSystemUiVisibilityChangeListener = SystemUiListener(this)
+
+    /**
+     * Each call starts a new HandlerThread with the same name; the posted task runs on that
+     * thread, off the main thread.
+     */
+    fun startDownloadThread(otp: String?, playbackInfo: String?) {
+        val thread = HandlerThread(threadName)
+        thread.start()
+        Handler(thread.looper)
+                .post(androidx.emoji2.text.e_2(otp, playbackInfo, this))
+    }
+}

@@ -1,0 +1,21 @@
+package learn.programming.courses.ui.videoplayer
+
+import android.widget.Toast
+import learn.programming.courses.data.responses.VideoHistory
+
+suspend fun PlayerHistoryCoroutine(activity: PlayerActivity, ) {
+    // initParams must be set before m reads them.
+    activity.initParams = activity.obtainNewVdoParams()
+    activity.localPlayer.m(activity.initParams)
+
+    // History is sent only with a current unit; any exception just toasts, and loading continues.
+    try {
+        val history = activity.currentUnit?.let { VideoHistory(it._id, activity.watchedDuration, activity.videoDuration, activity.playbackPosition, it.courseId, it.module) }
+        if (history != null) activity.viewModel.sendHistory(history)
+    }catch (e:Exception){
+        Toast.makeText(activity.applicationContext,"Plsase check your internet connection",Toast.LENGTH_SHORT).show()
+    }
+
+    activity.binding.toolbar.title = activity.currentUnit?.name?:""
+    activity.onVideoLoaded()
+}

@@ -1,0 +1,17 @@
+package player.api;
+
+import tasks.Deferred;
+
+/**
+ * Contract for a loader whose token arrives later through a Deferred.
+ */
+public interface StreamLoader {
+    interface Listener {
+    }
+
+    Deferred<String> getToken();
+
+    void register(Listener listener);
+
+    String getKey();
+}
