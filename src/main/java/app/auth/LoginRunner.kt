@@ -13,7 +13,7 @@ class LoginRunner(
         // Device name takes the form "MANUFACTURER(MODEL)", built from the Build fields.
         val deviceName = "${Build.MANUFACTURER}(${Build.MODEL})"
         // The login call's Resource is posted unchanged to loginResult.
-        viewModel.loginResult.j(
+        viewModel.loginResult.postValue(
             viewModel.repository.login(
                 username,
                 password,

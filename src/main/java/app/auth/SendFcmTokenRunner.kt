@@ -21,7 +21,7 @@ class SendFcmTokenRunner(
 
             // The request runs in viewModelScope, so run() returns before it completes.
             viewModelScope.launch {
-                fcmTokenResult.j(
+                fcmTokenResult.postValue(
                     repository.addFCMToken(tokenRequest)
                 )
             }

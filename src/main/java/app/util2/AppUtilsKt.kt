@@ -1,4 +1,6 @@
 @file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+@file:OptIn(kotlinx.coroutines.InternalCoroutinesApi::class)
+@file:JvmName("AppUtilsKt")
 
 package app.util2
 
@@ -372,8 +374,8 @@ fun showRewardDialog(gotGem: Int, gotStrike: Boolean, context: Context, forward:
         height = WindowManager.LayoutParams.MATCH_PARENT
     }
 
-    val gemNumber: TextView = dialog.findViewById(R.id.gemNumber)
-    val textViewMsg: TextView = dialog.findViewById(R.id.textViewMsg)
+    val gemNumber: TextView = dialog.findViewById<TextView>(R.id.gemNumber)!!
+    val textViewMsg: TextView = dialog.findViewById<TextView>(R.id.textViewMsg)!!
 
     gemNumber.text = gotGem.toString()
 
@@ -385,8 +387,8 @@ fun showRewardDialog(gotGem: Int, gotStrike: Boolean, context: Context, forward:
 
     textViewMsg.text = message
 
-    val imageViewClose: ImageView = dialog.findViewById(R.id.imageViewClose)
-    val buttonClose: Button = dialog.findViewById<AppCompatButton>(R.id.buttonClose)
+    val imageViewClose: ImageView = dialog.findViewById<ImageView>(R.id.imageViewClose)!!
+    val buttonClose: Button = dialog.findViewById<AppCompatButton>(R.id.buttonClose)!!
 
 
 
@@ -450,7 +452,7 @@ fun Fragment.handleFailure(failure: Resource.Failure, forward: (() -> Unit)? = n
     when (failure.errorCode) {
         404 -> {
             if (this is LoginFragment) {
-                binding.textInputEmail.error = (requireContext().getString(R.string.login_error_warning_email))
+                loginBinding.emailAddressForLoginLayout.error = (requireContext().getString(R.string.login_error_warning_email))
                 return
             }
         }
@@ -460,7 +462,7 @@ fun Fragment.handleFailure(failure: Resource.Failure, forward: (() -> Unit)? = n
                 // A missing body becomes the string "null", which has no "password", so it leads
                 // to the device dialog.
                 if (errorBodyString.toString().contains("password")) {
-                    binding.textInputPassword.error = (requireContext().getString(R.string.login_error_warning_password))
+                    loginBinding.passwordInputLayout.error = (requireContext().getString(R.string.login_error_warning_password))
                 } else {
                     val info = requireContext().getString(R.string.login_error_device_remove)
 
@@ -473,10 +475,10 @@ fun Fragment.handleFailure(failure: Resource.Failure, forward: (() -> Unit)? = n
                     params.copyFrom(dialog.window!!.attributes)
                     params.width = WindowManager.LayoutParams.MATCH_PARENT
                     params.height = WindowManager.LayoutParams.MATCH_PARENT
-                    dialog.findViewById<TextView>(R.id.textViewMsg).text = info
-                    dialog.findViewById<View>(R.id.buttonClose)
+                    dialog.findViewById<TextView>(R.id.textViewMsg)!!.text = info
+                    dialog.findViewById<View>(R.id.buttonClose)!!
                         .setOnClickListener { dialog.dismiss() }
-                    dialog.findViewById<View>(R.id.imageViewClose)
+                    dialog.findViewById<View>(R.id.imageViewClose)!!
                         .setOnClickListener { dialog.dismiss() }
                     dialog.window?.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
                     dialog.show()
@@ -485,16 +487,16 @@ fun Fragment.handleFailure(failure: Resource.Failure, forward: (() -> Unit)? = n
 
                 return
             }
-            (this as BaseFragment<*>).logout()
+            (this as BaseFragment<*, *, *>).logout()
             return
         }
         400 -> {
             if (this is LoginFragment) {
-                binding.textInputEmail.error = (requireContext().getString(R.string.login_error_warning_email))
+                loginBinding.emailAddressForLoginLayout.error = (requireContext().getString(R.string.login_error_warning_email))
 
                 return
             }
-            (this as BaseFragment<*>).logout()
+            (this as BaseFragment<*, *, *>).logout()
             return
         }
     }

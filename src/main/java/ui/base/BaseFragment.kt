@@ -25,6 +25,7 @@ abstract class BaseFragment<VM : BaseViewModel, B : ViewBinding, R : BaseReposit
     lateinit var binding: B
     lateinit var viewModel: VM
 
+    @JvmField
     val remoteDataSource = RemoteDataSource()
 
     override fun onCreateView(

@@ -11,7 +11,7 @@ import learn.programming.courses.data.responses.fcm.TokenRequest
 import learn.programming.courses.data.responses.fcm.TokenResponse
 
 abstract class BaseViewModel(
-    val repository: BaseRepository
+    open val repository: BaseRepository
 ) : ViewModel() {
 
     val fcmTokenResult: MutableLiveData<Resource<TokenResponse>> = MutableLiveData()

@@ -66,15 +66,15 @@ class UserPreferences(private val context: Context) {
      * Every getter re-emits whenever any key changes, not only its own, and emits null until its
      * key is written.
      */
-    fun getAuthToken(): Flow<String?> = context.dataStore.data.map {
+    val authToken: Flow<String?> get() = context.dataStore.data.map {
         it[KEY_AUTH]
     }
 
-    fun getCourseThumbnail(): Flow<String?> = context.dataStore.data.map {
+    val courseThumbnail: Flow<String?> get() = context.dataStore.data.map {
         it[KEY_COURSE_THUMBNAIL]
     }
 
-    fun getFCMToken(): Flow<String?> = context.dataStore.data.map {
+    val fcmToken: Flow<String?> get() = context.dataStore.data.map {
         it[FCM_TOKEN]
     }
 
@@ -82,7 +82,7 @@ class UserPreferences(private val context: Context) {
         it[NAV_BAR]
     }
 
-    fun getLastUnitId(): Flow<String?> = context.dataStore.data.map {
+    val lastUnitId: Flow<String?> get() = context.dataStore.data.map {
         it[LAST_UNIT_ID]
     }
 
@@ -90,7 +90,7 @@ class UserPreferences(private val context: Context) {
         it[LAST_UPDATED]
     }
 
-    fun getNightMode(): Flow<Boolean?> = context.dataStore.data.map {
+    val nightMode: Flow<Boolean?> get() = context.dataStore.data.map {
         it[NIGHT_MODE]
     }
 
@@ -98,7 +98,7 @@ class UserPreferences(private val context: Context) {
         it[QUIZ_UNIT_COMPLETE]
     }
 
-    fun getUserCourse(): Flow<String?> = context.dataStore.data.map {
+    val userCourse: Flow<String?> get() = context.dataStore.data.map {
         it[KEY_COURSE]
     }
 
@@ -113,6 +113,9 @@ class UserPreferences(private val context: Context) {
     fun isReviewSubmitted(): Flow<Boolean?> = context.dataStore.data.map {
         it[IS_REVIEW_SUBMITTED]
     }
+
+    @get:JvmName("getReviewSubmitted")
+    val isReviewSubmitted: Flow<Boolean?> get() = isReviewSubmitted()
 
     suspend fun removeAuthToken() {
         // This stores an empty string rather than removing the key, so getAuthToken emits "" here.

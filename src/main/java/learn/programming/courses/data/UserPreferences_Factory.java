@@ -2,16 +2,17 @@ package learn.programming.courses.data;
 
 import android.content.Context;
 
-import yg.a_2;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
 @SuppressWarnings({
     "unchecked",
     "rawtypes"
 })
-public final class UserPreferences_Factory implements a_2<UserPreferences> {
-  private final a_2<Context> contextProvider;
+public final class UserPreferences_Factory implements Factory<UserPreferences> {
+  private final Provider<Context> contextProvider;
 
-  public UserPreferences_Factory(a_2<Context> contextProvider) {
+  public UserPreferences_Factory(Provider<Context> contextProvider) {
     this.contextProvider = contextProvider;
   }
 
@@ -20,7 +21,7 @@ public final class UserPreferences_Factory implements a_2<UserPreferences> {
     return newInstance(contextProvider.get());
   }
 
-  public static UserPreferences_Factory create(a_2<Context> contextProvider) {
+  public static UserPreferences_Factory create(Provider<Context> contextProvider) {
     return new UserPreferences_Factory(contextProvider);
   }
 

@@ -17,14 +17,14 @@ class UserPreferencesTest {
         val preferences = UserPreferences(RuntimeEnvironment.getApplication())
         preferences.saveAuthToken("token-1")
         preferences.saveUserCourse("course-1")
-        assertEquals("token-1", preferences.getAuthToken().first())
-        assertEquals("course-1", preferences.getUserCourse().first())
+        assertEquals("token-1", preferences.authToken.first())
+        assertEquals("course-1", preferences.userCourse.first())
 
         preferences.removeAuthToken()
-        assertEquals("", preferences.getAuthToken().first())
+        assertEquals("", preferences.authToken.first())
 
         preferences.clear()
-        assertNull(preferences.getAuthToken().first())
-        assertNull(preferences.getUserCourse().first())
+        assertNull(preferences.authToken.first())
+        assertNull(preferences.userCourse.first())
     }
 }

@@ -33,7 +33,7 @@ class AuthRepository(
      * stored.
      */
     suspend fun saveAuthToken(token: String): Boolean {
-        return preferences.saveAuthToken(token = token)
+        return preferences.saveAuthToken(authToken = token)
     }
 
     /**
@@ -41,6 +41,6 @@ class AuthRepository(
      * token was stored.
      */
     suspend fun saveFCMToken(token: String) {
-        return preferences.saveFCMToken(token = token)
+        return preferences.saveFCMToken(fcmToken = token)
     }
 }

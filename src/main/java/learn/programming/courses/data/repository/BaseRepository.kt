@@ -132,7 +132,7 @@ abstract class BaseRepository {
 
     suspend fun deleteFCMToken(
         api: UserApi,
-        tokenRequest: TokenRequest
+        tokenRequest: TokenRequest?
     ) =
         safeApiCall {
             api.deleteFCMToken(tokenRequest)

@@ -1,6 +1,6 @@
 package learn.programming.courses.data.responses
 
-import com.google.firebase.firestore.b_2
+import com.google.firebase.firestore.DocumentSnapshot
 
 /**
  * Fields are nullable, but toNotification fills every one except where a cast throws.
@@ -15,19 +15,19 @@ data class Notification(
     val body: String?
 ) {
     companion object {
-        fun b_2.toNotification(): Notification {
+        fun toNotification(snapshot: DocumentSnapshot): Notification {
             // Throws when the value is null or not a Long.
-            val time = b("time") as Long
+            val time = snapshot.get("time") as Long
             // A null value becomes the text "null" here, never a null String.
-            val title = "${b("title")}"
-            val redirect = "${b("redirect")}"
-            val type = "${b("type")}"
+            val title = "${snapshot.get("title")}"
+            val redirect = "${snapshot.get("redirect")}"
+            val type = "${snapshot.get("type")}"
             // Only the List type is checked, not its elements.
-            val topic = b("topic") as List<String>
-            val body = "${b("body")}"
+            val topic = snapshot.get("topic") as List<String>
+            val body = "${snapshot.get("body")}"
 
             // document id
-            val id = this.b.B.p()
+            val id = snapshot.id
 
             return Notification(
                 id, time, title, redirect, type, topic, body

@@ -2,10 +2,10 @@ package learn.programming.courses.data.room;
 
 import android.content.Context;
 
-import c4.p_2;
-import c4.q_2;
+import androidx.room.Room;
+import androidx.room.RoomDatabase;
 
-public abstract class AppDatabase extends q_2 {
+public abstract class AppDatabase extends RoomDatabase {
     /**
      * volatile so that a thread which sees a non-null INSTANCE also sees the fully built database.
      */
@@ -31,10 +31,9 @@ public abstract class AppDatabase extends q_2 {
             AppDatabase appDatabase = AppDatabase.INSTANCE;
             if (appDatabase == null) {
                 synchronized (this) {
-                    q_2.a_2 builder = p_2.a(appContext, AppDatabase.class, "example_web_courses");
-                    builder.i = false;
-                    builder.j = true;
-                    appDatabase = (AppDatabase) builder.b();
+                    RoomDatabase.Builder<AppDatabase> builder = Room.databaseBuilder(appContext, AppDatabase.class, "example_web_courses");
+                    builder.fallbackToDestructiveMigration();
+                    appDatabase = builder.build();
                     AppDatabase.INSTANCE = appDatabase;
                 }
             }

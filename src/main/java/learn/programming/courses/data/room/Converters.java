@@ -1,6 +1,6 @@
 package learn.programming.courses.data.room;
 
-import ah.j_2;
+import kotlin.collections.ArraysKt;
 
 import com.google.gson.Gson;
 
@@ -15,7 +15,7 @@ public final class Converters {
      */
     public final List<String> jsonToTopics(String value) {
         String[] fromJson = new Gson().fromJson(value, String[].class);
-        return j_2.i0(fromJson);
+        return ArraysKt.toList(fromJson);
     }
 
     public final String topicsToJson(List<String> list) {
@@ -29,7 +29,7 @@ public final class Converters {
      */
     public final List<PurchasedCourse> jsonToList(String value) {
         PurchasedCourse[] fromJson = new Gson().fromJson(value, PurchasedCourse[].class);
-        return j_2.i0(fromJson);
+        return ArraysKt.toList(fromJson);
     }
 
     public final String listToJson(List<PurchasedCourse> list) {

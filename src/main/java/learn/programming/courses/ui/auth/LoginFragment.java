@@ -11,7 +11,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
-import androidx.viewbinding.ViewBinding;
+import androidx.lifecycle.ViewModelKt;
+import androidx.viewbinding.ViewBindings;
 
 import app.auth.AuthViewModel;
 import app.auth.FetchAuthTokenRunner;
@@ -20,7 +21,7 @@ import app.auth.LoginRunner;
 
 import ui.base.BaseFragment;
 
-import bindings.FragmentLoginBinding;
+import learn.programming.courses.phitron.databinding.FragmentLoginBinding;
 
 import captcha.CaptchaClient;
 import captcha.CaptchaClientFactory;
@@ -29,30 +30,25 @@ import com.github.ybq.android.spinkit.SpinKitView;
 import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
 
-import coroutines.CoroutineHelpers;
-
-import helpers.NavigationHelper;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
 import kotlin.text.StringsKt;
 
 import learn.programming.courses.data.network.AuthApi;
 import learn.programming.courses.data.repository.AuthRepository;
-import learn.programming.courses.data.repository.BaseRepository;
 import learn.programming.courses.phitron.R;
 
 import listeners.MilestoneClickListener;
 
-import observers.SharedObservers;
-
 import app.util2.AppUtilsKt;
-
-import views.ViewLookup;
 
 /**
  * Login screen. Sign-in is enabled only while both fields hold non-blank text; the trimmed
  * credentials and a captcha token are then sent through AuthViewModel.
  */
-public final class LoginFragment extends BaseFragment {
+public final class LoginFragment extends BaseFragment<AuthViewModel, FragmentLoginBinding, AuthRepository> {
 
     public final CaptchaClient captchaClient;
     public final String siteKey = "YOUR_RECAPTCHA_SITE_KEY";
@@ -78,10 +74,10 @@ public final class LoginFragment extends BaseFragment {
 
         getLoginBinding().textViewAppName.setText("Login to " + getString(R.string.app_name));
 
-        ((AuthViewModel) getViewModel()).loginResponse.observe(getViewLifecycleOwner(), new LoginObserver(this, 0));
-        ((AuthViewModel) getViewModel()).loginError.observe(getViewLifecycleOwner(), new LoginObserver(this, 1));
-        ((AuthViewModel) getViewModel()).loginStatus.observe(getViewLifecycleOwner(), SharedObservers.LOGIN_STATUS);
-        ((AuthViewModel) getViewModel()).loginMessage.observe(getViewLifecycleOwner(), new LoginObserver(this, 2));
+        ((AuthViewModel) getViewModel()).getLoginResult().observe(getViewLifecycleOwner(), new LoginObserver(this, 0));
+        ((AuthViewModel) getViewModel()).getAuthSaveResult().observe(getViewLifecycleOwner(), new LoginObserver(this, 1));
+        ((AuthViewModel) getViewModel()).getFcmSaveResult().observe(getViewLifecycleOwner(), new LoginObserver(this, 3));
+        ((AuthViewModel) getViewModel()).getFcmTokenResult().observe(getViewLifecycleOwner(), new LoginObserver(this, 2));
 
         //validate email field
         TextView textView1 = getLoginBinding().emailAddressForLogin;
@@ -152,7 +148,7 @@ public final class LoginFragment extends BaseFragment {
 
         AuthViewModel viewModel = (AuthViewModel) getViewModel();
         // The request runs in the scope taken from the view model, not from the fragment.
-        CoroutineHelpers.launch(NavigationHelper.getScope(viewModel), null, 0, new LoginRunner(viewModel, obj, obj2, token, null), 3, null);
+        BuildersKt.launch(ViewModelKt.getViewModelScope(viewModel), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, continuation) -> new LoginRunner(viewModel, obj, obj2, token).run(continuation));
     }
 
     @Override
@@ -161,7 +157,7 @@ public final class LoginFragment extends BaseFragment {
     }
 
     @Override
-    public ViewBinding createBinding(LayoutInflater inflater,
+    public FragmentLoginBinding createBinding(LayoutInflater inflater,
                                      ViewGroup container) {
         View view = inflater.inflate(R.layout.fragment_login, container, false);
         // binds each view by id; the id of the first missing one is reported below
@@ -170,42 +166,42 @@ public final class LoginFragment extends BaseFragment {
         // the message names the view that was absent.
         lookup:
         {
-            TextInputEditText emailAddressForLogin = (TextInputEditText) ViewLookup.findChildViewById(view, missingId);
+            TextInputEditText emailAddressForLogin = (TextInputEditText) ViewBindings.findChildViewById(view, missingId);
             if (emailAddressForLogin == null) {
                 break lookup;
             }
             missingId = R.id.emailAddressForLoginLayout;
-            TextInputLayout emailAddressForLoginLayout = (TextInputLayout) ViewLookup.findChildViewById(view, missingId);
+            TextInputLayout emailAddressForLoginLayout = (TextInputLayout) ViewBindings.findChildViewById(view, missingId);
             if (emailAddressForLoginLayout == null) {
                 break lookup;
             }
             missingId = R.id.imageViewAppLogo;
-            ImageView imageViewAppLogo = (ImageView) ViewLookup.findChildViewById(view, missingId);
+            ImageView imageViewAppLogo = (ImageView) ViewBindings.findChildViewById(view, missingId);
             if (imageViewAppLogo == null) {
                 break lookup;
             }
             missingId = R.id.passwordForLogin;
-            TextInputEditText passwordForLogin = (TextInputEditText) ViewLookup.findChildViewById(view, missingId);
+            TextInputEditText passwordForLogin = (TextInputEditText) ViewBindings.findChildViewById(view, missingId);
             if (passwordForLogin == null) {
                 break lookup;
             }
             missingId = R.id.passwordInputLayout;
-            TextInputLayout passwordInputLayout = (TextInputLayout) ViewLookup.findChildViewById(view, missingId);
+            TextInputLayout passwordInputLayout = (TextInputLayout) ViewBindings.findChildViewById(view, missingId);
             if (passwordInputLayout == null) {
                 break lookup;
             }
             missingId = R.id.progressBar;
-            SpinKitView progressBar = (SpinKitView) ViewLookup.findChildViewById(view, missingId);
+            SpinKitView progressBar = (SpinKitView) ViewBindings.findChildViewById(view, missingId);
             if (progressBar == null) {
                 break lookup;
             }
             missingId = R.id.signIn;
-            Button signIn = (Button) ViewLookup.findChildViewById(view, missingId);
+            Button signIn = (Button) ViewBindings.findChildViewById(view, missingId);
             if (signIn == null) {
                 break lookup;
             }
             missingId = R.id.textViewAppName;
-            TextView textViewAppName = (TextView) ViewLookup.findChildViewById(view, missingId);
+            TextView textViewAppName = (TextView) ViewBindings.findChildViewById(view, missingId);
             if (textViewAppName == null) {
                 break lookup;
             }
@@ -219,10 +215,10 @@ public final class LoginFragment extends BaseFragment {
     }
 
     @Override
-    public BaseRepository createRepository() {
+    public AuthRepository createRepository() {
         // Blocks the calling thread until the stored auth token is read, because the repository's
         // API is built with it at construction.
-        String authToken = (String) CoroutineHelpers.runBlocking(null, new FetchAuthTokenRunner(this, null), 1, null);
+        String authToken = BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, (scope, continuation) -> new FetchAuthTokenRunner(this).run(continuation));
         return new AuthRepository(this.remoteDataSource.buildApi(AuthApi.class, authToken), getUserPreferences());
     }
 
