@@ -19,9 +19,10 @@ import ui.FaqActivityInjector;
  * then cast the object from g() to whichever injector it needs.
  */
 public abstract class ActivityInjectorBase implements
-        dg.a_2.a_3,
-        dagger.hilt.android.internal.managers.f_2.a_2,
-        fg.a_2,
+        dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.ActivityEntryPoint,
+        dagger.hilt.android.internal.managers.FragmentComponentManager.FragmentComponentBuilderEntryPoint,
+        dagger.hilt.internal.GeneratedComponent,
+        dagger.hilt.android.components.ActivityComponent,
         MainActivityInjector,
         AboutUsInjector,
         CreditsInjector,

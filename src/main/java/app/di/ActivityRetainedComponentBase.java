@@ -4,9 +4,9 @@ package app.di;
  * AppComponent extends this, and the AppInjector in this list is where inject(App) comes from.
  */
 public abstract class ActivityRetainedComponentBase implements
-        bg.a_2.a_3,
-        dagger.hilt.android.internal.managers.c_2.a_2,
-        fg.a_2,
+        dagger.hilt.android.flags.FragmentGetContextFix.FragmentGetContextFixEntryPoint,
+        dagger.hilt.android.internal.managers.HiltWrapper_ActivityRetainedComponentManager_ActivityRetainedComponentBuilderEntryPoint,
+        dagger.hilt.internal.GeneratedComponent,
         AppInjector
 {
 }

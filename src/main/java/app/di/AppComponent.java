@@ -4,8 +4,33 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 
-import androidx.lifecycle.a1_2;
-import androidx.lifecycle.t0_2;
+import androidx.fragment.app.Fragment;
+import androidx.lifecycle.SavedStateHandle;
+import androidx.lifecycle.ViewModel;
+
+import com.google.common.collect.ImmutableMap;
+import com.google.common.collect.ImmutableSet;
+
+import dagger.hilt.android.ActivityRetainedLifecycle;
+import dagger.hilt.android.ViewModelLifecycle;
+import dagger.hilt.android.components.ActivityComponent;
+import dagger.hilt.android.components.ActivityRetainedComponent;
+import dagger.hilt.android.components.FragmentComponent;
+import dagger.hilt.android.components.ViewModelComponent;
+import dagger.hilt.android.internal.builders.ActivityComponentBuilder;
+import dagger.hilt.android.internal.builders.ActivityRetainedComponentBuilder;
+import dagger.hilt.android.internal.builders.FragmentComponentBuilder;
+import dagger.hilt.android.internal.builders.ViewModelComponentBuilder;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories_InternalFactoryFactory_Factory;
+import dagger.hilt.android.internal.lifecycle.RetainedLifecycleImpl;
+import dagger.hilt.android.internal.modules.ApplicationContextModule;
+import dagger.hilt.android.internal.modules.ApplicationContextModule_ProvideContextFactory;
+import dagger.internal.DoubleCheck;
+
+import javax.inject.Provider;
+
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.Map;
 import java.util.Objects;
@@ -33,9 +58,6 @@ import learn.programming.courses.ui.search.SearchPlayerActivity;
 import learn.programming.courses.ui.videoplayer.PhitronPlayerActivity;
 import learn.programming.courses.ui.videoplayer.PlayerActivity;
 
-import nc.m0_2;
-import nc.n0_2;
-import nc.x_2;
 
 /**
  * Root component. It holds the app-wide providers that every activity, fragment and dialog
@@ -47,42 +69,40 @@ public final class AppComponent extends ActivityRetainedComponentBase {
      * Holds the application Context. Every provider that needs the context reads it from here
      * lazily, not in the constructor.
      */
-    public final eg.a_2 contextModule;
+    public final ApplicationContextModule contextModule;
 
     public final AppComponent appComponent = this;
 
-    public yg.a_2<UserPreferences> userPreferencesProvider;
+    public Provider<UserPreferences> userPreferencesProvider;
 
-    public yg.a_2<AppDatabase> appDatabaseProvider;
+    public Provider<AppDatabase> appDatabaseProvider;
 
-    public yg.a_2<UserDao> userDaoProvider;
+    public Provider<UserDao> userDaoProvider;
 
     /**
      * contextModule must be assigned before initialize runs, because the providers built there
      * read it on their first get().
      */
-    public AppComponent(eg.a_2 contextModuleParam, MediaDrmSource mediaDrmSource) {
+    public AppComponent(ApplicationContextModule contextModuleParam, Object mediaDrmSource) {
         this.contextModule = contextModuleParam;
         initialize(contextModuleParam, mediaDrmSource);
     }
 
     @SuppressWarnings("unchecked")
-    private void initialize(final eg.a_2 contextModuleParam,
-                            final MediaDrmSource mediaDrmSource) {
+    private void initialize(final ApplicationContextModule contextModuleParam,
+                            final Object mediaDrmSource) {
         // The provider ids must match the cases in AppSwitchingProvider.get(): 0 is
         // UserPreferences, 1 is UserDao and 2 is AppDatabase.
-        yg.a_2 userPreferencesSource = new AppSwitchingProvider<UserPreferences>(appComponent, 0);
-        // reads the static field for its class initialization
-        Object doubleCheckInit = gg.a_2.c;
-        // The source is wrapped only when it is not already a gg.a_2, so a source never gets
-        // wrapped twice.
-        this.userPreferencesProvider = !(userPreferencesSource instanceof gg.a_2) ? new gg.a_2<>(userPreferencesSource) : userPreferencesSource;
-        yg.a_2 appDatabaseSource = new AppSwitchingProvider<AppDatabase>(appComponent, 2);
-        this.appDatabaseProvider = !(appDatabaseSource instanceof gg.a_2) ? new gg.a_2<>(appDatabaseSource) : appDatabaseSource;
+        Provider userPreferencesSource = new AppSwitchingProvider<UserPreferences>(appComponent, 0);
+        // DoubleCheck.provider wraps the source only when it is not already a DoubleCheck, so a
+        // source never gets wrapped twice.
+        this.userPreferencesProvider = DoubleCheck.provider(userPreferencesSource);
+        Provider appDatabaseSource = new AppSwitchingProvider<AppDatabase>(appComponent, 2);
+        this.appDatabaseProvider = DoubleCheck.provider(appDatabaseSource);
         // Case 1 reads appDatabaseProvider, so that field must be set before userDaoProvider.get()
         // is first called. It is already set at this point.
-        yg.a_2 userDaoSource = new AppSwitchingProvider<UserDao>(appComponent, 1);
-        this.userDaoProvider = !(userDaoSource instanceof gg.a_2) ? new gg.a_2<>(userDaoSource) : userDaoSource;
+        Provider userDaoSource = new AppSwitchingProvider<UserDao>(appComponent, 1);
+        this.userDaoProvider = DoubleCheck.provider(userDaoSource);
     }
 
     /**
@@ -95,14 +115,12 @@ public final class AppComponent extends ActivityRetainedComponentBase {
     }
 
     @Override
-    public Set<Boolean> b() {
-        // reads the static field for its class initialization
-        int setClassInit = x_2.D;
-        return (Set<Boolean>) (Set) n0_2.K;
+    public Set<Boolean> getDisableFragmentGetContextFix() {
+        return ImmutableSet.of();
     }
 
     @Override
-    public cg.b_2 c() {
+    public ActivityRetainedComponentBuilder retainedComponentBuilder() {
         // A new builder is created on every call. The second argument is never read.
         return new ViewModelComponentBuilderImpl(appComponent, null);
     }
@@ -110,11 +128,16 @@ public final class AppComponent extends ActivityRetainedComponentBase {
     /**
      * Keeps only the root component. The marker argument is ignored and callers pass null.
      */
-    public static final class ViewModelComponentBuilderImpl implements cg.b_2 {
+    public static final class ViewModelComponentBuilderImpl implements ActivityRetainedComponentBuilder {
         public final AppComponent appComponent;
 
-        public ViewModelComponentBuilderImpl(AppComponent appComponent, SubmitQuizCoroutine marker) {
+        public ViewModelComponentBuilderImpl(AppComponent appComponent, Object marker) {
             this.appComponent = appComponent;
+        }
+
+        @Override
+        public ActivityRetainedComponent build() {
+            return new ActivityRetainedComponentImpl(appComponent, null);
         }
     }
 
@@ -127,43 +150,41 @@ public final class AppComponent extends ActivityRetainedComponentBase {
 
         public final ActivityRetainedComponentImpl activityRetainedComponentImpl = this;
 
-        public yg.a_2 lifecycleProvider;
+        public Provider lifecycleProvider;
 
         public ActivityRetainedComponentImpl(AppComponent appComponentParam,
-                                             DialogButtonListener marker) {
+                                             Object marker) {
             this.appComponent = appComponentParam;
             initialize(marker);
         }
 
         @SuppressWarnings("unchecked")
-        private void initialize(final DialogButtonListener marker) {
+        private void initialize(final Object marker) {
             // The id 0 is not checked, because ActivityRetainedSwitchingProvider has only one
             // product.
-            yg.a_2 lifecycleSource = new ActivityRetainedSwitchingProvider<>(appComponent, activityRetainedComponentImpl, 0);
-            // reads the static field for its class initialization
-            Object doubleCheckInit = gg.a_2.c;
-            this.lifecycleProvider = !(lifecycleSource instanceof gg.a_2) ? new gg.a_2<>(lifecycleSource) : lifecycleSource;
+            Provider lifecycleSource = new ActivityRetainedSwitchingProvider<>(appComponent, activityRetainedComponentImpl, 0);
+            this.lifecycleProvider = DoubleCheck.provider(lifecycleSource);
         }
 
         @Override
-        public zf.a_2 a() {
-            return (zf.a_2) lifecycleProvider.get();
+        public ActivityRetainedLifecycle getActivityRetainedLifecycle() {
+            return (ActivityRetainedLifecycle) lifecycleProvider.get();
         }
 
         @Override
-        public cg.a_2 b() {
+        public ActivityComponentBuilder activityComponentBuilder() {
             return new ActivityComponentBuilderImpl(appComponent, activityRetainedComponentImpl, null);
         }
 
         /**
          * get() ignores its constructor arguments and creates a new instance on every call. Any
-         * reuse comes from the gg.a_2 wrapper in initialize.
+         * reuse comes from the DoubleCheck wrapper in initialize.
          */
-        public static final class ActivityRetainedSwitchingProvider<T> implements yg.a_2<T> {
+        public static final class ActivityRetainedSwitchingProvider<T> implements Provider<T> {
             @SuppressWarnings("unchecked")
             @Override
             public T get() {
-                return (T) new dagger.hilt.android.internal.managers.c_2.d_2();
+                return (T) new RetainedLifecycleImpl();
             }
 
             public ActivityRetainedSwitchingProvider(AppComponent appComponentParam,
@@ -181,12 +202,12 @@ public final class AppComponent extends ActivityRetainedComponentBase {
             ViewModelFactoryBase {
         public ViewModelFactoryMap(AppComponent appComponentParam,
                                    ActivityRetainedComponentImpl activityRetainedComponentImplParam,
-                                   t0_2 savedStateHandleParam) {
+                                   SavedStateHandle savedStateHandleParam) {
         }
 
         @Override
-        public Map<String, yg.a_2<a1_2>> a() {
-            return (Map<String, yg.a_2<a1_2>>) (Map) m0_2.H;
+        public Map<String, Provider<ViewModel>> getHiltViewModelMap() {
+            return ImmutableMap.of();
         }
     }
 
@@ -209,23 +230,18 @@ public final class AppComponent extends ActivityRetainedComponentBase {
         }
 
         @Override
-        public cg.c_2 o() {
+        public FragmentComponentBuilder fragmentComponentBuilder() {
             // The last argument is null because FragmentComponentBuilderImpl never reads its
             // marker.
             return new FragmentComponentBuilderImpl(appComponent, activityRetainedComponent, activityComponentImpl, null);
         }
 
         @Override
-        public dg.a_2.b_2 c() {
-            // Uses the Application taken from the stored context. A null result fails right away
-            // with the message below instead of reaching the view-model factory.
-            Application application = of.a_2.r(appComponent.contextModule.a);
-            Objects.requireNonNull(application, "Cannot return null from a non-@Nullable @Provides method");
-            // reads the static field for its class initialization
-            int setClassInit = x_2.D;
-            n0_2 emptySet = n0_2.K;
+        public DefaultViewModelFactories.InternalFactoryFactory getHiltInternalFactoryFactory() {
+            // No view model is created through Hilt, so the key set is empty and every request goes
+            // to the activity's default factory.
             ViewModelComponentImpl viewModelComponentBuilder = new ViewModelComponentImpl(appComponent, activityRetainedComponent, null);
-            return new dg.a_2.b_2(application, emptySet, viewModelComponentBuilder);
+            return DefaultViewModelFactories_InternalFactoryFactory_Factory.newInstance(ImmutableSet.of(), viewModelComponentBuilder);
         }
 
         @Override
@@ -316,7 +332,7 @@ public final class AppComponent extends ActivityRetainedComponentBase {
         public FragmentComponentImpl(AppComponent appComponentParam,
                                      ActivityRetainedComponentImpl activityRetainedComponent,
                                      ActivityComponentImpl activityComponentImplParam,
-                                     androidx.fragment.app.n_2 fragmentParam) {
+                                     Fragment fragmentParam) {
             this.appComponent = appComponentParam;
             this.activityComponent = activityComponentImplParam;
         }
@@ -344,24 +360,40 @@ public final class AppComponent extends ActivityRetainedComponentBase {
      */
     public static final class ViewModelComponentImpl
             implements
-            cg.d_2 {
-        public t0_2 savedStateHandle;
+            ViewModelComponentBuilder {
+        public SavedStateHandle savedStateHandle;
 
         public final AppComponent appComponent;
 
         public final ActivityRetainedComponentImpl activityRetainedComponentImpl;
 
-        public ViewModelComponentImpl(AppComponent appComponent, ActivityRetainedComponentImpl activityRetainedComponentImpl, ImplMarker marker) {
+        public ViewModelComponentImpl(AppComponent appComponent, ActivityRetainedComponentImpl activityRetainedComponentImpl, Object marker) {
             this.appComponent = appComponent;
             this.activityRetainedComponentImpl = activityRetainedComponentImpl;
+        }
+
+        @Override
+        public ViewModelComponentBuilder savedStateHandle(SavedStateHandle handle) {
+            this.savedStateHandle = handle;
+            return this;
+        }
+
+        @Override
+        public ViewModelComponentBuilder viewModelLifecycle(ViewModelLifecycle lifecycle) {
+            return this;
+        }
+
+        @Override
+        public ViewModelComponent build() {
+            return new ViewModelFactoryMap(appComponent, activityRetainedComponentImpl, savedStateHandle);
         }
     }
 
     /**
      * The fragment field starts as null, and the constructor does not set it.
      */
-    public static final class FragmentComponentBuilderImpl implements cg.c_2 {
-        public androidx.fragment.app.n_2 fragment;
+    public static final class FragmentComponentBuilderImpl implements FragmentComponentBuilder {
+        public Fragment fragment;
 
         public final AppComponent appComponent;
 
@@ -372,17 +404,28 @@ public final class AppComponent extends ActivityRetainedComponentBase {
         public FragmentComponentBuilderImpl(AppComponent appComponentParam,
                                             ActivityRetainedComponentImpl activityRetainedComponentParam,
                                             ActivityComponentImpl activityComponentParam,
-                                            BuilderMarker marker) {
+                                            Object marker) {
             this.appComponent = appComponentParam;
             this.activityRetainedComponent = activityRetainedComponentParam;
             this.activityComponent = activityComponentParam;
+        }
+
+        @Override
+        public FragmentComponentBuilder fragment(Fragment fragment) {
+            this.fragment = fragment;
+            return this;
+        }
+
+        @Override
+        public FragmentComponent build() {
+            return new FragmentComponentImpl(appComponent, activityRetainedComponent, activityComponent, fragment);
         }
     }
 
     /**
      * The activity field starts as null, and the constructor does not set it.
      */
-    public static final class ActivityComponentBuilderImpl implements cg.a_2 {
+    public static final class ActivityComponentBuilderImpl implements ActivityComponentBuilder {
         public Activity activity;
 
         public final AppComponent appComponent;
@@ -391,9 +434,20 @@ public final class AppComponent extends ActivityRetainedComponentBase {
 
         public ActivityComponentBuilderImpl(AppComponent appComponentParam,
                                             ActivityRetainedComponentImpl activityRetainedComponentParam,
-                                            DownloadInfo marker) {
+                                            Object marker) {
             this.appComponent = appComponentParam;
             this.activityRetainedComponent = activityRetainedComponentParam;
+        }
+
+        @Override
+        public ActivityComponentBuilder activity(Activity activity) {
+            this.activity = activity;
+            return this;
+        }
+
+        @Override
+        public ActivityComponent build() {
+            return new ActivityComponentImpl(appComponent, activityRetainedComponent, activity);
         }
     }
 
@@ -401,7 +455,7 @@ public final class AppComponent extends ActivityRetainedComponentBase {
      * One class serves several types, chosen by providerId. The unchecked casts are correct only
      * when the id matches the type parameter given in initialize.
      */
-    public static final class AppSwitchingProvider<T> implements yg.a_2<T> {
+    public static final class AppSwitchingProvider<T> implements Provider<T> {
         public final AppComponent appComponent;
 
         public final int providerId;
@@ -414,11 +468,11 @@ public final class AppComponent extends ActivityRetainedComponentBase {
         @SuppressWarnings("unchecked")
         @Override
         public T get() {
-            // Each call builds a new object. Callers go through the gg.a_2 wrappers in
+            // Each call builds a new object. Callers go through the DoubleCheck wrappers in
             // AppComponent rather than calling this directly.
             switch (providerId) {
                 case 0:  {
-                    Context context = appComponent.contextModule.a;
+                    Context context = ApplicationContextModule_ProvideContextFactory.provideContext(appComponent.contextModule);
                     // A null application context makes this throw NullPointerException with the
                     // given message, not return null.
                     Objects.requireNonNull(context, "Cannot return null from a non-@Nullable @Provides method");
@@ -429,14 +483,14 @@ public final class AppComponent extends ActivityRetainedComponentBase {
                     // The database comes through appDatabaseProvider, so the DAO uses the same
                     // wrapped provider as every other AppDatabase consumer.
                     AppDatabase db = appComponent.appDatabaseProvider.get();
-                    c1.f_2.g(db, "db");
+                    Intrinsics.checkNotNullParameter(db, "db");
                     UserDao dao = db.userDao();
                     Objects.requireNonNull(dao, "Cannot return null from a non-@Nullable @Provides method");
                     return (T) dao;
                 }
 
                 case 2:  {
-                    Context context = appComponent.contextModule.a;
+                    Context context = ApplicationContextModule_ProvideContextFactory.provideContext(appComponent.contextModule);
                     Objects.requireNonNull(context, "Cannot return null from a non-@Nullable @Provides method");
                     // AppDatabase.Companion.getDatabase decides how instances are created. A null
                     // result throws here.

@@ -9,7 +9,8 @@ import app.conceptual.units.ConceptualPlayerInjector;
  * them.
  */
 public abstract class FragmentComponentBase implements
-        fg.a_2,
+        dagger.hilt.internal.GeneratedComponent,
+        dagger.hilt.android.components.FragmentComponent,
         AssignmentSkipDialogInjector,
         TeamAssignmentDialogInjector,
         ConceptualPlayerInjector

@@ -1,17 +1,21 @@
 package app.di;
 
-import androidx.lifecycle.d1_2;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.lifecycle.ViewModelProvider;
 
-import f.h_2;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.android.internal.managers.ActivityComponentManager;
+import dagger.hilt.internal.GeneratedComponentManager;
+
 
 /**
- * The constructor passes its listener to E(), and injection happens in that listener.
+ * The constructor passes its listener to addOnContextAvailableListener(), and injection happens in that listener.
  */
-public abstract class MainActivityBase extends h_2 implements fg.b_2 {
+public abstract class MainActivityBase extends AppCompatActivity implements GeneratedComponentManager<Object> {
     /**
-     * volatile so the double-checked null test in g() sees a fully built manager on every thread.
+     * volatile so the double-checked null test in generatedComponent() sees a fully built manager on every thread.
      */
-    public volatile dagger.hilt.android.internal.managers.a_2 componentManager;
+    public volatile ActivityComponentManager componentManager;
 
     public final Object componentManagerLock = new Object();
 
@@ -23,24 +27,24 @@ public abstract class MainActivityBase extends h_2 implements fg.b_2 {
 
     public MainActivityBase() {
         super();
-        E(new MainActivityContextListener(this));
+        addOnContextAvailableListener(new MainActivityContextListener(this));
     }
 
     @Override
-    public final Object g() {
+    public final Object generatedComponent() {
         // The second null check inside the lock stops two threads from each creating a manager.
         if (componentManager == null) {
             synchronized (componentManagerLock) {
                 if (componentManager == null) {
-                    componentManager = new dagger.hilt.android.internal.managers.a_2(this);
+                    componentManager = new ActivityComponentManager(this);
                 }
             }
         }
-        return componentManager.g();
+        return componentManager.generatedComponent();
     }
 
     @Override
-    public d1_2.b_2 G() {
-        return dg.a_2.a(this, super.G());
+    public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
+        return DefaultViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
     }
 }

@@ -2,23 +2,25 @@ package app.di;
 
 import android.content.Context;
 
+import androidx.activity.contextaware.OnContextAvailableListener;
+
 import learn.programming.courses.MainActivity;
 
 /**
- * Injects MainActivity when a() fires. The injected flag limits that to one injection for each
+ * Injects MainActivity when onContextAvailable fires. The injected flag limits that to one injection for each
  * activity instance.
  */
-public class MainActivityContextListener implements c.b_2 {
+public class MainActivityContextListener implements OnContextAvailableListener {
 
     public final MainActivityBase activity;
 
     @Override
-    public void a(Context context) {
-        // Setting the flag before injecting means a repeated a() call does not inject again, even
+    public void onContextAvailable(Context context) {
+        // Setting the flag before injecting means a repeated onContextAvailable call does not inject again, even
         // if injection then throws.
         if (!activity.injected) {
             activity.injected = true;
-            ((MainActivityInjector) activity.g()).injectMainActivity((MainActivity) activity);
+            ((MainActivityInjector) activity.generatedComponent()).injectMainActivity((MainActivity) activity);
         }
     }
 

@@ -4,7 +4,8 @@ package app.di;
  * Base for ViewModelFactoryMap, which returns the view-model provider map from a().
  */
 public abstract class ViewModelFactoryBase implements
-        dg.b_2.b_3,
-        fg.a_2
+        dagger.hilt.android.internal.lifecycle.HiltViewModelFactory.ViewModelFactoriesEntryPoint,
+        dagger.hilt.internal.GeneratedComponent,
+        dagger.hilt.android.components.ViewModelComponent
 {
 }

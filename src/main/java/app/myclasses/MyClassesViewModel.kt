@@ -15,18 +15,16 @@ import learn.programming.courses.data.responses.User
 import learn.programming.courses.data.responses.UserResponse
 import learn.programming.courses.data.responses.totalgem.TotalGemResponse
 import ui.base.BaseViewModel
-import app.util2.x0_2
-import zh.j_2
 
 class MyClassesViewModel(
-    val repository: UserRepository
+    override val repository: UserRepository
 ) : BaseViewModel(repository) {
 
     val userState = MutableLiveData<Resource<UserResponse>>()
     val totalGemState = MutableLiveData<Resource<TotalGemResponse>>()
 
     // Notifications for the topics of the first local user
-    val notifications: Flow<List<Notification>> = x0_2.n(j_2(repository.localUsers.flatMapLatest { users ->
+    val notifications: Flow<List<Notification>?> = repository.localUsers.flatMapLatest { users ->
         val user = users.firstOrNull()
         // A missing user or a user without topics gives null here, which falls through to an empty
         // flow.
@@ -37,7 +35,7 @@ class MyClassesViewModel(
         topics?.let {
             repository.getNotifications(it, user?._id)
         } ?: emptyFlow()
-    }), 1)
+    }
 
     fun loadTotalGem() = viewModelScope.launch {
         // Loading is published before the suspending call so observers can show progress until the

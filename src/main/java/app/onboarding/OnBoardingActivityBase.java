@@ -1,18 +1,22 @@
 package app.onboarding;
 
-import androidx.lifecycle.d1_2;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.lifecycle.ViewModelProvider;
 
-import f.h_2;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.android.internal.managers.ActivityComponentManager;
+import dagger.hilt.internal.GeneratedComponentManager;
+
 
 /**
  * Same double-checked manager setup as MainActivityBase. The cast in OnBoardingContextListener
  * relies on the concrete class being OnBoardingActivity.
  */
-public abstract class OnBoardingActivityBase extends h_2 implements fg.b_2 {
+public abstract class OnBoardingActivityBase extends AppCompatActivity implements GeneratedComponentManager<Object> {
     /**
-     * volatile so the unlocked read in g() never sees a half-built manager.
+     * volatile so the unlocked read in generatedComponent() never sees a half-built manager.
      */
-    public volatile dagger.hilt.android.internal.managers.a_2 componentManager;
+    public volatile ActivityComponentManager componentManager;
 
     public final Object componentManagerLock = new Object();
 
@@ -20,24 +24,24 @@ public abstract class OnBoardingActivityBase extends h_2 implements fg.b_2 {
 
     public OnBoardingActivityBase() {
         super();
-        E(new OnBoardingContextListener(this));
+        addOnContextAvailableListener(new OnBoardingContextListener(this));
     }
 
     @Override
-    public final Object g() {
+    public final Object generatedComponent() {
         // Checked again inside the lock so only the first caller creates the manager.
         if (componentManager == null) {
             synchronized (componentManagerLock) {
                 if (componentManager == null) {
-                    componentManager = new dagger.hilt.android.internal.managers.a_2(this);
+                    componentManager = new ActivityComponentManager(this);
                 }
             }
         }
-        return componentManager.g();
+        return componentManager.generatedComponent();
     }
 
     @Override
-    public d1_2.b_2 G() {
-        return dg.a_2.a(this, super.G());
+    public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
+        return DefaultViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
     }
 }

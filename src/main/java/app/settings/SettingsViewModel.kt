@@ -14,7 +14,7 @@ import learn.programming.courses.data.responses.totalgem.TotalGemResponse
 import ui.base.BaseViewModel
 
 class SettingsViewModel(
-        private val repository: UserRepository
+        override val repository: UserRepository
 ) : BaseViewModel(repository) {
 
         /**

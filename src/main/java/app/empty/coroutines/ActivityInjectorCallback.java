@@ -2,11 +2,12 @@ package app.empty.coroutines;
 
 import android.content.Context;
 
-import c.b_2;
+import androidx.activity.contextaware.OnContextAvailableListener;
+
 
 import learn.programming.courses.ui.empty.EmptyActivity;
 
-public class ActivityInjectorCallback implements b_2{
+public class ActivityInjectorCallback implements OnContextAvailableListener {
 
 	public final HiltBaseActivity activity;
 
@@ -15,13 +16,13 @@ public class ActivityInjectorCallback implements b_2{
 	}
 
 	@Override
-	public void a(Context context) {
+	public void onContextAvailable(Context context) {
 		// Inject only once, on the first context callback
 		if(!activity.injected){
 			// The flag is set before inject, so a nested callback skips injection; the cast needs
 			// an EmptyActivity.
 			activity.injected = true;
-			((ActivityInjector)activity.g()).inject((EmptyActivity)activity);
+			((ActivityInjector)activity.generatedComponent()).inject((EmptyActivity)activity);
 		}
 	}
 }

@@ -1,17 +1,20 @@
 package app.empty.coroutines;
 
-import androidx.lifecycle.d1_2;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.lifecycle.ViewModelProvider;
 
-import f.h_2;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.android.internal.managers.ActivityComponentManager;
+import dagger.hilt.internal.GeneratedComponentManager;
 
-import fg.b_2;
 
-public abstract class HiltBaseActivity extends h_2 implements b_2{
+
+public abstract class HiltBaseActivity extends AppCompatActivity implements GeneratedComponentManager<Object> {
 
 	/**
 	 * Volatile so a thread passing the unlocked null check sees a fully constructed manager.
 	 */
-	public volatile dagger.hilt.android.internal.managers.a_2 componentManager;
+	public volatile ActivityComponentManager componentManager;
 	public final Object lock = new Object();
 	/**
 	 * Read and set by ActivityInjectorCallback to stop repeated injection.
@@ -19,27 +22,27 @@ public abstract class HiltBaseActivity extends h_2 implements b_2{
 	public boolean injected = false;
 
 	public HiltBaseActivity(){
-		E(new ActivityInjectorCallback(this));
+		addOnContextAvailableListener(new ActivityInjectorCallback(this));
 	}
 
 	@Override
-	public final Object g() {
+	public final Object generatedComponent() {
 		// Lazily create the component manager with double-checked locking
 		if (componentManager == null) {
 			synchronized (lock) {
 				if (componentManager == null) {
 					componentManager =
-							new dagger.hilt.android.internal.managers.a_2(this);
+							new ActivityComponentManager(this);
 				}
 			}
 		}
 
-		// Only the manager is cached; its g() is called again on every call.
-		return componentManager.g();
+		// Only the manager is cached; its generatedComponent() is called again on every call.
+		return componentManager.generatedComponent();
 	}
 
 	@Override
-	public d1_2.b_2 G(){
-		return dg.a_2.a(this, super.G());
+	public ViewModelProvider.Factory getDefaultViewModelProviderFactory(){
+		return DefaultViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
 	}
 }

@@ -1,6 +1,6 @@
 package app.empty.coroutines;
 
-import androidx.lifecycle.o_2;
+import androidx.lifecycle.FlowLiveDataConversions;
 
 import ui.base.BaseViewModel;
 
@@ -11,8 +11,8 @@ public final class UserViewModel extends BaseViewModel {
 	public UserViewModel(UserRepository repository) {
 		super(repository);
 		this.userRepository = repository;
-		// Runs after both repository fields are set; the result of o_2.a is not kept.
-		o_2.a(repository.getLocalUsers(), null, 0L, 3);
+		// Runs after both repository fields are set; the result of asLiveData is not kept.
+		FlowLiveDataConversions.asLiveData(repository.getLocalUsers());
 	}
 
 	public final UserRepository userRepository;

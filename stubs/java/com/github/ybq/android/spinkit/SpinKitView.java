@@ -1,5 +1,6 @@
-// Stand-in for SpinKitView (Android-SpinKit, not served by the registry): an indeterminate
-// progress spinner.
+// Stand-in for the SpinKit loading-indicator view (com.github.ybq:Android-SpinKit), which is not
+// served by Maven Central. The app only shows and hides it, so an indeterminate ProgressBar does
+// the work.
 package com.github.ybq.android.spinkit;
 
 import android.content.Context;

@@ -54,7 +54,7 @@ class AppFirebaseMessagingService : FirebaseMessagingService() {
 
             val deepLinkBuilder = NavDeepLinkBuilder(applicationContext)
             deepLinkBuilder.setComponentName(HomeActivity::class.java)
-            deepLinkBuilder.setGraph(R.navigation.nav_home)
+            deepLinkBuilder.setGraph(R.xml.nav_home)
                 .setDestination(R.id.notificationListFragment)
 
             // A tap opens HomeActivity on nav_home at notificationListFragment, and auto-cancel
