@@ -37,6 +37,8 @@ class MyClassesViewModel(
         } ?: emptyFlow()
     }
 
+    suspend fun getUser() = UserFetcher(this).fetch()
+
     fun loadTotalGem() = viewModelScope.launch {
         // Loading is published before the suspending call so observers can show progress until the
         // result replaces it.

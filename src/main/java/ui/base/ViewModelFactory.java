@@ -22,11 +22,12 @@ import teamassignment.MediaDrmSource;
 import ni.TeamAssignmentViewModel;
 import app.empty.coroutines.UserViewModel;
 import app.videoplayer.PlayerViewModel;
+import viewmodels.NotificationViewModel;
 
 import androidx.lifecycle.ViewModel;
 import androidx.lifecycle.ViewModelProvider;
 
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import learn.programming.courses.data.repository.AuthRepository;
 import learn.programming.courses.data.repository.BaseRepository;
@@ -98,6 +99,8 @@ public final class ViewModelFactory extends ViewModelProvider.NewInstanceFactory
             viewModel = new CourseListViewModel((UserRepository)this.repository);
         } else if (modelClass.isAssignableFrom(MyClassesViewModel.class)) {
             viewModel = new MyClassesViewModel((UserRepository)this.repository);
+        } else if (modelClass.isAssignableFrom(NotificationViewModel.class)) {
+            viewModel = new NotificationViewModel((UserRepository)this.repository);
         } else {
             if (!modelClass.isAssignableFrom(DownloadViewModel.class)) {
                 throw new IllegalArgumentException("ViewModelClass not found");

@@ -3,7 +3,7 @@ package app.empty.coroutines
 /**
  * Keeps no state, so each execute call clears the user again.
  */
-class ClearUserCoroutine(private val viewModel: EmptyViewModel) {
+class ClearUserCoroutine(private val viewModel: UserViewModel) {
 
     /**
      * Clears the stored user through the user repository.

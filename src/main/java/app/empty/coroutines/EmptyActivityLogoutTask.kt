@@ -26,7 +26,7 @@ class EmptyActivityLogoutTask(
     suspend fun execute() {
         // first() reads one current value and stops collecting, so later token changes are not
         // seen here.
-        val token = activity.userPreferences.getFCMToken().first()
+        val token = activity.userPreferences.fcmToken.first()
         // A missing FCM token throws here, before any step runs, so the stored auth token is kept.
         val tokenRequest = TokenRequest(token!!)
         activity.viewModel.deleteFCMToken(userApi, tokenRequest)

@@ -7,7 +7,7 @@ import android.widget.TextView
 import androidx.lifecycle.ViewModelProvider
 import androidx.viewbinding.ViewBindings
 import ui.base.ViewModelFactory
-import databinding.ActivityEmptyBinding
+import learn.programming.courses.phitron.databinding.ActivityEmptyBinding
 import app.empty.coroutines.HiltBaseActivity
 import app.empty.coroutines.UserViewModel
 import kotlinx.coroutines.flow.first

@@ -17,6 +17,8 @@ import learn.programming.courses.data.repository.UserRepository
 import learn.programming.courses.phitron.R
 import learn.programming.courses.phitron.databinding.FragmentMyClassesBinding
 import app.myclasses.MyClassesViewModel
+import app.myclasses.NotificationBadgeSetup
+import learn.programming.courses.data.network.Resource
 
 class MyClassesFragment : BaseFragment<MyClassesViewModel, FragmentMyClassesBinding, UserRepository>() {
 
@@ -65,10 +67,7 @@ class MyClassesFragment : BaseFragment<MyClassesViewModel, FragmentMyClassesBind
 
         // Show the unread notification count on the badge while the fragment is started
         lifecycleScope.launchWhenStarted {
-            viewModel.notificationCount.collect { count ->
-                binding.notificationBadge.visibility = if (count > 0) View.VISIBLE else View.GONE
-                binding.notificationBadgeCount.text = count.toString()
-            }
+            NotificationBadgeSetup(this@MyClassesFragment).run()
         }
 
         binding.imageViewNotification.setOnClickListener {
@@ -77,11 +76,11 @@ class MyClassesFragment : BaseFragment<MyClassesViewModel, FragmentMyClassesBind
 
         // Only the first user's name is shown. An empty list sets null, which clears the text.
         viewModel.localUsers.observe(viewLifecycleOwner) { users ->
-            binding.textViewUserName.text = users.firstOrNull()?.name
+            binding.textViewUserName.text = users.firstOrNull()?.fullName
         }
 
         viewModel.totalGemState.observe(viewLifecycleOwner) { totalGem ->
-            binding.totalGem.text = totalGem.toString()
+            binding.totalGem.text = (totalGem as? Resource.Success)?.value?.data?.totalGem?.toString() ?: ""
         }
 
         binding.regularCourseCard.setOnClickListener {

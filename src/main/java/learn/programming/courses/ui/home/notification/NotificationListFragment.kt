@@ -13,8 +13,9 @@ import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewbinding.ViewBindings
 import ui.base.BaseFragment
-import databinding.FragmentNotificationListBinding
+import learn.programming.courses.phitron.databinding.FragmentNotificationListBinding
 import kotlinx.coroutines.flow.collectLatest
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 import learn.programming.courses.App
@@ -81,7 +82,7 @@ class NotificationListFragment :
     override fun createRepository(): BaseRepository {
         // Blocks the calling thread until the token is read; the !! throws if no token is stored.
         val token = runBlocking {
-            userPreferences.getToken()!!
+            userPreferences.authToken.first()!!
         }
         val remoteDataSourceApi = remoteDataSource.buildApi(
             UserApi::class.java,
@@ -111,7 +112,7 @@ class NotificationListFragment :
         binding.recyclerViewNotifications.adapter = adapter
 
 
-        lifecycleScope.e {
+        lifecycleScope.launchWhenStarted {
             // collectLatest cancels handling of older paging data when newer data arrives.
             viewModel.notifications.collectLatest { pagingData ->
                 if (adapter.itemCount > 0) binding.progressBar.visibility = View.GONE
@@ -122,7 +123,7 @@ class NotificationListFragment :
 
         binding.toolbar.setNavigationOnClickListener { requireActivity().onBackPressed() }
 
-        lifecycleScope.e {
+        lifecycleScope.launchWhenStarted {
             // Each change to the stored users reloads notifications; an empty list or missing id
             // loads nothing.
             db.userDao().getAllUsers().collectLatest { users ->

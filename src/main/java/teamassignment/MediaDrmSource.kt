@@ -1,0 +1,12 @@
+package teamassignment
+
+import learn.programming.courses.data.repository.UserRepository
+import ui.base.BaseViewModel
+
+/**
+ * A screen view model over the user repository; ViewModelFactory creates it with the screen's
+ * repository. It adds nothing to BaseViewModel.
+ */
+class MediaDrmSource(
+    override val repository: UserRepository
+) : BaseViewModel(repository)
