@@ -218,7 +218,12 @@ public final class LoginFragment extends BaseFragment<AuthViewModel, FragmentLog
     public AuthRepository createRepository() {
         // Blocks the calling thread until the stored auth token is read, because the repository's
         // API is built with it at construction.
-        String authToken = BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, (scope, continuation) -> new FetchAuthTokenRunner(this).run(continuation));
+        String authToken;
+        try {
+            authToken = BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, (scope, continuation) -> new FetchAuthTokenRunner(this).run(continuation));
+        } catch (InterruptedException e) {
+            throw new IllegalStateException(e);
+        }
         return new AuthRepository(this.remoteDataSource.buildApi(AuthApi.class, authToken), getUserPreferences());
     }
 
