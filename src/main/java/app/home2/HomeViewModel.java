@@ -1,7 +1,7 @@
 package app.home2;
 
-import androidx.lifecycle.a1_2;
-import androidx.lifecycle.k0_2;
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.ViewModel;
 
 import java.util.List;
 
@@ -14,20 +14,20 @@ import learn.programming.courses.data.responses.course.completed.UnitCompleteRes
  * the same object.
  */
 public final class HomeViewModel
-    extends a1_2 {
-    public final k0_2<List<learn.programming.courses.data.responses.course.Module>> modules = new k0_2<>();
-    public final k0_2<List<Unit>> units = new k0_2<>();
-    public final k0_2<UnitCompleteResponse> unitCompleteResponse = new k0_2<>();
-    public final k0_2<Boolean> unitCompleted = new k0_2<>();
-    public final k0_2<List<Unit>> courseUnits = new k0_2<>();
-    public final k0_2<List<SeasonUnit>> seasonUnits;
+    extends ViewModel {
+    public final MutableLiveData<List<learn.programming.courses.data.responses.course.Module>> modules = new MutableLiveData<>();
+    public final MutableLiveData<List<Unit>> units = new MutableLiveData<>();
+    public final MutableLiveData<UnitCompleteResponse> unitCompleteResponse = new MutableLiveData<>();
+    public final MutableLiveData<Boolean> unitCompleted = new MutableLiveData<>();
+    public final MutableLiveData<List<Unit>> courseUnits = new MutableLiveData<>();
+    public final MutableLiveData<List<SeasonUnit>> seasonUnits;
 
     public HomeViewModel() {
         // Created but never stored.
-        new k0_2<>();
+        new MutableLiveData<>();
         // seasonUnits is the only holder assigned in the constructor. All the others are built
         // where they are declared.
-        seasonUnits = new k0_2<>();
+        seasonUnits = new MutableLiveData<>();
     }
 
 }

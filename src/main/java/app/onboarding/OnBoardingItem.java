@@ -1,8 +1,6 @@
 package app.onboarding;
 
-import k0.c_2;
-import w3.t_2;
-import app.relocation.m_2;
+import java.util.Objects;
 
 /**
  * Value type with seven fields. equals, hashCode and toString all cover every field, so a new
@@ -46,16 +44,16 @@ public final class OnBoardingItem {
                 return false;
             } else if (this.vertexImage != other.vertexImage) {
                 return false;
-            } else if (!c1.f_2.b(this.orbitTitle, other.orbitTitle)) {
+            } else if (!Objects.equals(this.orbitTitle, other.orbitTitle)) {
                 return false;
-            } else if (!c1.f_2.b(this.vertexTitle, other.vertexTitle)) {
+            } else if (!Objects.equals(this.vertexTitle, other.vertexTitle)) {
                 return false;
-            } else if (!c1.f_2.b(this.orbitDescription, other.orbitDescription)) {
+            } else if (!Objects.equals(this.orbitDescription, other.orbitDescription)) {
                 return false;
-            } else if (!c1.f_2.b(this.vertexDescription, other.vertexDescription)) {
+            } else if (!Objects.equals(this.vertexDescription, other.vertexDescription)) {
                 return false;
             } else {
-                return c1.f_2.b(this.link, other.link);
+                return Objects.equals(this.link, other.link);
             }
         }
     }
@@ -64,10 +62,10 @@ public final class OnBoardingItem {
         // Seeds the hash from the two image ids. For example, orbitImage 2 and vertexImage 3 give
         // (2*31+3)*31 = 2015. Larger ids overflow and wrap as normal int arithmetic.
         int result = (this.orbitImage * 31 + this.vertexImage) * 31;
-        result = t_2.a(this.orbitTitle, result, 31);
-        result = t_2.a(this.vertexTitle, result, 31);
-        result = t_2.a(this.orbitDescription, result, 31);
-        result = t_2.a(this.vertexDescription, result, 31);
+        result = (result + this.orbitTitle.hashCode()) * 31;
+        result = (result + this.vertexTitle.hashCode()) * 31;
+        result = (result + this.orbitDescription.hashCode()) * 31;
+        result = (result + this.vertexDescription.hashCode()) * 31;
         String link = this.link;
         // A null link adds 0, so it hashes the same as any link whose hashCode is 0.
         return result + (link == null ? 0 : link.hashCode());
@@ -83,9 +81,9 @@ public final class OnBoardingItem {
         String link = this.link;
         // Builds the text in field order, ending with ", link=" and ")". For example:
         // OnBoardingItem(orbitImage=2, vertexImage=3, ...).
-        StringBuilder builder = c_2.a("OnBoardingItem(orbitImage=", orbitImage, ", vertexImage=", vertexImage, ", orbitTitle=");
-        m_2.a(builder, orbitTitle, ", vertexTitle=", vertexTitle, ", orbitDescription=");
-        m_2.a(builder, orbitDescription, ", vertexDescription=", vertexDescription, ", link=");
-        return androidx.activity.e_2.a(builder, link, ")");
+        StringBuilder builder = new StringBuilder("OnBoardingItem(orbitImage=").append(orbitImage).append(", vertexImage=").append(vertexImage).append(", orbitTitle=");
+        builder.append(orbitTitle).append(", vertexTitle=").append(vertexTitle).append(", orbitDescription=");
+        builder.append(orbitDescription).append(", vertexDescription=").append(vertexDescription).append(", link=");
+        return builder.append(link).append(")").toString();
     }
 }
