@@ -505,6 +505,12 @@ fun Fragment.handleFailure(failure: Resource.Failure, forward: (() -> Unit)? = n
     requireView().showSnackbarDefault(message = "Something went wrong. Please try again")
 }
 
+/**
+ * The screens' name for handleFailure.
+ */
+fun Fragment.handleApiError(failure: Resource.Failure, retry: (() -> Unit)? = null) =
+    handleFailure(failure, retry)
+
 internal inline fun View.setVisible(isApply: Boolean) {
     visibility = if (isApply) View.VISIBLE else View.GONE
 }

@@ -20,6 +20,7 @@ import androidx.viewbinding.ViewBindings
 
 import app.course.adapters.ModuleListAdapter
 import app.home2.HomeViewModel
+import app.util2.handleApiError
 import app.ui.binding.ToolbarListBinding
 
 import listener.MilestoneClickListener
@@ -58,12 +59,12 @@ class ModuleFragment : BaseFragment<ModuleViewModel, ToolbarListBinding, UserRep
         // Blocks until the preference flow emits its first value. Later changes are only picked up
         // on the next resume.
         val course = runBlocking {
-            getUserPreferences().userCourse.first()
+            userPreferences.userCourse.first()
         }
         // History is requested only when a non-empty course is stored. Otherwise the completion
         // data stays as it was.
         if (course != null && course != "") {
-            val moduleViewModel = getViewModel()
+            val moduleViewModel = viewModel
             // The request runs in the view model's scope, not the fragment's, so it is tied to the
             // view model's lifetime.
             moduleViewModel.viewModelScope.launch {
@@ -74,7 +75,7 @@ class ModuleFragment : BaseFragment<ModuleViewModel, ToolbarListBinding, UserRep
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         lifecycleScope.launch {
-            getUserPreferences().isNavBarHide(false)
+            userPreferences.isNavBarHide(false)
         }
 
         val allCompleted = homeViewModel.unitCompleted.value == true
@@ -155,7 +156,7 @@ class ModuleFragment : BaseFragment<ModuleViewModel, ToolbarListBinding, UserRep
             }
         }
 
-        getViewModel().allCourseHistoryLiveData.observe(viewLifecycleOwner) { event ->
+        viewModel.allCourseHistoryLiveData.observe(viewLifecycleOwner) { event ->
             when (event) {
                 is Resource.Loading -> {
                     handleLoading()
@@ -198,7 +199,7 @@ class ModuleFragment : BaseFragment<ModuleViewModel, ToolbarListBinding, UserRep
         val token = runBlocking {
             // The token is read before the API is built, because every request made through it
             // carries this token.
-            getUserPreferences().authToken.first() // Fetch user token
+            userPreferences.authToken.first() // Fetch user token
         }
         val api = remoteDataSource.buildApi(
             UserApi::class.java,

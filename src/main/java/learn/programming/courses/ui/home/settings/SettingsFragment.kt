@@ -31,7 +31,7 @@ import learn.programming.courses.data.network.Resource
 import learn.programming.courses.data.network.UserApi
 import learn.programming.courses.data.repository.UserRepository
 import learn.programming.courses.phitron.R
-import learn.programming.courses.ui.handleApiError
+import app.util2.handleApiError
 
 class SettingsFragment : BaseFragment<SettingsViewModel, SettingsBinding, UserRepository>() {
 
