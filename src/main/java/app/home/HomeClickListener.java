@@ -2,8 +2,9 @@ package app.home;
 
 import android.view.View;
 
-import app.navigation.NavigationHelper;
-import app.shared.SharedViewModel;
+import androidx.navigation.fragment.NavHostFragment;
+
+import app.home2.HomeViewModel;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -62,14 +63,14 @@ public final class HomeClickListener implements View.OnClickListener {
                             }
                         }
                     }
-                    SharedViewModel sharedViewModel = fragment.getSharedViewModel();
+                    HomeViewModel sharedViewModel = fragment.getSharedViewModel();
                     // A null shared view model throws here, before anything is published or
                     // navigated.
                     Objects.requireNonNull(sharedViewModel);
                     // The list is published before navigating, so the search screen can read it
                     // when it opens.
                     sharedViewModel.courseUnits.setValue(unitList);
-                    NavigationHelper.findNavController(fragment).navigate(R.id.action_homeFragment_to_searchFragment, null, null);
+                    NavHostFragment.findNavController(fragment).navigate(R.id.action_homeFragment_to_searchFragment, null, null);
                 }
                 break;
             }
@@ -77,7 +78,7 @@ public final class HomeClickListener implements View.OnClickListener {
                 HomeFragment fragment = this.fragment;
                 int i = HomeFragment.INITIAL_INDEX;
                 Intrinsics.checkNotNullParameter(fragment, "this$0");
-                NavigationHelper.findNavController(fragment).navigate(R.id.action_homeFragment_to_notificationListFragment, null, null);
+                NavHostFragment.findNavController(fragment).navigate(R.id.action_homeFragment_to_notificationListFragment, null, null);
                 break;
             }
             default: {
@@ -103,10 +104,10 @@ public final class HomeClickListener implements View.OnClickListener {
                             }
                         }
                     }
-                    SharedViewModel sharedViewModel = fragment.getSharedViewModel();
+                    HomeViewModel sharedViewModel = fragment.getSharedViewModel();
                     Objects.requireNonNull(sharedViewModel);
                     sharedViewModel.courseUnits.setValue(unitList);
-                    NavigationHelper.findNavController(fragment).navigate(R.id.action_homeFragment_to_searchFragment, null, null);
+                    NavHostFragment.findNavController(fragment).navigate(R.id.action_homeFragment_to_searchFragment, null, null);
                 }
                 break;
             }

@@ -21,9 +21,10 @@ import learn.programming.courses.data.responses.totalgem.TotalGemResponse
 import learn.programming.courses.phitron.R
 import learn.programming.courses.ui.empty.EmptyActivity
 import learn.programming.courses.ui.home.home.HomeFragment
-import se.h_2
-import se.p_2
-import app.util2.x0_2
+import com.google.gson.Gson
+import com.google.gson.JsonObject
+import app.util2.decodeTokenPayload
+import app.util2.handleFailure
 
 /**
  * One listener class serves several observers; kind picks how onChanged reads the value, and a
@@ -46,22 +47,22 @@ class HomeFragmentCallback(
             1 -> {
                 val resource = value as Resource<*>
                 if (resource is Resource.Success<*>) {
-                    fragment.binding.textViewTotalGem.text =
+                    fragment.binding.subtitleView.text =
                         (resource.value as TotalGemResponse).data.totalGem.toString()
                 } else if (resource is Resource.Failure) {
                     // Only the gem total failure gets a retry action; the other failures pass
                     // null.
-                    x0_2.s(fragment, resource, TotalGemRetry(fragment))
+                    fragment.handleFailure(resource) { RefreshHomeAction(fragment).invoke() }
                 }
             }
             2 -> {
                 val resource = value as Resource<*>
                 if (resource is Resource.Loading) {
-                    fragment.binding.progressBar.visibility = View.VISIBLE
+                    fragment.binding.contentPanel.visibility = View.VISIBLE
                 } else if (resource is Resource.Success<*>) {
-                    fragment.binding.progressBar.visibility = View.GONE
+                    fragment.binding.contentPanel.visibility = View.GONE
                     val response = resource.value as UnitCompleteResponse
-                    fragment.sharedViewModel.completedUnits.j(response)
+                    fragment.sharedViewModel.unitCompleteResponse.postValue(response)
                     // Local history is replaced, not merged, so it matches the server list; the
                     // work is cancelled if the fragment's view is destroyed.
                     fragment.viewLifecycleOwner.lifecycleScope.launch {
@@ -70,22 +71,22 @@ class HomeFragmentCallback(
                     }
                     // Blocks until the stored course is read; a null course makes the !! throw.
                     val course = runBlocking { fragment.userPreferences.userCourse.first() }
-                    fragment.viewModel.getCourse(course!!)
+                    fragment.viewModel.fetchCourse(course!!)
                 } else if (resource is Resource.Failure) {
-                    fragment.binding.progressBar.visibility = View.GONE
-                    x0_2.s(fragment, resource, null)
+                    fragment.binding.contentPanel.visibility = View.GONE
+                    fragment.handleFailure(resource, null)
                 }
             }
             3 -> {
                 val resource = value as Resource<*>
                 if (resource is Resource.Success<*>) {
-                    val token = fragment.authToken
+                    val token = fragment.accessToken
                     // The "_id" field of the decoded token becomes the user's id
                     val userId: String? = if (token != null) {
-                        val payload = x0_2.q(token)
+                        val payload = token.decodeTokenPayload()
                         if (payload != null) {
                             try {
-                                h_2().b(payload, p_2::class.java).g("_id").toString()
+                                Gson().fromJson(payload, JsonObject::class.java).get("_id").toString()
                             } catch (e: Exception) {
                                 null
                             }
@@ -99,10 +100,10 @@ class HomeFragmentCallback(
                     user._id = userId
                     val viewModel = fragment.viewModel
                     viewModel.viewModelScope.launch {
-                        UserUpdateCoroutine(viewModel, user).invoke()
+                        InsertUserCoroutine(viewModel, user).insert()
                     }
                 } else if (resource is Resource.Failure && !resource.isNetworkError) {
-                    fragment.viewModel.onUserFailure()
+                    fragment.handleFailure(resource)
                 }
             }
             4 -> {
@@ -112,36 +113,36 @@ class HomeFragmentCallback(
                 // Without a stored course nothing is fetched, though completedList has already
                 // been updated.
                 if (course != null && course != "") {
-                    fragment.viewModel.getCourse(course)
+                    fragment.viewModel.fetchCourse(course)
                 }
             }
             5 -> {
                 val resource = value as Resource<*>
                 if (resource is Resource.Loading) {
-                    fragment.binding.progressBar.visibility = View.VISIBLE
+                    fragment.binding.contentPanel.visibility = View.VISIBLE
                 } else if (resource is Resource.Success<*>) {
-                    fragment.binding.progressBar.visibility = View.GONE
+                    fragment.binding.contentPanel.visibility = View.GONE
                     val courseResponse = resource.value as CourseResponse
                     // An empty id leaves the screen unchanged apart from the hidden progress bar.
                     if (courseResponse.data._id != "") {
                         fragment.lifecycleScope.launch {
-                            CourseLoadedCoroutine(fragment, courseResponse).invoke()
+                            UpdateCourseViewCoroutine(fragment, courseResponse).run()
                         }
                         // An empty thumbnail hides the image rather than loading the bare base
                         // address.
                         if (fragment.thumbnailUrl != "") {
-                            fragment.binding.imageViewPopularCourse.visibility = View.VISIBLE
-                            val imageView: ShapeableImageView = fragment.binding.imageViewPopularCourse
+                            fragment.binding.avatar.visibility = View.VISIBLE
+                            val imageView: ShapeableImageView = fragment.binding.avatar
                             imageView.load("https://media-cdn.example/" + fragment.thumbnailUrl) {
                                 placeholder(R.drawable.phitron_player_thumbnail)
                             }
                         } else {
-                            fragment.binding.imageViewPopularCourse.visibility = View.GONE
+                            fragment.binding.avatar.visibility = View.GONE
                         }
                         val data = courseResponse.data
                         fragment.milestoneList = data.milestone
-                        fragment.binding.textViewPopularCourseName.text = data.title
-                        fragment.binding.textViewPopularCourseName.visibility =
+                        fragment.binding.nameView.text = data.title
+                        fragment.binding.nameView.visibility =
                             if (data.title != "") View.VISIBLE else View.GONE
                         val isLocked = !data.isOpenCourse
                         val isCompleted = !data.isOpenCourse
@@ -178,17 +179,17 @@ class HomeFragmentCallback(
                             milestone.copy()
                         }
                         fragment.milestoneAdapter.submitList(milestones.toList())
-                        fragment.sharedViewModel.openCourse.j(data.isOpenCourse)
+                        fragment.sharedViewModel.unitCompleted.postValue(data.isOpenCourse)
                     }
                 } else if (resource is Resource.Failure) {
-                    fragment.binding.progressBar.visibility = View.GONE
-                    x0_2.s(fragment, resource, null)
+                    fragment.binding.contentPanel.visibility = View.GONE
+                    fragment.handleFailure(resource, null)
                 }
             }
             else -> {
                 val resource = value as Resource<*>
                 if (resource is Resource.Loading) {
-                    fragment.binding.progressBar.visibility = View.VISIBLE
+                    fragment.binding.contentPanel.visibility = View.VISIBLE
                 } else if (resource is Resource.Success<*>) {
                     val courseList = (resource.value as AllCourses).data.courseList
                     // A null or empty list leaves for EmptyActivity and finishes the host
@@ -204,14 +205,14 @@ class HomeFragmentCallback(
                         builder.setTitle("Choose your course")
                         // Titles and courses are passed together so the chosen title can be
                         // matched back to its course.
-                        builder.setItems(items, CourseChooseClickListener(fragment, items, courseList))
+                        builder.setItems(items, ItemSelectListener(fragment, items, courseList))
                         val dialog = builder.create()
                         // Only outside touches are blocked; the dialog stays cancelable otherwise.
                         dialog.setCanceledOnTouchOutside(false)
                         dialog.show()
                     }
                 } else if (resource is Resource.Failure) {
-                    x0_2.s(fragment, resource, null)
+                    fragment.handleFailure(resource, null)
                 }
             }
         }

@@ -2,11 +2,13 @@ package app.home;
 
 import android.content.DialogInterface;
 
-import ui.compose.LifecycleScopeKt;
+import androidx.lifecycle.LifecycleOwnerKt;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import app.coroutines.CoroutineHelpers;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
 import java.util.List;
 
@@ -34,7 +36,7 @@ public final class ItemSelectListener implements DialogInterface.OnClickListener
         Intrinsics.checkNotNullParameter(genericCourses, "$genericCourses");
         // which is the tapped position in items, handed over with both lists. Mask 3 leaves the
         // context and start arguments (null and 0) at their defaults.
-        CoroutineHelpers.launch(LifecycleScopeKt.getLifecycleScope(fragment), null, 0, new CourseChooseCoroutine(items,which,genericCourses,fragment,null), 3, null);
+        BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(fragment), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, continuation) -> new CourseChooseCoroutine(items, which, genericCourses, fragment).invoke(continuation));
     }
 
     public ItemSelectListener(HomeFragment fragment, String[] items, List genericCourses) {

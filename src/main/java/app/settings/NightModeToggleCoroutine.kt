@@ -4,5 +4,5 @@ import learn.programming.courses.ui.home.settings.SettingsFragment
 
 suspend fun SettingsFragment.`NightModeToggleCoroutine`() {
     // Stores the switch's current checked state.
-    userPreferences.toggleNightMode(binding.nightModeSwitch.isChecked)
+    userPreferences.toggleNightMode(binding.dayNightMode.isChecked)
 }

@@ -1,7 +1,6 @@
 package learn.programming.courses.ui.home.home
 
 import app.course.adapters.MilestoneListAdapter
-import ah.q_2
 import android.os.Bundle
 import android.util.Log
 import android.view.LayoutInflater
@@ -24,7 +23,9 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import ui.base.BaseFragment
 import com.google.android.material.imageview.ShapeableImageView
 import app.ui.binding.RefreshFeedBinding
-import home.HomeViewModel
+import app.home.FragmentRepositoryCoroutine
+import app.home.HomeFragmentCallback
+import app.home.HomeViewModel
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.first
@@ -36,16 +37,17 @@ import learn.programming.courses.data.repository.UserRepository
 import learn.programming.courses.data.responses.course.Milestone
 import learn.programming.courses.data.room.UnitCompletedDao
 import learn.programming.courses.phitron.R
-import milestone.MilestoneViewModel
 
-class HomeFragment : BaseFragment<UserRepository, RefreshFeedBinding, HomeViewModel>() {
+class HomeFragment : BaseFragment<HomeViewModel, RefreshFeedBinding, UserRepository>() {
     lateinit var milestoneAdapter: MilestoneListAdapter
     lateinit var milestones: List<Milestone>
     var userCourseNames: List<String>? = null
     var thumbnailUrl = ""
     var accessToken: String? = null
+    var completedList: List<String> = emptyList()
+    var milestoneList: List<Milestone> = emptyList()
 
-    private val milestoneViewModel: MilestoneViewModel by activityViewModels()
+    val sharedViewModel: app.home2.HomeViewModel by activityViewModels()
 
 
     lateinit var historyDao: UnitCompletedDao
@@ -74,12 +76,12 @@ class HomeFragment : BaseFragment<UserRepository, RefreshFeedBinding, HomeViewMo
         viewModel.fetchTotalGem()
 
         milestoneAdapter = MilestoneListAdapter {
-            milestoneViewModel.modules.j(it.module)
+            sharedViewModel.modules.postValue(it.module)
             lifecycleScope.launch {
                 // Both the module list and its first module's unit list are checked for emptiness
-                // before q_2.g0 is applied to them. With either empty, no last unit id is stored.
-                if (it.module.isNotEmpty() && q_2.g0(it.module).unit.isNotEmpty())
-                    userPreferences.setLastUnitId(q_2.g0(q_2.g0(it.module).unit)._id)
+                // before first() is applied to them. With either empty, no last unit id is stored.
+                if (it.module.isNotEmpty() && it.module.first().unit.isNotEmpty())
+                    userPreferences.setLastUnitId(it.module.first().unit.first()._id)
             }
 
             val params = bundleOf(
@@ -111,91 +113,17 @@ class HomeFragment : BaseFragment<UserRepository, RefreshFeedBinding, HomeViewMo
             findNavController().navigate(R.id.action_homeFragment_to_myClassesFragment)
         }
 
-        viewModel.totalGemLiveData.observe(viewLifecycleOwner, Observer { response ->
-            if (response?.isSuccessful == true) {
-                // Throws if a successful response has no body or no data.
-                val totalGems = response.body()?.data!!
+        viewModel.totalGemLiveData.observe(viewLifecycleOwner, HomeFragmentCallback(this, 1))
 
-                binding.totalGem.text = totalGems.total.toString()
-            } else {
-                Log.e("HomeFragment", response?.errorBody()?.string()!!.toString())
-                showToast(response.errorBody()!!.string().toString())
-            }
-        })
+        viewModel.unitCompleteLiveData.observe(viewLifecycleOwner, HomeFragmentCallback(this, 2))
 
-        viewModel.unitCompleteLiveData.observe(viewLifecycleOwner, Observer { response ->
-            if (response?.isSuccessful == true) {
-            } else {
-                Log.e("HomeFragment", response?.errorBody()?.string()!!.toString())
-            }
-        })
+        viewModel.userLiveData.observe(viewLifecycleOwner, HomeFragmentCallback(this, 3))
 
-        viewModel.userLiveData.observe(viewLifecycleOwner, Observer { response ->
-            if (response?.isSuccessful == true) {
-                Log.e("response", response.body().toString())
-                val data = response.body()?.data!!
-            } else {
-                Log.e("HomeFragment", response?.errorBody()?.string()!!.toString())
-            }
-        })
+        sharedViewModel.unitCompleteResponse.observe(viewLifecycleOwner, HomeFragmentCallback(this, 4))
 
-        milestoneViewModel.unitCompleteResponse.observe(viewLifecycleOwner, Observer { response ->
-            if (response?.isSuccessful == true) {
-                Log.e("response", response.body().toString())
-                val result = response.body()!!
-            } else {
-                Log.e("HomeFragment", response?.errorBody()?.string()!!.toString())
-            }
-        })
+        viewModel.courseLiveData.observe(viewLifecycleOwner, HomeFragmentCallback(this, 5))
 
-        viewModel.courseLiveData.observe(viewLifecycleOwner, Observer { response ->
-            val course = response.course
-            val milestones = response.progress
-            // The field is kept so the click handler can look up the previous milestone by index.
-            // It is replaced on every emission, before the adapter gets the same list.
-            this.milestones = milestones
-            val thumbnail  = course.thumbnail
-            val popularLogo = binding.imageViewPopularCourse
-            context?.let { popularLogo.loadUrl(thumbnail, it) }
-            // Any plan other than "free" leaves for the transaction screen. The adapter below
-            // still receives the milestones either way.
-            if (course.coursePlan != "free") {
-                findNavController()
-                    .navigate(R.id.action_homeFragment_to_transactionFragment)
-            } else {
-                binding.textViewPopularCourseName.text = course.title
-                binding.textViewYourInstructorName.text = course.authorName
-                // A milestone is flagged when it is completed itself and, after the first, its
-                // predecessor is completed too. For example, completion [true, true, false, true]
-                // gives flags [true, true, false, false].
-                milestones.forEachIndexed { index, milestone ->
-                    if (index == 0 && milestone.isCompleted!!) {
-                        milestone.isPreviousMilestoneCompleted = true
-                    } else if (index > INITIAL_INDEX && milestone.isCompleted!! && milestones[index-1].isCompleted!!){
-                        milestone.isPreviousMilestoneCompleted = true
-                    } else {
-                        milestone.isPreviousMilestoneCompleted = false
-                    }
-                }
-            }
-            milestoneAdapter.setData(milestones)
-        })
-
-        viewModel.allCoursesLiveData.observe(viewLifecycleOwner, Observer { response ->
-            CoroutineScope(Dispatchers.IO).launch {
-                if (response.data.isNotEmpty()) {
-                    val courseNames = response.data.map { it.title }
-                    val thumbnails = response.data.map { it.thumbnail }
-                    val courses = response.data.map { it._id }
-
-                    // Names, ids and thumbnails are saved as three parallel lists in the same
-                    // order as response.data.
-                    userPreferences.setCourseNames(courseNames)
-                    userPreferences.setCourseIds(courses)
-                    userPreferences.setCourseThumbnails(thumbnails)
-                }
-            }
-        })
+        viewModel.allCoursesLiveData.observe(viewLifecycleOwner, HomeFragmentCallback(this, 0))
     }
 
     override fun createBinding(layoutInflater: LayoutInflater, container: ViewGroup?): RefreshFeedBinding {
@@ -288,7 +216,7 @@ class HomeFragment : BaseFragment<UserRepository, RefreshFeedBinding, HomeViewMo
     override fun createRepository(): UserRepository {
         // The token is read while blocking the calling thread, because the API below is built with
         // it before the repository can exist.
-        accessToken = runBlocking { getTokenFragmentCoroutine() }
+        accessToken = runBlocking { FragmentRepositoryCoroutine(this@HomeFragment)() }
 
 
 
@@ -310,7 +238,7 @@ class HomeFragment : BaseFragment<UserRepository, RefreshFeedBinding, HomeViewMo
         else findNavController().navigate(R.id.action_homeFragment_to_myClassesFragment)
     }
 
-    override fun getViewModel() = HomeViewModel::class.java
+    override fun getViewModelClass() = HomeViewModel::class.java
 
     companion object{
         /**

@@ -22,9 +22,11 @@ import kotlinx.coroutines.runBlocking
 
 import app.settings.SettingsViewModel
 
-import databinding.SettingsBinding
+import learn.programming.courses.phitron.databinding.SettingsBinding
 
-import base.BaseFragment
+import ui.base.BaseFragment
+import app.settings.FragmentRepositoryCoroutine
+import app.settings.NightModeToggleCoroutine
 
 import learn.programming.courses.App
 import learn.programming.courses.data.network.Resource
@@ -59,13 +61,13 @@ class SettingsFragment : BaseFragment<SettingsViewModel, SettingsBinding, UserRe
             userPreferences.isNavBarHide(false)
         }
 
-        viewModel.loadTotalGem()
-        viewModel.loadUser()
+        viewModel.getTotalGem()
+        viewModel.getUser()
 
 
         binding.swipeRefreshLayout.setOnRefreshListener {
-            viewModel.loadTotalGem()
-            viewModel.loadUser()
+            viewModel.getTotalGem()
+            viewModel.getUser()
 
             val quote =
                 listOf(
@@ -129,7 +131,7 @@ class SettingsFragment : BaseFragment<SettingsViewModel, SettingsBinding, UserRe
         // The notification image acts as a back button.
         binding.imageViewNotification.setOnClickListener { requireActivity().onBackPressedDispatcher.onBackPressed() }
         viewModel.totalGemState.observe(viewLifecycleOwner) {
-            binding.totalGem.text = it.toString()
+            binding.totalGem.text = (it as? Resource.Success)?.value?.data?.totalGem?.toString() ?: ""
         }
 
 
@@ -138,18 +140,18 @@ class SettingsFragment : BaseFragment<SettingsViewModel, SettingsBinding, UserRe
         viewModel.localUsers.observe(viewLifecycleOwner) { user ->
             user.forEachIndexed { index, _ ->
 
-                binding.textViewUserName.text = user[index].UserName
-                binding.textViewUserEmail.text = user[index].UserEmail
-                binding.textViewUserPhone.text = user[index].UserPhone
+                binding.textViewUserName.text = user[index].fullName
+                binding.textViewUserEmail.text = user[index].email
+                binding.textViewUserPhone.text = user[index].phone
 
-                // This compares against the text "null", not a Kotlin null. That text selects the
-                // default drawable, and any other value is appended to baseUrl.
-                if (user[index].UserImage == "null") {
+                // A user without an image gets the default drawable; any other value is appended to
+                // the profile image address.
+                if (user[index].profileImage == null) {
                     binding.imageViewUserProfile.load(R.drawable.default_profile) {
                         crossfade(true)
                     }
                 } else {
-                    binding.imageViewUserProfile.load(baseUrl + user[index].UserImage) {
+                    binding.imageViewUserProfile.load(PROFILE_IMAGE_URL + user[index].profileImage) {
                         crossfade(true)
                     }
 
@@ -169,13 +171,13 @@ class SettingsFragment : BaseFragment<SettingsViewModel, SettingsBinding, UserRe
                 is Resource.Success -> {
 
 
-                    binding.textViewUserName.text = it.value.userName
-                    binding.textViewUserEmail.text = it.value.userEmail
+                    binding.textViewUserName.text = it.value.data.fullName
+                    binding.textViewUserEmail.text = it.value.data.email
                     // A missing phone number shows "Not Found" instead of an empty field.
-                    binding.textViewUserPhone.text = it.value.userPhone ?: "Not Found"
+                    binding.textViewUserPhone.text = it.value.data.phone ?: "Not Found"
 
-                    if (it.value.userImage != null) {
-                        binding.imageViewUserProfile.load(baseUrl + it.value.userImage) {
+                    if (it.value.data.profileImage != null) {
+                        binding.imageViewUserProfile.load(PROFILE_IMAGE_URL + it.value.data.profileImage) {
                         }
                     } else {
                         binding.imageViewUserProfile.load(R.drawable.default_profile) {
@@ -272,7 +274,7 @@ class SettingsFragment : BaseFragment<SettingsViewModel, SettingsBinding, UserRe
         // runBlocking holds the main thread until nightMode emits its first value. A null value
         // leaves the switch unchecked.
         binding.dayNightMode.isChecked = runBlocking { userPreferences.nightMode.first() } ?: false
-        binding.dayNightMode.setOnClickListener { }
+        binding.dayNightMode.setOnClickListener { lifecycleScope.launch { NightModeToggleCoroutine() } }
 
 
         // Apply the saved night mode whenever it changes
@@ -301,12 +303,12 @@ class SettingsFragment : BaseFragment<SettingsViewModel, SettingsBinding, UserRe
         // profile image URL, or reading it throws UninitializedPropertyAccessException.
         // runBlocking holds the calling thread until getBaseUrl returns, and the cast throws
         // ClassCastException if the result is not a String.
-        baseUrl = runBlocking { getBaseUrl() as String }
+        baseUrl = runBlocking { FragmentRepositoryCoroutine() } ?: ""
         val apiService = remoteDataSource.buildApi(UserApi::class.java, baseUrl)
         val applicationContext = requireActivity().applicationContext
         // This cast throws ClassCastException unless the application object is an App.
         val database = (applicationContext as App).database
-        return UserRepository(apiService, database.userDao(), userPreferences = userPreferences)
+        return UserRepository(apiService, database.userDao(), preferences = userPreferences)
     }
 
     override fun getViewModelClass(): Class<SettingsViewModel> {
@@ -319,5 +321,10 @@ class SettingsFragment : BaseFragment<SettingsViewModel, SettingsBinding, UserRe
          * This is the lower bound passed to randomIndex for both lists.
          */
         const val ZERO_INDEX = 0
+
+        /**
+         * Profile images are served under this address, as in the settings refresh callback.
+         */
+        const val PROFILE_IMAGE_URL = "https://media.example/website-prod-images/"
     }
 }
