@@ -11,7 +11,7 @@ suspend fun SettingsFragment.`TokenRegistrationCoroutine`() {
         // token.
         val token = userPreferences.authToken.first()
         val api = remoteDataSource.buildApi(UserApi::class.java, token)
-        viewModelOf().deleteFCMToken(api, TokenRequest(fcmToken!!))
+        viewModel.deleteFCMToken(api, TokenRequest(fcmToken!!))
         // Cleared last, after the FCM token delete request has been built with it.
-        viewModelOf().removeAuthToken()
+        viewModel.removeAuthToken()
 }

@@ -20,18 +20,16 @@ import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewbinding.ViewBindings
 import app.course.adapters.UnitListAdapter
-import app.ui.binding.ActivityPostTypeBinding
-import dialogs.DialogLayoutHelper
-import dialogs.DialogParamsHelper
-import dialogs.DialogWindowHelper
-import dialogs.WindowFlagHelper
+import learn.programming.courses.phitron.databinding.FragmentSearchBinding
+import android.graphics.Color
+import android.graphics.drawable.ColorDrawable
+import android.view.Window
 import app.home2.HomeViewModel
 import kotlinx.coroutines.launch
 import learn.programming.courses.App
 import learn.programming.courses.data.UserPreferences
 import learn.programming.courses.data.responses.course.Unit
 import learn.programming.courses.phitron.R
-import observers.FragmentObserver
 import searchui.SearchClickListener
 
 class SearchFragment : Fragment() {
@@ -43,7 +41,7 @@ class SearchFragment : Fragment() {
     var units: List<Unit>? = null
     lateinit var searchUnitAdapter: UnitListAdapter
     private val viewModel: HomeViewModel by activityViewModels()
-    lateinit var binding: ActivityPostTypeBinding
+    lateinit var binding: FragmentSearchBinding
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -72,7 +70,7 @@ class SearchFragment : Fragment() {
                             // `binding` is assigned only when every required view is found.
                             // Otherwise the exception below is thrown and `binding` stays
                             // uninitialized.
-                            binding = ActivityPostTypeBinding(
+                            binding = FragmentSearchBinding(
                                 view as ConstraintLayout, recyclerViewUnits, searchButton, searchEditText,
                                 searchLine, toolbar
                             )
@@ -96,22 +94,28 @@ class SearchFragment : Fragment() {
             userPreferences.isNavBarHide(true)
         }
 
-        viewModel.courseUnits.observe(viewLifecycleOwner, FragmentObserver(this))
+        viewModel.courseUnits.observe(viewLifecycleOwner) { courseUnits ->
+            units = courseUnits
+            searchUnitAdapter.submitList(courseUnits)
+        }
 
         searchUnitAdapter = UnitListAdapter { unit ->
 
             // Only units explicitly marked as unlocked open the player
             if (unit.isLocked != false) {
                 val dialog = Dialog(requireContext())
-                val params = DialogLayoutHelper.createLayoutParams(dialog, 1, R.layout.dialog_locked_video, true)
-                DialogParamsHelper.copyWindowAttributes(dialog, params)
+                dialog.requestWindowFeature(Window.FEATURE_NO_TITLE)
+                dialog.setContentView(R.layout.dialog_locked_video)
+                dialog.setCancelable(true)
+                val params = WindowManager.LayoutParams()
+                params.copyFrom(dialog.window!!.attributes)
                 // Set after copying the window attributes so the copy does not overwrite them. The
                 // locked-unit dialog then fills the screen when shown with these params.
                 params.width = WindowManager.LayoutParams.MATCH_PARENT
                 params.height = WindowManager.LayoutParams.MATCH_PARENT
 
-                val imageViewClose = dialog.findViewById<ImageView>(R.id.imageViewClose)
-                val buttonClose = dialog.findViewById<AppCompatButton>(R.id.buttonClose)
+                val imageViewClose = dialog.findViewById<ImageView>(R.id.imageViewClose)!!
+                val buttonClose = dialog.findViewById<AppCompatButton>(R.id.buttonClose)!!
 
                 // Both close controls only dismiss the dialog.
                 buttonClose.setOnClickListener {
@@ -122,9 +126,10 @@ class SearchFragment : Fragment() {
                 }
 
                 dialog.window?.let { window ->
-                    WindowFlagHelper.applyToWindow(0, window)
+                    window.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
                 }
-                DialogWindowHelper.showWithParams(dialog, params)
+                dialog.show()
+                dialog.window?.attributes = params
             } else {
                 // Handle the case where a unit is selected (not locked)
                 val intent = Intent(context, SearchPlayerActivity::class.java).apply {
@@ -142,5 +147,12 @@ class SearchFragment : Fragment() {
 
         binding.toolbar.setOnClickListener(SearchClickListener(this, 0))
         binding.searchButton.setOnClickListener(SearchClickListener(this, 1))
+    }
+
+    companion object {
+        /**
+         * The search list starts at its first row.
+         */
+        const val DEFAULT_INDEX = 0
     }
 }
