@@ -23,7 +23,7 @@ import app.home2.HomeViewModel
 import app.util2.handleApiError
 import app.ui.binding.ToolbarListBinding
 
-import listener.MilestoneClickListener
+import listeners.MilestoneClickListener
 
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.flow.first
@@ -87,7 +87,7 @@ class ModuleFragment : BaseFragment<ModuleViewModel, ToolbarListBinding, UserRep
 
         // This observer and handleSuccess both write unitCompleteResponse, and the most recent
         // write wins.
-        homeViewModel.unitCompleteLiveData.observe(viewLifecycleOwner) {
+        homeViewModel.unitCompleteResponse.observe(viewLifecycleOwner) {
             unitCompleteResponse = it
         }
         moduleAdapter = ModuleListAdapter { module ->
@@ -134,26 +134,12 @@ class ModuleFragment : BaseFragment<ModuleViewModel, ToolbarListBinding, UserRep
 
         binding.recycler.adapter = moduleAdapter
 
-        homeViewModel.moduleByCourseId.observe(viewLifecycleOwner) { response ->
-            when (response) {
-                is Resource.Success -> {
-                    hideProgressBar()
-                    val unitResponse = response.value
-                    // Each Success replaces the list that the click handler uses for its index
-                    // lookups.
-                    modules = unitResponse.results
-                    moduleAdapter.setModules(modules!!)
-                }
-
-                is Resource.Failure -> {
-                    hideProgressBar()
-                    handleApiError(response)
-                }
-
-                is Resource.Loading -> {
-                    showProgressBar()
-                }
-            }
+        // The modules of the milestone opened on the home screen.
+        homeViewModel.modules.observe(viewLifecycleOwner) { milestoneModules ->
+            hideProgressBar()
+            // Each new list replaces the one that the click handler uses for its index lookups.
+            modules = milestoneModules
+            moduleAdapter.submitList(modules!!)
         }
 
         viewModel.allCourseHistoryLiveData.observe(viewLifecycleOwner) { event ->
@@ -171,6 +157,14 @@ class ModuleFragment : BaseFragment<ModuleViewModel, ToolbarListBinding, UserRep
                 }
             }
         }
+    }
+
+    private fun showProgressBar() {
+        binding.panel.visibility = View.VISIBLE
+    }
+
+    private fun hideProgressBar() {
+        binding.panel.visibility = View.GONE
     }
 
     private fun handleLoading() {
