@@ -1,8 +1,14 @@
 package learn.programming.courses.data.room
 
+import learn.programming.courses.data.models.ReleaseLog
+
 /**
- * The release log cache in the `release_logs` table. The app reads no rows from it yet.
+ * The release log cache in the `release_logs` table, newest first.
  */
 interface CalveVexDao {
+    suspend fun getAll(): List<ReleaseLog>
+
+    suspend fun insertAll(logs: List<ReleaseLog>)
+
     suspend fun deleteAll()
 }

@@ -2,6 +2,9 @@ package learn.programming.courses.data.room
 
 import androidx.paging.PagingSource
 import androidx.room.Room
+import app.calvevex.data.CalveVexDataSource
+import com.google.firebase.firestore.FirebaseFirestore
+import learn.programming.courses.data.network.ResourceFirebase
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import learn.programming.courses.data.responses.Notification
@@ -64,5 +67,21 @@ class AppDatabaseTest {
         assertEquals((5 downTo 1).map { "n$it" }, rest.data.map { it.id })
         assertNull(rest.nextKey)
         dao.deleteAll()
+    }
+
+    @Test
+    fun cachesTheReleaseLog() = runBlocking {
+        val store = FirebaseFirestore.getInstance()
+        store.collection("release_logs").document("v1").set(mapOf("versionId" to "v1", "version" to "0.02", "timestamp" to 1L, "description" to "First"))
+        store.collection("release_logs").document("upcoming").set(mapOf("versionId" to "upcoming", "version" to "0.04", "timestamp" to 3L))
+        val source = CalveVexDataSource(db.calveVexDao())
+        val fetched = source.fetchCalveVex(refresh = true) as ResourceFirebase.Success
+        assertEquals(listOf("upcoming", "v1"), fetched.value.map { it.versionId })
+
+        store.clear()
+        val cached = source.fetchCalveVex(refresh = false) as ResourceFirebase.Success
+        assertEquals(listOf("upcoming", "v1"), cached.value.map { it.versionId })
+        assertEquals("First", cached.value[1].description)
+        assertEquals(emptyList<String>(), (source.fetchCalveVex(refresh = true) as ResourceFirebase.Success).value)
     }
 }
