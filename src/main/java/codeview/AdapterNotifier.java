@@ -5,10 +5,9 @@ import mh.j_2;
 
 import quiz.codeview.CodeLineAdapter;
 
-import zg.p_2;
 
 // Function reference to the adapter's notifyDataSetChanged()
-public final class AdapterNotifier extends j_2 implements lh.a_2 {
+public final class AdapterNotifier extends j_2 implements kotlin.jvm.functions.Function0 {
 
     public AdapterNotifier(final CodeLineAdapter adapter) {
         // The adapter is stored as the bound receiver and is read back in invoke.
@@ -18,7 +17,7 @@ public final class AdapterNotifier extends j_2 implements lh.a_2 {
     @Override
     public Object invoke() {
         ((CodeLineAdapter) this.C).a.b();
-        return p_2.a;
+        return kotlin.Unit.a;
     }
 
     /**

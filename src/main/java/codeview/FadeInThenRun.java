@@ -2,16 +2,15 @@ package codeview;
 
 import io.github.kbiakov.codeview.CodeView;
 
-import mh.l_2;
+import kotlin.jvm.internal.Lambda;
 
-import zg.p_2;
 
-public final class FadeInThenRun extends l_2 implements lh.a_2 {
+public final class FadeInThenRun extends l_2 implements kotlin.jvm.functions.Function0 {
 
     public final CodeView codeView;
-    public final lh.a_2 callback;
+    public final kotlin.jvm.functions.Function0 callback;
 
-    public FadeInThenRun(final CodeView codeView, final lh.a_2 function) {
+    public FadeInThenRun(final CodeView codeView, final kotlin.jvm.functions.Function0 function) {
         super(0);
         this.codeView = codeView;
         this.callback = function;
@@ -22,6 +21,6 @@ public final class FadeInThenRun extends l_2 implements lh.a_2 {
         codeView.animate().alpha(1F);    // fade in
         // The callback runs as the fade-in starts, not after it finishes.
         callback.invoke();
-        return p_2.a;
+        return kotlin.Unit.a;
     }
 }

@@ -6,13 +6,12 @@ import callbacks.Function0Runnable;
 
 import io.github.kbiakov.codeview.CodeView;
 
-import mh.l_2;
+import kotlin.jvm.internal.Lambda;
 
 import quiz.codeview.CodeLineAdapter;
 
-import zg.p_2;
 
-public final class FadeOutThenNotify extends l_2 implements lh.a_2 {
+public final class FadeOutThenNotify extends l_2 implements kotlin.jvm.functions.Function0 {
 
     public FadeOutThenNotify(final CodeLineAdapter adapter, final CodeView codeView) {
         super(0);
@@ -42,6 +41,6 @@ public final class FadeOutThenNotify extends l_2 implements lh.a_2 {
         } else {
             notifier.invoke();
         }
-        return p_2.a;
+        return kotlin.Unit.a;
     }
 }

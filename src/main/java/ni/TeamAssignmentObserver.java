@@ -3,7 +3,7 @@ package ni;
 import android.view.View;
 import android.widget.Toast;
 
-import androidx.lifecycle.l0_2;
+import androidx.lifecycle.Observer;
 
 import java.util.List;
 import java.util.Objects;

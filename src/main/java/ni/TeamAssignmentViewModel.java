@@ -1,8 +1,7 @@
 package ni;
 
 import androidx.lifecycle.LiveData;
-import androidx.lifecycle.a1_2;
-import androidx.lifecycle.k0_2;
+import androidx.lifecycle.ViewModel;
 import androidx.lifecycle.o_2;
 
 import java.util.List;
@@ -18,11 +17,11 @@ import learn.programming.courses.data.responses.User;
 public final class TeamAssignmentViewModel extends a1_2 {
   public final LiveData<List<User>> localUsers;
   public final UserRepository repository;
-  public final k0_2<Resource<RawResponse>> submitState;
+  public final androidx.lifecycle.MutableLiveData<Resource<RawResponse>> submitState;
 
   public TeamAssignmentViewModel(UserRepository repository) {
     this.repository = repository;
-    this.submitState = new k0_2<>();
+    this.submitState = new androidx.lifecycle.MutableLiveData<>();
     this.localUsers = o_2.a(repository.getLocalUsers(), null, 0L, 3);
   }
 }

@@ -8,7 +8,7 @@ public final class ViewModelFactories {
    */
   public static d1_2.b_2 of(androidx.fragment.app.n_2 fragment, String message) {
     d1_2.b_2 factory = fragment.h0().G();
-    c1.f_2.f(factory, message);
+    kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(factory, message);
     return factory;
   }
 }

@@ -8,7 +8,7 @@ public final class ViewModelStores {
    */
   public static f1_2 of(androidx.fragment.app.n_2 fragment, String message) {
     f1_2 viewModelStore = fragment.h0().n();
-    c1.f_2.f(viewModelStore, message);
+    kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(viewModelStore, message);
     return viewModelStore;
   }
 }

@@ -3,7 +3,7 @@ package quiz;
 import learn.programming.courses.ui.quiz.QuizActivity;
 
 /**
- * Type the component from QuizHiltActivity.g() is cast to, so QuizInjectionCallback can inject
+ * Type the component from QuizHiltActivity.generatedComponent() is cast to, so QuizInjectionCallback can inject
  * once.
  */
 public interface QuizInjector {

@@ -1,7 +1,6 @@
 package quiz;
 
-import androidx.lifecycle.a1_2;
-import androidx.lifecycle.k0_2;
+import androidx.lifecycle.ViewModel;
 
 import java.util.List;
 
@@ -13,10 +12,10 @@ import learn.programming.courses.data.responses.quiz.result.QuizResultResponse;
  * another.
  */
 public final class QuizViewModel extends a1_2 {
-    public final k0_2<String> message = new k0_2<>();
-    public final k0_2<String> subtitle = new k0_2<>();
-    public final k0_2<String> title = new k0_2<>();
-    public final k0_2<Boolean> completed = new k0_2<>();
-    public final k0_2<List<QuizQuestionIdArray>> questionIds = new k0_2<>();
-    public final k0_2<QuizResultResponse> result = new k0_2<>();
+    public final androidx.lifecycle.MutableLiveData<String> message = new androidx.lifecycle.MutableLiveData<>();
+    public final androidx.lifecycle.MutableLiveData<String> subtitle = new androidx.lifecycle.MutableLiveData<>();
+    public final androidx.lifecycle.MutableLiveData<String> title = new androidx.lifecycle.MutableLiveData<>();
+    public final androidx.lifecycle.MutableLiveData<Boolean> completed = new androidx.lifecycle.MutableLiveData<>();
+    public final androidx.lifecycle.MutableLiveData<List<QuizQuestionIdArray>> questionIds = new androidx.lifecycle.MutableLiveData<>();
+    public final androidx.lifecycle.MutableLiveData<QuizResultResponse> result = new androidx.lifecycle.MutableLiveData<>();
 }

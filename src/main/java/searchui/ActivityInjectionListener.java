@@ -4,9 +4,9 @@ import android.content.Context;
 
 import learn.programming.courses.ui.search.SearchPlayerActivity;
 
-import contextaware.ContextAvailableListener;
+import androidx.activity.contextaware.OnContextAvailableListener;
 
-public class ActivityInjectionListener implements ContextAvailableListener {
+public class ActivityInjectionListener implements OnContextAvailableListener {
     public final InjectableActivity owner;
 
     public ActivityInjectionListener(InjectableActivity owner) {

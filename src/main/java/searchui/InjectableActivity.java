@@ -2,15 +2,14 @@ package searchui;
 
 import androidx.lifecycle.ViewModelProvider;
 
-import compat.CompatActivity;
-
-import components.ComponentHolder;
+import androidx.appcompat.app.AppCompatActivity;
 
 import dagger.hilt.android.internal.managers.ActivityComponentManager;
 
-import hiltlifecycle.ViewModelFactories;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.internal.GeneratedComponentManager;
 
-public abstract class InjectableActivity extends CompatActivity implements ComponentHolder {
+public abstract class InjectableActivity extends AppCompatActivity implements GeneratedComponentManager<Object> {
     /**
      * volatile lets the unlocked null check in generatedComponent see a fully built manager.
      */
@@ -45,6 +44,6 @@ public abstract class InjectableActivity extends CompatActivity implements Compo
     public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
         // View model requests go through ViewModelFactories, with the superclass factory passed
         // along.
-        return ViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
+        return DefaultViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
     }
 }

@@ -1,13 +1,18 @@
 package ui;
 
-import androidx.lifecycle.d1_2;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.lifecycle.ViewModelProvider;
 
-public abstract class BaseFaqActivity extends f.h_2 implements fg.b_2 {
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.android.internal.managers.ActivityComponentManager;
+import dagger.hilt.internal.GeneratedComponentManager;
+
+public abstract class BaseFaqActivity extends AppCompatActivity implements GeneratedComponentManager<Object> {
    /**
     * Volatile, so that another thread passing the unlocked null check sees a fully constructed
     * manager.
     */
-   public volatile dagger.hilt.android.internal.managers.a_2 componentManager;
+   public volatile ActivityComponentManager componentManager;
    public boolean injected;
    public final Object lock;
 
@@ -17,26 +22,26 @@ public abstract class BaseFaqActivity extends f.h_2 implements fg.b_2 {
       this.injected = false;
       // Registered in the constructor so the listener is in place before the context becomes
       // available.
-      this.E(new FaqActivityContextListener(this));
+      this.addOnContextAvailableListener(new FaqActivityContextListener(this));
    }
 
    // Creates the component manager lazily with double-checked locking
    @Override
-   public final Object g() {
+   public final Object generatedComponent() {
       // Fast path without the lock. The second check inside the lock keeps two threads from each
       // creating a manager.
       if(this.componentManager == null) {
          synchronized(this.lock) {
             if(this.componentManager == null) {
-               this.componentManager = new dagger.hilt.android.internal.managers.a_2(this);
+               this.componentManager = new ActivityComponentManager(this);
             }
          }
       }
-      return this.componentManager.g();
+      return this.componentManager.generatedComponent();
    }
 
    @Override
-   public d1_2.b_2 G() {
-      return dg.a_2.a(this, super.G());
+   public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
+      return DefaultViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
    }
 }

@@ -1,7 +1,5 @@
 package ui;
 
-import hashing.HashUtil;
-
 /**
  * Immutable FAQ entry. Equality covers question, answer and link, and the adapter's diff callback
  * relies on all three.
@@ -28,12 +26,12 @@ public final class Faq {
          return false;
       } else {
          Faq faq = (Faq)other;
-         if(!c1.f_2.b(this.question, faq.question)) {
+         if(!kotlin.jvm.internal.Intrinsics.areEqual(this.question, faq.question)) {
             return false;
-         } else if(!c1.f_2.b(this.answer, faq.answer)) {
+         } else if(!kotlin.jvm.internal.Intrinsics.areEqual(this.answer, faq.answer)) {
             return false;
          } else {
-            return c1.f_2.b(this.link, faq.link);
+            return kotlin.jvm.internal.Intrinsics.areEqual(this.link, faq.link);
          }
       }
    }
@@ -43,7 +41,7 @@ public final class Faq {
     * NullPointerException here.
     */
    public final int hashCode() {
-      int result = HashUtil.combine(this.answer, this.question.hashCode() * 31, 31);
+      int result = (this.question.hashCode() * 31 + this.answer.hashCode()) * 31;
       String link = this.link;
       int linkHash;
       if(link == null) {
@@ -59,6 +57,6 @@ public final class Faq {
       String question = this.question;
       String answer = this.answer;
       String link = this.link;
-      return androidx.activity.e_2.a(c1.e_2.a("Faq(question=", question, ", answer=", answer, ", link="), link, ")");
+      return "Faq(question=" + question + ", answer=" + answer + ", link=" + link + ")";
    }
 }

@@ -2,9 +2,11 @@ package ui;
 
 import android.content.Context;
 
+import androidx.activity.contextaware.OnContextAvailableListener;
+
 import learn.programming.courses.ui.faq.FaqActivity;
 
-public class FaqActivityContextListener implements c.b_2 {
+public class FaqActivityContextListener implements OnContextAvailableListener {
    public final BaseFaqActivity activity;
 
 
@@ -14,13 +16,13 @@ public class FaqActivityContextListener implements c.b_2 {
 
    // Injects the activity once its context is available
    @Override
-   public void a(Context context) {
+   public void onContextAvailable(Context context) {
       BaseFaqActivity activity = this.activity;
       // The flag stops a repeated context callback from injecting twice. The activity must be a
-      // FaqActivity, and g() must return a FaqActivityInjector.
+      // FaqActivity, and generatedComponent() must return a FaqActivityInjector.
       if(!activity.injected) {
          activity.injected = true;
-         ((FaqActivityInjector)activity.g()).injectFaqActivity((FaqActivity)activity);
+         ((FaqActivityInjector)activity.generatedComponent()).injectFaqActivity((FaqActivity)activity);
       }
 
    }

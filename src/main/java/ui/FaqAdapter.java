@@ -15,56 +15,53 @@ import android.widget.VideoView;
 import androidx.cardview.widget.CardView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.t_2;
+import androidx.recyclerview.widget.ListAdapter;
 
 import app.ui.binding.FaqItemBinding;
 
-import ui.compose.d0_2;
 
-import lh.l_2;
 
 import learn.programming.courses.phitron.R;
 
-import zg.p_2;
 
 /**
  * Shows FAQ rows from a list that is diffed with FaqDiffCallback.INSTANCE.
  */
-public final class FaqAdapter extends t_2 {
+public final class FaqAdapter extends ListAdapter<Faq, FaqAdapter.FaqViewHolder> {
    public final Context context;
-   public final l_2<Faq, p_2> onClick;
+   public final kotlin.jvm.functions.Function1<Faq, kotlin.Unit> onClick;
 
 
-   public FaqAdapter(Context context, l_2<? super Faq, p_2> onClick) {
-      c1.f_2.g(onClick, "onClick");
+   public FaqAdapter(Context context, kotlin.jvm.functions.Function1<? super Faq, kotlin.Unit> onClick) {
       super(FaqDiffCallback.INSTANCE);
+      kotlin.jvm.internal.Intrinsics.checkNotNullParameter(onClick, "onClick");
       this.context = context;
-      this.onClick = (l_2<Faq, p_2>) onClick;
+      this.onClick = (kotlin.jvm.functions.Function1<Faq, kotlin.Unit>) onClick;
    }
 
    /**
     * Rebinds a recycled holder to the item at position. The text, video URI and play listener are
     * set again on every call.
     */
-   public void e(RecyclerView.b0_2 viewHolder, int position) {
-      c1.f_2.g((FaqAdapter.FaqViewHolder)viewHolder, "holder");
-      Faq faq = (Faq)this.d.f.get(position);
-      c1.f_2.f(faq, "unit");
-      this.b();
+   public void onBindViewHolder(FaqAdapter.FaqViewHolder viewHolder, int position) {
+      kotlin.jvm.internal.Intrinsics.checkNotNullParameter(viewHolder, "holder");
+      Faq faq = getItem(position);
+      kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(faq, "unit");
+      this.getItemCount();
       FaqAdapter.FaqViewHolder holder = (FaqAdapter.FaqViewHolder)viewHolder;
-      c1.f_2.g(faq, "faq");
+      kotlin.jvm.internal.Intrinsics.checkNotNullParameter(faq, "faq");
       holder.binding.question.setText(faq.question);
       holder.binding.answer.setText(faq.answer);
       // A FAQ with a video link shows the player instead of the text answer
-      if(!vh.h_2.Y(faq.link, "", false, 2)) {
+      if(!kotlin.text.StringsKt.equals(faq.link, "", false)) {
          View view = holder.binding.answer;
-         c1.f_2.f(view, "itemBinding.answer");
+         kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(view, "itemBinding.answer");
          view.setVisibility(8);
          view = holder.binding.imageViewPlay;
-         c1.f_2.f(view, "itemBinding.imageViewPlay");
+         kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(view, "itemBinding.imageViewPlay");
          view.setVisibility(0);
          view = holder.binding.videoView;
-         c1.f_2.f(view, "itemBinding.videoView");
+         kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(view, "itemBinding.videoView");
          view.setVisibility(0);
       }
 
@@ -73,7 +70,7 @@ public final class FaqAdapter extends t_2 {
       MediaController controller = new MediaController(holder.context);
       controller.setAnchorView((View)holder.binding.videoView);
       Uri uri = Uri.parse(faq.link);
-      c1.f_2.f(uri, "parse(faq.link)");
+      kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(uri, "parse(faq.link)");
       holder.binding.videoView.setMediaController(controller);
       holder.binding.videoView.setVideoURI(uri);
       holder.binding.videoView.requestFocus();
@@ -86,37 +83,37 @@ public final class FaqAdapter extends t_2 {
     * Inflates faq_item and looks up each child view in a fixed order. The first view that is not
     * found is reported by resource name in a NullPointerException.
     */
-   public RecyclerView.b0_2 f(ViewGroup parent, int viewType) {
-      c1.f_2.g(parent, "parent");
+   public FaqAdapter.FaqViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+      kotlin.jvm.internal.Intrinsics.checkNotNullParameter(parent, "parent");
       LayoutInflater.from(parent.getContext()).inflate(R.layout.faq_item, parent, false);
       View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.faq_item, parent, false);
       // Look up every view of the item; missingId tracks the one being looked up
       int missingId = R.id.answer;
-      TextView answer = (TextView) d0_2.l(view, R.id.answer);
+      TextView answer = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(view, R.id.answer);
       if (answer != null) {
          missingId = R.id.arrowButtonFAQ1;
-         LinearLayout arrowButton = (LinearLayout) d0_2.l(view, R.id.arrowButtonFAQ1);
+         LinearLayout arrowButton = (LinearLayout) androidx.viewbinding.ViewBindings.findChildViewById(view, R.id.arrowButtonFAQ1);
          if (arrowButton != null) {
             missingId = R.id.arrowFAQ1;
-            ImageButton arrow = (ImageButton) d0_2.l(view, R.id.arrowFAQ1);
+            ImageButton arrow = (ImageButton) androidx.viewbinding.ViewBindings.findChildViewById(view, R.id.arrowFAQ1);
             if (arrow != null) {
                missingId = R.id.baseCardView1;
-               CardView baseCard = (CardView) d0_2.l(view, R.id.baseCardView1);
+               CardView baseCard = (CardView) androidx.viewbinding.ViewBindings.findChildViewById(view, R.id.baseCardView1);
                if (baseCard != null) {
                   missingId = R.id.expandText;
-                  CardView expandText = (CardView) d0_2.l(view, R.id.expandText);
+                  CardView expandText = (CardView) androidx.viewbinding.ViewBindings.findChildViewById(view, R.id.expandText);
                   if (expandText != null) {
                      missingId = R.id.imageViewPlay;
-                     ImageView playButton = (ImageView) d0_2.l(view, R.id.imageViewPlay);
+                     ImageView playButton = (ImageView) androidx.viewbinding.ViewBindings.findChildViewById(view, R.id.imageViewPlay);
                      if (playButton != null) {
                         missingId = R.id.question;
-                        TextView question = (TextView) d0_2.l(view, R.id.question);
+                        TextView question = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(view, R.id.question);
                         if (question != null) {
                            missingId = R.id.questionContainer;
-                           LinearLayout questionContainer = (LinearLayout) d0_2.l(view, R.id.questionContainer);
+                           LinearLayout questionContainer = (LinearLayout) androidx.viewbinding.ViewBindings.findChildViewById(view, R.id.questionContainer);
                            if (questionContainer != null) {
                               missingId = R.id.videoView;
-                              VideoView videoView = (VideoView) d0_2.l(view, R.id.videoView);
+                              VideoView videoView = (VideoView) androidx.viewbinding.ViewBindings.findChildViewById(view, R.id.videoView);
                               if (videoView != null) {
                                  // The root of faq_item must be a ConstraintLayout. Any other root
                                  // throws ClassCastException here.
@@ -141,7 +138,7 @@ public final class FaqAdapter extends t_2 {
    /**
     * Holds the binding for one row and the flag that says whether its video was started.
     */
-   public static final class FaqViewHolder extends RecyclerView.b0_2 {
+   public static final class FaqViewHolder extends RecyclerView.ViewHolder {
       public final FaqItemBinding binding;
       /**
        * Set true only when playback starts through the play button.
@@ -150,10 +147,10 @@ public final class FaqAdapter extends t_2 {
       public Context context;
 
 
-      public FaqViewHolder(Context context, FaqItemBinding binding, l_2<? super Faq, p_2> onClick) {
+      public FaqViewHolder(Context context, FaqItemBinding binding, kotlin.jvm.functions.Function1<? super Faq, kotlin.Unit> onClick) {
          super(binding.rootView);
-         c1.f_2.g(context, "context");
-         c1.f_2.g(onClick, "onClick");
+         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(context, "context");
+         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(onClick, "onClick");
          this.context = context;
          this.binding = binding;
          // The question listener only needs the holder, so it is attached once here rather than on

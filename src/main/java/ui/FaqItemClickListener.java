@@ -8,7 +8,8 @@ import androidx.cardview.widget.CardView;
 
 import learn.programming.courses.phitron.R;
 
-import m4.k_2;
+import androidx.transition.AutoTransition;
+import androidx.transition.TransitionManager;
 
 import app.util2.AppUtilsKt;
 
@@ -32,12 +33,12 @@ public final class FaqItemClickListener implements android.view.View.OnClickList
       switch(id) {
       // Play button: start the video when online
       case 0:
-         c1.f_2.g(holder, "this$0");
+         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(holder, "this$0");
          // Offline, the play button stays visible and a short toast is shown, so the user can tap
          // it again later.
          if(AppUtilsKt.isNetworkAvailable(holder.context)) {
             View playButton = holder.binding.imageViewPlay;
-            c1.f_2.f(playButton, "itemBinding.imageViewPlay");
+            kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(playButton, "itemBinding.imageViewPlay");
             playButton.setVisibility(8);
             // Marks that playback was started, so that collapsing the row knows to pause the
             // video.
@@ -49,12 +50,12 @@ public final class FaqItemClickListener implements android.view.View.OnClickList
          break;
       // Question row: collapse or expand the answer
       default:
-         c1.f_2.g(holder, "this$0");
+         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(holder, "this$0");
          Object arrow;
          if(holder.binding.expandText.getVisibility() == 0) {
             CardView sceneRoot = holder.binding.baseCardView1;
-            m4.a_2 transition = new m4.a_2();
-            k_2.a(sceneRoot, transition);
+            AutoTransition transition = new AutoTransition();
+            TransitionManager.beginDelayedTransition(sceneRoot, transition);
             // Pause only a video that was started. A row that never played has nothing to pause.
             if(holder.expanded) {
                holder.binding.videoView.pause();
@@ -66,7 +67,7 @@ public final class FaqItemClickListener implements android.view.View.OnClickList
             // value.
             id = R.drawable.ic_expand_arrow;
          } else {
-            k_2.a(holder.binding.baseCardView1, new m4.a_2());
+            TransitionManager.beginDelayedTransition(holder.binding.baseCardView1, new AutoTransition());
             holder.binding.expandText.setVisibility(0);
             arrow = holder.binding.arrowFAQ1;
             id = R.drawable.ic_arrow_down;

@@ -1,6 +1,5 @@
 package app.quiz;
 
-import androidx.lifecycle.k0_2;
 
 import learn.programming.courses.data.network.Resource;
 import learn.programming.courses.data.repository.UserRepository;
@@ -15,13 +14,13 @@ public final class QuizViewModel extends BaseViewModel {
      * Unit questions and unlock results are kept in separate holders. Both carry a Resource, so
      * observers must handle every Resource state.
      */
-    public final k0_2<Resource<QuizUnitResponse>> unitLiveData;
-    public final k0_2<Resource<QuizUnlockResponse>> unlockLiveData;
+    public final androidx.lifecycle.MutableLiveData<Resource<QuizUnitResponse>> unitLiveData;
+    public final androidx.lifecycle.MutableLiveData<Resource<QuizUnlockResponse>> unlockLiveData;
 
     public QuizViewModel(UserRepository repository) {
         super(repository);
         this.repository = repository;
-        this.unitLiveData = new k0_2<Resource<QuizUnitResponse>>();
-        this.unlockLiveData = new k0_2<Resource<QuizUnlockResponse>>();
+        this.unitLiveData = new androidx.lifecycle.MutableLiveData<Resource<QuizUnitResponse>>();
+        this.unlockLiveData = new androidx.lifecycle.MutableLiveData<Resource<QuizUnlockResponse>>();
     }
 }

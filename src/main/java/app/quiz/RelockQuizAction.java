@@ -6,11 +6,10 @@ import learn.programming.courses.ui.quiz.question.QuizFragment;
 
 import c1.f_2;
 
-import mh.l_2;
+import kotlin.jvm.internal.Lambda;
 
-import zg.p_2;
 
-public final class RelockQuizAction extends l_2 implements lh.a_2 {
+public final class RelockQuizAction extends l_2 implements kotlin.jvm.functions.Function0 {
     public final Resource<QuizUnlockResponse> resource;
     public final String unitId;
     public final Boolean completed;
@@ -32,6 +31,6 @@ public final class RelockQuizAction extends l_2 implements lh.a_2 {
                 && (f_2.b(completed, Boolean.FALSE) || completed == null)) {
             QuizFragment.loadQuiz(fragment, null, 1);
         }
-        return p_2.a;
+        return kotlin.Unit.a;
     }
 }

@@ -4,7 +4,6 @@ import android.app.Dialog;
 import android.view.View;
 
 import c1.f_2;
-import lh.a_2;
 import learn.programming.courses.ui.assignment.submit.AssignmentSubmitFragment;
 import learn.programming.courses.ui.quiz.question.QuizFragment;
 import learn.programming.courses.ui.videoplayer.PhitronPlayerActivity;
@@ -17,9 +16,9 @@ public final class DismissAndContinueListener implements View.OnClickListener {
 
     public final int variant;
     public final Dialog dialog;
-    public final a_2 next;
+    public final kotlin.jvm.functions.Function0 next;
 
-    public DismissAndContinueListener(Dialog dialog, a_2 function0, int variant) {
+    public DismissAndContinueListener(Dialog dialog, kotlin.jvm.functions.Function0 function0, int variant) {
         this.variant = variant;
         this.dialog = dialog;
         this.next = function0;
@@ -53,7 +52,7 @@ public final class DismissAndContinueListener implements View.OnClickListener {
                 break;
         }
         Dialog $dialog = this.dialog;
-        a_2 $next = this.next;
+        kotlin.jvm.functions.Function0 $next = this.next;
         f_2.g($dialog, "$dialog");
         f_2.g($next, "$next");
         // Dismiss comes before invoke, so the follow-up always starts with the dialog already

@@ -2,16 +2,14 @@ package app.assignment.submit;
 
 import learn.programming.courses.phitron.R;
 import learn.programming.courses.ui.assignment.submit.AssignmentSubmitFragment;
-import lh.a_2;
-import mh.l_2;
+import kotlin.jvm.internal.Lambda;
 import w2.c_2;
-import zg.p_2;
 
 /**
  * Follow-up passed to launchReview by SubmitCheckAction; invoking it uses the result fragment
  * action.
  */
-public final class ShowResultAction extends l_2 implements a_2 {
+public final class ShowResultAction extends l_2 implements kotlin.jvm.functions.Function0 {
 
     public final AssignmentSubmitFragment fragment;
 
@@ -23,6 +21,6 @@ public final class ShowResultAction extends l_2 implements a_2 {
     @Override
     public final Object invoke() {
         c_2.c(this.fragment).j(R.id.action_assignmentSubmitFragment_to_assignmentResultFragment, null, null);
-        return p_2.a;
+        return kotlin.Unit.a;
     }
 }

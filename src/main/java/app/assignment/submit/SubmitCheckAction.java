@@ -3,16 +3,14 @@ package app.assignment.submit;
 import c1.f_2;
 import learn.programming.courses.phitron.R;
 import learn.programming.courses.ui.assignment.submit.AssignmentSubmitFragment;
-import lh.a_2;
-import mh.l_2;
+import kotlin.jvm.internal.Lambda;
 import w2.c_2;
-import zg.p_2;
 
 /**
  * Chooses between the result fragment action right away and launching the review first, with
  * ShowResultAction as the follow-up.
  */
-public final class SubmitCheckAction extends l_2 implements a_2 {
+public final class SubmitCheckAction extends l_2 implements kotlin.jvm.functions.Function0 {
 
     public final Boolean deadlineOver;
     public final AssignmentSubmitFragment fragment;
@@ -45,6 +43,6 @@ public final class SubmitCheckAction extends l_2 implements a_2 {
             int i = AssignmentSubmitFragment.defaultState;
             this$0.launchReview(showResultAction);
         }
-        return p_2.a;
+        return kotlin.Unit.a;
     }
 }

@@ -3,15 +3,13 @@ package app.assignment.submit;
 import c1.f_2;
 import learn.programming.courses.phitron.R;
 import learn.programming.courses.ui.assignment.submit.AssignmentSubmitFragment;
-import lh.a_2;
-import mh.l_2;
+import kotlin.jvm.internal.Lambda;
 import w2.c_2;
-import zg.p_2;
 
 /**
  * Same decision as SubmitCheckAction, but the review's follow-up is ShowResultFallbackAction.
  */
-public final class SubmitCheckFallbackAction extends l_2 implements a_2 {
+public final class SubmitCheckFallbackAction extends l_2 implements kotlin.jvm.functions.Function0 {
 
     public final Boolean deadlineOver;
     public final AssignmentSubmitFragment fragment;
@@ -44,6 +42,6 @@ public final class SubmitCheckFallbackAction extends l_2 implements a_2 {
             int i = AssignmentSubmitFragment.defaultState;
             this$0.launchReview(showResultFallbackAction);
         }
-        return p_2.a;
+        return kotlin.Unit.a;
     }
 }

@@ -12,8 +12,8 @@ import learn.programming.courses.data.responses.course.Unit;
 public final class ActionClickListener implements View.OnClickListener {
     public final int action;
     public final UnitAdapter.UnitViewHolder viewHolder;
-    public final lh.q_2 onClick;
-    public ActionClickListener(UnitAdapter.UnitViewHolder viewHolder, lh.q_2 onClick, int action) {
+    public final kotlin.jvm.functions.Function3 onClick;
+    public ActionClickListener(UnitAdapter.UnitViewHolder viewHolder, kotlin.jvm.functions.Function3 onClick, int action) {
         this.action = action;
         this.viewHolder = viewHolder;
         this.onClick = onClick;
@@ -22,14 +22,14 @@ public final class ActionClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         int action = this.action;
-        lh.q_2 callback = this.onClick;
+        kotlin.jvm.functions.Function3 callback = this.onClick;
         UnitAdapter.UnitViewHolder unitViewHolder = this.viewHolder;
         // Action 0 always calls back with both flags false. Any other code goes through the
         // download status checks below.
         switch (action) {
             case 0:
-                c1.f_2.g(unitViewHolder, "this$0");
-                c1.f_2.g(callback, "$onClick");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(unitViewHolder, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(callback, "$onClick");
                 Unit unit = unitViewHolder.unit;
                 if (unit != null) {
                     Boolean bool = Boolean.FALSE;
@@ -38,8 +38,8 @@ public final class ActionClickListener implements View.OnClickListener {
                 }
                 return;
             default:
-                c1.f_2.g(unitViewHolder, "this$0");
-                c1.f_2.g(callback, "$onClick");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(unitViewHolder, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(callback, "$onClick");
                 Unit clickedUnit = unitViewHolder.unit;
                 if (clickedUnit != null) {
                     Integer downloadStatus = clickedUnit.getDownloadStatus();

@@ -9,18 +9,18 @@ public final class CourseDiffCallback extends DiffUtil.ItemCallback<Course> {
 
     @Override
     public boolean areItemsTheSame(Course oldItem, Course newItem) {
-        c1.f_2.g(oldItem, "oldItem");
-        c1.f_2.g(newItem, "newItem");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(oldItem, "oldItem");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(newItem, "newItem");
         // Only the titles take part in the identity check. Two courses with equal titles are
         // matched as one item.
-        return c1.f_2.b(oldItem.getTitle(), newItem.getTitle());
+        return kotlin.jvm.internal.Intrinsics.areEqual(oldItem.getTitle(), newItem.getTitle());
     }
 
     @Override
     public boolean areContentsTheSame(Course oldItem, Course newItem) {
-        c1.f_2.g(oldItem, "oldItem");
-        c1.f_2.g(newItem, "newItem");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(oldItem, "oldItem");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(newItem, "newItem");
         // Unlike the identity check, this receives the whole objects.
-        return c1.f_2.b(oldItem, newItem);
+        return kotlin.jvm.internal.Intrinsics.areEqual(oldItem, newItem);
     }
 }

@@ -13,7 +13,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.imageview.ShapeableImageView;
 
-import ui.compose.d0_2;
 
 import app.ui.binding.CourseItemBinding;
 import images.ImageViewLoaders;
@@ -30,16 +29,16 @@ import strings.StringUtils;
  */
 public final class CourseListAdapter extends ListAdapter<Course, CourseListAdapter.CourseViewHolder> {
 
-    public final lh.l_2<Course, zg.p_2> onItemClick;
+    public final kotlin.jvm.functions.Function1<Course, kotlin.Unit> onItemClick;
 
-    public CourseListAdapter(lh.l_2<? super Course, zg.p_2> onItemClick) {
+    public CourseListAdapter(kotlin.jvm.functions.Function1<? super Course, kotlin.Unit> onItemClick) {
         super(CourseDiffCallback.INSTANCE);
-        this.onItemClick = (lh.l_2<Course, zg.p_2>) onItemClick;
+        this.onItemClick = (kotlin.jvm.functions.Function1<Course, kotlin.Unit>) onItemClick;
     }
 
     @Override
     public CourseListAdapter.CourseViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        c1.f_2.g(parent, "parent");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(parent, "parent");
         View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.course_item, parent, false);
         // The inflated root must be a ConstraintLayout. It is passed to the binding twice, as its
         // root and as courseItem.
@@ -48,23 +47,23 @@ public final class CourseListAdapter extends ListAdapter<Course, CourseListAdapt
         // missingId moves forward before each lookup, so when one comes back null the exception
         // below names that exact view. Views after it are not checked.
         int missingId = R.id.courseItemName;
-        TextView textView = (TextView) d0_2.l(itemView, R.id.courseItemName);
+        TextView textView = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(itemView, R.id.courseItemName);
 
         if (textView != null) {
             missingId = R.id.courseLessonsCount;
-            TextView textView2 = (TextView) d0_2.l(itemView, R.id.courseLessonsCount);
+            TextView textView2 = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(itemView, R.id.courseLessonsCount);
 
             if (textView2 != null) {
                 missingId = R.id.downloadCompletePercent;
-                TextView textView3 = (TextView) d0_2.l(itemView, R.id.downloadCompletePercent);
+                TextView textView3 = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(itemView, R.id.downloadCompletePercent);
 
                 if (textView3 != null) {
                     missingId = R.id.downloadCompleteProgressBar;
-                    ProgressBar progressBar = (ProgressBar) d0_2.l(itemView, R.id.downloadCompleteProgressBar);
+                    ProgressBar progressBar = (ProgressBar) androidx.viewbinding.ViewBindings.findChildViewById(itemView, R.id.downloadCompleteProgressBar);
 
                     if (progressBar != null) {
                         missingId = R.id.imageViewCourse;
-                        ShapeableImageView shapeableImageView = (ShapeableImageView) d0_2.l(itemView, R.id.imageViewCourse);
+                        ShapeableImageView shapeableImageView = (ShapeableImageView) androidx.viewbinding.ViewBindings.findChildViewById(itemView, R.id.imageViewCourse);
 
                         if (shapeableImageView != null) {
                             CourseItemBinding binding = new CourseItemBinding(constraintLayout, constraintLayout, textView, textView2, textView3, progressBar, shapeableImageView);
@@ -82,17 +81,17 @@ public final class CourseListAdapter extends ListAdapter<Course, CourseListAdapt
 
     @Override
     public void onBindViewHolder(CourseListAdapter.CourseViewHolder holder, int position) {
-        c1.f_2.g(holder, "holder");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(holder, "holder");
         Course course = getItem(position);
-        c1.f_2.f(course, "course");
-        c1.f_2.g(course, "course");
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(course, "course");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(course, "course");
         // Reassigned on every bind because holders are recycled. Otherwise a row would keep the
         // course it showed before.
         holder.course = course;
         holder.titleView.setText(course.getTitle());
         ProgressBar progressBar = holder.progressBar;
         Integer progress = course.getProgress();
-        c1.f_2.d(progress);
+        kotlin.jvm.internal.Intrinsics.checkNotNull(progress);
         // Progress must be non-null here, because intValue() on a null Integer throws
         // NullPointerException.
         progressBar.setProgress(progress.intValue());
@@ -104,7 +103,7 @@ public final class CourseListAdapter extends ListAdapter<Course, CourseListAdapt
         String url = StringUtils.buildUrl("https://images.example/website-prod-images/", course.getThumbnail());
         h5.e_2 imageLoader = ImageViewLoaders.loaderFor(shapeableImageView, "fun ImageView.load(\n    \u2026ri, imageLoader, builder)");
         Context context = shapeableImageView.getContext();
-        c1.f_2.f(context, "context");
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(context, "context");
         q5.i_2.a_2 builder = new q5.i_2.a_2(context);
         builder.c = url;
         builder.d(shapeableImageView);
@@ -130,21 +129,21 @@ public final class CourseListAdapter extends ListAdapter<Course, CourseListAdapt
 
         public final TextView lessonsView;
 
-        public CourseViewHolder(CourseItemBinding binding, lh.l_2<? super Course, zg.p_2> onClick) {
+        public CourseViewHolder(CourseItemBinding binding, kotlin.jvm.functions.Function1<? super Course, kotlin.Unit> onClick) {
             super(binding.getRoot());
-            c1.f_2.g(onClick, "onClick");
+            kotlin.jvm.internal.Intrinsics.checkNotNullParameter(onClick, "onClick");
             ConstraintLayout constraintLayout = (ConstraintLayout) binding.courseItem;
-            c1.f_2.f(constraintLayout, "itemView.courseItem");
+            kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(constraintLayout, "itemView.courseItem");
             this.titleView = (TextView) binding.courseItemName;
-            c1.f_2.f(this.titleView, "itemView.courseItemName");
+            kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(this.titleView, "itemView.courseItemName");
             this.thumbnailView = (ShapeableImageView) binding.imageViewCourse;
-            c1.f_2.f(this.thumbnailView, "itemView.imageViewCourse");
+            kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(this.thumbnailView, "itemView.imageViewCourse");
             this.progressBar = (ProgressBar) binding.downloadCompleteProgressBar;
-            c1.f_2.f(this.progressBar, "itemView.downloadCompleteProgressBar");
+            kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(this.progressBar, "itemView.downloadCompleteProgressBar");
             this.percentView = (TextView) binding.downloadCompletePercent;
-            c1.f_2.f(this.percentView, "itemView.downloadCompletePercent");
+            kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(this.percentView, "itemView.downloadCompletePercent");
             this.lessonsView = (TextView) binding.courseLessonsCount;
-            c1.f_2.f(this.lessonsView, "itemView.courseLessonsCount");
+            kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(this.lessonsView, "itemView.courseLessonsCount");
             // The listener is attached once per holder and given the holder rather than a course,
             // so rebinding never replaces it.
             constraintLayout.setOnClickListener(new ClickActionListener(this, onClick));

@@ -9,10 +9,10 @@ public final class ImageViewLoadKt {
      * c1.f_2.f calls.
      */
     public static h5.e_2 imageLoaderFor(ImageView view, String viewExpression, String contextExpression) {
-        c1.f_2.f(view, viewExpression);
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(view, viewExpression);
 
         Context context = view.getContext();
-        c1.f_2.f(context, contextExpression);
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(context, contextExpression);
 
         return h5.a_2.a(context);
     }

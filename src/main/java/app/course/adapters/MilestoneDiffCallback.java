@@ -9,8 +9,8 @@ public final class MilestoneDiffCallback extends DiffUtil.ItemCallback<Milestone
 
     @Override
     public boolean areItemsTheSame(Milestone oldItem, Milestone newItem) {
-        c1.f_2.g(oldItem, "oldItem");
-        c1.f_2.g(newItem, "newItem");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(oldItem, "oldItem");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(newItem, "newItem");
         // Because every pair reports false, DiffUtil treats each submitted list as all removals
         // and insertions. It then never calls areContentsTheSame.
         return false;
@@ -18,8 +18,8 @@ public final class MilestoneDiffCallback extends DiffUtil.ItemCallback<Milestone
 
     @Override
     public boolean areContentsTheSame(Milestone oldItem, Milestone newItem) {
-        c1.f_2.g(oldItem, "oldItem");
-        c1.f_2.g(newItem, "newItem");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(oldItem, "oldItem");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(newItem, "newItem");
         return false;
     }
 }

@@ -17,7 +17,6 @@ import app.util2.AppUtilsKt;
 
 import listeners.MilestoneClickListener;
 
-import ui.compose.d0_2;
 
 import java.util.Iterator;
 
@@ -33,33 +32,33 @@ import learn.programming.courses.phitron.R;
  */
 public final class MilestoneListAdapter extends ListAdapter<Milestone, MilestoneListAdapter.MilestoneViewHolder> {
 
-    public final lh.l_2<Milestone, zg.p_2> onMilestoneClick;
+    public final kotlin.jvm.functions.Function1<Milestone, kotlin.Unit> onMilestoneClick;
 
-    public MilestoneListAdapter(lh.l_2<? super Milestone, zg.p_2> onMilestoneClick) {
+    public MilestoneListAdapter(kotlin.jvm.functions.Function1<? super Milestone, kotlin.Unit> onMilestoneClick) {
         super(MilestoneDiffCallback.INSTANCE);
-        this.onMilestoneClick = (lh.l_2<Milestone, zg.p_2>) onMilestoneClick;
+        this.onMilestoneClick = (kotlin.jvm.functions.Function1<Milestone, kotlin.Unit>) onMilestoneClick;
     }
 
     @Override
     public MilestoneListAdapter.MilestoneViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        c1.f_2.g(parent, "parent");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(parent, "parent");
         View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.milestone_item, parent, false);
         // Same scheme as the course adapter: missingId always names the view being looked up, so
         // the exception reports the first one absent.
         int missingId = R.id.ImageViewModuleState;
-        ImageView imageView = (ImageView) d0_2.l(itemView, R.id.ImageViewModuleState);
+        ImageView imageView = (ImageView) androidx.viewbinding.ViewBindings.findChildViewById(itemView, R.id.ImageViewModuleState);
 
         if (imageView != null) {
             missingId = R.id.imageViewMileStoneStatus;
-            ImageView imageView2 = (ImageView) d0_2.l(itemView, R.id.imageViewMileStoneStatus);
+            ImageView imageView2 = (ImageView) androidx.viewbinding.ViewBindings.findChildViewById(itemView, R.id.imageViewMileStoneStatus);
 
             if (imageView2 != null) {
                 missingId = R.id.textViewMileStoneName;
-                TextView textView = (TextView) d0_2.l(itemView, R.id.textViewMileStoneName);
+                TextView textView = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(itemView, R.id.textViewMileStoneName);
 
                 if (textView != null) {
                     missingId = R.id.textViewMileStoneStats;
-                    TextView textView2 = (TextView) d0_2.l(itemView, R.id.textViewMileStoneStats);
+                    TextView textView2 = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(itemView, R.id.textViewMileStoneStats);
 
                     if (textView2 != null) {
                         MilestoneItemBinding binding = new MilestoneItemBinding((ConstraintLayout) itemView, imageView, imageView2, textView, textView2, 1);
@@ -76,12 +75,12 @@ public final class MilestoneListAdapter extends ListAdapter<Milestone, Milestone
 
     @Override
     public void onBindViewHolder(MilestoneListAdapter.MilestoneViewHolder holder, int position) {
-        c1.f_2.g(holder, "holder");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(holder, "holder");
         Object item = getItem(position);
-        c1.f_2.f(item, "getItem(position)");
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(item, "getItem(position)");
         Milestone milestone = (Milestone) item;
         b();
-        c1.f_2.g(milestone, "milestone");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(milestone, "milestone");
         // Reassigned on every bind because holders are recycled.
         holder.milestone = milestone;
         TextView textView = holder.binding.textViewMileStoneName;
@@ -102,7 +101,7 @@ public final class MilestoneListAdapter extends ListAdapter<Milestone, Milestone
             for (Unit lesson : ((Module) iterator.next()).getUnit()) {
                 // Only units whose type is "video" add minutes. Every other unit type adds
                 // nothing.
-                if (c1.f_2.b(lesson.getUnitType(), "video")) {
+                if (kotlin.jvm.internal.Intrinsics.areEqual(lesson.getUnitType(), "video")) {
 
                     VideoUnit videoUnit;
 
@@ -112,7 +111,7 @@ public final class MilestoneListAdapter extends ListAdapter<Milestone, Milestone
 
                     try {
                         videoUnit = (VideoUnit) (new se.h_2().b(contentId, VideoUnit.class));
-                        c1.f_2.f(videoUnit, "{\n                Gson()\u2026class.java)\n            }");
+                        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(videoUnit, "{\n                Gson()\u2026class.java)\n            }");
                     } catch (Exception e) {
                         // Any exception while building the VideoUnit falls back to this unit
                         // instead of aborting the bind.
@@ -133,12 +132,12 @@ public final class MilestoneListAdapter extends ListAdapter<Milestone, Milestone
 
         textView2.setText(o1_2.a("Module: ", moduleSize, " \u2022 ", duration, " min"));
         TextView textViewMileStoneName = holder.binding.textViewMileStoneName;
-        c1.f_2.f(textViewMileStoneName, "itemBinding.textViewMileStoneName");
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(textViewMileStoneName, "itemBinding.textViewMileStoneName");
         Boolean isLocked = milestone.isLocked();
         // True unless isLocked() is exactly TRUE. A null flag counts as not locked.
         AppUtilsKt.setDimmed(textViewMileStoneName, !Boolean.TRUE.equals(isLocked));
         TextView textViewMileStoneStats = holder.binding.textViewMileStoneStats;
-        c1.f_2.f(textViewMileStoneStats, "itemBinding.textViewMileStoneStats");
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(textViewMileStoneStats, "itemBinding.textViewMileStoneStats");
         AppUtilsKt.setDimmed(textViewMileStoneStats, !Boolean.TRUE.equals(milestone.isLocked()));
         // This request on ImageViewModuleState is issued for every row. Each branch below issues
         // another for the same view.
@@ -147,7 +146,7 @@ public final class MilestoneListAdapter extends ListAdapter<Milestone, Milestone
                 "fun ImageView.load(\n    \u2026Id, imageLoader, builder)");
         Integer loadingRes = R.drawable.ic_milestone;
         Context context = slot1.getContext();
-        c1.f_2.f(context, "context");
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(context, "context");
         q5.i_2.a_2 builder = new q5.i_2.a_2(context);
         builder.c = loadingRes;
         PlaceholderRequestKt.enqueueWithPlaceholders(builder, slot1, R.drawable.ic_play_button_gray_fade, R.drawable.ic_play_button_gray_fade, imageLoader);
@@ -159,7 +158,7 @@ public final class MilestoneListAdapter extends ListAdapter<Milestone, Milestone
                     "fun ImageView.load(\n    \u2026Id, imageLoader, builder)");
             loadingRes = R.drawable.ic_locked;
             context = slot2.getContext();
-            c1.f_2.f(context, "context");
+            kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(context, "context");
             builder = new q5.i_2.a_2(context);
             builder.c = loadingRes;
             PlaceholderRequestKt.enqueueWithPlaceholders(builder, slot2, R.drawable.ic_locked, R.drawable.ic_locked, imageLoader);
@@ -169,7 +168,7 @@ public final class MilestoneListAdapter extends ListAdapter<Milestone, Milestone
                     "fun ImageView.load(\n    \u2026Id, imageLoader, builder)");
             loadingRes = R.drawable.ic_milestone;
             context = slot3.getContext();
-            c1.f_2.f(context, "context");
+            kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(context, "context");
             builder = new q5.i_2.a_2(context);
             builder.c = loadingRes;
             PlaceholderRequestKt.enqueueWithPlaceholders(builder, slot3, R.drawable.ic_play_button_gray_fade, R.drawable.ic_play_button_gray_fade, imageLoader);
@@ -179,7 +178,7 @@ public final class MilestoneListAdapter extends ListAdapter<Milestone, Milestone
                     "fun ImageView.load(\n    \u2026Id, imageLoader, builder)");
             loadingRes = R.drawable.ic_unit_completed;
             context = slot4.getContext();
-            c1.f_2.f(context, "context");
+            kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(context, "context");
             builder = new q5.i_2.a_2(context);
             builder.c = loadingRes;
             PlaceholderRequestKt.enqueueWithPlaceholders(builder, slot4, R.drawable.ic_unit_completed, R.drawable.ic_unit_completed, imageLoader);
@@ -188,7 +187,7 @@ public final class MilestoneListAdapter extends ListAdapter<Milestone, Milestone
                     "fun ImageView.load(\n    \u2026Id, imageLoader, builder)");
             loadingRes = R.drawable.ic_milestone;
             context = slot5.getContext();
-            c1.f_2.f(context, "context");
+            kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(context, "context");
             builder = new q5.i_2.a_2(context);
             builder.c = loadingRes;
             PlaceholderRequestKt.enqueueWithPlaceholders(builder, slot5, R.drawable.ic_play_button_gray, R.drawable.ic_play_button_gray, imageLoader);
@@ -198,7 +197,7 @@ public final class MilestoneListAdapter extends ListAdapter<Milestone, Milestone
                     "fun ImageView.load(\n    \u2026Id, imageLoader, builder)");
             loadingRes = R.drawable.ic_arrow_right;
             context = slot6.getContext();
-            c1.f_2.f(context, "context");
+            kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(context, "context");
             builder = new q5.i_2.a_2(context);
             builder.c = loadingRes;
             PlaceholderRequestKt.enqueueWithPlaceholders(builder, slot6, R.drawable.ic_arrow_right, R.drawable.ic_arrow_right, imageLoader);
@@ -207,7 +206,7 @@ public final class MilestoneListAdapter extends ListAdapter<Milestone, Milestone
                     "fun ImageView.load(\n    \u2026Id, imageLoader, builder)");
             loadingRes = R.drawable.ic_milestone;
             context = slot7.getContext();
-            c1.f_2.f(context, "context");
+            kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(context, "context");
             builder = new q5.i_2.a_2(context);
             builder.c = loadingRes;
             PlaceholderRequestKt.enqueueWithPlaceholders(builder, slot7, R.drawable.ic_play_button_gray, R.drawable.ic_play_button_gray, imageLoader);
@@ -221,15 +220,15 @@ public final class MilestoneListAdapter extends ListAdapter<Milestone, Milestone
 
         public final MilestoneItemBinding binding;
 
-        public final lh.l_2<Milestone, zg.p_2> onClick;
+        public final kotlin.jvm.functions.Function1<Milestone, kotlin.Unit> onClick;
 
         public Milestone milestone;
 
-        public MilestoneViewHolder(MilestoneItemBinding binding, lh.l_2<? super Milestone, zg.p_2> onClick) {
+        public MilestoneViewHolder(MilestoneItemBinding binding, kotlin.jvm.functions.Function1<? super Milestone, kotlin.Unit> onClick) {
             super(binding.getRoot());
-            c1.f_2.g(onClick, "onClick");
+            kotlin.jvm.internal.Intrinsics.checkNotNullParameter(onClick, "onClick");
             this.binding = binding;
-            this.onClick = (lh.l_2<Milestone, zg.p_2>) onClick;
+            this.onClick = (kotlin.jvm.functions.Function1<Milestone, kotlin.Unit>) onClick;
             // The listener is created once per holder and given the holder itself, not a
             // milestone.
             binding.getRoot().setOnClickListener(new MilestoneClickListener(this));

@@ -9,18 +9,18 @@ public final class ModuleDiffCallback extends DiffUtil.ItemCallback<Module> {
 
     @Override
     public boolean areItemsTheSame(Module oldItem, Module newItem) {
-        c1.f_2.g(oldItem, "oldItem");
-        c1.f_2.g(newItem, "newItem");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(oldItem, "oldItem");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(newItem, "newItem");
         // Rows count as the same item when their ids match, even if other fields differ.
-        return c1.f_2.b(oldItem.get_id(), newItem.get_id());
+        return kotlin.jvm.internal.Intrinsics.areEqual(oldItem.get_id(), newItem.get_id());
     }
 
     @Override
     public boolean areContentsTheSame(Module oldItem, Module newItem) {
-        c1.f_2.g(oldItem, "oldItem");
-        c1.f_2.g(newItem, "newItem");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(oldItem, "oldItem");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(newItem, "newItem");
         // Contents match only when the whole Module compares equal, so any changed field rebinds
         // the row.
-        return c1.f_2.b(oldItem, newItem);
+        return kotlin.jvm.internal.Intrinsics.areEqual(oldItem, newItem);
     }
 }

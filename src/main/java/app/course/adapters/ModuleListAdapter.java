@@ -13,7 +13,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.ui.binding.MilestoneItemBinding;
 
-import ui.compose.d0_2;
 
 import learn.programming.courses.data.responses.course.Module;
 import learn.programming.courses.data.responses.course.Unit;
@@ -23,7 +22,6 @@ import app.util2.AppUtilsKt;
 
 import playerui.ClickActionListener;
 
-import zg.p_2;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -37,15 +35,15 @@ import java.util.Map;
  */
 public final class ModuleListAdapter extends ListAdapter<Module, ModuleListAdapter.ModuleViewHolder> {
 
-    public final lh.l_2<Module, p_2> onItemClick;
+    public final kotlin.jvm.functions.Function1<Module, kotlin.Unit> onItemClick;
 
     /**
      * Every view holder created gets this callback, which receives the Module bound to the tapped
      * row.
      */
-    public ModuleListAdapter(lh.l_2<? super Module, p_2> onItemClick) {
+    public ModuleListAdapter(kotlin.jvm.functions.Function1<? super Module, kotlin.Unit> onItemClick) {
         super(ModuleDiffCallback.INSTANCE);
-        this.onItemClick = (lh.l_2<Module, p_2>) onItemClick;
+        this.onItemClick = (kotlin.jvm.functions.Function1<Module, kotlin.Unit>) onItemClick;
     }
 
     @Override
@@ -53,29 +51,29 @@ public final class ModuleListAdapter extends ListAdapter<Module, ModuleListAdapt
         // The position indexes the list most recently submitted to the adapter, not any list held
         // by the caller.
         Module unit = getCurrentList().get(position);
-        c1.f_2.f(unit, "unit");
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(unit, "unit");
         getItemCount();
         holder.bind(unit);
     }
 
     @Override
     public ModuleViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        c1.f_2.g(parent, "parent");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(parent, "parent");
         LayoutInflater.from(parent.getContext()).inflate(R.layout.module_item, parent, false);
         View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.module_item, parent, false);
         // The variable i always holds the id of the lookup in progress, so when one returns null
         // the exception below names that view.
         int i = R.id.ImageViewModuleState;
-        ImageView imageView = (ImageView) d0_2.l(itemView, R.id.ImageViewModuleState);
+        ImageView imageView = (ImageView) androidx.viewbinding.ViewBindings.findChildViewById(itemView, R.id.ImageViewModuleState);
         if (imageView != null) {
             i = R.id.imageViewModuleStatus;
-            ImageView imageView2 = (ImageView) d0_2.l(itemView, R.id.imageViewModuleStatus);
+            ImageView imageView2 = (ImageView) androidx.viewbinding.ViewBindings.findChildViewById(itemView, R.id.imageViewModuleStatus);
             if (imageView2 != null) {
                 i = R.id.textViewModuleName;
-                TextView textView = (TextView) d0_2.l(itemView, R.id.textViewModuleName);
+                TextView textView = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(itemView, R.id.textViewModuleName);
                 if (textView != null) {
                     i = R.id.textViewSubTitle;
-                    TextView textView2 = (TextView) d0_2.l(itemView, R.id.textViewSubTitle);
+                    TextView textView2 = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(itemView, R.id.textViewSubTitle);
                     if (textView2 != null) {
                         MilestoneItemBinding binding = new MilestoneItemBinding((ConstraintLayout) itemView, imageView, imageView2, textView, textView2, 2);
                         return new ModuleViewHolder(binding, onItemClick);
@@ -98,9 +96,9 @@ public final class ModuleListAdapter extends ListAdapter<Module, ModuleListAdapt
         /**
          * The click listener is attached once per holder here, so bind never registers it again.
          */
-        public ModuleViewHolder(MilestoneItemBinding binding, lh.l_2<? super Module, p_2> onClick) {
+        public ModuleViewHolder(MilestoneItemBinding binding, kotlin.jvm.functions.Function1<? super Module, kotlin.Unit> onClick) {
             super(binding.getRoot());
-            c1.f_2.g(onClick, "onClick");
+            kotlin.jvm.internal.Intrinsics.checkNotNullParameter(onClick, "onClick");
             this.binding = binding;
             binding.getRoot().setOnClickListener(new ClickActionListener(this, onClick));
         }
@@ -110,7 +108,7 @@ public final class ModuleListAdapter extends ListAdapter<Module, ModuleListAdapt
          * the module's locked and completed flags.
          */
         public void bind(Module module) {
-            c1.f_2.g(module, "module");
+            kotlin.jvm.internal.Intrinsics.checkNotNullParameter(module, "module");
             this.module = module;
             binding.textViewModuleName.setText(module.getName());
             String types = "";
@@ -138,7 +136,7 @@ public final class ModuleListAdapter extends ListAdapter<Module, ModuleListAdapt
             for (String p : types1.keySet()) {
                 count--;
                 Locale locale = Locale.getDefault();
-                c1.f_2.f(locale, "getDefault()");
+                kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(locale, "getDefault()");
                 String dd = vh.h_2.V(p, locale);
                 List<Unit> units = types1.get(p);
                 // Every key iterated here was stored with a non-null list, so this is always the
@@ -150,24 +148,24 @@ public final class ModuleListAdapter extends ListAdapter<Module, ModuleListAdapt
 
             text.setText(types);
             TextView textViewModuleName = binding.textViewModuleName;
-            c1.f_2.f(textViewModuleName, "itemBinding.textViewModuleName");
+            kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(textViewModuleName, "itemBinding.textViewModuleName");
             // The flag passed is false only when isLocked is exactly TRUE. A null isLocked is
             // treated like false.
-            AppUtilsKt.setDimmed(textViewModuleName, !c1.f_2.b(module.isLocked(), Boolean.TRUE));
+            AppUtilsKt.setDimmed(textViewModuleName, !kotlin.jvm.internal.Intrinsics.areEqual(module.isLocked(), Boolean.TRUE));
 
             TextView textViewSubTitle = binding.textViewSubTitle;
-            c1.f_2.f(textViewSubTitle, "itemBinding.textViewSubTitle");
+            kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(textViewSubTitle, "itemBinding.textViewSubTitle");
 
-            AppUtilsKt.setDimmed(textViewSubTitle, !c1.f_2.b(module.isLocked(), Boolean.TRUE));
+            AppUtilsKt.setDimmed(textViewSubTitle, !kotlin.jvm.internal.Intrinsics.areEqual(module.isLocked(), Boolean.TRUE));
             // Locked is checked first, so a module that is both locked and completed shows the
             // locked icons. A null flag counts as false in both checks.
-            if (c1.f_2.b(module.isLocked(), Boolean.TRUE)) {
+            if (kotlin.jvm.internal.Intrinsics.areEqual(module.isLocked(), Boolean.TRUE)) {
                 ImageView imageViewModuleStatus = binding.imageViewModuleStatus;
                 h5.e_2 statusLoader = ImageLoaderResolver.resolve(imageViewModuleStatus, "itemBinding.imageViewModuleStatus",
                         "fun ImageView.load(\n    \u2026Id, imageLoader, builder)");
                 Integer valueOf = Integer.valueOf(R.drawable.ic_locked);
                 Context context = imageViewModuleStatus.getContext();
-                c1.f_2.f(context, "context");
+                kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(context, "context");
                 q5.i_2.a_2 builder = new q5.i_2.a_2(context);
                 builder.c = valueOf;
                 ImageRequestEnqueuer.enqueue(builder, imageViewModuleStatus, R.drawable.ic_locked, R.drawable.ic_locked, statusLoader);
@@ -177,7 +175,7 @@ public final class ModuleListAdapter extends ListAdapter<Module, ModuleListAdapt
                         "fun ImageView.load(\n    \u2026Id, imageLoader, builder)");
                 Integer valueOf2 = Integer.valueOf(R.drawable.ic_modules);
                 Context context2 = imageViewModuleState.getContext();
-                c1.f_2.f(context2, "context");
+                kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(context2, "context");
                 q5.i_2.a_2 builder2 = new q5.i_2.a_2(context2);
                 builder2.c = valueOf2;
                 // Locked rows use the faded play drawable, while the other two states use the
@@ -186,13 +184,13 @@ public final class ModuleListAdapter extends ListAdapter<Module, ModuleListAdapt
                 builder2.c(R.drawable.ic_play_button_gray_fade);
                 builder2.b(R.drawable.ic_play_button_gray_fade);
                 stateLoader.a(builder2.a());
-            } else if (c1.f_2.b(module.isCompleted(), Boolean.TRUE)) {
+            } else if (kotlin.jvm.internal.Intrinsics.areEqual(module.isCompleted(), Boolean.TRUE)) {
                 ImageView imageViewModuleStatus3 = binding.imageViewModuleStatus;
                 h5.e_2 statusLoader3 = ImageLoaderResolver.resolve(imageViewModuleStatus3, "itemBinding.imageViewModuleStatus",
                         "fun ImageView.load(\n    \u2026Id, imageLoader, builder)");
                 Integer valueOf3 = Integer.valueOf(R.drawable.ic_unit_completed);
                 Context context3 = imageViewModuleStatus3.getContext();
-                c1.f_2.f(context3, "context");
+                kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(context3, "context");
                 q5.i_2.a_2 builder3 = new q5.i_2.a_2(context3);
                 builder3.c = valueOf3;
                 ImageRequestEnqueuer.enqueue(builder3, imageViewModuleStatus3, R.drawable.ic_unit_completed, R.drawable.ic_unit_completed, statusLoader3);
@@ -202,7 +200,7 @@ public final class ModuleListAdapter extends ListAdapter<Module, ModuleListAdapt
                         "fun ImageView.load(\n    \u2026Id, imageLoader, builder)");
                 Integer valueOf4 = Integer.valueOf(R.drawable.ic_modules);
                 Context context4 = imageViewModuleState3.getContext();
-                c1.f_2.f(context4, "context");
+                kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(context4, "context");
                 q5.i_2.a_2 builder4 = new q5.i_2.a_2(context4);
                 builder4.c = valueOf4;
                 builder4.d(imageViewModuleState3);
@@ -215,7 +213,7 @@ public final class ModuleListAdapter extends ListAdapter<Module, ModuleListAdapt
                         "fun ImageView.load(\n    \u2026Id, imageLoader, builder)");
                 Integer valueOf5 = Integer.valueOf(R.drawable.ic_arrow_right);
                 Context context5 = imageViewModuleStatus5.getContext();
-                c1.f_2.f(context5, "context");
+                kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(context5, "context");
                 q5.i_2.a_2 builder5 = new q5.i_2.a_2(context5);
                 builder5.c = valueOf5;
                 ImageRequestEnqueuer.enqueue(builder5, imageViewModuleStatus5, R.drawable.ic_arrow_right, R.drawable.ic_arrow_right, statusLoader5);
@@ -225,7 +223,7 @@ public final class ModuleListAdapter extends ListAdapter<Module, ModuleListAdapt
                         "fun ImageView.load(\n    \u2026Id, imageLoader, builder)");
                 Integer valueOf6 = Integer.valueOf(R.drawable.ic_modules);
                 Context context6 = imageViewModuleState5.getContext();
-                c1.f_2.f(context6, "context");
+                kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(context6, "context");
                 q5.i_2.a_2 builder6 = new q5.i_2.a_2(context6);
                 builder6.c = valueOf6;
                 builder6.d(imageViewModuleState5);

@@ -12,7 +12,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.ui.binding.UnitItemBinding;
 
-import ui.compose.d0_2;
 
 import learn.programming.courses.data.responses.course.Unit;
 import learn.programming.courses.phitron.R;
@@ -21,41 +20,40 @@ import app.util2.AppUtilsKt;
 
 import playerui.ClickActionListener;
 
-import zg.p_2;
 
 /**
  * Adapter for unit rows. Each row shows only the unit name, dimmed according to the locked flag.
  */
 public final class UnitListAdapter extends ListAdapter<Unit, UnitListAdapter.UnitViewHolder> {
 
-    public final lh.l_2<Unit, p_2> onItemClick;
+    public final kotlin.jvm.functions.Function1<Unit, kotlin.Unit> onItemClick;
 
-    public UnitListAdapter(lh.l_2<? super Unit, p_2> onItemClick) {
+    public UnitListAdapter(kotlin.jvm.functions.Function1<? super Unit, kotlin.Unit> onItemClick) {
         super(UnitDiffCallback.INSTANCE);
-        this.onItemClick = (lh.l_2<Unit, p_2>) onItemClick;
+        this.onItemClick = (kotlin.jvm.functions.Function1<Unit, kotlin.Unit>) onItemClick;
     }
 
     @Override
     public void onBindViewHolder(UnitViewHolder holder, int position) {
         // The position indexes the list most recently submitted to the adapter.
         Unit unit = getCurrentList().get(position);
-        c1.f_2.f(unit, "unit");
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(unit, "unit");
         getItemCount();
         holder.bind(unit);
     }
 
     @Override
     public UnitViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        c1.f_2.g(parent, "parent");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(parent, "parent");
         LayoutInflater.from(parent.getContext()).inflate(R.layout.module_item, parent, false);
         View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.search_unit_item, parent, false);
         // The variable i tracks the id being looked up, so the exception below names the first
         // view whose lookup returned null.
         int i = R.id.imageViewUnitType;
-        ImageView imageView = (ImageView) d0_2.l(itemView, R.id.imageViewUnitType);
+        ImageView imageView = (ImageView) androidx.viewbinding.ViewBindings.findChildViewById(itemView, R.id.imageViewUnitType);
         if (imageView != null) {
             i = R.id.textViewUnitName;
-            TextView textView = (TextView) d0_2.l(itemView, R.id.textViewUnitName);
+            TextView textView = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(itemView, R.id.textViewUnitName);
             if (textView != null) {
                 UnitItemBinding binding = new UnitItemBinding((ConstraintLayout) itemView, imageView, textView);
                 return new UnitViewHolder(binding, onItemClick);
@@ -76,9 +74,9 @@ public final class UnitListAdapter extends ListAdapter<Unit, UnitListAdapter.Uni
         /**
          * The click listener is attached once per holder, so bind never registers it again.
          */
-        public UnitViewHolder(UnitItemBinding binding, lh.l_2<? super Unit, p_2> onClick) {
+        public UnitViewHolder(UnitItemBinding binding, kotlin.jvm.functions.Function1<? super Unit, kotlin.Unit> onClick) {
             super(binding.getRoot());
-            c1.f_2.g(onClick, "onClick");
+            kotlin.jvm.internal.Intrinsics.checkNotNullParameter(onClick, "onClick");
             this.binding = binding;
             binding.getRoot().setOnClickListener(new ClickActionListener(this, onClick));
         }
@@ -87,14 +85,14 @@ public final class UnitListAdapter extends ListAdapter<Unit, UnitListAdapter.Uni
          * Stores the unit for later clicks and sets its name and dimming.
          */
         public void bind(Unit unit) {
-            c1.f_2.g(unit, "unit");
+            kotlin.jvm.internal.Intrinsics.checkNotNullParameter(unit, "unit");
             this.unit = unit;
             ((TextView) this.binding.textViewUnitName).setText(unit.getName());
             TextView textViewUnitName = (TextView) this.binding.textViewUnitName;
-            c1.f_2.f(textViewUnitName, "itemBinding.textViewUnitName");
+            kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(textViewUnitName, "itemBinding.textViewUnitName");
             // The flag passed is false only when isLocked is exactly TRUE. A null isLocked is
             // treated like false.
-            AppUtilsKt.setDimmed(textViewUnitName, !c1.f_2.b(unit.isLocked(), Boolean.TRUE));
+            AppUtilsKt.setDimmed(textViewUnitName, !kotlin.jvm.internal.Intrinsics.areEqual(unit.isLocked(), Boolean.TRUE));
         }
     }
 }

@@ -1,38 +1,43 @@
 package app.ui.hilt;
 
-import androidx.lifecycle.d1_2;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.lifecycle.ViewModelProvider;
 
-public abstract class AboutUsHiltActivity extends f.h_2 implements fg.b_2 {
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.android.internal.managers.ActivityComponentManager;
+import dagger.hilt.internal.GeneratedComponentManager;
+
+public abstract class AboutUsHiltActivity extends AppCompatActivity implements GeneratedComponentManager<Object> {
     /**
-     * Must stay volatile for the double-checked locking in g(). Without it, another thread could
+     * Must stay volatile for the double-checked locking in generatedComponent(). Without it, another thread could
      * see a partly constructed manager.
      */
-    public volatile dagger.hilt.android.internal.managers.a_2 componentManager = null;
+    public volatile ActivityComponentManager componentManager = null;
     public final Object componentLock = new Object();
     public boolean injected = false;
 
     public AboutUsHiltActivity() {
-        E(new AboutUsInjectionCallback(this));
+        addOnContextAvailableListener(new AboutUsInjectionCallback(this));
     }
 
     /**
      * Creates the component manager lazily with double-checked locking.
      */
     @Override
-    public final Object g() {
+    public final Object generatedComponent() {
         if (this.componentManager == null) {
             synchronized (this.componentLock) {
                 if (this.componentManager == null) {
-                    this.componentManager = new dagger.hilt.android.internal.managers.a_2(this);
+                    this.componentManager = new ActivityComponentManager(this);
                 }
             }
         }
         // Every caller, on any thread, goes through the one manager created above.
-        return this.componentManager.g();
+        return this.componentManager.generatedComponent();
     }
 
     @Override
-    public d1_2.b_2 G() {
-        return dg.a_2.a(this, super.G());
+    public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
+        return DefaultViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
     }
 }

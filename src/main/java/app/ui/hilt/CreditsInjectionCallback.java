@@ -2,12 +2,14 @@ package app.ui.hilt;
 
 import android.content.Context;
 
+import androidx.activity.contextaware.OnContextAvailableListener;
+
 import learn.programming.courses.ui.CreditsActivity;
 
 /**
  * Injects the activity once, when its context first becomes available.
  */
-public class CreditsInjectionCallback implements c.b_2 {
+public class CreditsInjectionCallback implements OnContextAvailableListener {
     public final CreditsHiltActivity activity;
 
     public CreditsInjectionCallback(CreditsHiltActivity activity) {
@@ -15,12 +17,12 @@ public class CreditsInjectionCallback implements c.b_2 {
     }
 
     @Override
-    public void a(Context context) {
+    public void onContextAvailable(Context context) {
         // The flag is set before injecting, so later calls to a skip injection. It stays set even
         // if the injection throws.
         if (!this.activity.injected) {
             this.activity.injected = true;
-            ((CreditsInjector) this.activity.g()).injectCredits((CreditsActivity) this.activity);
+            ((CreditsInjector) this.activity.generatedComponent()).injectCredits((CreditsActivity) this.activity);
         }
     }
 }

@@ -20,7 +20,7 @@ public class HiltContextListener implements OnContextAvailableListener {
         // throwing inject is not retried.
         if (!hiltActivity.injected) {
             hiltActivity.injected = true;
-            ((PostTypeInjector) hiltActivity.generatedComponent()).inject((PostTypeActivity) hiltActivity);
+            ((PostTypeInjector) hiltActivity.generatedComponent()).injectPostTypeActivity((PostTypeActivity) hiltActivity);
         }
     }
 }

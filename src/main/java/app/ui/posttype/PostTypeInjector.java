@@ -7,5 +7,5 @@ import learn.programming.courses.ui.posttype.PostTypeActivity;
  * fails injection with ClassCastException.
  */
 public interface PostTypeInjector {
-    void inject(PostTypeActivity activity);
+    void injectPostTypeActivity(PostTypeActivity activity);
 }

@@ -1,7 +1,6 @@
 package app.ui.posttype;
 
 import androidx.lifecycle.ViewModel;
-import androidx.lifecycle.k0_2;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -16,13 +15,13 @@ import learn.programming.courses.data.responses.unitUnlockResponse.UnitUnlockRes
  */
 public final class UnitViewModel extends ViewModel {
     public final UserRepository repository;
-    public final k0_2<Resource<UnitUnlockResponse>> unitUnlockState;
-    public final k0_2<Resource<PostUnitResponse>> postState;
+    public final androidx.lifecycle.MutableLiveData<Resource<UnitUnlockResponse>> unitUnlockState;
+    public final androidx.lifecycle.MutableLiveData<Resource<PostUnitResponse>> postState;
 
     public UnitViewModel(UserRepository repository) {
         Intrinsics.checkNotNullParameter(repository, "repository");
         this.repository = repository;
-        this.unitUnlockState = new k0_2<>();
-        this.postState = new k0_2<>();
+        this.unitUnlockState = new androidx.lifecycle.MutableLiveData<>();
+        this.postState = new androidx.lifecycle.MutableLiveData<>();
     }
 }
