@@ -2,7 +2,7 @@ package searchui;
 
 import android.app.Activity;
 
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import learn.programming.courses.ui.search.SearchPlayerActivity;
 import learn.programming.courses.ui.videoplayer.VdoPlayerControlView;

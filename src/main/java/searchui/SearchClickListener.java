@@ -12,7 +12,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Locale;
 
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import learn.programming.courses.data.responses.course.Unit;
 import learn.programming.courses.ui.search.SearchFragment;

@@ -19,7 +19,7 @@ import app.course.adapters.UnitAdapter;
 import app.download.DownloadItem;
 import app.download.DownloadedFragment;
 import app.download.DownloadingFragment;
-import app.lang.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import app.tasks.DeleteDownloadsTask;
 import app.ui.hilt.DialogDismissClickListener;
 import app.videoplayer.TrackSelectionDialog;

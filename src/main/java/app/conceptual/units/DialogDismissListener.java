@@ -4,7 +4,7 @@ import android.app.Dialog;
 import android.view.View;
 
 import app.coroutines.CoroutineHelpers;
-import app.lang.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import ui.compose.LifecycleScopeKt;
 
 import learn.programming.courses.ui.home.conceptual.player.ConceptualPlayerFragment;

@@ -4,7 +4,7 @@ import android.util.Log;
 import android.widget.Toast;
 
 import app.errors.ErrorResult;
-import app.lang.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import app.offline.DownloadOptions;
 import app.source.DownloadSource;
 import app.videoplayer.TrackSelectionDialog;

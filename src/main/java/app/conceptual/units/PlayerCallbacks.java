@@ -9,7 +9,7 @@ import android.util.Log;
 import android.widget.Toast;
 
 import app.coroutines.CoroutineHelpers;
-import app.lang.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import app.offline.DownloadOptions;
 import app.playback.PlaybackInfo;
 import app.request.DownloadRequest;

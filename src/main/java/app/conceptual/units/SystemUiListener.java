@@ -3,7 +3,7 @@ package app.conceptual.units;
 import android.util.Log;
 import android.view.View;
 
-import app.lang.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import learn.programming.courses.ui.home.conceptual.player.ConceptualPlayerFragment;
 import learn.programming.courses.ui.home.download.DownloadedPlayerActivity;

@@ -12,14 +12,14 @@ public final class QuestionDiffCallback extends DiffUtil.ItemCallback<QuizQuesti
     public static final QuestionDiffCallback INSTANCE = new QuestionDiffCallback();
 
     @Override
-    public boolean a(final QuizQuestionIdArray oldItem, final QuizQuestionIdArray newItem) {
+    public boolean areItemsTheSame(final QuizQuestionIdArray oldItem, final QuizQuestionIdArray newItem) {
         // A constant false means nothing about the question object is compared, including its
         // stored answer.
         return false;
     }
 
     @Override
-    public boolean b(final QuizQuestionIdArray oldItem, final QuizQuestionIdArray newItem) {
+    public boolean areContentsTheSame(final QuizQuestionIdArray oldItem, final QuizQuestionIdArray newItem) {
         return false;
     }
 }

@@ -14,9 +14,9 @@ import androidx.recyclerview.widget.RecyclerView
 import app.ui.binding.QuizAnswerItemBinding
 import app.ui.binding.QuizContentBinding
 import coil.load
-import quiz.codeview.f_2
 import io.github.kbiakov.codeview.CodeView
-import jg.p_2
+import io.github.kbiakov.codeview.adapters.Options
+import io.github.kbiakov.codeview.highlight.ColorTheme
 import learn.programming.courses.data.responses.quiz.QuizQuestionIdArray
 import learn.programming.courses.data.responses.quiz.result.Quiz
 import learn.programming.courses.phitron.R
@@ -25,7 +25,7 @@ import learn.programming.courses.phitron.R
  * Binds one reviewed quiz question per row. Each item map holds "question" (a QuizQuestionIdArray)
  * and an optional "answer" (a Quiz, null when unanswered).
  */
-class QuizAnswerAdapter(val context: Context) : ListAdapter<Map<String, Any>, QuizAnswerAdapter.QuizAnswerHolder>(MapDiffCallback) {
+class QuizAnswerAdapter(val context: Context) : ListAdapter<Map<String, Any>, QuizAnswerAdapter.QuizAnswerHolder>(MapDiffCallback.INSTANCE) {
     inner class QuizAnswerHolder(var context : Context, val binding: QuizAnswerItemBinding) : RecyclerView.ViewHolder(binding.root) {
         lateinit var item: Map<String, Any>
     }
@@ -91,9 +91,9 @@ class QuizAnswerAdapter(val context: Context) : ListAdapter<Map<String, Any>, Qu
                 } else {
                     contentBinding = QuizContentBinding.inflateCode(inflater, null, false)
                     val codeView = contentBinding.content as CodeView
-                    val options = f_2(holder.context)
-                    options.a("js")
-                    options.b(p_2.MONOKAI)
+                    val options = Options(holder.context)
+                    options.withLanguage("js")
+                    options.withTheme(ColorTheme.MONOKAI)
                     codeView.setOptions(options)
                     codeView.setCode(part)
                 }
@@ -146,9 +146,9 @@ class QuizAnswerAdapter(val context: Context) : ListAdapter<Map<String, Any>, Qu
                 } else {
                     val contentBinding = QuizContentBinding.inflateCode(inflater, null, false)
                     val codeView = contentBinding.content as CodeView
-                    val options = f_2(holder.context)
-                    options.a("js")
-                    options.b(p_2.MONOKAI)
+                    val options = Options(holder.context)
+                    options.withLanguage("js")
+                    options.withTheme(ColorTheme.MONOKAI)
                     codeView.setOptions(options)
                     codeView.setCode(part)
                     container.addView(contentBinding.root)

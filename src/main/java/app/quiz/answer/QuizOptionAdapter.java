@@ -20,7 +20,7 @@ import learn.programming.courses.phitron.R;
 
 import app.ui.binding.CourseCardBinding;
 
-import app.util.ViewBindingUtils;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Lists the options of one multiple-choice question. Selection is stored on the QuizOption items
@@ -35,10 +35,10 @@ public final class QuizOptionAdapter extends ListAdapter<QuizOption, QuizOptionA
         // missingId names the view that failed to resolve, so the exception reports the first
         // absent child.
         int missingId = R.id.cardViewOption;
-        CardView cardViewOption = (CardView) ViewBindingUtils.findChildViewById(inflate, R.id.cardViewOption);
+        CardView cardViewOption = (CardView) ViewBindings.findChildViewById(inflate, R.id.cardViewOption);
         if (cardViewOption != null) {
             ConstraintLayout root = (ConstraintLayout) inflate;
-            RadioButton textViewOption = (RadioButton) ViewBindingUtils.findChildViewById(inflate, R.id.textViewOption);
+            RadioButton textViewOption = (RadioButton) ViewBindings.findChildViewById(inflate, R.id.textViewOption);
             if (textViewOption != null) {
                 // The root layout is passed twice: once as the binding root and once as a bound
                 // child.

@@ -12,14 +12,14 @@ public final class QuizOptionDiffCallback extends DiffUtil.ItemCallback<QuizOpti
     public static final QuizOptionDiffCallback INSTANCE = new QuizOptionDiffCallback();
 
     @Override
-    public boolean a(final QuizOption oldItem, final QuizOption newItem) {
+    public boolean areItemsTheSame(final QuizOption oldItem, final QuizOption newItem) {
         // Since selectOption changes flags on the existing items, a content comparison would see
         // no difference. False forces the rebind.
         return false;
     }
 
     @Override
-    public boolean b(final QuizOption oldItem, final QuizOption newItem) {
+    public boolean areContentsTheSame(final QuizOption oldItem, final QuizOption newItem) {
         return false;
     }
 

@@ -27,7 +27,7 @@ import kotlin.text.StringsKt;
 import app.ui.binding.FragmentQuestionPageBinding;
 import app.ui.binding.QuizContentBinding;
 
-import app.util.ViewBindingUtils;
+import androidx.viewbinding.ViewBindings;
 
 import io.github.kbiakov.codeview.CodeView;
 
@@ -38,9 +38,9 @@ import learn.programming.courses.data.responses.quiz.QuizOption;
 import learn.programming.courses.data.responses.quiz.QuizQuestionIdArray;
 import learn.programming.courses.phitron.R;
 
-import quiz.codeview.CodeViewOptions;
+import io.github.kbiakov.codeview.adapters.Options;
 
-import quiz.highlight.CodeTheme;
+import io.github.kbiakov.codeview.highlight.ColorTheme;
 
 /**
  * One page per question. A question is either fill-in-the-blank or multiple choice. Answers are
@@ -60,25 +60,25 @@ public final class QuizQuestionAdapter extends ListAdapter<QuizQuestionIdArray, 
         // missingId is advanced before each lookup, so the exception names the first child that
         // could not be found.
         int missingId = R.id.editTextBlank;
-        EditText editTextBlank = (EditText) ViewBindingUtils.findChildViewById(inflate, R.id.editTextBlank);
+        EditText editTextBlank = (EditText) ViewBindings.findChildViewById(inflate, R.id.editTextBlank);
         if (editTextBlank != null) {
             missingId = R.id.fillInTheBlank;
-            Flow fillInTheBlank = (Flow) ViewBindingUtils.findChildViewById(inflate, R.id.fillInTheBlank);
+            Flow fillInTheBlank = (Flow) ViewBindings.findChildViewById(inflate, R.id.fillInTheBlank);
             if (fillInTheBlank != null) {
                 missingId = R.id.mcq_view_container;
-                LinearLayout mcqViewContainer = (LinearLayout) ViewBindingUtils.findChildViewById(inflate, R.id.mcq_view_container);
+                LinearLayout mcqViewContainer = (LinearLayout) ViewBindings.findChildViewById(inflate, R.id.mcq_view_container);
                 if (mcqViewContainer != null) {
                     missingId = R.id.recyclerViewQuizOptions;
-                    RecyclerView recyclerViewQuizOptions = (RecyclerView) ViewBindingUtils.findChildViewById(inflate, R.id.recyclerViewQuizOptions);
+                    RecyclerView recyclerViewQuizOptions = (RecyclerView) ViewBindings.findChildViewById(inflate, R.id.recyclerViewQuizOptions);
                     if (recyclerViewQuizOptions != null) {
                         missingId = R.id.textViewBlankFirstPart;
-                        TextView textViewBlankFirstPart = (TextView) ViewBindingUtils.findChildViewById(inflate, R.id.textViewBlankFirstPart);
+                        TextView textViewBlankFirstPart = (TextView) ViewBindings.findChildViewById(inflate, R.id.textViewBlankFirstPart);
                         if (textViewBlankFirstPart != null) {
                             missingId = R.id.textViewBlankSecondPart;
-                            TextView textViewBlankSecondPart = (TextView) ViewBindingUtils.findChildViewById(inflate, R.id.textViewBlankSecondPart);
+                            TextView textViewBlankSecondPart = (TextView) ViewBindings.findChildViewById(inflate, R.id.textViewBlankSecondPart);
                             if (textViewBlankSecondPart != null) {
                                 missingId = R.id.textViewQuizCount;
-                                TextView textViewQuizCount = (TextView) ViewBindingUtils.findChildViewById(inflate, R.id.textViewQuizCount);
+                                TextView textViewQuizCount = (TextView) ViewBindings.findChildViewById(inflate, R.id.textViewQuizCount);
                                 if (textViewQuizCount != null) {
                                     FragmentQuestionPageBinding binding = new FragmentQuestionPageBinding((ScrollView) inflate, editTextBlank, fillInTheBlank, mcqViewContainer, recyclerViewQuizOptions, textViewBlankFirstPart, textViewBlankSecondPart, textViewQuizCount);
                                     return new QuestionViewHolder(this.context, binding, this.onChangeOption);
@@ -136,9 +136,9 @@ public final class QuizQuestionAdapter extends ListAdapter<QuizQuestionIdArray, 
                 final CodeView content = (CodeView) inflate.content;
                 // Language and theme are set after construction, on top of the defaults chosen
                 // here.
-                final CodeViewOptions options = new CodeViewOptions(holder.context, null, null, null, null, null, false, false, false, null, 0, null, 4094);
+                final Options options = new Options(holder.context);
                 options.withLanguage("js");
-                options.withTheme(CodeTheme.MONOKAI);
+                options.withTheme(ColorTheme.MONOKAI);
                 content.setOptions(options);
                 ((CodeView) inflate.content).setCode(replace);
                 mcqViewContainer.addView(inflate.getRoot());
@@ -193,9 +193,9 @@ public final class QuizQuestionAdapter extends ListAdapter<QuizQuestionIdArray, 
             else {
                 final QuizContentBinding inflate2 = QuizContentBinding.inflate(from2, null, false);
                 final CodeView content3 = (CodeView) inflate2.content;
-                final CodeViewOptions options2 = new CodeViewOptions(holder.context, null, null, null, null, null, false, false, false, null, 0, null, 4094);
+                final Options options2 = new Options(holder.context);
                 options2.withLanguage("js");
-                options2.withTheme(CodeTheme.MONOKAI);
+                options2.withTheme(ColorTheme.MONOKAI);
                 content3.setOptions(options2);
                 ((CodeView) inflate2.content).setCode(replace2);
                 mcqViewContainer4.addView(inflate2.getRoot());
@@ -206,7 +206,7 @@ public final class QuizQuestionAdapter extends ListAdapter<QuizQuestionIdArray, 
         final ArrayList<QuizOption> list4 = new ArrayList<QuizOption>();
         int optionIndex = 0;
         for (String option : question.getOptions()) {
-            list4.add(new QuizOption(option, optionIndex, false, 4, null));
+            list4.add(new QuizOption(option, optionIndex, false));
             ++optionIndex;
         }
         holder.optionAdapter.submitList(list4);

@@ -6,7 +6,7 @@ import kotlin.jvm.internal.Lambda;
 /**
  * Kotlin function object that returns its argument unchanged. INSTANCE is the shared instance.
  */
-public final class StringIdentityLambda extends Lambda implements Function1<String, String> {
+public final class StringIdentityLambda extends Lambda<String> implements Function1<String, String> {
     public static final StringIdentityLambda INSTANCE = new StringIdentityLambda();
 
     public StringIdentityLambda() {

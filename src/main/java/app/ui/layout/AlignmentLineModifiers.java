@@ -3,10 +3,10 @@ package app.ui.layout;
 import androidx.compose.ui.platform.d1_2;
 import androidx.compose.ui.platform.e1_2;
 
-import core.Unit2;
-import functions.Function1;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 import modifier.Modifier;
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import ui.compose.IntCombinerHolder;
 
 public final class AlignmentLineModifiers {

@@ -1,9 +1,9 @@
 package app.ui.layout;
 
-import core.Unit2;
-import functions.Function1;
-import internal.Lambda;
-import runtime.Intrinsics;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.internal.Intrinsics;
 import ui.compose.HorizontalAlignmentLine;
 import ui.compose.IntCombinerHolder;
 import ui.compose.Placeable;
@@ -42,6 +42,6 @@ public final class AlignmentPlacement extends Lambda implements Function1 {
         int x = this.$alignmentLine instanceof HorizontalAlignmentLine ? 0 : !Dp.floatEquals(this.$alignmentOffset, Float.NaN) ? this.$size : (this.$wrapperSize - this.$totalSize) - this.$placeable.width;
         int y = !(this.$alignmentLine instanceof HorizontalAlignmentLine) ? 0 : !Dp.floatEquals(this.$alignmentOffset, Float.NaN) ? this.$size : (this.$finalOffset - this.$totalSize) - this.$placeable.height;
         Placeable.PlacementScope.place$default($this$layout, this.$placeable, x, y, 0.0f, 4, null);
-        return Unit2.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

@@ -1,8 +1,8 @@
 package app.ui.layout;
 
-import functions.Function2;
-import internal.Lambda;
-import runtime.Intrinsics;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.internal.Intrinsics;
 import ui.compose.IntrinsicMeasurable;
 
 /**

@@ -3,14 +3,14 @@ package app.ui.layout;
 import androidx.compose.ui.platform.f1_2;
 import androidx.compose.ui.platform.p1_2;
 
-import core.Unit2;
-import functions.Function1;
-import functions.Function2;
-import internal.DefaultConstructorMarker;
-import internal.Lambda;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Lambda;
 import modifier.Modifier;
 import ranges.RangesKt;
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import ui.compose.IntrinsicMeasurable;
 import ui.compose.IntrinsicMeasureScope;
 import ui.compose.LayoutModifier;
@@ -213,7 +213,7 @@ public final class SizeConstraintModifier extends f1_2 implements LayoutModifier
             Placeable.PlacementScope $this$layout = (Placeable.PlacementScope) p1;
             Intrinsics.checkNotNullParameter($this$layout, "$this$layout");
             Placeable.PlacementScope.place$default($this$layout, this.placeable, 0, 0, 0.0f, 4, null);
-            return Unit2.INSTANCE;
+            return Unit.INSTANCE;
         }
     }
 }

@@ -2,7 +2,7 @@ package assignment.start.coroutines;
 
 import android.view.View;
 
-import intrinsics.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import learn.programming.courses.data.responses.assignment.team_assignment.response.ResTeamAssignment;
 import learn.programming.courses.phitron.R;

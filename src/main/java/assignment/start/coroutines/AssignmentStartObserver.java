@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.ListAdapter;
 
 import collections.CollectionsKt;
 
-import intrinsics.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import databinding.AssignmentStartBinding;
 

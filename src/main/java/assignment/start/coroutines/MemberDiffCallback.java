@@ -2,7 +2,7 @@ package assignment.start.coroutines;
 
 import androidx.recyclerview.widget.DiffUtil;
 
-import intrinsics.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import learn.programming.courses.data.responses.assignment.team_assignment.response.Member;
 

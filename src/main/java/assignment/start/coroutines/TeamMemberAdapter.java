@@ -15,7 +15,7 @@ import imageviews.ImageViewHelper;
 
 import app.ui.binding.OnBoardingItemBinding;
 
-import intrinsics.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.google.android.material.imageview.ShapeableImageView;
 
@@ -28,7 +28,7 @@ import text.StringUtils;
 import learn.programming.courses.data.responses.assignment.team_assignment.response.Member;
 import learn.programming.courses.phitron.R;
 
-import functions.Function1;
+import kotlin.jvm.functions.Function1;
 
 import imagerequests.ImageRequest;
 

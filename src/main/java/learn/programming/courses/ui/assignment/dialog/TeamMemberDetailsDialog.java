@@ -22,7 +22,7 @@ import learn.programming.courses.phitron.R;
 
 import listeners.MilestoneClickListener;
 
-import views.ViewLookup;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Shows one team member's name, email, contact info and phone, all read from the navigation
@@ -49,52 +49,52 @@ public final class TeamMemberDetailsDialog extends DialogFragment {
         // was absent.
         lookup:
         {
-            ProgressBar progressBar = (ProgressBar) ViewLookup.findChildViewById(view, missingId);
+            ProgressBar progressBar = (ProgressBar) ViewBindings.findChildViewById(view, missingId);
             if (progressBar == null) {
                 break lookup;
             }
             missingId = R.id.textViewContactInfo;
-            TextView textViewContactInfo = (TextView) ViewLookup.findChildViewById(view, missingId);
+            TextView textViewContactInfo = (TextView) ViewBindings.findChildViewById(view, missingId);
             if (textViewContactInfo == null) {
                 break lookup;
             }
             missingId = R.id.textViewEmail;
-            TextView textViewEmail = (TextView) ViewLookup.findChildViewById(view, missingId);
+            TextView textViewEmail = (TextView) ViewBindings.findChildViewById(view, missingId);
             if (textViewEmail == null) {
                 break lookup;
             }
             missingId = R.id.textViewMemberContactInfo;
-            TextView textViewMemberContactInfo = (TextView) ViewLookup.findChildViewById(view, missingId);
+            TextView textViewMemberContactInfo = (TextView) ViewBindings.findChildViewById(view, missingId);
             if (textViewMemberContactInfo == null) {
                 break lookup;
             }
             missingId = R.id.textViewMemberEmail;
-            TextView textViewMemberEmail = (TextView) ViewLookup.findChildViewById(view, missingId);
+            TextView textViewMemberEmail = (TextView) ViewBindings.findChildViewById(view, missingId);
             if (textViewMemberEmail == null) {
                 break lookup;
             }
             missingId = R.id.textViewMemberName;
-            TextView textViewMemberName = (TextView) ViewLookup.findChildViewById(view, missingId);
+            TextView textViewMemberName = (TextView) ViewBindings.findChildViewById(view, missingId);
             if (textViewMemberName == null) {
                 break lookup;
             }
             missingId = R.id.textViewMemberPhone;
-            TextView textViewMemberPhone = (TextView) ViewLookup.findChildViewById(view, missingId);
+            TextView textViewMemberPhone = (TextView) ViewBindings.findChildViewById(view, missingId);
             if (textViewMemberPhone == null) {
                 break lookup;
             }
             missingId = R.id.textViewName;
-            TextView textViewName = (TextView) ViewLookup.findChildViewById(view, missingId);
+            TextView textViewName = (TextView) ViewBindings.findChildViewById(view, missingId);
             if (textViewName == null) {
                 break lookup;
             }
             missingId = R.id.textViewPhone;
-            TextView textViewPhone = (TextView) ViewLookup.findChildViewById(view, missingId);
+            TextView textViewPhone = (TextView) ViewBindings.findChildViewById(view, missingId);
             if (textViewPhone == null) {
                 break lookup;
             }
             missingId = R.id.toolbar;
-            Toolbar toolbar = (Toolbar) ViewLookup.findChildViewById(view, missingId);
+            Toolbar toolbar = (Toolbar) ViewBindings.findChildViewById(view, missingId);
             if (toolbar == null) {
                 break lookup;
             }
