@@ -6,6 +6,7 @@ import kotlin.jvm.internal.markers.KMappedMarker;
 
 import java.util.Collection;
 import java.util.List;
+import java.util.Objects;
 
 public interface ImmutableList<E> extends List<E>, Collection<E>, KMappedMarker {
     /**
@@ -21,7 +22,7 @@ public interface ImmutableList<E> extends List<E>, Collection<E>, KMappedMarker 
             Intrinsics.checkNotNullParameter(source, "source");
             this.source = (ImmutableList<E>) source;
             this.offset = fromIndex;
-            k0.d_2.c(fromIndex, toIndex, source.size());
+            Objects.checkFromToIndex(fromIndex, toIndex, source.size());
             // For example, fromIndex 2 and toIndex 5 give length 3, and get(0) reads source index
             // 2.
             this.length = toIndex - fromIndex;
@@ -34,13 +35,13 @@ public interface ImmutableList<E> extends List<E>, Collection<E>, KMappedMarker 
 
         @Override
         public E get(int i) {
-            k0.d_2.a(i, this.length);
+            Objects.checkIndex(i, this.length);
             return (E) this.source.get(this.offset + i);
         }
 
         @Override
         public List<E> subList(int fromIndex, int toIndex) {
-            k0.d_2.c(fromIndex, toIndex, this.length);
+            Objects.checkFromToIndex(fromIndex, toIndex, this.length);
             ImmutableList<E> immutableList = this.source;
             int i = this.offset;
             // The new view points at the original source with the offsets added, so views never

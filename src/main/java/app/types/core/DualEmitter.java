@@ -1,7 +1,7 @@
 package app.types.core;
 
 /**
- * A Source over T and V that also extends Reader raw, without a type argument.
+ * A Source over T and V that also extends Reader over V.
  */
-public interface DualEmitter<T, V> extends Source<T, V>, Reader {
+public interface DualEmitter<T, V> extends Source<T, V>, Reader<V> {
 }

@@ -1,13 +1,13 @@
 package app.types.core;
 
-import lh.l_2;
+import kotlin.jvm.functions.Function1;
 
-public interface Source<T, V> extends Reader<V>, l_2<T, V>  {
+public interface Source<T, V> extends Reader<V>, Function1<T, V>  {
 
 	/**
-	 * ValueHolder is extended raw here, so the held value has no checked type.
+	 * Holds a value of type V, read from an input of type T.
 	 */
-	interface Handle<T, V> extends ValueHolder, l_2<T, V> {
+	interface Handle<T, V> extends ValueHolder<V>, Function1<T, V> {
 	}
 
 	Handle<T, V> createHandle();

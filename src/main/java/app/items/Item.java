@@ -1,0 +1,7 @@
+package app.items;
+
+/**
+ * An entry of an {@link app.model.ItemHolder} list; callers hold it by reference only.
+ */
+public class Item {
+}
