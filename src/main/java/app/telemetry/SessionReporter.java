@@ -88,14 +88,14 @@ public class SessionReporter extends PlaybackListener {
     /**
      * Queued as message 1 (PUT). The session id reaches the callback on the network thread.
      */
-    public void sendCreate(String body, RequestUtils.ResponseCallback callback) {
+    public void sendCreate(String body, RequestUtils.ResponseCallback callback) throws IOException {
         try {
             URL url = new URL("https://telemetry.example/api/v2/");
             NetworkClient.UploadRequest msgObject = new NetworkClient.UploadRequest(url, body, callback);
             ((NetworkClient) network).handler.obtainMessage(1, msgObject).sendToTarget();
             return;
         } catch (Throwable th) {
-            // URL errors leave undeclared. start() turns an IOException into ReporterException.
+            // start() turns an IOException into ReporterException.
             throw rethrow(th);
         }
     }
@@ -422,7 +422,7 @@ public class SessionReporter extends PlaybackListener {
             String TAG = LogTag.TAG;
             sendCreate(licenseBody.toString(), new MultiCallback(this));
         } catch (Exception e) {
-            // sendCreate passes on URL errors without declaring them
+            // sendCreate passes on URL errors
             if (e instanceof IOException) {
                 throw new ReporterException("Error creating default csh", (IOException) e);
             }
