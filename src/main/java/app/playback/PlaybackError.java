@@ -1,6 +1,6 @@
 package app.playback;
 
-import app.report.ErrorDetails;
+import errors.ErrorDetails;
 
 /**
  * Immutable result of a failed playback: the code, its message, and details for reporting.

@@ -165,7 +165,7 @@ public class VideoPlayer implements LocalPlayer, SpecPreparer.Listener {
                 break;
         }
         this.state = state;
-        char[] logChars = MediaUtils.logChars;
+        char[] logChars = MediaUtils.HEX_DIGITS;
         switch (state) {
             // Only this case reads transition, and transition.first must be present. A load starts
             // only when transition.second is non-null. The early return keeps any current session.
@@ -219,7 +219,7 @@ public class VideoPlayer implements LocalPlayer, SpecPreparer.Listener {
         }
         // In RELEASED the new session is dropped without being stored or released.
         if (state == PlayerState.RELEASED) {
-            char[] logChars = MediaUtils.logChars;
+            char[] logChars = MediaUtils.HEX_DIGITS;
             return;
         }
         if (session != null) {
@@ -228,7 +228,7 @@ public class VideoPlayer implements LocalPlayer, SpecPreparer.Listener {
         session = newSession;
         // Outside UNPACKED the session is stored but not prepared.
         if (state != PlayerState.UNPACKED) {
-            char[] logChars = MediaUtils.logChars;
+            char[] logChars = MediaUtils.HEX_DIGITS;
             return;
         }
         // Every prepared load releases the previous drmSession, including the one passed to the
@@ -258,7 +258,7 @@ public class VideoPlayer implements LocalPlayer, SpecPreparer.Listener {
             }
         } catch (UnsupportedEncodingException | JSONException | IllegalArgumentException e) {
             Log.getStackTraceString(e);
-            char[] logChars = MediaUtils.logChars;
+            char[] logChars = MediaUtils.HEX_DIGITS;
             ErrorDetails details = new ErrorDetails("InvalidPI", -1, null, e.getMessage());
             preparer.reportError(new PlaybackError(4101, ErrorMessages.getErrorMessage(4101), details), null);
             return;
@@ -285,7 +285,7 @@ public class VideoPlayer implements LocalPlayer, SpecPreparer.Listener {
                             data = new JSONObject(new String(download.request.data, Encodings.DEFAULT_CHARSET));
                         } catch (JSONException e) {
                             Log.getStackTraceString(e);
-                            char[] logChars = MediaUtils.logChars;
+                            char[] logChars = MediaUtils.HEX_DIGITS;
                         }
                         preparer.savedOffline = data != null ? data.optBoolean("saved_offline", false) : false;
                         found = true;
@@ -294,7 +294,7 @@ public class VideoPlayer implements LocalPlayer, SpecPreparer.Listener {
                     }
                 } catch (IOException e) {
                     Log.getStackTraceString(e);
-                    char[] logChars = MediaUtils.logChars;
+                    char[] logChars = MediaUtils.HEX_DIGITS;
                     found = false;
                 }
             } else {
@@ -318,7 +318,7 @@ public class VideoPlayer implements LocalPlayer, SpecPreparer.Listener {
                         spec.videoId, spec.customData, !spec.offline, RequestUtils.getDeviceInfo(context));
             } catch (PlaybackListener.SetupException e) {
                 Log.getStackTraceString(e);
-                char[] logChars = MediaUtils.logChars;
+                char[] logChars = MediaUtils.HEX_DIGITS;
             }
         }
         // Each load gets a one-shot thread. quitSafely lets the already-posted runnable run before
@@ -456,7 +456,7 @@ public class VideoPlayer implements LocalPlayer, SpecPreparer.Listener {
             if (state != PlayerState.RELEASED) {
                 throw new IllegalStateException("Error loading");
             }
-            char[] logChars = MediaUtils.logChars;
+            char[] logChars = MediaUtils.HEX_DIGITS;
         }
 
     }

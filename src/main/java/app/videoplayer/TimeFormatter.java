@@ -3,9 +3,7 @@ package app.videoplayer;
 import java.math.BigDecimal;
 import java.math.RoundingMode;
 
-import format.MessageFormatter;
-import runtime.Intrinsics;
-import strings.StringUtils;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class TimeFormatter {
     /**
@@ -35,14 +33,14 @@ public final class TimeFormatter {
         if (hours > 0) {
             StringBuilder sb = new StringBuilder();
             sb.append(hours < 10 ? "0" : "");
-            result = StringUtils.concat(result, MessageFormatter.build(sb, hours, ":"));
+            result = result + sb.append(hours).append(":");
         }
         if (minutes > 0) {
             StringBuilder sb2 = new StringBuilder();
             sb2.append(minutes < 10 ? "0" : "");
-            result = StringUtils.concat(result, MessageFormatter.build(sb2, minutes, ":"));
+            result = result + sb2.append(minutes).append(":");
         } else {
-            result = StringUtils.concat(result, "00:");
+            result = result + "00:";
         }
         StringBuilder sb3 = new StringBuilder();
         sb3.append(result);

@@ -4,7 +4,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 
 import hashing.HashUtil;
-import source.DownloadSource;
+import media.DownloadSource;
 
 /**
  * Holds one download's parameters. The lists and the segments array are stored as passed, not

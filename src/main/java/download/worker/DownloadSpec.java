@@ -11,8 +11,8 @@ import java.util.List;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import offline.DownloadItem;
-import text.TextEncoding;
+import com.google.android.exoplayer2.offline.Download;
+import com.google.common.base.Charsets;
 import app.util.MediaUtils;
 
 /**
@@ -114,13 +114,13 @@ public final class DownloadSpec implements Parcelable {
     /**
      * Returns null when the payload is not JSON, lacks dlspec, or the spec fails to parse.
      */
-    public static DownloadSpec fromResponse(final DownloadItem response) {
+    public static DownloadSpec fromResponse(final Download response) {
         JSONObject data;
         try {
-            data = new JSONObject(new String(response.details.data, TextEncoding.CHARSET));
+            data = new JSONObject(new String(response.request.data, Charsets.UTF_8));
         } catch (final JSONException e) {
             Log.getStackTraceString(e);
-            final char[] logChars = MediaUtils.LOG_CHARS;
+            final char[] logChars = MediaUtils.HEX_DIGITS;
             data = null;
         }
 
@@ -130,7 +130,7 @@ public final class DownloadSpec implements Parcelable {
                 signed = data.getString("dlspec");
             } catch (final JSONException e) {
                 Log.getStackTraceString(e);
-                final char[] logChars = MediaUtils.LOG_CHARS;
+                final char[] logChars = MediaUtils.HEX_DIGITS;
             }
         }
         if (signed == null) {
@@ -142,7 +142,7 @@ public final class DownloadSpec implements Parcelable {
             downloadSpec = DownloadSpec.parse(signed);
         } catch (final JSONException e) {
             Log.getStackTraceString(e);
-            final char[] logChars = MediaUtils.LOG_CHARS;
+            final char[] logChars = MediaUtils.HEX_DIGITS;
             return null;
         }
 

@@ -72,11 +72,11 @@ public class OfflineDatabase {
         final SQLiteDatabase db = dbHelper.getWritableDatabase();
         final long result = db.insert(table, null, values);
         if (result == -1) {
-            final char[] logChars = MediaUtils.LOG_CHARS;
+            final char[] logChars = MediaUtils.HEX_DIGITS;
             return false;
         }
 
-        final char[] logChars = MediaUtils.LOG_CHARS;
+        final char[] logChars = MediaUtils.HEX_DIGITS;
         return true;
     }
 
@@ -296,7 +296,7 @@ public class OfflineDatabase {
             return count == 1;
         } catch (final SQLiteException e) {
             Log.getStackTraceString(e);
-            final char[] logChars = MediaUtils.LOG_CHARS;
+            final char[] logChars = MediaUtils.HEX_DIGITS;
             return false;
         }
     }
@@ -553,7 +553,7 @@ public class OfflineDatabase {
                     }
                 } catch (final JSONException e) {
                     Log.getStackTraceString(e);
-                    final char[] logChars = MediaUtils.LOG_CHARS;
+                    final char[] logChars = MediaUtils.HEX_DIGITS;
                 }
                 if (!cursor.moveToNext()) {
                     break;
@@ -618,7 +618,7 @@ public class OfflineDatabase {
 
         final boolean result = updateRow(cv, "deletion_entry", identifier);
         if (!result) {
-            final char[] logChars = MediaUtils.LOG_CHARS;
+            final char[] logChars = MediaUtils.HEX_DIGITS;
         }
         return result;
     }
@@ -648,7 +648,7 @@ public class OfflineDatabase {
 
                 result = (cancelled != 0 || deleted != 0);
             } else {
-                final char[] logChars = MediaUtils.LOG_CHARS;
+                final char[] logChars = MediaUtils.HEX_DIGITS;
             }
             return result;
         } finally {
@@ -759,7 +759,7 @@ public class OfflineDatabase {
             if (cursor.moveToFirst()) {
                 return cursor.getString(cursor.getColumnIndexOrThrow("sessionId"));
             } else {
-                final char[] logChars = MediaUtils.LOG_CHARS;
+                final char[] logChars = MediaUtils.HEX_DIGITS;
                 return null;
             }
         } finally {
@@ -784,7 +784,7 @@ public class OfflineDatabase {
             if (cursor.moveToFirst()) {
                 return cursor.getString(cursor.getColumnIndexOrThrow("position"));
             } else {
-                final char[] logChars = MediaUtils.LOG_CHARS;
+                final char[] logChars = MediaUtils.HEX_DIGITS;
                 return null;
             }
         } finally {
@@ -897,7 +897,7 @@ public class OfflineDatabase {
             posterJson = new JSONObject(postersJson);
         } catch (final JSONException e) {
             Log.getStackTraceString(e);
-            final char[] logChars = MediaUtils.LOG_CHARS;
+            final char[] logChars = MediaUtils.HEX_DIGITS;
             return null;
         }
 

@@ -1,6 +1,6 @@
 package player.api;
 
-import tasks.Deferred;
+import kotlinx.coroutines.Deferred;
 
 /**
  * Contract for a loader whose token arrives later through a Deferred.

@@ -2,10 +2,10 @@ package vdo.download;
 
 import android.util.Log;
 
-import com.google.android.exoplayer2.t_2;
+import com.google.android.exoplayer2.MediaMetadata;
+import com.google.android.exoplayer2.offline.Download;
+import com.google.android.exoplayer2.offline.DownloadRequest;
 
-import offline.DownloadItem;
-import offline.ResponseWrapper;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -13,7 +13,7 @@ import org.json.JSONObject;
 import media.DownloadSource;
 
 import app.util.MediaUtils;
-import encoding.Encodings;
+import com.google.common.base.Charsets;
 
 public final class DownloadTask {
 
@@ -54,9 +54,9 @@ public final class DownloadTask {
      * Builds a task from a stored download. Internal states 0–5 and 7 map to 2–8; any other value
      * becomes 1.
      */
-    public static DownloadTask fromResponse(DownloadItem response) {
-        ResponseWrapper wrapper = response.response;
-        t_2 format = wrapper.getMediaInfo().F;
+    public static DownloadTask fromResponse(Download response) {
+        DownloadRequest wrapper = response.request;
+        MediaMetadata format = wrapper.toMediaItem().mediaMetadata;
         int internal = response.state;
         int state;
         switch (internal) {
@@ -92,7 +92,7 @@ public final class DownloadTask {
         // If the body is not valid JSON, title, poster and folder stay null and saved_offline
         // stays false.
         try {
-            root = new JSONObject(new String(response.response.body, Encodings.UTF8));
+            root = new JSONObject(new String(response.request.data, Charsets.UTF_8));
         } catch (JSONException e) {
             Log.getStackTraceString(e);
             char[] hexDigits = MediaUtils.HEX_DIGITS;
@@ -112,16 +112,16 @@ public final class DownloadTask {
         }
 
         // a finished download always reports full progress
-        int progress = Math.min(Math.round(response.progress.percent), 100);
+        int progress = Math.min(Math.round(response.getPercentDownloaded()), 100);
         if (progress < 100 && response.state == 3) {
             progress = 100;
         }
 
-        String assetId = response.response.getMediaInfo().B;
-        String label = format.H != null ? format.H.toString() : null;
-        DownloadSource info = new DownloadSource(2, assetId, key, label, response.startOffset);
+        String assetId = response.request.toMediaItem().mediaId;
+        String label = format.title != null ? format.title.toString() : null;
+        DownloadSource info = new DownloadSource(2, assetId, key, label, response.contentLength);
         // Length is always 1001 and the tag null; endOffset carries the downloaded byte count.
-        return new DownloadTask(info, isDL, state, 1001, null, response.timestamp, response.startOffset, response.progress.bytes, progress, hls, so);
+        return new DownloadTask(info, isDL, state, 1001, null, response.startTimeMs, response.contentLength, response.getBytesDownloaded(), progress, hls, so);
     }
 
     public static DownloadTask createPending(DownloadSource info, String folder, int error, String label, long startOffset, long endOffset, long downloadedBytes, int percent, String title, boolean private_) {
