@@ -2,299 +2,140 @@ package app.callback
 
 import android.app.AlertDialog
 import android.app.Dialog
-import android.graphics.Point
 import android.widget.Toast
-import androidx.lifecycle.l0_2
-import bc.z_2
-import com.google.android.exoplayer2.t_2
-import com.google.android.exoplayer2.y_2
+import androidx.lifecycle.Observer
+import androidx.lifecycle.lifecycleScope
+import app.assignment.submit.ReviewFlowCoroutine
+import app.quiz.ReviewSubmitUpdater
+import app.videoplayer.ReviewFlowCoroutine
+import com.google.android.exoplayer2.DeviceInfo
+import com.google.android.exoplayer2.PlaybackParameters
+import com.google.android.exoplayer2.Player
+import com.google.android.exoplayer2.Tracks
+import com.google.android.exoplayer2.analytics.AnalyticsListener
+import com.google.android.exoplayer2.metadata.Metadata
+import com.google.android.exoplayer2.text.Cue
+import com.google.android.exoplayer2.text.CueGroup
+import com.google.android.exoplayer2.trackselection.TrackSelectionParameters
+import com.google.android.exoplayer2.util.ListenerSet
+import com.google.android.exoplayer2.video.VideoSize
+import com.google.android.gms.tasks.OnCompleteListener
+import com.google.android.gms.tasks.Task
+import com.google.firebase.inject.Deferred
+import com.google.firebase.inject.Provider
 import com.ralronia.aegis.ui.view.VdoPlayerControlView
-import e7.v_2
-import ui.compose.o0_2
-import h8.n0_2
-import i9.g0_2
-import i9.o_2
-import java.util.Arrays
-import java.util.Locale
-import app.quiz.QuizReviewCoroutine
+import download.worker.OfflineDatabase
+import kotlinx.coroutines.launch
 import learn.programming.courses.data.network.Resource
 import learn.programming.courses.data.responses.course.Unit
 import learn.programming.courses.ui.assignment.submit.AssignmentSubmitFragment
 import learn.programming.courses.ui.quiz.question.QuizFragment
 import learn.programming.courses.ui.videoplayer.PhitronPlayerActivity
 import learn.programming.courses.ui.videoplayer.PlayerActivity
-import nc.q_2
-import nc.s_2
-import app.assignment.submit.AssignmentReviewCoroutine
-import t7.w_2
-import app.videoplayer.ReviewFlowCoroutine
-import zd.d0_2
-import zd.e0_2
-import zd.f0_2
-import zd.i0_2
-import zd.l_2
-import zd.m_2
+import vdo.download.DownloadTask
+import vdo.download.VdoDownloadManager
 
 /**
  * Shared callback object; [kind] selects which callback body runs, and [first] and [second]
  * hold the values that body works on.
  */
 class CallbackDispatcher private constructor(@JvmField val kind: Int, @JvmField val first: Any?, @JvmField val second: Any?) :
-    a7.b_2.a_2,
-    o_2.a_2,
-    o_2.b_2,
-    com.google.android.exoplayer2.trackselection.b_2.h_2.a_2,
-    he.a_2.a_3<Any?>,
-    r6.h_2,
-    ee.j_2,
-    ta.b_2,
-    yf.g_2.a_2,
-    tf.g_2.c_2,
-    lc.a_2,
-    l0_2 {
+    ListenerSet.Event<AnalyticsListener>,
+    Deferred.DeferredHandler<Any?>,
+    VdoDownloadManager.TasksCallback,
+    OnCompleteListener<Void>,
+    Observer<Any?> {
 
     constructor(dialog: Dialog?, activity: PhitronPlayerActivity?) : this(25, dialog, activity)
 
     constructor(dialog: Dialog?, activity: PlayerActivity?) : this(28, dialog, activity)
 
-    constructor(parameters: com.google.android.exoplayer2.trackselection.b_2.d_2?, language: String?) : this(12, parameters, language)
-
-    constructor(parameters: com.google.android.exoplayer2.trackselection.b_2.d_2?, supports: IntArray?) : this(13, parameters, supports)
-
-    constructor(selector: VdoPlayerControlView.e_2?, view: VdoPlayerControlView?) : this(20, selector, view)
+    constructor(selector: VdoPlayerControlView.PlayerEventListener?, view: VdoPlayerControlView?) : this(20, selector, view)
 
     constructor(view: VdoPlayerControlView?, dialog: AlertDialog?) : this(19, view, dialog)
 
-    constructor(callProvider: de.q_2?, method: og.p0_2?) : this(18, callProvider, method)
+    constructor(eventTime: AnalyticsListener.EventTime?, value: Tracks?) : this(5, eventTime, value)
 
-    constructor(eventTime: e7.c_2.a_2?, value: com.google.android.exoplayer2.i0_2?) : this(5, eventTime, value)
+    constructor(eventTime: AnalyticsListener.EventTime?, value: DeviceInfo?) : this(2, eventTime, value)
 
-    constructor(eventTime: e7.c_2.a_2?, value: com.google.android.exoplayer2.i_2?) : this(2, eventTime, value)
+    constructor(eventTime: AnalyticsListener.EventTime?, value: TrackSelectionParameters?) : this(10, eventTime, value)
 
-    constructor(eventTime: e7.c_2.a_2?, value: t_2?) : this(1, eventTime, value)
+    constructor(eventTime: AnalyticsListener.EventTime?, value: PlaybackParameters?) : this(3, eventTime, value)
 
-    constructor(eventTime: e7.c_2.a_2?, value: com.google.android.exoplayer2.trackselection.e_2?) : this(10, eventTime, value)
+    constructor(eventTime: AnalyticsListener.EventTime?, value: Player.Commands?) : this(8, eventTime, value)
 
-    constructor(eventTime: e7.c_2.a_2?, value: y_2?) : this(3, eventTime, value)
+    constructor(eventTime: AnalyticsListener.EventTime?, videoSize: VideoSize?) : this(11, eventTime, videoSize)
 
-    constructor(eventTime: e7.c_2.a_2?, value: com.google.android.exoplayer2.z_2.b_2?) : this(8, eventTime, value)
+    constructor(eventTime: AnalyticsListener.EventTime?, list: List<Cue>?) : this(6, eventTime, list)
 
-    constructor(eventTime: e7.c_2.a_2?, videoSize: j9.r_2?) : this(11, eventTime, videoSize)
+    constructor(eventTime: AnalyticsListener.EventTime?, value: CueGroup?) : this(9, eventTime, value)
 
-    constructor(eventTime: e7.c_2.a_2?, list: List<Any?>?) : this(6, eventTime, list)
+    constructor(eventTime: AnalyticsListener.EventTime?, value: Metadata?) : this(4, eventTime, value)
 
-    constructor(eventTime: e7.c_2.a_2?, value: u8.c_2?) : this(9, eventTime, value)
+    constructor(firstHandler: Deferred.DeferredHandler<*>?, secondHandler: Deferred.DeferredHandler<*>?) : this(14, firstHandler, secondHandler)
 
-    constructor(eventTime: e7.c_2.a_2?, value: w7.a_2?) : this(4, eventTime, value)
+    constructor(fragment: AssignmentSubmitFragment?, next: (() -> kotlin.Unit)?) : this(kind = 21, first = fragment, second = next)
 
-    constructor(collector: v_2?, player: com.google.android.exoplayer2.z_2?) : this(7, collector, player)
-
-    constructor(firstHandler: he.a_2.a_3<*>?, secondHandler: he.a_2.a_3<*>?) : this(14, firstHandler, secondHandler)
-
-    constructor(fragment: AssignmentSubmitFragment?, next: lh.a_2?) : this(kind = 21, first = fragment, second = next)
-
-    constructor(fragment: QuizFragment?, next: lh.a_2?) : this(kind = 23, first = fragment, second = next)
+    constructor(fragment: QuizFragment?, next: (() -> kotlin.Unit)?) : this(kind = 23, first = fragment, second = next)
 
     constructor(activity: PhitronPlayerActivity?, list: List<Unit>?) : this(kind = 26, first = activity, second = list)
 
-    constructor(activity: PhitronPlayerActivity?, next: lh.a_2?) : this(kind = 24, first = activity, second = next)
+    constructor(activity: PhitronPlayerActivity?, next: (() -> kotlin.Unit)?) : this(kind = 24, first = activity, second = next)
 
     constructor(activity: PlayerActivity?, list: List<Unit>?) : this(kind = 27, first = activity, second = list)
 
-    constructor(source: ta.k_2?, result: ed.b0_2?) : this(15, source, result)
-
-    constructor(downloadManager: tf.g_2?, dialog: Dialog?) : this(kind = 22, first = downloadManager, second = dialog)
-
-    constructor(holder: h_2?, value: u6.i_2?) : this(0, holder, value)
-
-    constructor(localStore: zd.h_2?, commitResult: k1.c_2?) : this(17, localStore, commitResult)
-    constructor(localStore: zd.h_2?, garbageCollector: m_2?) : this(16, localStore, garbageCollector)
+    constructor(downloadManager: VdoDownloadManager?, dialog: Dialog?) : this(kind = 22, first = downloadManager, second = dialog)
 
     @Suppress("UNCHECKED_CAST")
-    override fun a(value: he.b_2?) {
+    override fun handle(value: Provider<Any?>) {
         // Both handlers receive the same value, the first before the second. A failure in the
         // first means the second is not called.
-        val firstHandler = first as he.a_2.a_3<Any?>
-        val secondHandler = second as he.a_2.a_3<Any?>
-        firstHandler.a(value)
-        secondHandler.a(value)
+        val firstHandler = first as Deferred.DeferredHandler<Any?>
+        val secondHandler = second as Deferred.DeferredHandler<Any?>
+        firstHandler.handle(value)
+        secondHandler.handle(value)
     }
 
-    override fun b(
-        rendererIndex: Int,
-        group: n0_2,
-        support: IntArray?
-    ): List<Any?> {
-
-        // Kind 12 builds track info from a preferred language; every other kind, which is 13,
-        // reads per-renderer support and the video size limits.
-        when (kind) {
-
-            12 -> {
-                val parameters = first as com.google.android.exoplayer2.trackselection.b_2.d_2?
-                val language = second as String?
-                z_2.c(4, "initialCapacity")
-                var items = arrayOfNulls<Any>(4)
-                var index = 0
-                var count = 0
-                while (index < group.B) {
-                    val info = com.google.android.exoplayer2.trackselection.b_2.g_2(
-                        rendererIndex, group, index, parameters, support!![index], language
-                    )
-                    val newCount = count + 1
-                    // Grow the backing array when it is full
-                    if (items.size < newCount) {
-                        items = Arrays.copyOf(items, q_2.b_2.a(items.size, newCount))
-                    }
-                    items[count] = info
-                    index++
-                    count = newCount
-                }
-                // Only the first [count] entries are filled; the spare capacity from growth is not
-                // part of the result.
-                return s_2.r(items, count)
-            }
-
-            else -> {
-                val parameters = first as com.google.android.exoplayer2.trackselection.b_2.d_2
-                val supports = second as IntArray
-                val rendererSupport = supports[rendererIndex]
-                val maxWidth = parameters.J
-                val maxHeight = parameters.K
-                val orientationMayChange = parameters.L
-                // Smallest pixel count among tracks that still cover at least 98% of the fitted maximum size
-                var maxPixels: Int
-                // Only when both limits are set. Otherwise maxPixels stays Int.MAX_VALUE, and
-                // every track, even one of unknown size, counts as within the maximum size at the
-                // later check.
-                if (maxWidth != Int.MAX_VALUE && maxHeight != Int.MAX_VALUE) {
-                    maxPixels = Int.MAX_VALUE
-                    for (trackIndex in 0 until group.B) {
-                        val format = group.E[trackIndex]
-                        val width = format.R
-                        if (width > 0) {
-                            val height = format.S
-                            if (height > 0) {
-                                val fitHeight: Int
-                                val fitWidth: Int
-                                // Swap the limits when the track's orientation differs from theirs
-                                if (orientationMayChange && (width > height) != (maxWidth > maxHeight)) {
-                                    fitHeight = maxWidth
-                                    fitWidth = maxHeight
-                                } else {
-                                    fitWidth = maxWidth
-                                    fitHeight = maxHeight
-                                }
-                                // Cross-multiplying compares aspect ratios without division. The
-                                // side that binds keeps its limit, and g0_2.g derives the other.
-                                // With a 1280x720 track and 1920x1080 limits both products are
-                                // 1,382,400, so the width stays 1920.
-                                val widthScaled = width * fitHeight
-                                val heightScaled = height * fitWidth
-                                val point = if (widthScaled >= heightScaled) {
-                                    Point(fitWidth, g0_2.g(heightScaled, width))
-                                } else {
-                                    Point(g0_2.g(widthScaled, height), fitHeight)
-                                }
-                                val formatWidth = format.R
-                                val formatHeight = format.S
-                                val pixelCount = formatWidth * formatHeight
-                                // Allows 2% under the fitted size: for a fitted width of 1920 the
-                                // track needs at least (1920 * 0.98).toInt() = 1881.
-                                if (formatWidth >= (point.x * 0.98f).toInt() && formatHeight >= (point.y * 0.98f).toInt() && pixelCount < maxPixels) {
-                                    maxPixels = pixelCount
-                                }
-                            }
-                        }
-                    }
-                } else {
-                    maxPixels = Int.MAX_VALUE
-                }
-                z_2.c(4, "initialCapacity")
-                var items = arrayOfNulls<Any>(4)
-                var index = 0
-                var count = 0
-                while (index < group.B) {
-                    val format = group.E[index]
-                    val width = format.R
-                    // -1 marks a track with an unknown width or height. Such a track is within the
-                    // maximum size only when no limit applies.
-                    val pixelCount = if (width != -1 && format.S != -1) width * format.S else -1
-                    val isWithinMaxSize = maxPixels == Int.MAX_VALUE || pixelCount != -1 && pixelCount <= maxPixels
-                    val info = com.google.android.exoplayer2.trackselection.b_2.i_2(
-                        rendererIndex, group, index, parameters, support!![index], rendererSupport, isWithinMaxSize
-                    )
-                    val newCount = count + 1
-                    // Grow the backing array when it is full
-                    if (items.size < newCount) {
-                        items = Arrays.copyOf(items, q_2.b_2.a(items.size, newCount))
-                    }
-                    items[count] = info
-                    index++
-                    count = newCount
-                }
-                return s_2.r(items, count)
-            }
-        }
-    }
-
-    override fun d(task: lc.k_2) {
+    override fun onComplete(task: Task<Void>) {
         // Kind 21 covers assignments, 23 quizzes, and every other kind, which is 24, the player
         // activity. Each one starts its review coroutine, shows the toast, and calls next()
         // straight away.
         when (kind) {
             21 -> {
                 val fragment = (first as AssignmentSubmitFragment)
-                val next = (second as lh.a_2)
-                ta.a_2.u(o0_2.g(fragment), null, 0, AssignmentReviewCoroutine(fragment, null), 3, null)
-                Toast.makeText(fragment.j0(), "Thanks for your rating.", Toast.LENGTH_SHORT).show()
+                val next = (second as () -> kotlin.Unit)
+                fragment.lifecycleScope.launch { fragment.ReviewFlowCoroutine() }
+                Toast.makeText(fragment.requireContext(), "Thanks for your rating.", Toast.LENGTH_SHORT).show()
                 next()
             }
 
             23 -> {
                 val fragment = (first as QuizFragment)
-                val next = (second as lh.a_2)
-                ta.a_2.u(o0_2.g(fragment), null, 0, QuizReviewCoroutine(fragment, null), 3, null)
-                Toast.makeText(fragment.j0(), "Thanks for your rating.", Toast.LENGTH_SHORT).show()
+                val next = (second as () -> kotlin.Unit)
+                fragment.lifecycleScope.launch { ReviewSubmitUpdater(fragment)() }
+                Toast.makeText(fragment.requireContext(), "Thanks for your rating.", Toast.LENGTH_SHORT).show()
                 next()
             }
 
             else -> {
                 val activity = (first as PhitronPlayerActivity)
-                val next = (second as lh.a_2)
-                ta.a_2.u(o0_2.g(activity), null, 0, ReviewFlowCoroutine(activity, null), 3, null)
+                val next = (second as () -> kotlin.Unit)
+                activity.lifecycleScope.launch { ReviewFlowCoroutine(activity) }
                 Toast.makeText(activity, "Thanks for your rating.", Toast.LENGTH_SHORT).show()
                 next()
             }
         }
     }
 
-    override fun e(e: Exception?) {
-        val source = (first as ta.k_2)
-        val result = (second as ed.b0_2?)
-        // An exception takes priority; the result is passed on only when no exception is given.
-        e?.let { source.a(it) } ?: source.b(result)
-    }
-
-    /**
-     * Wraps the flags with the collector's F before handing them to the listener together with the
-     * player.
-     */
-    override fun f(listener: Any?, flags: i9.k_2?) {
-        val collector = (first as v_2)
-        val eventPlayer = (second as com.google.android.exoplayer2.z_2?)
-        (listener as e7.c_2).V(eventPlayer, e7.c_2.b_2(flags, collector.F))
-    }
-
     @Suppress("UNCHECKED_CAST")
-    override fun g(statusList: List<tf.b_2>?) {
+    override fun onTasksLoaded(statusList: List<DownloadTask>?) {
 
         when (kind) {
             20 -> {
-                val selector = (first as VdoPlayerControlView.e_2)
+                val selector = (first as VdoPlayerControlView.PlayerEventListener)
                 val view = (second as VdoPlayerControlView)
-                val dbHelper = if_.c_2.a(view.context)
-                val database = dbHelper.a.readableDatabase
+                val dbHelper = OfflineDatabase.getInstance(view.context)
+                val database = dbHelper.dbHelper.readableDatabase
                 val deleteCursor = database.query(
                     /* table = */ "deletion_entry",
                     /* columns = */
@@ -322,20 +163,20 @@ class CallbackDispatcher private constructor(@JvmField val kind: Int, @JvmField 
                 for (item in statusList!!) {
                     // Downloads whose id has no row in deletion_entry. The clear-storage option
                     // shows only if at least one exists.
-                    if (!namesHoldingEntry.contains(item.a.b)) {
-                        itemsWithoutEnty.add(item.a.b)
+                    if (!namesHoldingEntry.contains(item.info.id)) {
+                        itemsWithoutEnty.add(item.info.id)
                     }
                 }
                 view.setShowClearStorageOption(itemsWithoutEnty.isNotEmpty())
             }
 
             22 -> {
-                val downloadManager = first as tf.g_2
+                val downloadManager = first as VdoDownloadManager
                 val dialog = second as Dialog
                 // The ids of every listed download go to the download manager before the dialog
                 // closes.
-                val queuedItemIdList = ah.q_2.t0(statusList!!.map { it.a.b }).toTypedArray()
-                downloadManager.i(*queuedItemIdList)
+                val queuedItemIdList = statusList!!.map { it.info.id }.toList().toTypedArray()
+                downloadManager.removeDownloads(*queuedItemIdList)
                 dialog.dismiss()
             }
 
@@ -349,9 +190,9 @@ class CallbackDispatcher private constructor(@JvmField val kind: Int, @JvmField 
                     for (unit in unitsList) {
                         // A unit matches a download when its content link equals the download's
                         // id.
-                        if (activity.getContentById(unit.contentId.toString()).link == download.a.b) {
-                            unitsList[unitsList.indexOf(unit)].downloadProgress = download.h
-                            unitsList[unitsList.indexOf(unit)].downloadStatus = download.c
+                        if (activity.getContentById(unit.contentId.toString()).link == download.info.id) {
+                            unitsList[unitsList.indexOf(unit)].downloadProgress = download.downloadPercent
+                            unitsList[unitsList.indexOf(unit)].downloadStatus = download.status
                         }
                     }
                 }
@@ -371,309 +212,53 @@ class CallbackDispatcher private constructor(@JvmField val kind: Int, @JvmField 
     }
 
     /**
-     * Kind 16 runs LRU garbage collection; every other kind, which is 17, applies a committed
-     * write batch to the local store.
-     */
-    override fun get(): Any? {
-        when (kind) {
-            16 -> {
-                val localStore = (first as zd.h_2)
-                val garbageCollector = (second as m_2)
-                val activeTargets = localStore.h
-                var upperBound = -1L // Stays -1 when no sequence numbers are to be collected
-                // A threshold of -1 turns collection off; the else branch logs this and returns an
-                // empty result.
-                if (garbageCollector.b.a != -1L) {
-                    val persistence = (garbageCollector.a as e0_2).a
-                    val pageCount = persistence.i.rawQuery("PRAGMA page_count", null).use {
-                        if (it.moveToFirst()) w_2.V.i(it) else null
-                    } as Long
-                    val pageSize = persistence.i.rawQuery("PRAGMA page_size", null).use {
-                        if (it.moveToFirst()) it.getLong(0) else null
-                    }
-                    val newBytes = pageSize!! * pageCount
-
-                    // Make sure we've cached enough data that garbage collection is
-                    // meaningful.
-                    if (newBytes < garbageCollector.b.a) {
-                        ee.i_2.a(
-                            1,
-                            "LruGarbageCollector",
-                            "Garbage collection skipped; Cache size " + newBytes
-                                    + " is lower than threshold " + garbageCollector.b.a
-                        )
-                        return m_2.b_2(false, 0, 0, 0)
-                    }
-
-                    // Timestamps taken between phases feed the per-phase durations in the report
-                    // below.
-                    val startTs = System.currentTimeMillis()
-                    val percentileToCollect = 10
-
-                    val db = (garbageCollector.a as e0_2).a
-
-                    val totalSequenceNumbers = db.c.f
-
-                    val db2 = db.i
-                    // Orphans are paths with exactly one row in target_documents, where that row
-                    // has target_id 0.
-                    val cursor = db2.rawQuery("SELECT COUNT(*) FROM (SELECT sequence_number FROM target_documents GROUP BY path HAVING COUNT(*) = 1 AND target_id = 0)", null)
-                    val orphansCollected = cursor.use {
-                        if (it.moveToFirst()) it.getLong(0) else null
-                    }
-
-                    // Collect 10% of all sequence numbers, counting orphaned documents too: 500
-                    // orphans plus 3,500 target sequence numbers gives (0.1 * 4000).toInt() = 400.
-                    var sequenceNumbersToCollect = (percentileToCollect / 100.0f * (orphansCollected!! + totalSequenceNumbers)).toInt()
-
-                    // Cap at 1000 per run, so 20,000 sequence numbers (2,000 at 10%) still
-                    // collects only 1000.
-                    if (sequenceNumbersToCollect > 1000) {
-                        ee.i_2.a(
-                            1,
-                            "LruGarbageCollector",
-                            "Capping sequence numbers to collect down to the maximum of " +
-                                    1000 + " from " + sequenceNumbersToCollect
-                        )
-                        sequenceNumbersToCollect = 1000
-                    }
-
-                    val countedTargetsTs = System.currentTimeMillis()
-
-                    if (sequenceNumbersToCollect != 0) {
-
-                        val buffer = m_2.c_2(sequenceNumbersToCollect)
-                        val consumer = l_2(buffer, 0)
-                        val sequenceTargetCache = (garbageCollector.a as e0_2).a.c
-                        val d0 = d0_2(sequenceTargetCache, consumer)
-
-                        val target_proto_cursor = sequenceTargetCache.a.i.rawQuery("SELECT target_proto FROM targets", null)
-                        target_proto_cursor.use {
-                            while (it.moveToNext()) {
-                                d0.b(it)
-                            }
-                        }
-
-                        val sequence_number_cursor = (garbageCollector.a as e0_2).a.i.rawQuery("select sequence_number from target_documents group by path having COUNT(*) = 1 AND target_id = 0", null)
-
-                        sequence_number_cursor.use {
-                            while (it.moveToNext()) {
-                                buffer.a(it.getLong(0))
-                            }
-                        }
-
-                        // The buffer's head becomes the removal bound. Targets and orphaned
-                        // documents at or below it are removed next. When nothing is to be
-                        // collected this line is skipped and the bound stays -1.
-                        upperBound = buffer.a.peek()
-                    }
-
-                    val startRemoveTs = System.currentTimeMillis()
-
-                    val targetCache = (garbageCollector.a as e0_2).a.c
-                    val removedTargets = IntArray(1)
-                    val db3 = targetCache.a.i
-                    val targetArgs = i0_2(arrayOf<Any?>(upperBound))
-                    val targetRemover = f0_2(targetCache, activeTargets, removedTargets)
-                    val targets_cursor = db3.rawQueryWithFactory(targetArgs, "SELECT target_id FROM targets WHERE last_listen_sequence_number <= ?", null, null)
-                    targets_cursor.use {
-                        while (it.moveToNext()) {
-                            targetRemover.b(it)
-                        }
-                    }
-
-                    targetCache.m()
-
-                    val targetsRemoved = removedTargets[0]
-
-                    val startRemoveDocumentsTs = System.currentTimeMillis()
-                    val delegate = garbageCollector.a as e0_2
-                    val removedDocuments = IntArray(1)
-
-                    // Remove orphaned documents in batches of 100 until a batch comes back short
-                    while (true) {
-
-                        val db4 = delegate.a.i
-                        // Each pass reads at most 100 orphaned paths at or below the bound. A
-                        // short batch ends the loop, so a total that is an exact multiple of 100
-                        // costs one extra, empty query.
-                        val documentArgs = i0_2(arrayOf<Any?>(upperBound, 100))
-                        val documentRemover = d0_2(delegate, removedDocuments)
-
-                        val documents_cursor = db4.rawQueryWithFactory(documentArgs, "select path from target_documents group by path having COUNT(*) = 1 AND target_id = 0 AND sequence_number <= ? LIMIT ?", null, null)
-                        var currentCount = 0
-                        documents_cursor.use {
-                            while (it.moveToNext()) {
-                                currentCount++
-                                documentRemover.b(it)
-                            }
-                        }
-
-                        // A full batch of 100 may mean more rows remain, so only a short batch
-                        // ends the loop.
-                        if (currentCount != 100) {
-                            break
-                        }
-                    }
-
-                    val documentsRemoved = removedDocuments[0]
-
-                    val endTime = System.currentTimeMillis()
-
-                    val report = StringBuilder("LRU Garbage Collection:\n")
-                        .append("\tCounted targets in ").append(countedTargetsTs - startTs).append("ms\n")
-                        .append(
-                            String.format(
-                                Locale.ROOT,
-                                "\tDetermined least recently used %d sequence numbers in %dms\n",
-                                sequenceNumbersToCollect, startRemoveTs - countedTargetsTs
-                            )
-                        )
-                        .append(
-                            String.format(
-                                Locale.ROOT,
-                                "\tRemoved %d targets in %dms\n",
-                                targetsRemoved, startRemoveDocumentsTs - startRemoveTs
-                            )
-                        )
-                        .append(
-                            String.format(
-                                Locale.ROOT,
-                                "\tRemoved %d documents in %dms\n",
-                                documentsRemoved, endTime - startRemoveDocumentsTs
-                            )
-                        )
-                        .append(
-                            String.format(
-                                Locale.ROOT,
-                                "Total Duration: %dms", endTime - startTs
-                            )
-                        )
-
-                    ee.i_2.a(
-                        1,
-                        "LruGarbageCollector",
-                        report.toString()
-                    )
-
-                    return m_2.b_2(
-                        true,
-                        sequenceNumbersToCollect,
-                        targetsRemoved,
-                        documentsRemoved
-                    )
-                } else {
-                    ee.i_2.a(
-                        1,
-                        "LruGarbageCollector",
-                        "Garbage collection skipped; disabled"
-                    )
-                    return m_2.b_2(false, 0, 0, 0)
-                }
-            }
-
-            else -> {
-                val localStore = first as zd.h_2
-                val commitResult = second as k1.c_2
-                val batch = commitResult.b as be.f_2
-                localStore.b.k(batch, commitResult.e as af.h_2?)
-                val writtenBatch = commitResult.b as be.f_2
-                // Every key written by the batch must have a version in the commit result. A
-                // missing version fails the check on the next line.
-                for (key in writtenBatch.b() as HashSet<ae.f_2>) {
-                    val document = localStore.c.b(key)
-                    val version = (commitResult.f as qd.c_2).g(key) as ae.m_2?
-                    ta.a_2.q(version != null, "docVersions should contain every doc in the write.")
-                    // Apply the write results only when the cached document is older than the written version
-                    if (document.D.compareTo(version) < 0) {
-                        val size = writtenBatch.d.size
-                        val results = commitResult.d as List<*>
-                        // Results pair with mutations by index, so the two lists must have the
-                        // same length.
-                        ta.a_2.q(
-                            results.size == size,
-                            "Mismatch between mutations length (%d) and results length (%d)", size,
-                            results.size
-                        )
-                        for (i in 0 until size) {
-                            val mutation = writtenBatch.d[i]
-                            if (mutation.a.equals(document.B)) {
-                                mutation.b(document, results[i] as be.g_2?)
-                            }
-                        }
-                        // Only a document for which m() holds after the mutations is saved back,
-                        // with the commit version.
-                        if (document.m()) {
-                            localStore.c.e(document, commitResult.c as ae.m_2?)
-                        }
-                    }
-                }
-                // Runs after every document in the batch is handled, then returns the local view
-                // of the batch's keys.
-                localStore.b.c(writtenBatch)
-                localStore.b.a()
-                val localDocuments = localStore.d
-                val keys: Set<ae.f_2> = batch.b()
-                return localDocuments.e(localDocuments.a.d(keys))
-            }
-        }
-    }
-
-    /**
-     * Kinds 1 to 10 forward one value to the matching listener method. The remaining kind, 11,
+     * Kinds 2 to 10 forward one value to the matching listener method. The remaining kind, 11,
      * reports the video size twice: once as the whole object and once as its four fields.
      */
-    override fun invoke(listener: Any?) {
+    override fun invoke(listener: AnalyticsListener) {
         when (kind) {
-            1 -> {
-                (listener as e7.c_2)
-                listener.l0((first as e7.c_2.a_2?), (second as t_2?))
-            }
-
             2 -> {
-                (listener as e7.c_2)
-                listener.p0((first as e7.c_2.a_2?), (second as com.google.android.exoplayer2.i_2?))
+                listener.onDeviceInfoChanged((first as AnalyticsListener.EventTime), (second as DeviceInfo))
             }
 
             3 -> {
-                (listener as e7.c_2).y((first as e7.c_2.a_2?), (second as y_2?))
+                listener.onPlaybackParametersChanged((first as AnalyticsListener.EventTime), (second as PlaybackParameters))
             }
 
             4 -> {
-                (listener as e7.c_2).f0((first as e7.c_2.a_2?), (second as w7.a_2?))
+                listener.onMetadata((first as AnalyticsListener.EventTime), (second as Metadata))
             }
 
             5 -> {
-                (listener as e7.c_2).b0((first as e7.c_2.a_2?), (second as com.google.android.exoplayer2.i0_2?))
+                listener.onTracksChanged((first as AnalyticsListener.EventTime), (second as Tracks))
             }
 
             6 -> {
-                (listener as e7.c_2).t0((first as e7.c_2.a_2?), (second as List<*>?))
+                listener.onCues((first as AnalyticsListener.EventTime), (second as List<Cue>))
             }
 
             8 -> {
-                (listener as e7.c_2).a0((first as e7.c_2.a_2?), (second as com.google.android.exoplayer2.z_2.b_2?))
+                listener.onAvailableCommandsChanged((first as AnalyticsListener.EventTime), (second as Player.Commands))
             }
 
             9 -> {
-                (listener as e7.c_2).H((first as e7.c_2.a_2?), (second as u8.c_2?))
+                listener.onCues((first as AnalyticsListener.EventTime), (second as CueGroup))
             }
 
             10 -> {
-                (listener as e7.c_2).z((first as e7.c_2.a_2?), (second as com.google.android.exoplayer2.trackselection.e_2?))
+                listener.onTrackSelectionParametersChanged((first as AnalyticsListener.EventTime), (second as TrackSelectionParameters))
             }
 
             else -> {
-                val eventTime = (first as e7.c_2.a_2?)
-                val videoSize = (second as j9.r_2)
-                (listener as e7.c_2)
-                listener.p(eventTime, videoSize)
-                listener.d0(eventTime, videoSize.B, videoSize.C, videoSize.D, videoSize.E)
+                val eventTime = (first as AnalyticsListener.EventTime)
+                val videoSize = (second as VideoSize)
+                listener.onVideoSizeChanged(eventTime, videoSize)
+                listener.onVideoSizeChanged(eventTime, videoSize.width, videoSize.height, videoSize.unappliedRotationDegrees, videoSize.pixelWidthHeightRatio)
             }
         }
     }
 
-    override fun j(metaDataModel: Any?) {
+    override fun onChanged(metaDataModel: Any?) {
 
         // Kind 25 serves the Phitron player and every other kind, which is 28, the plain player.
         // Only success closes the dialog and grants early access. Failure leaves the dialog open,
@@ -716,18 +301,5 @@ class CallbackDispatcher private constructor(@JvmField val kind: Int, @JvmField 
                 }
             }
         }
-    }
-
-    override fun k(task: ta.j_2?): Any? {
-        val callProvider = (first as de.q_2)
-        val method = (second as og.p0_2?)
-        // Throws when the task is null.
-        return ta.m_2.e((task!!.i() as og.l0_2).h(method, callProvider.c))
-    }
-
-    override fun r(): Any? {
-        val holder = (first as h_2)
-        val value = (second as u6.i_2?)
-        return holder.c.F(value)
     }
 }

@@ -1,6 +1,8 @@
 package app.callbacks;
 
 import android.app.Dialog;
+import android.content.ContentValues;
+import android.graphics.drawable.ColorDrawable;
 import android.content.Context;
 import android.text.Html;
 import android.util.Log;
@@ -22,7 +24,6 @@ import androidx.lifecycle.Observer;
 import androidx.recyclerview.widget.ListAdapter;
 
 import actions.RetryAction;
-import collections.ListCopies;
 import app.ui.binding.CourseCardBinding;
 import app.ui.binding.CourseItemBinding;
 import app.ui.binding.FragmentAssignmentResultBinding;
@@ -33,55 +34,50 @@ import app.ui.binding.RecyclerPanelBinding;
 import app.ui.binding.TabPagerBinding;
 import databinding.UpcomingReleaseBinding;
 import databinding.ViewBindings;
-import dialogs.DialogAttributes;
-import dialogs.DialogDisplay;
-import dialogs.DialogSetup;
-import dialogs.WindowBackground;
-import docs.DocumentRecord;
 import app.download.DownloadItem;
 import downloads.DownloadRetryAction;
 import app.download.DownloadedFragment;
 import app.download.DownloadingFragment;
 import app.download.FirstWordComparator;
-import encoding.CharTable;
-import imaging.ImageLoaders;
-import imaging.PictureLoader;
-import json.JsonMapper;
-import json.JsonTree;
 import app.ui.hilt.DialogDismissClickListener;
-import offline.DownloadTask;
 import vdo.download.VdoDownloadManager;
-import pictures.PictureRequest;
 import app.playback.BasePlayer;
 import app.playback.DashPlaybackSource;
 import app.playback.LicenseRequester;
 import app.playback.SourceLoader;
-import query.QueryResult;
 import quiz.QuizViewModel;
 import calvevex.CalveVexFragment;
-import requests.Request;
-import requests.TaskRunner.TaskConfig;
-import runtime.NullChecks;
 import security.VerificationStore;
-import tasks.CoroutineHelpers;
-import tasks.Deferred;
-import tasks.ResultFactory;
+import download.worker.PlaybackSetup;
+import app.util.MediaUtils;
 import app.telemetry.LogTag;
 import app.telemetry.OfflineSession;
-import telemetry.SessionHandler;
+import app.telemetry.RequestUtils;
 import app.telemetry.SessionReporter;
 import telemetry.TagReporter;
-import text.StringChecks;
 import upcoming.UpcomingReleaseFragment;
 import app.util2.AppUtilsKt;
-import worker.DownloadWorker;
-import download.worker.PlaybackSetup;
 
 import com.google.android.material.imageview.ShapeableImageView;
 import com.ralronia.aegis.offline.VdoDlService;
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+
+import coil.Coil;
+import coil.ImageLoader;
+import coil.request.ImageRequest;
+import download.worker.DownloadTask.Listener.Status;
+import kotlin.collections.CollectionsKt;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
+import kotlinx.coroutines.BuildersKt;
+import status.DownloadStatus;
+import vdo.download.DownloadTask;
 
 import java.net.CookieManager;
 import java.util.ArrayList;
+import java.util.Collection;
 import java.util.Collections;
 import java.util.Iterator;
 import java.util.List;
@@ -118,11 +114,9 @@ import org.json.JSONObject;
 /**
  * Shared callback object; {@code kind} selects which owner ({@code target}) a callback is routed to.
  */
-public final class MultiCallback implements ResultFactory,
-        Request.Listener,
-        SessionHandler.SessionIdCallback,
+public final class MultiCallback implements RequestUtils.ResponseCallback,
         SourceLoader.LoadCallback,
-        DownloadWorker.Listener,
+        download.worker.DownloadTask.Listener,
         LicenseRequester.LicenseCallback,
         Observer,
         VdoDownloadManager.TasksCallback,
@@ -139,7 +133,6 @@ public final class MultiCallback implements ResultFactory,
 
     public MultiCallback(VdoDlService service) { kind = 9; target = service; }
     public MultiCallback(com.ralronia.aegis.player.b_2 player) { kind = 10; target = player; }
-    public MultiCallback(TaskConfig config) { kind = 4; target = config; }
     public MultiCallback(SessionReporter reporter) { kind = 5; target = reporter; }
     public MultiCallback(OfflineSession session) { kind = 6; target = session; }
     public MultiCallback(PlaybackSetup setup) { kind = 7; target = setup; }
@@ -159,32 +152,6 @@ public final class MultiCallback implements ResultFactory,
     public MultiCallback(DownloadingFragment fragment) { kind = 17; target = fragment; }
 
     @Override
-    public Object createResult(Deferred deferred) {
-        // Kind 0 builds the document result; every other kind is treated as the query branch.
-        if (kind == 0) {
-            com.google.firebase.firestore.a_2 source = (com.google.firebase.firestore.a_2) target;
-            Objects.requireNonNull(source);
-            DocumentRecord remote = (DocumentRecord) deferred.await();
-            // A missing document is passed on as null and counts as having no local changes.
-            boolean hasChanges = remote != null && remote.hasLocalChanges();
-            return new com.google.firebase.firestore.b_2(
-                source.b,
-                source.a,
-                remote,
-                true,
-                hasChanges
-            );
-        } else {
-            com.google.firebase.firestore.g_2 source = (com.google.firebase.firestore.g_2) target;
-            return new com.google.firebase.firestore.i_2(
-                new com.google.firebase.firestore.g_2(source.a, source.b),
-                (QueryResult) deferred.await(),
-                source.b
-            );
-        }
-    }
-
-    @Override
     public boolean onMenuItemClick(MenuItem item) {
         // Always casts target to ReleaseLogActivity, so this listener only works for kind 20.
         return ReleaseLogActivity.handleMenuItem((ReleaseLogActivity) target, item);
@@ -202,12 +169,12 @@ public final class MultiCallback implements ResultFactory,
                         Log.e("DefaultSH", "sessid not obtained");
                     } else {
                         String tag = LogTag.TAG;
-                        // Setting the session id and posting sessionRunnable happen under the
+                        // Setting the session id and posting heartbeatTask happen under the
                         // owner's monitor. Other code synchronized on the same reporter sees both
                         // steps together.
                         synchronized (reporter) {
                             reporter.setSessionId(response);
-                            reporter.handler.post(reporter.sessionRunnable);
+                            reporter.handler.post(reporter.heartbeatTask);
                         }
                     }
                     return;
@@ -222,12 +189,17 @@ public final class MultiCallback implements ResultFactory,
                         String tag = LogTag.TAG;
                         synchronized (session) {
                             session.setSessionId(response);
-                            session.handler.post(session.sessionRunnable);
+                            session.handler.post(session.heartbeatTask);
                         }
-                        String contentId = session.contentId;
-                        // Posted after sessionRunnable and outside the lock. It carries the
-                        // content id read at this point together with the new session id.
-                        session.handler.post(new androidx.emoji2.text.e_2(session, contentId, response));
+                        String contentId = session.mediaId;
+                        // Posted after heartbeatTask and outside the lock. It stores the content
+                        // id read at this point together with the new session id.
+                        session.handler.post(() -> {
+                            ContentValues row = new ContentValues();
+                            row.put("mediaId", contentId);
+                            row.put("sessionId", response);
+                            session.database.insertRow("sessions", null, row);
+                        });
                     }
                     return;
                 }
@@ -249,7 +221,7 @@ public final class MultiCallback implements ResultFactory,
                         return;
                     } catch (JSONException e) {
                         Log.getStackTraceString(e);
-                        char[] chars = CharTable.CHARS;
+                        char[] chars = MediaUtils.HEX_DIGITS;
                         // Unlike the default branch, a malformed response here is rethrown to the
                         // caller rather than swallowed.
                         throw new IllegalArgumentException(e);
@@ -276,7 +248,7 @@ public final class MultiCallback implements ResultFactory,
                             }
                         } catch (Exception e) {
                             Log.getStackTraceString(e);
-                            char[] chars = CharTable.CHARS;
+                            char[] chars = MediaUtils.HEX_DIGITS;
                         }
                         // The response is parsed a second time in its own try block. A failure
                         // while applying the annotation code or re-verify string then cannot stop
@@ -333,7 +305,7 @@ public final class MultiCallback implements ResultFactory,
                             }
                         } catch (Exception e) {
                             Log.getStackTraceString(e);
-                            char[] chars = CharTable.CHARS;
+                            char[] chars = MediaUtils.HEX_DIGITS;
                         }
                     }
                     return;
@@ -344,21 +316,21 @@ public final class MultiCallback implements ResultFactory,
     /**
      * Casts target to VdoDlService without checking kind, so this is only valid for kind 9.
      */
-    public void startDownload(String id, DownloadWorker.Listener.Status status, DownloadTask task) {
+    public void startDownload(String id, Status status, DownloadStatus task) {
         VdoDlService service = (VdoDlService) target;
-        int flags = VdoDlService.J;
+        int flags = VdoDlService.NO_FLAGS;
         Objects.requireNonNull(service);
-        // PROGRESSING, FAILED and COMPLETED are passed on as 2, 3 and 4. Any other status is
+        // CHANGED, ERROR and COMPLETED are passed on as 2, 3 and 4. Any other status is
         // dropped without a call.
         switch (status) {
-            case PROGRESSING:
-                service.e(2, id, task);
+            case CHANGED:
+                service.notifyListeners(2, id, task);
                 break;
-            case FAILED:
-                service.e(3, id, task);
+            case ERROR:
+                service.notifyListeners(3, id, task);
                 break;
             case COMPLETED:
-                service.e(4, id, task);
+                service.notifyListeners(4, id, task);
                 break;
             default:
                 break;
@@ -372,18 +344,18 @@ public final class MultiCallback implements ResultFactory,
                 {
                     DownloadedFragment this$0 = (DownloadedFragment) target;
                     int i = DownloadedFragment.DEFAULT_POSITION;
-                    NullChecks.checkParameter(this$0, "this$0");
-                    NullChecks.checkExpression(list, "downloadsList");
+                    Intrinsics.checkNotNullParameter(this$0, "this$0");
+                    Intrinsics.checkNotNullExpressionValue(list, "downloadsList");
 
                     for (DownloadTask task : (List<DownloadTask>) list) {
                         // Only status-5 tasks become DownloadItems. Each needs a non-null title
                         // and media id, or checkExpression throws.
                         if (task.status == 5) {
                             List<DownloadItem> list1 = this$0.videos;
-                            String title = task.mediaInfo.title;
-                            NullChecks.checkExpression(title, "video.mediaInfo.title");
-                            String mediaId = task.mediaInfo.mediaId;
-                            NullChecks.checkExpression(mediaId, "video.mediaInfo.mediaId");
+                            String title = task.info.title;
+                            Intrinsics.checkNotNullExpressionValue(title, "video.mediaInfo.title");
+                            String mediaId = task.info.id;
+                            Intrinsics.checkNotNullExpressionValue(mediaId, "video.mediaInfo.mediaId");
                             // Items are appended to the fragment's existing videos list; the list
                             // is not cleared here.
                             list1.add(new DownloadItem(title, mediaId));
@@ -400,8 +372,8 @@ public final class MultiCallback implements ResultFactory,
                         ((RecyclerPanelBinding) this$0.getBinding()).secondary.setVisibility(View.GONE);
                         ((RecyclerPanelBinding) this$0.getBinding()).recycler.setVisibility(View.VISIBLE);
                         List list2 = this$0.videos;
-                        FirstWordComparator comparator = new FirstWordComparator<>();
-                        NullChecks.checkParameter(list2, "<this>");
+                        FirstWordComparator comparator = new FirstWordComparator();
+                        Intrinsics.checkNotNullParameter(list2, "<this>");
                         // Sorted in place with FirstWordComparator before submission. Lists of
                         // zero or one item skip the sort.
                         if (list2.size() > 1) {
@@ -414,7 +386,7 @@ public final class MultiCallback implements ResultFactory,
                         if (adapter != null) {
                             adapter.submitList(this$0.videos);
                         } else {
-                            NullChecks.throwUninitialized("adapter");
+                            Intrinsics.throwUninitializedPropertyAccessException("adapter");
                             throw null;
                         }
                     }
@@ -425,8 +397,8 @@ public final class MultiCallback implements ResultFactory,
                     // Every kind other than 16 is treated as DownloadingFragment.
                     DownloadingFragment this$1 = (DownloadingFragment) target;
                     int j = DownloadingFragment.DEFAULT_POSITION;
-                    NullChecks.checkParameter(this$1, "this$0");
-                    NullChecks.checkExpression(list, "it");
+                    Intrinsics.checkNotNullParameter(this$1, "this$0");
+                    Intrinsics.checkNotNullExpressionValue(list, "it");
 
                     // First pass takes only status-3 tasks, keeping their input order. Merging the
                     // two loops would interleave them with the rest.
@@ -457,7 +429,7 @@ public final class MultiCallback implements ResultFactory,
                         if (adapter2 != null) {
                             adapter2.submitList(this$1.downloadingItems);
                         } else {
-                            NullChecks.throwUninitialized("adapter");
+                            Intrinsics.throwUninitializedPropertyAccessException("adapter");
                             throw null;
                         }
                     }
@@ -475,14 +447,14 @@ public final class MultiCallback implements ResultFactory,
                             (MainActivity) target;
                     Class destination;
                     String token = (String) t;
-                    NullChecks.checkParameter(this$0, "this$0");
+                    Intrinsics.checkNotNullParameter(this$0, "this$0");
                     // Home is chosen only for a non-null, non-empty token. A null or "" token
                     // always leads to AuthActivity.
-                    destination = token != null && !NullChecks.areEqual(token, "") ? HomeActivity.class : AuthActivity.class;
+                    destination = token != null && !Intrinsics.areEqual(token, "") ? HomeActivity.class : AuthActivity.class;
                     if (token != null) {
-                        NullChecks.areEqual(token, "");
+                        Intrinsics.areEqual(token, "");
                     }
-                    if (token != null && !NullChecks.areEqual(token, "")) {
+                    if (token != null && !Intrinsics.areEqual(token, "")) {
                         String decoded = AppUtilsKt.decodeTokenPayload(token);
                         String extractedId;
                         if (decoded != null) {
@@ -490,7 +462,7 @@ public final class MultiCallback implements ResultFactory,
                                 // A payload that is null, unparsable or lacks "_id" leaves the
                                 // user id null. The exception is caught, so navigation still
                                 // happens.
-                                extractedId = new JsonMapper().fromJson(decoded, JsonTree.class).get("_id").toString();
+                                extractedId = new Gson().fromJson(decoded, JsonObject.class).get("_id").toString();
                             } catch (Exception e) {
                                 extractedId = null;
                             }
@@ -498,11 +470,16 @@ public final class MultiCallback implements ResultFactory,
                             extractedId = null;
                         }
 
-                        String someVal = (String) CoroutineHelpers.runCoroutine(null,
-                                new CourseIdCoroutine(this$0, null), 1, null);
+                        String someVal;
+                        try {
+                            someVal = (String) BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE,
+                                    new CourseIdCoroutine(this$0, null));
+                        } catch (InterruptedException e) {
+                            throw new RuntimeException(e);
+                        }
                         // The event is tracked only when a non-empty course id comes back.
                         // Otherwise nothing is sent.
-                        if (someVal != null && !NullChecks.areEqual(someVal, "")) {
+                        if (someVal != null && !Intrinsics.areEqual(someVal, "")) {
                             JSONObject props = new JSONObject();
                             try {
                                 // With org.json, putting a null value removes the key, so an
@@ -528,7 +505,7 @@ public final class MultiCallback implements ResultFactory,
                 {
                     AssignmentSkipDialog this$1 = (AssignmentSkipDialog) target;
                     int df = AssignmentSkipDialog.DEFAULT_POSITION;
-                    NullChecks.checkParameter(this$1, "this$0");
+                    Intrinsics.checkNotNullParameter(this$1, "this$0");
                     Resource resource = (Resource) t;
 
                     if (resource instanceof Resource.Success) {
@@ -536,10 +513,13 @@ public final class MultiCallback implements ResultFactory,
                         // than zero gems shows the reward dialog. Zero gems without attendance
                         // shows no dialog.
                         if (((SubmitAssignmentResponse) ((Resource.Success) resource).getValue()).getGem() <= 0 && ((SubmitAssignmentResponse) ((Resource.Success) resource).getValue()).getGotAttendance()) {
-                            Context con = this$1.j0();
+                            Context con = this$1.requireContext();
                             Dialog dialog = new Dialog(con);
-                            WindowManager.LayoutParams layoutParams = DialogSetup.setUp(dialog, 1, R.layout.attendance_message, true);
-                            DialogAttributes.copyFrom(dialog, layoutParams);
+                            dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+                            dialog.setContentView(R.layout.attendance_message);
+                            dialog.setCancelable(true);
+                            WindowManager.LayoutParams layoutParams = new WindowManager.LayoutParams();
+                            layoutParams.copyFrom(dialog.getWindow().getAttributes());
                             // -1 is MATCH_PARENT, so the dialog window fills the screen in both
                             // width and height.
                             layoutParams.width = -1;
@@ -551,16 +531,20 @@ public final class MultiCallback implements ResultFactory,
                             imgclose.setOnClickListener(new DialogDismissClickListener(dialog, 4));
                             btnclose.setOnClickListener(new DialogDismissClickListener(dialog, 5));
                             Window window = dialog.getWindow();
-                            if (window != null) WindowBackground.setColor(0, window);
-                            DialogDisplay.show(dialog, layoutParams);
+                            if (window != null) window.setBackgroundDrawable(new ColorDrawable(0));
+                            dialog.show();
+                            dialog.getWindow().setAttributes(layoutParams);
                         } else if (((SubmitAssignmentResponse) ((Resource.Success) resource).getValue()).getGem() > 0) {
                             int rewardGem = ((SubmitAssignmentResponse) ((Resource.Success) resource).getValue()).getGem();
                             boolean hasAttendance = ((SubmitAssignmentResponse) ((Resource.Success) resource).getValue()).getGotAttendance();
 
-                            Context con = this$1.j0();
+                            Context con = this$1.requireContext();
                             Dialog dialog = new Dialog(con);
-                            WindowManager.LayoutParams layoutParams = DialogSetup.setUp(dialog, 1, R.layout.reward_message, true);
-                            DialogAttributes.copyFrom(dialog, layoutParams);
+                            dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+                            dialog.setContentView(R.layout.reward_message);
+                            dialog.setCancelable(true);
+                            WindowManager.LayoutParams layoutParams = new WindowManager.LayoutParams();
+                            layoutParams.copyFrom(dialog.getWindow().getAttributes());
                             layoutParams.width = -1;
                             layoutParams.height = -1;
 
@@ -577,18 +561,19 @@ public final class MultiCallback implements ResultFactory,
                             imgclose.setOnClickListener(new DialogDismissClickListener(dialog, 2));
                             btnclose.setOnClickListener(new DialogDismissClickListener(dialog, 3));
                             Window window2 = dialog.getWindow();
-                            if (window2 != null) WindowBackground.setColor(0, window2);
-                            DialogDisplay.show(dialog, layoutParams);
+                            if (window2 != null) window2.setBackgroundDrawable(new ColorDrawable(0));
+                            dialog.show();
+                            dialog.getWindow().setAttributes(layoutParams);
                         }
 
                         // Runs for every Success outcome, including the one that shows no dialog,
                         // and before the progress bar is hidden.
-                        this$1.h0().finish();
+                        this$1.requireActivity().finish();
                         CourseItemBinding courseItemBinding = this$1.binding;
                         if (courseItemBinding != null) {
                             ((ProgressBar) courseItemBinding.progressBar).setVisibility(8);
                         } else {
-                            NullChecks.throwUninitialized("binding");
+                            Intrinsics.throwUninitializedPropertyAccessException("binding");
                             throw null;
                         }
                     } else if (resource instanceof Resource.Loading) {
@@ -596,16 +581,16 @@ public final class MultiCallback implements ResultFactory,
                         if (courseItemBinding != null) {
                             ((ProgressBar) courseItemBinding.progressBar).setVisibility(0);
                         } else {
-                            NullChecks.throwUninitialized("binding");
+                            Intrinsics.throwUninitializedPropertyAccessException("binding");
                             throw null;
                         }
                     } else if (resource instanceof Resource.Failure) {
                         CourseItemBinding courseItemBinding = this$1.binding;
                         if (courseItemBinding != null) {
                             ((ProgressBar) courseItemBinding.progressBar).setVisibility(8);
-                            Toast.makeText(this$1.j0(), "Somethings went wrong", 0).show();
+                            Toast.makeText(this$1.requireContext(), "Somethings went wrong", 0).show();
                         } else {
-                            NullChecks.throwUninitialized("binding");
+                            Intrinsics.throwUninitializedPropertyAccessException("binding");
                             throw null;
                         }
                     }
@@ -615,7 +600,7 @@ public final class MultiCallback implements ResultFactory,
                 {
                     AssignmentResultFragment this$2 = (AssignmentResultFragment) target;
                     int de = AssignmentResultFragment.defaultState;
-                    NullChecks.checkParameter(this$2, "this$0");
+                    Intrinsics.checkNotNullParameter(this$2, "this$0");
                     Resource resource2 = (Resource) t;
                     if (resource2 instanceof Resource.Success) {
                         Data ratTable = ((AssignmentHistoryResponse) ((Resource.Success) resource2).getValue()).getData();
@@ -626,48 +611,48 @@ public final class MultiCallback implements ResultFactory,
                             // obtained/total, e.g. 7 of 10 marks shows "7/10". Unchecked results
                             // hide both.
                             View findViewById = ((FragmentAssignmentResultBinding) this$2.getBinding()).view;
-                            NullChecks.checkExpression(findViewById, "binding.view");
+                            Intrinsics.checkNotNullExpressionValue(findViewById, "binding.view");
                             findViewById.setVisibility(0);
                             ((FragmentAssignmentResultBinding) SubmitQuizCoroutine.resolveBinding(((FragmentAssignmentResultBinding) SubmitQuizCoroutine.resolveBinding(((FragmentAssignmentResultBinding) this$2.getBinding()).textViewYourScore, "binding.textViewYourScore", 0,
                                     this$2)).textViewScoreCount, "binding.textViewScoreCount", 0, this$2)).textViewScoreCount
                                     .setText(ratTable.getObtainMark() + "/" + ratTable.getMark());
 
                             ImageView imageViewProcessing = ((FragmentAssignmentResultBinding) this$2.getBinding()).imageViewProcessing;
-                            NullChecks.checkExpression(imageViewProcessing, "binding.imageViewProcessing");
+                            Intrinsics.checkNotNullExpressionValue(imageViewProcessing, "binding.imageViewProcessing");
                             Context loaderContext = imageViewProcessing.getContext();
-                            NullChecks.checkExpression(loaderContext, "fun ImageView.load(\n    \u2026Id, imageLoader, builder)");
-                            PictureLoader loader = ImageLoaders.get(loaderContext);
+                            Intrinsics.checkNotNullExpressionValue(loaderContext, "fun ImageView.load(\n    \u2026Id, imageLoader, builder)");
+                            ImageLoader loader = Coil.imageLoader(loaderContext);
                             Integer drawableResId = Integer.valueOf(R.drawable.ic_assignment);
                             Context context = imageViewProcessing.getContext();
-                            NullChecks.checkExpression(context, "context");
-                            PictureRequest.Builder builder = new PictureRequest.Builder(context);
-                            builder.data = drawableResId;
+                            Intrinsics.checkNotNullExpressionValue(context, "context");
+                            ImageRequest.Builder builder = new ImageRequest.Builder(context);
+                            builder.data(drawableResId);
                             builder.target(imageViewProcessing);
                             loader.enqueue(builder.build());
                         } else {
                             View findViewById2 = ((FragmentAssignmentResultBinding) SubmitQuizCoroutine.resolveBinding(((FragmentAssignmentResultBinding) this$2.getBinding()).textViewQuestion, "binding.textViewQuestion", 0,
                                     this$2)).view;
-                            NullChecks.checkExpression(findViewById2, "binding.view");
+                            Intrinsics.checkNotNullExpressionValue(findViewById2, "binding.view");
                             findViewById2.setVisibility(8);
                             View textView = ((FragmentAssignmentResultBinding) SubmitQuizCoroutine.resolveBinding(((FragmentAssignmentResultBinding) this$2.getBinding()).textViewYourScore, "binding.textViewYourScore", 8,
                                     this$2)).textViewScoreCount;
-                            NullChecks.checkExpression(textView, "binding.textViewScoreCount");
+                            Intrinsics.checkNotNullExpressionValue(textView, "binding.textViewScoreCount");
                             textView.setVisibility(8);
                         }
 
                         // Hidden after Success whether or not the result was checked.
                         View progressBar = ((FragmentAssignmentResultBinding) this$2.getBinding()).progressBar;
-                        NullChecks.checkExpression(progressBar, "binding.progressBar");
+                        Intrinsics.checkNotNullExpressionValue(progressBar, "binding.progressBar");
                         progressBar.setVisibility(8);
                     } else if (resource2 instanceof Resource.Loading) {
                         View progressBar2 = ((FragmentAssignmentResultBinding) this$2.getBinding()).progressBar;
-                        NullChecks.checkExpression(progressBar2, "binding.progressBar");
+                        Intrinsics.checkNotNullExpressionValue(progressBar2, "binding.progressBar");
                         progressBar2.setVisibility(0);
                     } else if (resource2 instanceof Resource.Failure) {
                         View progress_bar3 = ((FragmentAssignmentResultBinding) this$2.getBinding()).progressBar;
-                        NullChecks.checkExpression(progress_bar3, "binding.progressBar");
+                        Intrinsics.checkNotNullExpressionValue(progress_bar3, "binding.progressBar");
                         progress_bar3.setVisibility(8);
-                        Toast.makeText(this$2.j0(), "Somethings went wrong", 0).show();
+                        Toast.makeText(this$2.requireContext(), "Somethings went wrong", 0).show();
                     }
                     break;
                 }
@@ -675,15 +660,15 @@ public final class MultiCallback implements ResultFactory,
                 {
                     ConceptualFragment this$3 = (ConceptualFragment) target;
                     int de2 = ConceptualFragment.DEFAULT_POSITION;
-                    NullChecks.checkParameter(this$3, "this$0");
+                    Intrinsics.checkNotNullParameter(this$3, "this$0");
                     Resource resource3 = (Resource) t;
                     if (resource3 instanceof Resource.Loading) {
                         View progressBarParent = ((ListPanelBinding) this$3.getBinding()).panel;
-                        NullChecks.checkExpression(progressBarParent, "binding.progressBarParent");
+                        Intrinsics.checkNotNullExpressionValue(progressBarParent, "binding.progressBarParent");
                         progressBarParent.setVisibility(0);
                     } else if (resource3 instanceof Resource.Success) {
                         View progressBarParent = ((ListPanelBinding) this$3.getBinding()).panel;
-                        NullChecks.checkExpression(progressBarParent, "binding.progressBarParent");
+                        Intrinsics.checkNotNullExpressionValue(progressBarParent, "binding.progressBarParent");
                         progressBarParent.setVisibility(8);
 
                         List<SeasonData> data = ((SeasonResponse) ((Resource.Success) resource3).getValue()).getData();
@@ -697,17 +682,17 @@ public final class MultiCallback implements ResultFactory,
                             ((ListPanelBinding) this$3.getBinding()).secondary.setVisibility(View.GONE);
                             ListAdapter adapter3 = this$3.conceptualAdapter;
                             if (adapter3 != null) {
-                                adapter3.submitList(ListCopies.toMutableList(data));
+                                adapter3.submitList(CollectionsKt.toMutableList(data));
                             } else {
-                                NullChecks.throwUninitialized("conceptualAdapter");
+                                Intrinsics.throwUninitializedPropertyAccessException("conceptualAdapter");
                                 throw null;
                             }
                         }
                     } else if (resource3 instanceof Resource.Failure) {
                         View progressBarParent = ((ListPanelBinding) this$3.getBinding()).panel;
-                        NullChecks.checkExpression(progressBarParent, "binding.progressBarParent");
+                        Intrinsics.checkNotNullExpressionValue(progressBarParent, "binding.progressBarParent");
                         progressBarParent.setVisibility(8);
-                        NullChecks.checkExpression(resource3, "it");
+                        Intrinsics.checkNotNullExpressionValue(resource3, "it");
                         AppUtilsKt.handleFailure(this$3, (Resource.Failure) resource3, null);
                     }
                     break;
@@ -716,7 +701,7 @@ public final class MultiCallback implements ResultFactory,
                 {
                     DownloadFragment this$4 = (DownloadFragment) target;
                     int df2 = DownloadFragment.DEFAULT_TAB_INDEX;
-                    NullChecks.checkParameter(this$4, "this$0");
+                    Intrinsics.checkNotNullParameter(this$4, "this$0");
                     Resource resource4 = (Resource) t;
                     // Only Success and Failure are handled; a Loading value changes nothing on
                     // this screen.
@@ -724,7 +709,7 @@ public final class MultiCallback implements ResultFactory,
                         ((TabPagerBinding) this$4.getBinding()).titleView.setText(String.valueOf(((TotalGemResponse) ((Resource.Success) resource4).getValue()).getData().getTotalGem()));
                     } else if (resource4 instanceof Resource.Failure) {
                         // Failure handling receives a retry action bound to this fragment.
-                        NullChecks.checkExpression(resource4, "it");
+                        Intrinsics.checkNotNullExpressionValue(resource4, "it");
                         AppUtilsKt.handleFailure(this$4, (Resource.Failure) resource4, new DownloadRetryAction(this$4));
                     }
                     break;
@@ -733,16 +718,16 @@ public final class MultiCallback implements ResultFactory,
                 {
                     QuizAnswerFragment this$5 = (QuizAnswerFragment) target;
                     int e2 = QuizAnswerFragment.INITIAL_INDEX;
-                    NullChecks.checkParameter(this$5, "this$0");
+                    Intrinsics.checkNotNullParameter(this$5, "this$0");
                     Resource resource5 = (Resource) t;
 
                     // Failure and Success both fall through to hide the progress bar. Loading
                     // shows it and returns early. Any other resource leaves the bar untouched.
                     if (!(resource5 instanceof Resource.Failure)) {
                         // Loading is matched by equality with its singleton instance, not by type.
-                        if (NullChecks.areEqual(resource5, Resource.Loading.INSTANCE)) {
+                        if (Intrinsics.areEqual(resource5, Resource.Loading.INSTANCE)) {
                             View progress_bar3 = ((ViewBindings) this$5.getBinding()).progressBar;
-                            NullChecks.checkExpression(progress_bar3, "binding.progressBar");
+                            Intrinsics.checkNotNullExpressionValue(progress_bar3, "binding.progressBar");
                             progress_bar3.setVisibility(0);
                             break;
                         }
@@ -753,12 +738,12 @@ public final class MultiCallback implements ResultFactory,
                         if (adapter4 != null) {
                             adapter4.submitList((List) ((Resource.Success) resource5).getValue());
                         } else {
-                            NullChecks.throwUninitialized("adapter");
+                            Intrinsics.throwUninitializedPropertyAccessException("adapter");
                             throw null;
                         }
                     }
                     View progress_bar2 = ((ViewBindings) this$5.getBinding()).progressBar;
-                    NullChecks.checkExpression(progress_bar2, "binding.progressBar");
+                    Intrinsics.checkNotNullExpressionValue(progress_bar2, "binding.progressBar");
                     progress_bar2.setVisibility(8);
                     break;
                 }
@@ -766,47 +751,47 @@ public final class MultiCallback implements ResultFactory,
                 {
                     QuizResultFragment this$6 = (QuizResultFragment) target;
                     int f2 = QuizResultFragment.DEFAULT_INDEX;
-                    NullChecks.checkParameter(this$6, "this$0");
+                    Intrinsics.checkNotNullParameter(this$6, "this$0");
                     Resource resource6 = (Resource) t;
                     if (resource6 instanceof Resource.Loading) {
                         ProgressBar progressBar2 = ((FragmentQuizResultBinding) this$6.getBinding()).progressBar;
-                        NullChecks.checkExpression(progressBar2, "binding.progressBar");
+                        Intrinsics.checkNotNullExpressionValue(progressBar2, "binding.progressBar");
                         AppUtilsKt.setVisible(progressBar2, true);
                         Group group_quiz_result = ((FragmentQuizResultBinding) this$6.getBinding()).groupQuizResult;
-                        NullChecks.checkExpression(group_quiz_result, "binding.groupQuizResult");
+                        Intrinsics.checkNotNullExpressionValue(group_quiz_result, "binding.groupQuizResult");
                         AppUtilsKt.setVisible(group_quiz_result, false);
                     } else if (resource6 instanceof Resource.Success) {
                         learn.programming.courses.data.responses.quiz.result.Data result = ((QuizResultResponse) ((Resource.Success) resource6).getValue()).getData();
                         QuizViewModel viewModel = (QuizViewModel) this$6.viewModel.getValue();
                         QuizResultResponse quizResult = (QuizResultResponse) ((Resource.Success) resource6).getValue();
                         Objects.requireNonNull(viewModel);
-                        NullChecks.checkParameter(quizResult, "quizResult");
+                        Intrinsics.checkNotNullParameter(quizResult, "quizResult");
                         // The full response is stored in the view model before the score is
                         // rendered.
-                        viewModel.quizResult.j(quizResult);
-                        // Shows "N/A" when StringChecks.isMissing reports the obtained mark.
+                        viewModel.quizResult.postValue(quizResult);
+                        // Shows "N/A" when the obtained mark is null.
                         // Otherwise shows obtained/total, e.g. 8 of 10 shows "8/10".
-                        if (StringChecks.isMissing(result.getObtainMark(), null, false, 2)) {
+                        if (StringsKt.equals(result.getObtainMark(), null, false)) {
                             ((FragmentQuizResultBinding) this$6.getBinding()).textViewScore.setText("N/A");
                         } else {
                             ((FragmentQuizResultBinding) this$6.getBinding()).textViewScore.setText(result.getObtainMark() + "/" + result.getMark());
                         }
 
                         ProgressBar binding = ((FragmentQuizResultBinding) this$6.getBinding()).progressBar;
-                        NullChecks.checkExpression(binding, "binding.progressBar");
+                        Intrinsics.checkNotNullExpressionValue(binding, "binding.progressBar");
                         AppUtilsKt.setVisible(binding, false);
                         Group group = ((FragmentQuizResultBinding) this$6.getBinding()).groupQuizResult;
-                        NullChecks.checkExpression(group, "binding.groupQuizResult");
+                        Intrinsics.checkNotNullExpressionValue(group, "binding.groupQuizResult");
                         AppUtilsKt.setVisible(group, true);
                     } else if (resource6 instanceof Resource.Failure) {
                         ProgressBar pb = ((FragmentQuizResultBinding) this$6.getBinding()).progressBar;
-                        NullChecks.checkExpression(pb, "binding.progressBar");
+                        Intrinsics.checkNotNullExpressionValue(pb, "binding.progressBar");
                         AppUtilsKt.setVisible(pb, false);
                         Group group2 = ((FragmentQuizResultBinding) this$6.getBinding()).groupQuizResult;
-                        NullChecks.checkExpression(group2, "binding.groupQuizResult");
+                        Intrinsics.checkNotNullExpressionValue(group2, "binding.groupQuizResult");
                         AppUtilsKt.setVisible(group2, false);
                         ConstraintLayout cons = ((FragmentQuizResultBinding) this$6.getBinding()).root;
-                        NullChecks.checkExpression(cons, "binding.root");
+                        Intrinsics.checkNotNullExpressionValue(cons, "binding.root");
                         AppUtilsKt.showSnackbar(cons, "Something went wrong.", new RetryAction(this$6));
                     }
                     break;
@@ -815,48 +800,48 @@ public final class MultiCallback implements ResultFactory,
                 {
                     CalveVexFragment this$7 = (CalveVexFragment) target;
                     int g2 = CalveVexFragment.DEFAULT_INDEX;
-                    NullChecks.checkParameter(this$7, "this$0");
+                    Intrinsics.checkNotNullParameter(this$7, "this$0");
                     ResourceFirebase resource7 = (ResourceFirebase) t;
 
                     // A Failure shows the connection message. The adapter keeps whatever list it
                     // had before.
                     if (resource7 instanceof ResourceFirebase.Failure) {
                         View progress_lottie2 = (ProgressBar) ((CourseCardBinding) this$7.binding).progressLottie;
-                        NullChecks.checkExpression(progress_lottie2, "binding.progressLottie");
+                        Intrinsics.checkNotNullExpressionValue(progress_lottie2, "binding.progressLottie");
                         progress_lottie2.setVisibility(8);
                         View empty_state_message2 = (TextView) ((CourseCardBinding) this$7.binding).emptyStateMessage;
-                        NullChecks.checkExpression(empty_state_message2, "binding.emptyStateMessage");
+                        Intrinsics.checkNotNullExpressionValue(empty_state_message2, "binding.emptyStateMessage");
                         empty_state_message2.setVisibility(0);
                         ((TextView) ((CourseCardBinding) this$7.binding).emptyStateMessage).setText("Please check your internet connection");
-                    } else if (NullChecks.areEqual(resource7, ResourceFirebase.Loading.INSTANCE)) {
+                    } else if (Intrinsics.areEqual(resource7, ResourceFirebase.Loading.INSTANCE)) {
                         View progress_lottie3 = (ProgressBar) ((CourseCardBinding) this$7.binding).progressLottie;
-                        NullChecks.checkExpression(progress_lottie3, "binding.progressLottie");
+                        Intrinsics.checkNotNullExpressionValue(progress_lottie3, "binding.progressLottie");
                         progress_lottie3.setVisibility(0);
                         View empty_state_message3 = (TextView) ((CourseCardBinding) this$7.binding).emptyStateMessage;
-                        NullChecks.checkExpression(empty_state_message3, "binding.emptyStateMessage");
+                        Intrinsics.checkNotNullExpressionValue(empty_state_message3, "binding.emptyStateMessage");
                         empty_state_message3.setVisibility(8);
                     } else if (resource7 instanceof ResourceFirebase.Success) {
                         View progress_lottie4 = (ProgressBar) ((CourseCardBinding) this$7.binding).progressLottie;
-                        NullChecks.checkExpression(progress_lottie4, "binding.progressLottie");
+                        Intrinsics.checkNotNullExpressionValue(progress_lottie4, "binding.progressLottie");
                         progress_lottie4.setVisibility(8);
                         // Entries whose version id is "upcoming" are dropped here and shown by the
                         // upcoming-release screen instead.
                         Iterable iter = (Iterable) ((ResourceFirebase.Success) resource7).getValue();
                         ArrayList destinationList = new ArrayList<>();
                         for (Object element2 : iter) {
-                            if (!NullChecks.areEqual(((ReleaseLog) element2).getVersionId(), "upcoming")) destinationList.add(element2);
+                            if (!Intrinsics.areEqual(((ReleaseLog) element2).getVersionId(), "upcoming")) destinationList.add(element2);
                         }
-                        List finalList = ListCopies.toMutableList(destinationList);
+                        List finalList = CollectionsKt.toMutableList((Collection) destinationList);
                         ListAdapter adapter5 = this$7.adapter;
                         if (adapter5 != null) {
                             adapter5.submitList(finalList);
                         } else {
-                            NullChecks.throwUninitialized("adapter");
+                            Intrinsics.throwUninitializedPropertyAccessException("adapter");
                             throw null;
                         }
 
                         View textView = (TextView) ((CourseCardBinding) this$7.binding).emptyStateMessage;
-                        NullChecks.checkExpression(textView, "binding.emptyStateMessage");
+                        Intrinsics.checkNotNullExpressionValue(textView, "binding.emptyStateMessage");
                         // "Nothing found" is always written, but the view is visible only when the
                         // filtered list is empty. Example: a list holding only the "upcoming"
                         // entry ends empty and shows the message.
@@ -869,30 +854,30 @@ public final class MultiCallback implements ResultFactory,
                 {
                     UpcomingReleaseFragment this$8 = (UpcomingReleaseFragment) target;
                     int h2 = UpcomingReleaseFragment.DEFAULT_INDEX;
-                    NullChecks.checkParameter(this$8, "this$0");
+                    Intrinsics.checkNotNullParameter(this$8, "this$0");
                     ResourceFirebase res = (ResourceFirebase) t;
 
                     if (res instanceof ResourceFirebase.Failure) {
                         TextView empty_state_message = ((UpcomingReleaseBinding) this$8.binding).emptyStateMessage;
-                        NullChecks.checkExpression(empty_state_message, "binding.emptyStateMessage");
+                        Intrinsics.checkNotNullExpressionValue(empty_state_message, "binding.emptyStateMessage");
                         empty_state_message.setVisibility(0);
                         ((UpcomingReleaseBinding) this$8.binding).emptyStateMessage.setText("Please check your internet connection");
                         View constraint_upcoming = (ConstraintLayout) ((UpcomingReleaseBinding) this$8.binding).constraintUpcoming;
-                        NullChecks.checkExpression(constraint_upcoming, "binding.constraintUpcoming");
+                        Intrinsics.checkNotNullExpressionValue(constraint_upcoming, "binding.constraintUpcoming");
                         constraint_upcoming.setVisibility(8);
                         View progress_lottie10 = (ProgressBar) ((UpcomingReleaseBinding) this$8.binding).progressLottie;
-                        NullChecks.checkExpression(progress_lottie10, "binding.progressLottie");
+                        Intrinsics.checkNotNullExpressionValue(progress_lottie10, "binding.progressLottie");
                         progress_lottie10.setVisibility(8);
-                    } else if (NullChecks.areEqual(res, ResourceFirebase.Loading.INSTANCE)) {
+                    } else if (Intrinsics.areEqual(res, ResourceFirebase.Loading.INSTANCE)) {
                         View progress_lottie12 = (ProgressBar) ((UpcomingReleaseBinding) this$8.binding).progressLottie;
-                        NullChecks.checkExpression(progress_lottie12, "binding.progressLottie");
+                        Intrinsics.checkNotNullExpressionValue(progress_lottie12, "binding.progressLottie");
                         progress_lottie12.setVisibility(0);
                         TextView empty_state_message4 = ((UpcomingReleaseBinding) this$8.binding).emptyStateMessage;
-                        NullChecks.checkExpression(empty_state_message4, "binding.emptyStateMessage");
+                        Intrinsics.checkNotNullExpressionValue(empty_state_message4, "binding.emptyStateMessage");
                         empty_state_message4.setVisibility(8);
                     } else if (res instanceof ResourceFirebase.Success) {
                         View progress_lottie13 = (ProgressBar) ((UpcomingReleaseBinding) this$8.binding).progressLottie;
-                        NullChecks.checkExpression(progress_lottie13, "binding.progressLottie");
+                        Intrinsics.checkNotNullExpressionValue(progress_lottie13, "binding.progressLottie");
                         progress_lottie13.setVisibility(8);
                         Iterator itr = ((Iterable) ((ResourceFirebase.Success) res).getValue()).iterator();
                         Object found = null;
@@ -900,7 +885,7 @@ public final class MultiCallback implements ResultFactory,
                             Object element3 = itr.next();
                             // Only the first entry with version id "upcoming" is used; any later
                             // ones are ignored.
-                            if (NullChecks.areEqual(((ReleaseLog) element3).getVersionId(), "upcoming")) {
+                            if (Intrinsics.areEqual(((ReleaseLog) element3).getVersionId(), "upcoming")) {
                                 found = element3;
                                 break;
                             }
@@ -915,16 +900,18 @@ public final class MultiCallback implements ResultFactory,
                         // Turns each literal backslash-n pair into a line break. Example:
                         // "Fixes\nSpeed" as stored text shows on two lines. A null description
                         // sets null text.
-                        textView2.setText(description == null ? null : StringChecks.replace(description, "\\n", "\n", false, 4));
+                        textView2.setText(description == null ? null : StringsKt.replace(description, "\\n", "\n", false));
 
                         ShapeableImageView imageview_release_cover = (ShapeableImageView) ((UpcomingReleaseBinding) this$8.binding).imageViewReleaseCover;
-                        NullChecks.checkExpression(imageview_release_cover, "binding.imageViewReleaseCover");
+                        Intrinsics.checkNotNullExpressionValue(imageview_release_cover, "binding.imageViewReleaseCover");
                         String banner = element2.getBanner();
-                        PictureLoader loader2 = ImageLoaderLookup.forView(imageview_release_cover, "fun ImageView.load(\n    \u2026ri, imageLoader, builder)");
+                        Context loaderContext2 = imageview_release_cover.getContext();
+                        Intrinsics.checkNotNullExpressionValue(loaderContext2, "fun ImageView.load(\n    \u2026ri, imageLoader, builder)");
+                        ImageLoader loader2 = Coil.imageLoader(loaderContext2);
                         Context con2 = imageview_release_cover.getContext();
-                        NullChecks.checkExpression(con2, "context");
-                        PictureRequest.Builder builder2 = new PictureRequest.Builder(con2);
-                        builder2.data = banner;
+                        Intrinsics.checkNotNullExpressionValue(con2, "context");
+                        ImageRequest.Builder builder2 = new ImageRequest.Builder(con2);
+                        builder2.data(banner);
                         builder2.target(imageview_release_cover);
                         // The same drawable serves as placeholder while loading and as the image
                         // when the banner fails to load.
@@ -941,7 +928,7 @@ public final class MultiCallback implements ResultFactory,
                     SearchFragment this$9 = (SearchFragment) target;
                     List units = (List) t;
                     int h3 = SearchFragment.DEFAULT_INDEX;
-                    NullChecks.checkParameter(this$9, "this$0");
+                    Intrinsics.checkNotNullParameter(this$9, "this$0");
                     // Replaces the fragment's list reference with whatever the observer delivers,
                     // including null.
                     this$9.units = units;

@@ -4,43 +4,44 @@ import android.content.ContentValues;
 import android.database.sqlite.SQLiteException;
 import android.net.Uri;
 import android.os.Handler;
+import android.os.Looper;
 import android.util.Log;
 
 import com.ralronia.aegis.player.VdoPlayerSupportFragment;
 import com.ralronia.aegis.ui.view.VdoPlayerControlView;
+import com.google.android.exoplayer2.offline.Download;
+import com.google.android.exoplayer2.offline.DownloadCursor;
+import com.google.android.gms.tasks.TaskCompletionSource;
 
+import java.io.BufferedReader;
 import java.io.IOException;
+import java.io.InputStreamReader;
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.net.CookieManager;
 import java.net.MalformedURLException;
 import java.net.UnknownHostException;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Collections;
-import java.util.Date;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
-import java.util.Locale;
 import java.util.Map;
 import java.util.Objects;
 import java.util.Set;
 import java.util.concurrent.Callable;
 import java.util.concurrent.CopyOnWriteArraySet;
 
-import diagnostics.ErrorDetails;
 import vdo.download.DownloadOptionsProvider;
 import download.DownloadRemovedNotifier;
 import vdo.download.DownloadTask;
 import vdo.download.VdoDownloadManager;
 import drm.ProvisionResult;
+import errors.ErrorDetails;
 import errors.ErrorResult;
-import index.DownloadCursor;
-import index.DownloadIndex;
-import index.DownloadItem;
-import media.DownloadOptions;
+import options.DownloadOptions;
 import player.data.ErrorMessages;
-import network.NetworkState;
-import offline.DownloadOptionsLoader;
+import download.worker.DashLoader;
 import download.worker.OfflineDatabase;
 import overlay.TextOverlay;
 import app.playback.BasePlayer;
@@ -52,20 +53,14 @@ import app.playback.VideoPlayer;
 import player.LocalPlayer;
 import player.PlaybackInfo;
 import provisioning.Provisioner;
-import rpc.CloseStatus;
-import rpc.UnitLockCoroutine;
-import subtitle.SubtitleTarget;
-import tasks.Checks;
-import tasks.TaskSource;
 import app.offline.DownloadTracker;
 import app.util.MediaUtils;
 import playerui.SubtitleErrorPresenter;
 import playerui.SubtitleSearchAdapter;
+import subtitles.SubtitleSearchCallback;
+import subtitles.SubtitleSearchResult;
 import app.work.CountingExecutor;
 import app.work.DispatchRunnable;
-import work.Logger;
-import work.SemaphoreExecutor;
-import work.TimedTask;
 
 import org.json.JSONException;
 
@@ -81,29 +76,12 @@ public final class TaskDispatcher implements Runnable {
     public final Object target;
     public final Object payload;
 
-    public TaskDispatcher(RemoteStream.Observer owner, Object data) {
-        kind = 0;
-        target = owner;
-        payload = data;
-    }
-
-    public TaskDispatcher(RemoteStream.Observer owner, UnitLockCoroutine headers) {
-        this.kind = 1;
-        target = owner;
-        payload = headers;
-    }
-
-    public TaskDispatcher(RemoteStream.Observer owner, CloseStatus status) {
-
-        this.kind = 2;
-        target = owner;
-        payload = status;
-    }
-
-    public TaskDispatcher(RemoteStore owner, ReachabilityEvent.Reachability reachability) {
-        kind = 5;
-        target = owner;
-        payload = reachability;
+    // Kind 3 downloads the caption file at url and searches its cues for query. The player is not
+    // kept; the callback becomes the target.
+    public TaskDispatcher(BasePlayer player, String url, SubtitleSearchCallback callback, String query) {
+        kind = 3;
+        target = callback;
+        payload = new String[]{url, query};
     }
 
     public TaskDispatcher(CountingExecutor executor, Runnable command) {
@@ -112,31 +90,19 @@ public final class TaskDispatcher implements Runnable {
         payload = command;
     }
 
-    public TaskDispatcher(TimedTask timedTask, Runnable command) {
-        kind = 8;
-        target = timedTask;
-        payload = command;
-    }
-
-    public TaskDispatcher(TaskSource taskSource, Callable task) {
+    public TaskDispatcher(TaskCompletionSource taskSource, Callable task) {
         kind = 6;
         target = taskSource;
         payload = task;
     }
 
-    public TaskDispatcher(SemaphoreExecutor executor, Runnable command) {
-        kind = 9;
-        target = executor;
-        payload = command;
-    }
-
-    public TaskDispatcher(DownloadOptionsLoader executor, DownloadOptions options) {
+    public TaskDispatcher(DashLoader executor, DownloadOptions options) {
         kind = 11;
         target = executor;
         payload = options;
     }
 
-    public TaskDispatcher(DownloadOptionsLoader executor, ErrorResult errorResult) {
+    public TaskDispatcher(DashLoader executor, ErrorResult errorResult) {
         kind = 10;
         target = executor;
         payload = errorResult;
@@ -168,13 +134,13 @@ public final class TaskDispatcher implements Runnable {
 
     // The argument order is reversed here: the exception becomes the target and the presenter the
     // payload. Case 16 in run() reads them that way.
-    public TaskDispatcher(Exception exc, SubtitleTarget presenter) {
+    public TaskDispatcher(Exception exc, SubtitleSearchCallback presenter) {
         kind = 16;
         target = exc;
         payload = presenter;
     }
 
-    public TaskDispatcher(SubtitleTarget presenter, List results) {
+    public TaskDispatcher(SubtitleSearchCallback presenter, List results) {
         kind = 17;
         target = presenter;
         payload = results;
@@ -246,88 +212,52 @@ public final class TaskDispatcher implements Runnable {
     @Override
     public final void run() {
         switch (kind) {
-            case 0:
-                RemoteStream.Observer streamObserver = (RemoteStream.Observer) target;
-                Object response = payload;
-                String simpleName = streamObserver.owner.getClass().getSimpleName();
-                // The owner's identity hash is logged in hex, so lines from the same stream
-                // instance can be matched even when its toString changes.
-                Logger.log(1, simpleName, "(%x) Stream received: %s", Integer.valueOf(System.identityHashCode(streamObserver.owner)), response);
-                streamObserver.owner.onStreamReceived(response);
-                return;
-            case 1:
-                RemoteStream.Observer streamObserver2 = (RemoteStream.Observer) target;
-                UnitLockCoroutine headers = (UnitLockCoroutine) payload;
-                Objects.requireNonNull(streamObserver2);
-                HashMap hashMap = new HashMap();
-                // With no headers this stays empty, the filter loop never runs and nothing is
-                // logged.
-                Set<String> names = Collections.emptySet();
-                if (!headers.isEmpty()) {
-                    // Each name is decoded byte by byte with a zero high byte. Every byte becomes
-                    // one char in the range 0 to 255, with no charset decoding.
-                    HashSet hashSet = new HashSet(headers.count);
-                    for (int i2 = 0; i2 < headers.count; i2++) {
-                        hashSet.add(new String(headers.getBytes(i2), 0));
+            case 3:
+                SubtitleSearchCallback searchCallback = (SubtitleSearchCallback) target;
+                String[] request = (String[]) payload;
+                Handler resultHandler = new Handler(Looper.getMainLooper());
+                try {
+                    // WebVTT: a cue is a timing line "start --> end" followed by text lines up to
+                    // a blank line. Cues whose text holds the query (any case) become results.
+                    List<SubtitleSearchResult> found = new ArrayList<>();
+                    HttpURLConnection connection = (HttpURLConnection) new URL(request[0]).openConnection();
+                    try (BufferedReader reader = new BufferedReader(new InputStreamReader(connection.getInputStream(), "UTF-8"))) {
+                        long cueStart = -1;
+                        StringBuilder cueText = new StringBuilder();
+                        String line;
+                        do {
+                            line = reader.readLine();
+                            if (line != null && line.contains("-->")) {
+                                cueStart = cueTimeMs(line.substring(0, line.indexOf("-->")).trim());
+                                cueText.setLength(0);
+                            } else if (line == null || line.trim().isEmpty()) {
+                                if (cueStart >= 0 && cueText.toString().toLowerCase().contains(request[1].toLowerCase())) {
+                                    found.add(new SubtitleSearchResult(cueStart, cueText.toString()));
+                                }
+                                cueStart = -1;
+                            } else if (cueStart >= 0) {
+                                cueText.append(cueText.length() > 0 ? " " : "").append(line.trim());
+                            }
+                        } while (line != null);
+                    } finally {
+                        connection.disconnect();
                     }
-                    names = Collections.unmodifiableSet(hashSet);
-                }
-                for (String name : names) {
-                    HashSet allowedHeaders = (HashSet) DownloadInfo.allowedHeaders;
-                    Locale locale2 = Locale.ENGLISH;
-                    // The name is lowercased with Locale.ENGLISH so the match does not depend on
-                    // the device locale. The map keeps the name in its original case.
-                    if (allowedHeaders.contains(name.toLowerCase(locale2))) {
-                        hashMap.put(name, (String) headers.get(UnitLockCoroutine.Header.of(name, UnitLockCoroutine.ENCODING)));
-                    }
-                }
-                // Matching headers are only logged, never passed to the owner. A stream with no
-                // allowed headers produces no log line.
-                if (!hashMap.isEmpty()) {
-                    Logger.log(1, streamObserver2.owner.getClass().getSimpleName(), "(%x) Stream received headers: %s", Integer.valueOf(System.identityHashCode(streamObserver2.owner)), hashMap);
-                    return;
-                }
-                return;
-            case 2:
-                RemoteStream.Observer streamObserver3 = (RemoteStream.Observer) target;
-                CloseStatus status = (CloseStatus) payload;
-                Objects.requireNonNull(streamObserver3);
-                if (status.isOk()) {
-                    Logger.log(1, streamObserver3.owner.getClass().getSimpleName(), "(%x) Stream closed.", Integer.valueOf(System.identityHashCode(streamObserver3.owner)));
-                } else {
-                    Logger.log(2, streamObserver3.owner.getClass().getSimpleName(), "(%x) Stream closed with status: %s.", Integer.valueOf(System.identityHashCode(streamObserver3.owner)), status);
-                }
-                RemoteStream stream = streamObserver3.owner;
-                // Throws if the stream was never started, before any close is attempted.
-                Checks.checkState(stream.isStarted(), "Can't handle server close on non-started stream!");
-                // The stream is closed in the Error state even when the status is OK.
-                stream.close(StreamStatus.Error, status);
-                return;
-            case 5:
-                RemoteStore reconnector = (RemoteStore) target;
-                ReachabilityEvent.Reachability reachability = (ReachabilityEvent.Reachability) payload;
-                // For example, REACHABLE while the known type is OFFLINE restarts the streams.
-                // REACHABLE while ONLINE does not. Nothing restarts while networkEnabled is false.
-                Objects.requireNonNull(reconnector);
-                // Restart only when the new reachability contradicts the known online state
-                if ((!reachability.equals(ReachabilityEvent.Reachability.REACHABLE) || !reconnector.networkInfo.type.equals(NetworkState.ONLINE))
-                        && (!reachability.equals(ReachabilityEvent.Reachability.UNREACHABLE) || !reconnector.networkInfo.type.equals(NetworkState.OFFLINE))
-                        && reconnector.networkEnabled) {
-                    Logger.log(1, "RemoteStore", "Restarting streams for network reachability change.");
-                    reconnector.restartStreams();
+                    resultHandler.post(new TaskDispatcher(searchCallback, found));
+                } catch (IOException | RuntimeException e) {
+                    resultHandler.post(new TaskDispatcher(e, searchCallback));
                 }
                 return;
             case 6:
-                TaskSource taskSource = (TaskSource) target;
+                TaskCompletionSource taskSource = (TaskCompletionSource) target;
                 Callable work = (Callable) payload;
                 try {
                     // The result is stored only when call() returns normally.
-                    taskSource.task.setResult(work.call());
+                    taskSource.setResult(work.call());
                     return;
                 } catch (Exception e2) {
                     // The task is failed before the rethrow, so waiters on it complete even though
                     // this run() ends with an exception.
-                    taskSource.task.setException(e2);
+                    taskSource.setException(e2);
                     throw new RuntimeException(e2);
                 }
             case 7:
@@ -336,26 +266,10 @@ public final class TaskDispatcher implements Runnable {
                 Objects.requireNonNull(countingExecutor);
                 command.run();
                 // The release comes after run(), so the permit stays held for the whole command.
-                countingExecutor.permits.release();
-                return;
-            case 8:
-                TimedTask timedTask = (TimedTask) target;
-                Runnable command2 = (Runnable) payload;
-                Objects.requireNonNull(timedTask);
-                // Wall-clock milliseconds since the epoch, recorded just before the command
-                // starts.
-                timedTask.startTime = new Date().getTime();
-                command2.run();
-                return;
-            case 9:
-                SemaphoreExecutor semaphoreExecutor = (SemaphoreExecutor) target;
-                Runnable task2 = (Runnable) payload;
-                Objects.requireNonNull(semaphoreExecutor);
-                task2.run();
-                semaphoreExecutor.semaphore.release();
+                countingExecutor.semaphore.release();
                 return;
             case 10:
-                DownloadOptionsLoader downloadOptionsLoader = (DownloadOptionsLoader) target;
+                DashLoader downloadOptionsLoader = (DashLoader) target;
                 ErrorResult errorResult = (ErrorResult) payload;
                 // The callback is read and invoked while holding the loader's monitor, so code
                 // synchronizing on the loader cannot swap it mid-call. A null callback drops the
@@ -368,13 +282,13 @@ public final class TaskDispatcher implements Runnable {
                     return;
                 }
             case 11:
-                DownloadOptionsLoader downloadOptionsLoader1 = (DownloadOptionsLoader) target;
+                DashLoader downloadOptionsLoader1 = (DashLoader) target;
                 DownloadOptions downloadOptions = (DownloadOptions) payload;
                 // Same locking as case 10. A null callback drops the options.
                 synchronized (downloadOptionsLoader1) {
                     DownloadOptionsProvider.DownloadOptionsListener cb = downloadOptionsLoader1.callback;
                     if (cb != null) {
-                        cb.onOptions(downloadOptions);
+                        cb.onSuccess(downloadOptions);
                     }
                     return;
                 }
@@ -434,10 +348,10 @@ public final class TaskDispatcher implements Runnable {
                 SubtitleErrorPresenter presenter2 = (SubtitleErrorPresenter) payload;
                 // UnknownHostException maps to 1, MalformedURLException to 4 and every other
                 // exception to 2.
-                presenter2.showError(exc instanceof UnknownHostException ? 1 : exc instanceof MalformedURLException ? 4 : 2);
+                presenter2.onError(exc instanceof UnknownHostException ? 1 : exc instanceof MalformedURLException ? 4 : 2);
                 return;
             case 17:
-                SubtitleTarget subtitleTarget = (SubtitleTarget) target;
+                SubtitleSearchCallback subtitleTarget = (SubtitleSearchCallback) target;
                 List results = (List) payload;
                 // Only works when the target is a SubtitleErrorPresenter. Anything else throws
                 // ClassCastException.
@@ -449,7 +363,7 @@ public final class TaskDispatcher implements Runnable {
                 // notification, so the adapter never shows a mix.
                 adapter.results.clear();
                 adapter.results.addAll(results);
-                adapter.notifier.notifyChanged();
+                adapter.notifyDataSetChanged();
                 return;
             case 18:
                 HlsPlayer hlsPlayer = (HlsPlayer) target;
@@ -575,30 +489,30 @@ public final class TaskDispatcher implements Runnable {
                     try {
                         // Entries are put into the existing map keyed by request URI. Existing
                         // entries with the same URI are overwritten and none are cleared first.
-                        DownloadCursor loadedDownloads = ((DownloadIndex) downloadTrackerListener.downloadIndex).query(downloadStates);
+                        DownloadCursor loadedDownloads = downloadTrackerListener.downloadIndex.getDownloads(downloadStates);
                         try {
                             while (loadedDownloads.moveToNext()) {
-                                DownloadItem download = ((DownloadIndex.CursorWrapper) loadedDownloads).getItem();
+                                Download download = loadedDownloads.getDownload();
                                 downloadTrackerListener.downloads.put(download.request.uri, download);
                             }
                         } catch (Throwable th) {
                             try {
-                                ((DownloadIndex.CursorWrapper) loadedDownloads).cursor.close();
+                                loadedDownloads.close();
                             } catch (Throwable th1) {
                                 th.addSuppressed(th1);
                             }
                             throw th;
                         }
-                        ((DownloadIndex.CursorWrapper) loadedDownloads).cursor.close();
+                        loadedDownloads.close();
                     } catch (IOException e7) {
                         // On a query failure, the listing below uses whatever the map already
                         // holds.
                         Log.w("DownloadTracker", "Failed to query downloads", e7);
                     }
                     ArrayList<DownloadTask> loadedTasks = new ArrayList<>();
-                    for (Map.Entry<Uri, DownloadItem> downloadEntry : downloadTrackerListener.downloads.entrySet()) {
-                        DownloadItem item = downloadEntry.getValue();
-                        DownloadTask task = DownloadTask.fromItem(item);
+                    for (Map.Entry<Uri, Download> downloadEntry : downloadTrackerListener.downloads.entrySet()) {
+                        Download item = downloadEntry.getValue();
+                        DownloadTask task = DownloadTask.fromResponse(item);
                         loadedTasks.add(task);
                         ids.add(task.info.id);
                     }
@@ -660,15 +574,15 @@ public final class TaskDispatcher implements Runnable {
                 VdoPlayerControlView controlView = (VdoPlayerControlView) target;
                 PlaybackInfo params = (PlaybackInfo) payload;
                 // 8 is View.GONE and 0, below, is View.VISIBLE.
-                controlView.i0.setVisibility(8);
-                controlView.j0.setVisibility(8);
-                controlView.p0.setVisibility(0);
-                LocalPlayer localPlayer2 = controlView.w0;
-                // Throws NullPointerException before load if w0 is unset, leaving y0 unchanged.
+                controlView.errorButton.setVisibility(8);
+                controlView.errorTextView.setVisibility(8);
+                controlView.controlPanel.setVisibility(0);
+                LocalPlayer localPlayer2 = controlView.vdoPlayer;
+                // Throws NullPointerException before load if vdoPlayer is unset, leaving pendingInitParams unchanged.
                 Objects.requireNonNull(localPlayer2);
                 localPlayer2.load(params);
                 // Cleared only after load() returns.
-                controlView.y0 = null;
+                controlView.pendingInitParams = null;
                 return;
             // Reached by kind 27. The views are hidden and shown before load, and pendingParams is
             // cleared only after load returns.
@@ -680,5 +594,15 @@ public final class TaskDispatcher implements Runnable {
                 ((learn.programming.courses.ui.videoplayer.VdoPlayerControlView) target).pendingParams = null;
                 return;
         }
+    }
+
+    // "hh:mm:ss.mmm" or "mm:ss.mmm" to milliseconds.
+    private static long cueTimeMs(String time) {
+        String[] parts = time.split(":");
+        long ms = Math.round(Double.parseDouble(parts[parts.length - 1]) * 1000);
+        for (int i = parts.length - 2, factor = 60000; i >= 0; i--, factor *= 60) {
+            ms += Long.parseLong(parts[i]) * factor;
+        }
+        return ms;
     }
 }
