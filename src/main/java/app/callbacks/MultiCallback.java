@@ -23,19 +23,17 @@ import androidx.constraintlayout.widget.Group;
 import androidx.lifecycle.Observer;
 import androidx.recyclerview.widget.ListAdapter;
 
-import actions.RetryAction;
 import app.ui.binding.CourseCardBinding;
 import app.ui.binding.CourseItemBinding;
-import app.ui.binding.FragmentAssignmentResultBinding;
+import learn.programming.courses.phitron.databinding.AssignmentResultFragmentBinding;
 import app.ui.binding.FragmentQuizResultBinding;
 import app.ui.binding.ListPanelBinding;
 import app.ui.binding.RecyclerPanelAltBinding;
 import app.ui.binding.RecyclerPanelBinding;
 import app.ui.binding.TabPagerBinding;
 import databinding.UpcomingReleaseBinding;
-import databinding.ViewBindings;
+import app.ui.binding.FragmentQuizAnswerBinding;
 import app.download.DownloadItem;
-import downloads.DownloadRetryAction;
 import app.download.DownloadedFragment;
 import app.download.DownloadingFragment;
 import app.download.FirstWordComparator;
@@ -606,18 +604,18 @@ public final class MultiCallback implements RequestUtils.ResponseCallback,
                         Data ratTable = ((AssignmentHistoryResponse) ((Resource.Success) resource2).getValue()).getData();
 
                         if (ratTable.isChecked()) {
-                            ((FragmentAssignmentResultBinding) this$2.getBinding()).textViewQuestion.setText(Html.fromHtml(ratTable.getFeedback()));
+                            ((AssignmentResultFragmentBinding) this$2.getBinding()).textViewQuestion.setText(Html.fromHtml(ratTable.getFeedback()));
                             // Checked results reveal the divider view and the score as
                             // obtained/total, e.g. 7 of 10 marks shows "7/10". Unchecked results
                             // hide both.
-                            View findViewById = ((FragmentAssignmentResultBinding) this$2.getBinding()).view;
+                            View findViewById = ((AssignmentResultFragmentBinding) this$2.getBinding()).view;
                             Intrinsics.checkNotNullExpressionValue(findViewById, "binding.view");
                             findViewById.setVisibility(0);
-                            ((FragmentAssignmentResultBinding) SubmitQuizCoroutine.resolveBinding(((FragmentAssignmentResultBinding) SubmitQuizCoroutine.resolveBinding(((FragmentAssignmentResultBinding) this$2.getBinding()).textViewYourScore, "binding.textViewYourScore", 0,
+                            ((AssignmentResultFragmentBinding) SubmitQuizCoroutine.resolveBinding(((AssignmentResultFragmentBinding) SubmitQuizCoroutine.resolveBinding(((AssignmentResultFragmentBinding) this$2.getBinding()).textViewYourScore, "binding.textViewYourScore", 0,
                                     this$2)).textViewScoreCount, "binding.textViewScoreCount", 0, this$2)).textViewScoreCount
                                     .setText(ratTable.getObtainMark() + "/" + ratTable.getMark());
 
-                            ImageView imageViewProcessing = ((FragmentAssignmentResultBinding) this$2.getBinding()).imageViewProcessing;
+                            ImageView imageViewProcessing = ((AssignmentResultFragmentBinding) this$2.getBinding()).imageViewProcessing;
                             Intrinsics.checkNotNullExpressionValue(imageViewProcessing, "binding.imageViewProcessing");
                             Context loaderContext = imageViewProcessing.getContext();
                             Intrinsics.checkNotNullExpressionValue(loaderContext, "fun ImageView.load(\n    \u2026Id, imageLoader, builder)");
@@ -630,26 +628,26 @@ public final class MultiCallback implements RequestUtils.ResponseCallback,
                             builder.target(imageViewProcessing);
                             loader.enqueue(builder.build());
                         } else {
-                            View findViewById2 = ((FragmentAssignmentResultBinding) SubmitQuizCoroutine.resolveBinding(((FragmentAssignmentResultBinding) this$2.getBinding()).textViewQuestion, "binding.textViewQuestion", 0,
+                            View findViewById2 = ((AssignmentResultFragmentBinding) SubmitQuizCoroutine.resolveBinding(((AssignmentResultFragmentBinding) this$2.getBinding()).textViewQuestion, "binding.textViewQuestion", 0,
                                     this$2)).view;
                             Intrinsics.checkNotNullExpressionValue(findViewById2, "binding.view");
                             findViewById2.setVisibility(8);
-                            View textView = ((FragmentAssignmentResultBinding) SubmitQuizCoroutine.resolveBinding(((FragmentAssignmentResultBinding) this$2.getBinding()).textViewYourScore, "binding.textViewYourScore", 8,
+                            View textView = ((AssignmentResultFragmentBinding) SubmitQuizCoroutine.resolveBinding(((AssignmentResultFragmentBinding) this$2.getBinding()).textViewYourScore, "binding.textViewYourScore", 8,
                                     this$2)).textViewScoreCount;
                             Intrinsics.checkNotNullExpressionValue(textView, "binding.textViewScoreCount");
                             textView.setVisibility(8);
                         }
 
                         // Hidden after Success whether or not the result was checked.
-                        View progressBar = ((FragmentAssignmentResultBinding) this$2.getBinding()).progressBar;
+                        View progressBar = ((AssignmentResultFragmentBinding) this$2.getBinding()).progressBar;
                         Intrinsics.checkNotNullExpressionValue(progressBar, "binding.progressBar");
                         progressBar.setVisibility(8);
                     } else if (resource2 instanceof Resource.Loading) {
-                        View progressBar2 = ((FragmentAssignmentResultBinding) this$2.getBinding()).progressBar;
+                        View progressBar2 = ((AssignmentResultFragmentBinding) this$2.getBinding()).progressBar;
                         Intrinsics.checkNotNullExpressionValue(progressBar2, "binding.progressBar");
                         progressBar2.setVisibility(0);
                     } else if (resource2 instanceof Resource.Failure) {
-                        View progress_bar3 = ((FragmentAssignmentResultBinding) this$2.getBinding()).progressBar;
+                        View progress_bar3 = ((AssignmentResultFragmentBinding) this$2.getBinding()).progressBar;
                         Intrinsics.checkNotNullExpressionValue(progress_bar3, "binding.progressBar");
                         progress_bar3.setVisibility(8);
                         Toast.makeText(this$2.requireContext(), "Somethings went wrong", 0).show();
@@ -710,7 +708,10 @@ public final class MultiCallback implements RequestUtils.ResponseCallback,
                     } else if (resource4 instanceof Resource.Failure) {
                         // Failure handling receives a retry action bound to this fragment.
                         Intrinsics.checkNotNullExpressionValue(resource4, "it");
-                        AppUtilsKt.handleFailure(this$4, (Resource.Failure) resource4, new DownloadRetryAction(this$4));
+                        AppUtilsKt.handleFailure(this$4, (Resource.Failure) resource4, () -> {
+                            this$4.getViewModel().fetchTotalGem();
+                            return kotlin.Unit.INSTANCE;
+                        });
                     }
                     break;
                 }
@@ -726,7 +727,7 @@ public final class MultiCallback implements RequestUtils.ResponseCallback,
                     if (!(resource5 instanceof Resource.Failure)) {
                         // Loading is matched by equality with its singleton instance, not by type.
                         if (Intrinsics.areEqual(resource5, Resource.Loading.INSTANCE)) {
-                            View progress_bar3 = ((ViewBindings) this$5.getBinding()).progressBar;
+                            View progress_bar3 = ((FragmentQuizAnswerBinding) this$5.getBinding()).progressBar;
                             Intrinsics.checkNotNullExpressionValue(progress_bar3, "binding.progressBar");
                             progress_bar3.setVisibility(0);
                             break;
@@ -742,7 +743,7 @@ public final class MultiCallback implements RequestUtils.ResponseCallback,
                             throw null;
                         }
                     }
-                    View progress_bar2 = ((ViewBindings) this$5.getBinding()).progressBar;
+                    View progress_bar2 = ((FragmentQuizAnswerBinding) this$5.getBinding()).progressBar;
                     Intrinsics.checkNotNullExpressionValue(progress_bar2, "binding.progressBar");
                     progress_bar2.setVisibility(8);
                     break;
@@ -750,7 +751,6 @@ public final class MultiCallback implements RequestUtils.ResponseCallback,
             case 19:
                 {
                     QuizResultFragment this$6 = (QuizResultFragment) target;
-                    int f2 = QuizResultFragment.DEFAULT_INDEX;
                     Intrinsics.checkNotNullParameter(this$6, "this$0");
                     Resource resource6 = (Resource) t;
                     if (resource6 instanceof Resource.Loading) {
@@ -792,7 +792,10 @@ public final class MultiCallback implements RequestUtils.ResponseCallback,
                         AppUtilsKt.setVisible(group2, false);
                         ConstraintLayout cons = ((FragmentQuizResultBinding) this$6.getBinding()).root;
                         Intrinsics.checkNotNullExpressionValue(cons, "binding.root");
-                        AppUtilsKt.showSnackbar(cons, "Something went wrong.", new RetryAction(this$6));
+                        AppUtilsKt.showSnackbar(cons, "Something went wrong.", () -> {
+                            this$6.loadResult();
+                            return kotlin.Unit.INSTANCE;
+                        });
                     }
                     break;
                 }
@@ -927,7 +930,6 @@ public final class MultiCallback implements RequestUtils.ResponseCallback,
                     // kind needs its own case, or this cast throws.
                     SearchFragment this$9 = (SearchFragment) target;
                     List units = (List) t;
-                    int h3 = SearchFragment.DEFAULT_INDEX;
                     Intrinsics.checkNotNullParameter(this$9, "this$0");
                     // Replaces the fragment's list reference with whatever the observer delivers,
                     // including null.

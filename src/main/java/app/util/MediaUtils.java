@@ -10,13 +10,13 @@ import android.util.Base64;
 import android.util.Log;
 
 import com.google.android.exoplayer2.ExoPlayerLibraryInfo;
-import com.google.android.exoplayer2.o_2;
+import com.google.android.exoplayer2.C;
+import com.google.android.exoplayer2.Format;
 
 import player.data.PlayerConfig;
 
 import network.ConnectivityHelper;
 
-import text.StringUtils;
 
 import java.io.UnsupportedEncodingException;
 import java.security.MessageDigest;
@@ -26,16 +26,11 @@ import java.util.List;
 import java.util.Locale;
 import java.util.concurrent.atomic.AtomicInteger;
 
-import format.StringFormatter;
-import format.MessageFormatter;
 
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import app.relocation.StringAppender;
-import drm.DrmConstants;
-import builders.BuilderFactory;
 import overlay.TextOverlay;
 import track.Track;
 import playback.PlaybackInfo;
@@ -51,16 +46,16 @@ public class MediaUtils {
         }
     }
 
-    public static Track createTrackKey(int rendererIndex, int groupIndex, int trackIndex, int trackType, o_2 format) {
+    public static Track createTrackKey(int rendererIndex, int groupIndex, int trackIndex, int trackType, Format format) {
         if (!(rendererIndex <= 7 && groupIndex <= 255 && trackIndex <= 31)) {
             throw new IllegalArgumentException(
-                    MessageFormatter.finish(StringFormatter.begin("indices too large: [", rendererIndex, ", ", groupIndex, ", "), trackIndex, "]"));
+                    "indices too large: [" + rendererIndex + ", " + groupIndex + ", " + trackIndex + "]");
         }
         // Packs the indices into one int: renderer in bits 13 and up, group in bits 5 to 12, track
         // in bits 0 to 4. The bounds check above keeps the fields from overlapping. For example,
         // renderer 2, group 3, track 4 gives 16384 + 96 + 4 = 16484. Track types 1, 2 and 3 pass
         // through; any other type becomes -1.
-        return new Track((rendererIndex << 13) | (groupIndex << 5) | trackIndex, trackType == 2 ? 2 : trackType == 3 ? 3 : trackType == 1 ? 1 : -1, format.S, format.R, format.I, format.D, format.C);
+        return new Track((rendererIndex << 13) | (groupIndex << 5) | trackIndex, trackType == 2 ? 2 : trackType == 3 ? 3 : trackType == 1 ? 1 : -1, format.height, format.width, format.bitrate, format.language, format.label);
     }
 
     public static boolean isObjectEqual(Object a, Object b) {
@@ -78,7 +73,7 @@ public class MediaUtils {
 
     public static boolean isSecureDrmLevel() {
         try {
-            MediaDrm mediaDrm = new MediaDrm(DrmConstants.WIDEVINE_UUID);
+            MediaDrm mediaDrm = new MediaDrm(C.WIDEVINE_UUID);
             try {
                 String securityLevel = mediaDrm.getPropertyString("securityLevel");
                 // Both L1 and L3 count as true. Any failure to create or query the DRM object
@@ -93,7 +88,7 @@ public class MediaUtils {
     }
 
     public static JSONObject getDrmProperties() throws UnsupportedSchemeException {
-        MediaDrm mediaDrm = new MediaDrm(DrmConstants.WIDEVINE_UUID);
+        MediaDrm mediaDrm = new MediaDrm(C.WIDEVINE_UUID);
         String[] propertyNames = {
                 "description", "vendor", "version", "algorithms", "systemId",
                 "securityLevel", "appId", "maxHdcpLevel",
@@ -192,9 +187,9 @@ public class MediaUtils {
 
         String deviceName = Build.MANUFACTURER + "_" + Build.MODEL;
         // appName must be non-null. When it is empty, the "appName/" prefix is left out.
-        String prefix = appName.isEmpty() ? "" : StringUtils.concat(appName, "/");
-        StringBuilder builder = BuilderFactory.create(prefix, packageName, "/", versionName, " (Linux; Android ");
-        StringAppender.appendAll(builder, Build.VERSION.RELEASE, "; ", deviceName, ") ");
+        String prefix = appName.isEmpty() ? "" : appName + "/";
+        StringBuilder builder = new StringBuilder().append(prefix).append(packageName).append("/").append(versionName).append(" (Linux; Android ");
+        builder.append(Build.VERSION.RELEASE).append("; ").append(deviceName).append(") ");
         return builder.append("MediaShield_android_aegis/1.14.1").toString();
     }
 
@@ -269,8 +264,8 @@ public class MediaUtils {
         }
         // A missing or unreadable field leaves "none", which also fails this check, so this method
         // either returns normally or throws.
-        if (!"2.18.1".equals(exoPlayerVersion)) {
-            throw new RuntimeException("Unexpected ExoPlayer version. Expected " + "2.18.1" + ", but found " + exoPlayerVersion);
+        if (!"2.19.1".equals(exoPlayerVersion)) {
+            throw new RuntimeException("Unexpected ExoPlayer version. Expected " + "2.19.1" + ", but found " + exoPlayerVersion);
         }
     }
 
