@@ -80,6 +80,9 @@ public interface LocalPlayer {
 
     int getRepeatMode();
 
+    /** Searches the selected caption track for query; failures go to callback. */
+    void fetchCaption(String query, subtitles.SubtitleSearchCallback callback);
+
     void addPlaybackEventListener(PlaybackEventListener listener);
 
     void removePlaybackEventListener(PlaybackEventListener listener);

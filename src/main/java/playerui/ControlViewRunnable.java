@@ -1,6 +1,6 @@
 package playerui;
 
-import c1.f_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.ralronia.aegis.ui.view.VdoPlayerControlView;
 
@@ -11,7 +11,7 @@ import playback.PlaybackInfo;
 import app.tasks.TaskDispatcher;
 
 /**
- * Runnable with two behaviours picked by the action code. 0 calls the control view's j(), and
+ * Runnable with two behaviours picked by the action code. 0 calls the control view's hideControlPanel(), and
  * every other value takes the posted-task path.
  */
 public final class ControlViewRunnable implements Runnable {
@@ -27,19 +27,19 @@ public final class ControlViewRunnable implements Runnable {
         switch (this.action) {
             case 0:
                 VdoPlayerControlView vdoPlayerControlView = this.controlView;
-                List<Float> speeds = VdoPlayerControlView.M0;
-                f_2.g(vdoPlayerControlView, "this$0");
-                vdoPlayerControlView.j();
+                List<Float> speeds = VdoPlayerControlView.PLAYBACK_SPEEDS;
+                Intrinsics.checkNotNullParameter(vdoPlayerControlView, "this$0");
+                vdoPlayerControlView.hideControlPanel();
                 break;
             default:
                 VdoPlayerControlView vdoPlayerControlView2 = this.controlView;
-                List<Float> speeds2 = VdoPlayerControlView.M0;
-                f_2.g(vdoPlayerControlView2, "this$0");
-                // The control view's C0 must be set before this branch runs. Only its c() result
+                List<Float> speeds2 = VdoPlayerControlView.PLAYBACK_SPEEDS;
+                Intrinsics.checkNotNullParameter(vdoPlayerControlView2, "this$0");
+                // The control view's vdoParamsGenerator must be set before this branch runs. Only its generateParams() result
                 // is used.
-                VdoPlayerControlView.c_2 vdoPlayerControlView2VdoParamsGenerator = vdoPlayerControlView2.C0;
-                f_2.d(vdoPlayerControlView2VdoParamsGenerator);
-                PlaybackInfo playbackInfo = vdoPlayerControlView2VdoParamsGenerator.c();
+                VdoPlayerControlView.VdoParamsGenerator vdoPlayerControlView2VdoParamsGenerator = vdoPlayerControlView2.vdoParamsGenerator;
+                Intrinsics.checkNotNull(vdoPlayerControlView2VdoParamsGenerator);
+                PlaybackInfo playbackInfo = vdoPlayerControlView2VdoParamsGenerator.generateParams();
                 // A null result does nothing. A non-null one is posted to the control view, so
                 // TaskDispatcher runs later on the UI thread, not inside this run().
                 if (playbackInfo != null) {

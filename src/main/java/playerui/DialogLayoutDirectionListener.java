@@ -7,7 +7,7 @@ import android.view.Window;
 
 import androidx.appcompat.widget.SearchView;
 
-import c1.f_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.ralronia.aegis.ui.view.VdoPlayerControlView;
 
@@ -33,12 +33,12 @@ public final class DialogLayoutDirectionListener implements DialogInterface.OnSh
         AlertDialog alertDialog = this.dialog;
         VdoPlayerControlView vdoPlayerControlView = this.controlView;
         ViewGroup viewGroup = this.searchView;
-        List<Float> list = VdoPlayerControlView.M0;
-        f_2.g(vdoPlayerControlView, "this$0");
-        f_2.g(viewGroup, "$searchView");
+        List<Float> list = VdoPlayerControlView.PLAYBACK_SPEEDS;
+        Intrinsics.checkNotNullParameter(vdoPlayerControlView, "this$0");
+        Intrinsics.checkNotNullParameter(viewGroup, "$searchView");
         // The decor view is read here, once the dialog is showing.
         Window window = alertDialog.getWindow();
-        f_2.d(window);
+        Intrinsics.checkNotNull(window);
         window.getDecorView().setLayoutDirection(vdoPlayerControlView.getLayoutDirection());
         // The search view gets the same direction as the dialog window, so both follow the control
         // view.

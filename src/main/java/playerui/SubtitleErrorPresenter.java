@@ -7,8 +7,6 @@ import androidx.appcompat.widget.AppCompatTextView;
 import com.ralronia.aegis.R;
 import com.ralronia.aegis.ui.view.VdoPlayerControlView;
 
-import enums.EnumUtils;
-
 import subtitles.SubtitleSearchCallback;
 
 /**
@@ -35,8 +33,8 @@ public final class SubtitleErrorPresenter implements SubtitleSearchCallback {
             this.subtitleText.setText("");
             return;
         }
-        // Ordinals 0 to 3 each select one localized message. Any other ordinal blanks the text.
-        switch (EnumUtils.ordinal(i)) {
+        // Codes 1 to 4 (ordinals 0 to 3) each select one localized message. Any other ordinal blanks the text.
+        switch (i - 1) {
             case 0: {
                 this.subtitleText.setText(this.controlView.getContext().getString(R.string.vdo_network_error));
                 break;

@@ -19,7 +19,7 @@ import subtitles.SubtitleSearchResult;
 /**
  * Lists subtitle lines that match a search, one row each with a start time and the line text.
  */
-public class SubtitleSearchAdapter extends RecyclerView.e_2 {
+public class SubtitleSearchAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     public final List<SubtitleSearchResult> results = new ArrayList<>();
     public final LayoutInflater inflater;
     public  final SearchResultListener listener;
@@ -30,19 +30,19 @@ public class SubtitleSearchAdapter extends RecyclerView.e_2 {
     }
 
     @Override
-    public int b() {
+    public int getItemCount() {
         return this.results.size();
     }
 
     @Override
-    public RecyclerView.b0_2 f(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // Each row inflates the same layout; viewType is not used.
         View itemView = this.inflater.inflate(R.layout.vdo_subtile_search_result_view, parent, false);
         return new SearchResultViewHolder(itemView);
     }
 
     @Override
-    public void e(RecyclerView.b0_2 holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         SearchResultViewHolder resultViewHolder = (SearchResultViewHolder) holder;
         SubtitleSearchResult result = this.results.get(position);
         // Start times are split into clock fields. For example, 3725000 ms gives 3725 s, shown as
@@ -63,16 +63,16 @@ public class SubtitleSearchAdapter extends RecyclerView.e_2 {
         resultViewHolder.rootLayout.setOnClickListener(new ClickActionListener(this, result));
     }
 
-    public static class SearchResultViewHolder extends RecyclerView.b0_2 {
+    public static class SearchResultViewHolder extends RecyclerView.ViewHolder {
         public final AppCompatTextView startTimeView;
         public final AppCompatTextView subtitleView;
         public final ConstraintLayout rootLayout;
 
         public SearchResultViewHolder(View view) {
             super(view);
-            this.startTimeView = (AppCompatTextView) view.findViewById(R.id_2.tv_start_time);
-            this.subtitleView = (AppCompatTextView) view.findViewById(R.id_2.tv_subtitle);
-            this.rootLayout = (ConstraintLayout) view.findViewById(R.id_2.ll_root);
+            this.startTimeView = (AppCompatTextView) view.findViewById(R.id.tv_start_time);
+            this.subtitleView = (AppCompatTextView) view.findViewById(R.id.tv_subtitle);
+            this.rootLayout = (ConstraintLayout) view.findViewById(R.id.ll_root);
         }
     }
 

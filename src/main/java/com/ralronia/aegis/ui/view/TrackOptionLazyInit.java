@@ -1,11 +1,12 @@
 package com.ralronia.aegis.ui.view;
 
-import mh.l_2;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Creates the value held by {@link VdoPlayerControlView.TrackOption#sharedLazy}.
  */
-public final class TrackOptionLazyInit extends l_2 implements lh.a_2 {
+public final class TrackOptionLazyInit extends Lambda<Object> implements Function0<Object> {
 
     /**
      * The single instance that TrackOption.sharedLazy is built from.

@@ -1,7 +1,5 @@
 package com.ralronia.aegis.ui.view;
 
-import ah.q_2;
-
 import android.annotation.SuppressLint;
 import android.app.AlertDialog;
 import android.content.Context;
@@ -35,22 +33,22 @@ import com.google.android.exoplayer2.ui.StyledPlayerView;
 import com.google.android.material.progressindicator.CircularProgressIndicator;
 import com.ralronia.aegis.R;
 
-import callbacks.ControlViewCallback;
+import app.callback.CallbackDispatcher;
 import playerui.ControlViewRunnable;
 import playerui.DialogLayoutDirectionListener;
-import controls.ExoPlayerEventListener;
 import playerui.SearchQueryListener;
 import playerui.SubtitleSearchAdapter;
-import download.DownloadTask;
+import vdo.download.QueryTask;
 import vdo.download.VdoDownloadManager;
-import error.ErrorResult;
-import media.Track;
+import errors.ErrorResult;
+import track.Track;
 import menu.MenuListener;
 import player.data.Chapter;
-import options.PlayerOption;
-import player.LocalPlayer;
-import player.PlaybackInfo;
-import util.TimeFormatter;
+import playback.LocalPlayer;
+import playback.PlaybackInfo;
+import app.videoplayer.TimeFormatter;
+import androidx.core.content.res.ResourcesCompat;
+import kotlin.collections.CollectionsKt;
 
 import java.math.RoundingMode;
 import java.text.DecimalFormat;
@@ -58,7 +56,6 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Objects;
 
-import o2.g_2;
 
 /**
  * Player control view: playback buttons, seek bar, scrubbing preview and menus
@@ -69,17 +66,17 @@ public final class VdoPlayerControlView extends RelativeLayout {
     /**
      * list of acceptable playback speeds
      */
-    public static List<Float> PLAYBACK_SPEEDS = la.c_2.L(0.5f, 0.75f, 1f, 1.25f, 1.5f, 1.75f, 2f);
+    public static List<Float> PLAYBACK_SPEEDS = CollectionsKt.mutableListOf(0.5f, 0.75f, 1f, 1.25f, 1.5f, 1.75f, 2f);
     /**
      * speed labels: update when speeds are changed
      */
-    public static List<String> PLAYBACK_SPEED_LABELS = la.c_2.L("0.5x", "0.75x", "1x", "1.25x", "1.5x", "1.75x", "2x");
+    public static List<String> PLAYBACK_SPEED_LABELS = CollectionsKt.mutableListOf("0.5x", "0.75x", "1x", "1.25x", "1.5x", "1.75x", "2x");
 
     /**
      * When an error code is in this list, the error tap asks VdoParamsGenerator for new params
      * rather than reloading the failed ones.
      */
-    public static final List<Integer> OTP_ERROR_CODES = la.c_2.J(2013, 2018);
+    public static final List<Integer> OTP_ERROR_CODES = CollectionsKt.listOf(2013, 2018);
 
     // player UI components
     public final LinearLayout lockLayout;
@@ -123,7 +120,7 @@ public final class VdoPlayerControlView extends RelativeLayout {
     public final Animation clickReverseTiltAnim;
 
     // player states
-    public PlayerOption playerOption;
+    public player.data.PlaybackInfo playerOption;
     public boolean isFullscreen;
     public boolean showClearStorageOption;
     public boolean isSeeking;
@@ -139,7 +136,7 @@ public final class VdoPlayerControlView extends RelativeLayout {
     public ControllerVisibilityListener controllerVisibilityListener;
     public FullscreenActionListener fullscreenActionListener;
     public MenuListener menuListener;
-    public final Player.d_2 exoEventListener = new ExoPlayerEventListener();
+    public final Player.Listener exoEventListener = new playerui.PlayerEventListener();
 
     public LocalPlayer vdoPlayer;
     public int seekForwardMs = 10000;
@@ -336,62 +333,62 @@ public final class VdoPlayerControlView extends RelativeLayout {
         this.vdoParamsGenerator = vdoParamsGenerator;
     }
 
-    public static void applyPlayerOption(VdoPlayerControlView view, PlayerOption playerOption) {
+    public static void applyPlayerOption(VdoPlayerControlView view, player.data.PlaybackInfo playerOption) {
         view.setPlayerOption(playerOption);
     }
 
-    private void setPlayerOption(PlayerOption playerOption) {
+    private void setPlayerOption(player.data.PlaybackInfo playerOption) {
         if (playerOption == null) {
             return;
         }
         this.playerOption = playerOption;
         // A feature listed in settingsMenuOptions is offered in the settings menu instead of as a
         // separate button.
-        if (playerOption.speedEnabled && !playerOption.settingsMenuOptions.contains("speed")) {
+        if (playerOption.showSpeedControl && !playerOption.collapseInSettings.contains("speed")) {
             speedButton.setVisibility(VISIBLE);
         } else {
             speedButton.setVisibility(GONE);
         }
-        if (playerOption.seekBarEnabled) {
+        if (playerOption.showProgressBar) {
             seekBar.setVisibility(VISIBLE);
         } else {
             seekBar.setVisibility(GONE);
         }
-        if (playerOption.rewindEnabled) {
+        if (playerOption.showBackward) {
             rewindButton.setVisibility(VISIBLE);
         } else {
             rewindButton.setVisibility(INVISIBLE);
         }
-        if (playerOption.forwardEnabled) {
+        if (playerOption.showForward) {
             fastForwardButton.setVisibility(VISIBLE);
         } else {
             fastForwardButton.setVisibility(INVISIBLE);
         }
-        if (playerOption.forwardEnabled) {
+        if (playerOption.showForward) {
             fastForwardButton.setVisibility(VISIBLE);
         } else {
             fastForwardButton.setVisibility(INVISIBLE);
         }
-        if (playerOption.playPauseEnabled) {
+        if (playerOption.showPlayPauseBtn) {
             playButton.setVisibility(VISIBLE);
             pauseButton.setVisibility(VISIBLE);
         } else {
             playButton.setVisibility(INVISIBLE);
             pauseButton.setVisibility(INVISIBLE);
         }
-        if (playerOption.qualityEnabled && !playerOption.settingsMenuOptions.contains("quality")) {
+        if (playerOption.showQualityControl && !playerOption.collapseInSettings.contains("quality")) {
             qualityButton.setVisibility(VISIBLE);
         } else {
             qualityButton.setVisibility(GONE);
         }
-        if (playerOption.fullscreenEnabled) {
+        if (playerOption.showFullScreen) {
             enterFullscreenButton.setVisibility(VISIBLE);
         } else {
             enterFullscreenButton.setVisibility(GONE);
         }
         exitFullscreenButton.setVisibility(GONE);
         // Only one of lock and unlock is visible, chosen by isLocked.
-        if (playerOption.lockEnabled) {
+        if (playerOption.enableLockControls) {
             if (isLocked) {
                 lockButton.setVisibility(VISIBLE);
                 unlockButton.setVisibility(GONE);
@@ -403,12 +400,12 @@ public final class VdoPlayerControlView extends RelativeLayout {
             lockButton.setVisibility(INVISIBLE);
             unlockButton.setVisibility(INVISIBLE);
         }
-        if (playerOption.saveOfflineEnabled && !playerOption.settingsMenuOptions.contains("saveOffline")) {
+        if (playerOption.enableSaveOffline && !playerOption.collapseInSettings.contains("saveOffline")) {
             saveOfflineButton.setVisibility(VISIBLE);
         } else {
             saveOfflineButton.setVisibility(GONE);
         }
-        if (playerOption.timeEnabled) {
+        if (playerOption.showTimeText) {
             positionView.setVisibility(VISIBLE);
             durationView.setVisibility(VISIBLE);
             slashView.setVisibility(VISIBLE);
@@ -422,15 +419,15 @@ public final class VdoPlayerControlView extends RelativeLayout {
         seekRewindMs = seekForwardMs = playerOption.skipDuration * 1000;
 
         // chapter markers on the seek bar
-        Double[] speedOptions = playerOption.speedOptions;
+        Double[] speedOptions = playerOption.playbackSpeedOptions;
         // With chapters disabled the seek bar gets null and receives no chapter data.
-        ArrayList<Chapter> chapters = playerOption.chaptersEnabled ? playerOption.chapterList : null;
+        ArrayList<Chapter> chapters = playerOption.showChapters ? playerOption.chapters : null;
         long durationMs = vdoPlayer.getDuration();
         seekBar.chapters = chapters;
         // The seek bar takes the duration here in whole seconds for its chapter markers, while its
         // max and progress are in milliseconds.
         seekBar.durationSeconds = durationMs / 1000L;
-        seekBar.chapterMarker = g_2.a_2.a(seekBar.getResources(), R.drawable.ic_chapter_marker,
+        seekBar.chapterMarker = ResourcesCompat.getDrawable(seekBar.getResources(), R.drawable.ic_chapter_marker,
                 seekBar.getContext().getTheme());
         seekBar.invalidate();
 
@@ -461,7 +458,7 @@ public final class VdoPlayerControlView extends RelativeLayout {
         }
         float speed = vdoPlayer.getPlaybackSpeed();
         // index of the speed option closest to the current speed
-        float[] speeds = q_2.q0(PLAYBACK_SPEEDS);
+        float[] speeds = CollectionsKt.toFloatArray(PLAYBACK_SPEEDS);
         selectedSpeedIndex = 0;
         // Strict less-than keeps the earlier index on a tie. With the default list, a speed of 1.3
         // is 0.05 from 1.25 and 0.2 from 1.5, so index 3 ("1.25x") is chosen.
@@ -475,7 +472,7 @@ public final class VdoPlayerControlView extends RelativeLayout {
         }
 
         if (vdoPlayer != null && vdoPlayer.isSpeedControlSupported() &&
-                !playerOption.settingsMenuOptions.contains("speed")) {
+                !playerOption.collapseInSettings.contains("speed")) {
             setVisibilityIfEnabled(speedButton, VISIBLE);
             speedButton.setText(PLAYBACK_SPEED_LABELS.get(selectedSpeedIndex));
         } else {
@@ -493,45 +490,45 @@ public final class VdoPlayerControlView extends RelativeLayout {
         }
         // A feature that is disabled in the player option leaves its view as it is, so the
         // visibility set by setPlayerOption stays in place.
-        if (!playerOption.speedEnabled && view.getId() == speedButton.getId()) {
+        if (!playerOption.showSpeedControl && view.getId() == speedButton.getId()) {
             return;
         }
-        if (!playerOption.fullscreenEnabled && (view.getId() == enterFullscreenButton.getId()
+        if (!playerOption.showFullScreen && (view.getId() == enterFullscreenButton.getId()
                 || view.getId() == exitFullscreenButton.getId())) {
             return;
         }
-        if (!playerOption.qualityEnabled && view.getId() == qualityButton.getId()) {
+        if (!playerOption.showQualityControl && view.getId() == qualityButton.getId()) {
             return;
         }
-        if (!playerOption.playPauseEnabled && (view.getId() == playButton.getId()
+        if (!playerOption.showPlayPauseBtn && (view.getId() == playButton.getId()
                 || view.getId() == pauseButton.getId())) {
             return;
         }
-        if (!playerOption.captionsEnabled && view.getId() == captionsButton.getId()) {
+        if (!playerOption.showCaptionsControl && view.getId() == captionsButton.getId()) {
             return;
         }
-        if (!playerOption.forwardEnabled && view.getId() == fastForwardButton.getId()) {
+        if (!playerOption.showForward && view.getId() == fastForwardButton.getId()) {
             return;
         }
-        if (!playerOption.rewindEnabled && view.getId() == rewindButton.getId()) {
+        if (!playerOption.showBackward && view.getId() == rewindButton.getId()) {
             return;
         }
-        if (!playerOption.seekBarEnabled && view.getId() == seekBar.getId()) {
+        if (!playerOption.showProgressBar && view.getId() == seekBar.getId()) {
             return;
         }
-        if (!playerOption.captionSearchEnabled && view.getId() == searchButton.getId()) {
-            return;
-        }
-
-        if (!playerOption.saveOfflineEnabled && view.getId() == saveOfflineButton.getId()) {
+        if (!playerOption.enableCaptionSearch && view.getId() == searchButton.getId()) {
             return;
         }
 
-        if (!playerOption.lockEnabled && (view.getId() == lockButton.getId() || view.getId() == unlockButton.getId())) {
+        if (!playerOption.enableSaveOffline && view.getId() == saveOfflineButton.getId()) {
             return;
         }
 
-        if (!playerOption.chaptersEnabled && view.getId() == chaptersButton.getId()) {
+        if (!playerOption.enableLockControls && (view.getId() == lockButton.getId() || view.getId() == unlockButton.getId())) {
+            return;
+        }
+
+        if (!playerOption.showChapters && view.getId() == chaptersButton.getId()) {
             return;
         }
 
@@ -726,7 +723,7 @@ public final class VdoPlayerControlView extends RelativeLayout {
         view.playbackTimeLayout.setVisibility(VISIBLE);
         view.scrubChapterView.setVisibility(INVISIBLE);
 
-        if (view.playerOption.chaptersEnabled) {
+        if (view.playerOption.showChapters) {
             view.currentChapterLayout.setVisibility(VISIBLE);
         }
     }
@@ -864,15 +861,15 @@ public final class VdoPlayerControlView extends RelativeLayout {
             // query the download manager; the result comes back through the callback
             VdoDownloadManager vdoDownloadManager = VdoDownloadManager.getInstance(getContext());
             VdoDownloadManager.TrackSelection trackSelection = new VdoDownloadManager.TrackSelection();
-            ControlViewCallback resultCallback = new ControlViewCallback(this, VdoPlayerControlView.this);
+            CallbackDispatcher resultCallback = new CallbackDispatcher(this, VdoPlayerControlView.this);
             Handler handler = new Handler();
             // The query is posted to the download manager's work handler. A Handler created here
             // on the calling thread is passed along with the callback that receives the result.
             vdoDownloadManager.workHandler.post(
-                    new DownloadTask(vdoDownloadManager, trackSelection, handler, resultCallback, 1));
+                    new QueryTask(vdoDownloadManager, trackSelection, handler, resultCallback, 1));
 
             // set duration
-            durationView.setText(TimeFormatter.formatTime((int) vdoPlayer.getDuration()));
+            durationView.setText(TimeFormatter.formatDuration((int) vdoPlayer.getDuration()));
             // The seek bar range is in milliseconds, matching the values given to onProgress and
             // seekTo.
             seekBar.setMax((int) vdoPlayer.getDuration());
@@ -887,12 +884,12 @@ public final class VdoPlayerControlView extends RelativeLayout {
             }
             // show or hide the caption and search buttons depending on available captions
             if (filteredTracks.size() > 0) {
-                if (playerOption.captionsEnabled && !playerOption.settingsMenuOptions.contains("captions")) {
+                if (playerOption.showCaptionsControl && !playerOption.collapseInSettings.contains("captions")) {
                     setVisibilityIfEnabled(captionsButton, VISIBLE);
                 } else {
                     captionsButton.setVisibility(GONE);
                 }
-                if (playerOption.captionSearchEnabled && !playerOption.settingsMenuOptions.contains("captionSearch")) {
+                if (playerOption.enableCaptionSearch && !playerOption.collapseInSettings.contains("captionSearch")) {
                     setVisibilityIfEnabled(searchButton, VISIBLE);
                 } else {
                     searchButton.setVisibility(GONE);
@@ -902,22 +899,22 @@ public final class VdoPlayerControlView extends RelativeLayout {
                 searchButton.setVisibility(GONE);
                 // With no caption tracks, "captions" is removed from the shared settings list so
                 // the settings menu does not offer it.
-                if (playerOption != null && playerOption.settingsMenuOptions != null) {
-                    playerOption.settingsMenuOptions.remove("captions");
+                if (playerOption != null && playerOption.collapseInSettings != null) {
+                    playerOption.collapseInSettings.remove("captions");
                 }
             }
 
             // show the chapters button unless chapters are listed in the settings menu
-            if (playerOption != null && !playerOption.chapterList.isEmpty()) {
-                if (!playerOption.settingsMenuOptions.contains("chapters")) {
+            if (playerOption != null && !playerOption.chapters.isEmpty()) {
+                if (!playerOption.collapseInSettings.contains("chapters")) {
                     setVisibilityIfEnabled(chaptersButton, VISIBLE);
                 }
             } else {
                 setVisibilityIfEnabled(chaptersButton, GONE);
                 // Likewise, "chapters" is removed from the settings list when there is no chapter
                 // list.
-                if (playerOption != null && playerOption.settingsMenuOptions != null) {
-                    playerOption.settingsMenuOptions.remove("chapters");
+                if (playerOption != null && playerOption.collapseInSettings != null) {
+                    playerOption.collapseInSettings.remove("chapters");
                 }
             }
 
@@ -934,7 +931,7 @@ public final class VdoPlayerControlView extends RelativeLayout {
         public void onMediaEnded(PlaybackInfo vdoInitParams) {
             // When the replay overlay is shown the panel is hidden, and showControls refuses to
             // reopen it until playback is active again.
-            if (playerOption.showReplay) {
+            if (playerOption.showReplayAtEnd) {
                 replayLayout.setVisibility(VISIBLE);
                 hideControlPanel();
             }
@@ -954,13 +951,13 @@ public final class VdoPlayerControlView extends RelativeLayout {
 
         @Override
         public void onProgress(long positionMs) {
-            positionView.setText(TimeFormatter.formatTime((int) positionMs));
+            positionView.setText(TimeFormatter.formatDuration((int) positionMs));
             // While the user drags, the bar is not updated from playback, so the thumb does not
             // jump back under the finger.
             if (!isSeeking) {
                 seekBar.setProgress((int) positionMs);
                 String chapterTitle = getChapterTitle(positionMs);
-                if (chapterTitle != null && playerOption.chaptersEnabled) {
+                if (chapterTitle != null && playerOption.showChapters) {
                     currentChapterView.setText(chapterTitle);
                     currentChapterView.setVisibility(VISIBLE);
                     currentChapterLayout.setVisibility(VISIBLE);
@@ -1008,8 +1005,8 @@ public final class VdoPlayerControlView extends RelativeLayout {
          * @return The chapter title or null if no chapters are available.
          */
         public String getChapterTitle(long progress) {
-            if (playerOption.chapterList != null && !playerOption.chapterList.isEmpty()) {
-                for (Chapter chapter : q_2.n0(playerOption.chapterList)) {
+            if (playerOption.chapters != null && !playerOption.chapters.isEmpty()) {
+                for (Chapter chapter : CollectionsKt.reversed(playerOption.chapters)) {
                     // startTime is whole seconds stored as text and is scaled to milliseconds
                     // here. A non-numeric value throws NumberFormatException. The first chapter in
                     // iteration order whose start is at or before the position is returned.
@@ -1057,7 +1054,7 @@ public final class VdoPlayerControlView extends RelativeLayout {
             } else if (v == speedButton) {
                 // speed button clicked
                 getMenuListener().showMenu(1,
-                        String.valueOf(selectedSpeedIndex), q_2.t0(PLAYBACK_SPEEDS));
+                        String.valueOf(selectedSpeedIndex), CollectionsKt.toList(PLAYBACK_SPEEDS));
                 resetTimeout = false;
             } else if (v == captionsButton) {
                 // captions button clicked
@@ -1104,7 +1101,7 @@ public final class VdoPlayerControlView extends RelativeLayout {
                     return;
                 }
                 if (isControlPanelVisible()) {
-                    if (playerOption.hideOnTouch) {
+                    if (playerOption.hideControlsOnPause) {
                         // hide on touch only when the player option allows it
                         hideControlPanel();
                     }
@@ -1128,7 +1125,7 @@ public final class VdoPlayerControlView extends RelativeLayout {
                 AlertDialog searchCaptionDialog = alertDialog.create();
 
                 SubtitleSearchAdapter searchAdapter = new SubtitleSearchAdapter(getContext(),
-                        new ControlViewCallback(VdoPlayerControlView.this, searchCaptionDialog));
+                        new CallbackDispatcher(VdoPlayerControlView.this, searchCaptionDialog));
                 searchRecyclerView.setAdapter(searchAdapter);
                 // For right-to-left layouts the result list is laid out in reverse.
                 LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getContext(), RecyclerView.VERTICAL, getLayoutDirection() == View.LAYOUT_DIRECTION_RTL);
@@ -1157,7 +1154,7 @@ public final class VdoPlayerControlView extends RelativeLayout {
             } else if (v == settingsButton) {
                 settingsButton.startAnimation(clickTiltAnim);
                 if (playerOption != null) {
-                    ArrayList<String> arrayList = playerOption.settingsMenuOptions;
+                    ArrayList<String> arrayList = playerOption.collapseInSettings;
                     if (arrayList != null) {
                         // The option list belongs to the player option and is edited in place. The
                         // contains check stops "clearOfflineVideos" being added twice.
@@ -1172,7 +1169,7 @@ public final class VdoPlayerControlView extends RelativeLayout {
                 resetTimeout = false;
             } else if (v == chaptersButton || v == currentChapterLayout) {
                 if (playerOption != null) {
-                    ArrayList<Chapter> arrayList = playerOption.chapterList;
+                    ArrayList<Chapter> arrayList = playerOption.chapters;
                     if (arrayList != null) {
                         getMenuListener().showMenu(2,
                                 String.valueOf(selectedSpeedIndex), arrayList);
@@ -1220,10 +1217,10 @@ public final class VdoPlayerControlView extends RelativeLayout {
                     previewTimeView.setTranslationX(translationX);
                     scrubChapterView.setTranslationX(translationX);
 
-                    previewTimeView.setText(TimeFormatter.formatTime((int) progress));
+                    previewTimeView.setText(TimeFormatter.formatDuration((int) progress));
                     String chapterTitle = getChapterTitle(progress);
 
-                    if (chapterTitle != null && playerOption.chaptersEnabled) {
+                    if (chapterTitle != null && playerOption.showChapters) {
                         scrubChapterView.setText(chapterTitle);
                         scrubChapterView.setVisibility(VISIBLE);
                     } else {
@@ -1266,7 +1263,7 @@ public final class VdoPlayerControlView extends RelativeLayout {
         public final long durationMs;
         public final int audioBitrate;
         public final Context context;
-        public static final zg.d_2<TrackOptionHolder> sharedLazy = zg.e_2.a(TrackOptionLazyInit.INSTANCE);
+        public static final kotlin.Lazy<TrackOptionHolder> sharedLazy = kotlin.LazyKt.lazy(TrackOptionLazyInit.INSTANCE);
 
         /**
          * Create an instance for given track
