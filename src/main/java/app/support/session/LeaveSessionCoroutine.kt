@@ -29,6 +29,8 @@ class LeaveSessionCoroutine(
                 // Every failure gets this same fixed message, whatever its cause.
                 viewModel.leaveState.value = LeaveResponse("Internet Issue",false)
             }
+
+            else -> {}
         }
     }
 }

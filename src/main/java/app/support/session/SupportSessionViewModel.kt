@@ -50,6 +50,7 @@ class SupportSessionViewModel(
             is Resource.Failure -> {
                 sessionSerialState.value = SessionSerial(null, false)
             }
+            else -> {}
         }
     }
 
@@ -63,6 +64,7 @@ class SupportSessionViewModel(
                 // A failure leaves a non-null response with null and false, never null.
                 issuePostState.value = IssuePostResponse(null,false)
             }
+            else -> {}
         }
     }
 
