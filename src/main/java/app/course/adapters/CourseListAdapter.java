@@ -15,13 +15,14 @@ import com.google.android.material.imageview.ShapeableImageView;
 
 
 import app.ui.binding.CourseItemBinding;
-import images.ImageViewLoaders;
+
+import coil.ImageLoader;
+import coil.request.ImageRequest;
+
 import learn.programming.courses.data.responses.allcourses2.Course;
 import learn.programming.courses.phitron.R;
 
 import playerui.ClickActionListener;
-
-import strings.StringUtils;
 
 /**
  * Shows courses as cards. Rows are diffed by CourseDiffCallback, and onItemClick is handed to
@@ -100,15 +101,15 @@ public final class CourseListAdapter extends ListAdapter<Course, CourseListAdapt
         // A lecture count of 12 reads "12 Lessons".
         holder.lessonsView.setText((new StringBuilder()).append(course.getLecture()).append(" Lessons").toString());
         ShapeableImageView shapeableImageView = holder.thumbnailView;
-        String url = StringUtils.buildUrl("https://images.example/website-prod-images/", course.getThumbnail());
-        h5.e_2 imageLoader = ImageViewLoaders.loaderFor(shapeableImageView, "fun ImageView.load(\n    \u2026ri, imageLoader, builder)");
+        String url = "https://images.example/website-prod-images/" + course.getThumbnail();
+        ImageLoader imageLoader = ImageViewLoadKt.imageLoaderFor(shapeableImageView, "fun ImageView.load(\n    \u2026ri, imageLoader, builder)", "context");
         Context context = shapeableImageView.getContext();
         kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(context, "context");
-        q5.i_2.a_2 builder = new q5.i_2.a_2(context);
-        builder.c = url;
-        builder.d(shapeableImageView);
-        builder.b(R.drawable.phitron_player_thumbnail);
-        imageLoader.a(builder.a());
+        ImageRequest.Builder builder = new ImageRequest.Builder(context);
+        builder.data(url);
+        builder.target(shapeableImageView);
+        builder.error(R.drawable.phitron_player_thumbnail);
+        imageLoader.enqueue(builder.build());
     }
 
     /**

@@ -7,7 +7,6 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.compose.ui.platform.o1_2;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.ListAdapter;
 import androidx.recyclerview.widget.RecyclerView;
@@ -110,7 +109,7 @@ public final class MilestoneListAdapter extends ListAdapter<Milestone, Milestone
                     String contentId = String.valueOf(lesson.getContentId());
 
                     try {
-                        videoUnit = (VideoUnit) (new se.h_2().b(contentId, VideoUnit.class));
+                        videoUnit = (VideoUnit) (new com.google.gson.Gson().fromJson(contentId, VideoUnit.class));
                         kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(videoUnit, "{\n                Gson()\u2026class.java)\n            }");
                     } catch (Exception e) {
                         // Any exception while building the VideoUnit falls back to this unit
@@ -130,7 +129,7 @@ public final class MilestoneListAdapter extends ListAdapter<Milestone, Milestone
             duration += lessonDuration;
         }
 
-        textView2.setText(o1_2.a("Module: ", moduleSize, " \u2022 ", duration, " min"));
+        textView2.setText("Module: " + moduleSize + " \u2022 " + duration + " min");
         TextView textViewMileStoneName = holder.binding.textViewMileStoneName;
         kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(textViewMileStoneName, "itemBinding.textViewMileStoneName");
         Boolean isLocked = milestone.isLocked();
@@ -142,13 +141,13 @@ public final class MilestoneListAdapter extends ListAdapter<Milestone, Milestone
         // This request on ImageViewModuleState is issued for every row. Each branch below issues
         // another for the same view.
         ImageView slot1 = holder.binding.ImageViewModuleState;
-        h5.e_2 imageLoader = ImageViewLoadKt.imageLoaderFor(slot1, "itemBinding.ImageViewModuleState",
+        coil.ImageLoader imageLoader = ImageViewLoadKt.imageLoaderFor(slot1, "itemBinding.ImageViewModuleState",
                 "fun ImageView.load(\n    \u2026Id, imageLoader, builder)");
         Integer loadingRes = R.drawable.ic_milestone;
         Context context = slot1.getContext();
         kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(context, "context");
-        q5.i_2.a_2 builder = new q5.i_2.a_2(context);
-        builder.c = loadingRes;
+        coil.request.ImageRequest.Builder builder = new coil.request.ImageRequest.Builder(context);
+        builder.data(loadingRes);
         PlaceholderRequestKt.enqueueWithPlaceholders(builder, slot1, R.drawable.ic_play_button_gray_fade, R.drawable.ic_play_button_gray_fade, imageLoader);
         // Locked is checked first, so a milestone flagged both locked and completed shows the
         // locked icons.
@@ -159,8 +158,8 @@ public final class MilestoneListAdapter extends ListAdapter<Milestone, Milestone
             loadingRes = R.drawable.ic_locked;
             context = slot2.getContext();
             kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(context, "context");
-            builder = new q5.i_2.a_2(context);
-            builder.c = loadingRes;
+            builder = new coil.request.ImageRequest.Builder(context);
+            builder.data(loadingRes);
             PlaceholderRequestKt.enqueueWithPlaceholders(builder, slot2, R.drawable.ic_locked, R.drawable.ic_locked, imageLoader);
             // Locked rows keep the gray-fade fallback on the module icon.
             ImageView slot3 = holder.binding.ImageViewModuleState;
@@ -169,8 +168,8 @@ public final class MilestoneListAdapter extends ListAdapter<Milestone, Milestone
             loadingRes = R.drawable.ic_milestone;
             context = slot3.getContext();
             kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(context, "context");
-            builder = new q5.i_2.a_2(context);
-            builder.c = loadingRes;
+            builder = new coil.request.ImageRequest.Builder(context);
+            builder.data(loadingRes);
             PlaceholderRequestKt.enqueueWithPlaceholders(builder, slot3, R.drawable.ic_play_button_gray_fade, R.drawable.ic_play_button_gray_fade, imageLoader);
         } else if (Boolean.TRUE.equals(milestone.isCompleted())) {
             ImageView slot4 = holder.binding.imageViewMileStoneStatus;
@@ -179,8 +178,8 @@ public final class MilestoneListAdapter extends ListAdapter<Milestone, Milestone
             loadingRes = R.drawable.ic_unit_completed;
             context = slot4.getContext();
             kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(context, "context");
-            builder = new q5.i_2.a_2(context);
-            builder.c = loadingRes;
+            builder = new coil.request.ImageRequest.Builder(context);
+            builder.data(loadingRes);
             PlaceholderRequestKt.enqueueWithPlaceholders(builder, slot4, R.drawable.ic_unit_completed, R.drawable.ic_unit_completed, imageLoader);
             ImageView slot5 = holder.binding.ImageViewModuleState;
             imageLoader = ImageViewLoadKt.imageLoaderFor(slot5, "itemBinding.ImageViewModuleState",
@@ -188,8 +187,8 @@ public final class MilestoneListAdapter extends ListAdapter<Milestone, Milestone
             loadingRes = R.drawable.ic_milestone;
             context = slot5.getContext();
             kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(context, "context");
-            builder = new q5.i_2.a_2(context);
-            builder.c = loadingRes;
+            builder = new coil.request.ImageRequest.Builder(context);
+            builder.data(loadingRes);
             PlaceholderRequestKt.enqueueWithPlaceholders(builder, slot5, R.drawable.ic_play_button_gray, R.drawable.ic_play_button_gray, imageLoader);
         } else {
             ImageView slot6 = holder.binding.imageViewMileStoneStatus;
@@ -198,8 +197,8 @@ public final class MilestoneListAdapter extends ListAdapter<Milestone, Milestone
             loadingRes = R.drawable.ic_arrow_right;
             context = slot6.getContext();
             kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(context, "context");
-            builder = new q5.i_2.a_2(context);
-            builder.c = loadingRes;
+            builder = new coil.request.ImageRequest.Builder(context);
+            builder.data(loadingRes);
             PlaceholderRequestKt.enqueueWithPlaceholders(builder, slot6, R.drawable.ic_arrow_right, R.drawable.ic_arrow_right, imageLoader);
             ImageView slot7 = holder.binding.ImageViewModuleState;
             imageLoader = ImageViewLoadKt.imageLoaderFor(slot7, "itemBinding.ImageViewModuleState",
@@ -207,8 +206,8 @@ public final class MilestoneListAdapter extends ListAdapter<Milestone, Milestone
             loadingRes = R.drawable.ic_milestone;
             context = slot7.getContext();
             kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(context, "context");
-            builder = new q5.i_2.a_2(context);
-            builder.c = loadingRes;
+            builder = new coil.request.ImageRequest.Builder(context);
+            builder.data(loadingRes);
             PlaceholderRequestKt.enqueueWithPlaceholders(builder, slot7, R.drawable.ic_play_button_gray, R.drawable.ic_play_button_gray, imageLoader);
         }
     }

@@ -137,7 +137,7 @@ public final class ModuleListAdapter extends ListAdapter<Module, ModuleListAdapt
                 count--;
                 Locale locale = Locale.getDefault();
                 kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(locale, "getDefault()");
-                String dd = vh.h_2.V(p, locale);
+                String dd = p.isEmpty() ? p : p.substring(0, 1).toUpperCase(locale) + p.substring(1);
                 List<Unit> units = types1.get(p);
                 // Every key iterated here was stored with a non-null list, so this is always the
                 // real size.
@@ -161,23 +161,23 @@ public final class ModuleListAdapter extends ListAdapter<Module, ModuleListAdapt
             // locked icons. A null flag counts as false in both checks.
             if (kotlin.jvm.internal.Intrinsics.areEqual(module.isLocked(), Boolean.TRUE)) {
                 ImageView imageViewModuleStatus = binding.imageViewModuleStatus;
-                h5.e_2 statusLoader = ImageLoaderResolver.resolve(imageViewModuleStatus, "itemBinding.imageViewModuleStatus",
+                coil.ImageLoader statusLoader = ImageViewLoadKt.imageLoaderFor(imageViewModuleStatus, "itemBinding.imageViewModuleStatus",
                         "fun ImageView.load(\n    \u2026Id, imageLoader, builder)");
                 Integer valueOf = Integer.valueOf(R.drawable.ic_locked);
                 Context context = imageViewModuleStatus.getContext();
                 kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(context, "context");
-                q5.i_2.a_2 builder = new q5.i_2.a_2(context);
-                builder.c = valueOf;
-                ImageRequestEnqueuer.enqueue(builder, imageViewModuleStatus, R.drawable.ic_locked, R.drawable.ic_locked, statusLoader);
+                coil.request.ImageRequest.Builder builder = new coil.request.ImageRequest.Builder(context);
+                builder.data(valueOf);
+                PlaceholderRequestKt.enqueueWithPlaceholders(builder, imageViewModuleStatus, R.drawable.ic_locked, R.drawable.ic_locked, statusLoader);
 
                 ImageView imageViewModuleState = binding.imageViewModuleState;
-                h5.e_2 stateLoader = ImageLoaderResolver.resolve(imageViewModuleState, "itemBinding.ImageViewModuleState",
+                coil.ImageLoader stateLoader = ImageViewLoadKt.imageLoaderFor(imageViewModuleState, "itemBinding.ImageViewModuleState",
                         "fun ImageView.load(\n    \u2026Id, imageLoader, builder)");
                 Integer valueOf2 = Integer.valueOf(R.drawable.ic_modules);
                 Context context2 = imageViewModuleState.getContext();
                 kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(context2, "context");
-                q5.i_2.a_2 builder2 = new q5.i_2.a_2(context2);
-                builder2.c = valueOf2;
+                coil.request.ImageRequest.Builder builder2 = new coil.request.ImageRequest.Builder(context2);
+                builder2.data(valueOf2);
                 // Locked rows use the faded play drawable, while the other two states use the
                 // plain one.
                 builder2.d(imageViewModuleState);
@@ -186,46 +186,46 @@ public final class ModuleListAdapter extends ListAdapter<Module, ModuleListAdapt
                 stateLoader.a(builder2.a());
             } else if (kotlin.jvm.internal.Intrinsics.areEqual(module.isCompleted(), Boolean.TRUE)) {
                 ImageView imageViewModuleStatus3 = binding.imageViewModuleStatus;
-                h5.e_2 statusLoader3 = ImageLoaderResolver.resolve(imageViewModuleStatus3, "itemBinding.imageViewModuleStatus",
+                coil.ImageLoader statusLoader3 = ImageViewLoadKt.imageLoaderFor(imageViewModuleStatus3, "itemBinding.imageViewModuleStatus",
                         "fun ImageView.load(\n    \u2026Id, imageLoader, builder)");
                 Integer valueOf3 = Integer.valueOf(R.drawable.ic_unit_completed);
                 Context context3 = imageViewModuleStatus3.getContext();
                 kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(context3, "context");
-                q5.i_2.a_2 builder3 = new q5.i_2.a_2(context3);
-                builder3.c = valueOf3;
-                ImageRequestEnqueuer.enqueue(builder3, imageViewModuleStatus3, R.drawable.ic_unit_completed, R.drawable.ic_unit_completed, statusLoader3);
+                coil.request.ImageRequest.Builder builder3 = new coil.request.ImageRequest.Builder(context3);
+                builder3.data(valueOf3);
+                PlaceholderRequestKt.enqueueWithPlaceholders(builder3, imageViewModuleStatus3, R.drawable.ic_unit_completed, R.drawable.ic_unit_completed, statusLoader3);
 
                 ImageView imageViewModuleState3 = binding.imageViewModuleState;
-                h5.e_2 stateLoader3 = ImageLoaderResolver.resolve(imageViewModuleState3, "itemBinding.ImageViewModuleState",
+                coil.ImageLoader stateLoader3 = ImageViewLoadKt.imageLoaderFor(imageViewModuleState3, "itemBinding.ImageViewModuleState",
                         "fun ImageView.load(\n    \u2026Id, imageLoader, builder)");
                 Integer valueOf4 = Integer.valueOf(R.drawable.ic_modules);
                 Context context4 = imageViewModuleState3.getContext();
                 kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(context4, "context");
-                q5.i_2.a_2 builder4 = new q5.i_2.a_2(context4);
-                builder4.c = valueOf4;
+                coil.request.ImageRequest.Builder builder4 = new coil.request.ImageRequest.Builder(context4);
+                builder4.data(valueOf4);
                 builder4.d(imageViewModuleState3);
                 builder4.c(R.drawable.ic_play_button_gray);
                 builder4.b(R.drawable.ic_play_button_gray);
                 stateLoader3.a(builder4.a());
             } else {
                 ImageView imageViewModuleStatus5 = binding.imageViewModuleStatus;
-                h5.e_2 statusLoader5 = ImageLoaderResolver.resolve(imageViewModuleStatus5, "itemBinding.imageViewModuleStatus",
+                coil.ImageLoader statusLoader5 = ImageViewLoadKt.imageLoaderFor(imageViewModuleStatus5, "itemBinding.imageViewModuleStatus",
                         "fun ImageView.load(\n    \u2026Id, imageLoader, builder)");
                 Integer valueOf5 = Integer.valueOf(R.drawable.ic_arrow_right);
                 Context context5 = imageViewModuleStatus5.getContext();
                 kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(context5, "context");
-                q5.i_2.a_2 builder5 = new q5.i_2.a_2(context5);
-                builder5.c = valueOf5;
-                ImageRequestEnqueuer.enqueue(builder5, imageViewModuleStatus5, R.drawable.ic_arrow_right, R.drawable.ic_arrow_right, statusLoader5);
+                coil.request.ImageRequest.Builder builder5 = new coil.request.ImageRequest.Builder(context5);
+                builder5.data(valueOf5);
+                PlaceholderRequestKt.enqueueWithPlaceholders(builder5, imageViewModuleStatus5, R.drawable.ic_arrow_right, R.drawable.ic_arrow_right, statusLoader5);
 
                 ImageView imageViewModuleState5 = binding.imageViewModuleState;
-                h5.e_2 stateLoader5 = ImageLoaderResolver.resolve(imageViewModuleState5, "itemBinding.ImageViewModuleState",
+                coil.ImageLoader stateLoader5 = ImageViewLoadKt.imageLoaderFor(imageViewModuleState5, "itemBinding.ImageViewModuleState",
                         "fun ImageView.load(\n    \u2026Id, imageLoader, builder)");
                 Integer valueOf6 = Integer.valueOf(R.drawable.ic_modules);
                 Context context6 = imageViewModuleState5.getContext();
                 kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(context6, "context");
-                q5.i_2.a_2 builder6 = new q5.i_2.a_2(context6);
-                builder6.c = valueOf6;
+                coil.request.ImageRequest.Builder builder6 = new coil.request.ImageRequest.Builder(context6);
+                builder6.data(valueOf6);
                 builder6.d(imageViewModuleState5);
                 builder6.c(R.drawable.ic_play_button_gray);
                 builder6.b(R.drawable.ic_play_button_gray);

@@ -1,23 +1,24 @@
 package app.course.adapters;
 
+import coil.ImageLoader;
+import coil.request.ImageRequest;
+
 import android.widget.ImageView;
 
 public final class PlaceholderRequestKt {
     // Targets the view, sets the placeholder and error resources, then enqueues the request.
     public static void enqueueWithPlaceholders(
-            q5.i_2.a_2 builder,
+            ImageRequest.Builder builder,
             ImageView view,
             int placeholderRes,
             int errorRes,
-            h5.e_2 imageLoader) {
+            ImageLoader imageLoader) {
 
-        builder.d(view);
-        builder.B = placeholderRes;
-        // C and E are set to null on every call, whatever the caller's builder held before.
-        builder.C = null;
-        builder.D = errorRes;
-        builder.E = null;
+        builder.target(view);
+        // Setting a resource id also clears any placeholder or error drawable the builder held.
+        builder.placeholder(placeholderRes);
+        builder.error(errorRes);
 
-        imageLoader.a(builder.a());
+        imageLoader.enqueue(builder.build());
     }
 }

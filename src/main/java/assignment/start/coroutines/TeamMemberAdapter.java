@@ -11,7 +11,6 @@ import androidx.cardview.widget.CardView;
 import androidx.recyclerview.widget.ListAdapter;
 import androidx.recyclerview.widget.RecyclerView;
 
-import imageviews.ImageViewHelper;
 
 import app.ui.binding.OnBoardingItemBinding;
 
@@ -21,20 +20,19 @@ import com.google.android.material.imageview.ShapeableImageView;
 
 import listeners.MilestoneClickListener;
 
-import imageloading.ImageLoader;
+import coil.ImageLoader;
 
-import text.StringUtils;
 
 import learn.programming.courses.data.responses.assignment.team_assignment.response.Member;
 import learn.programming.courses.phitron.R;
 
 import kotlin.jvm.functions.Function1;
 
-import imagerequests.ImageRequest;
+import coil.request.ImageRequest;
 
-import ui.compose.LayoutUtils;
+import androidx.viewbinding.ViewBindings;
 
-import units.Unit;
+import kotlin.Unit;
 
 /**
  * Lists team members. Row clicks go to onMemberClick through each view holder.
@@ -86,12 +84,12 @@ public final class TeamMemberAdapter extends ListAdapter<Member, TeamMemberAdapt
         Intrinsics.checkNotNullExpressionValue(shapeableImageView, "itemBinding.imageViewMemberPic");
         // The profile image path is appended to a fixed base. The placeholder shows while loading
         // and again on error, so a missing or failing image still shows a face.
-        String joinPath = StringUtils.joinPath("https://images.cdn.example/website-prod-images/", member2.getUser().getProfileImage());
-        ImageLoader imageLoaderFor = ImageViewHelper.imageLoaderFor(shapeableImageView, "fun ImageView.load(\n    …ri, imageLoader, builder)");
+        String joinPath = "https://images.cdn.example/website-prod-images/" + member2.getUser().getProfileImage();
+        ImageLoader imageLoaderFor = app.course.adapters.ImageViewLoadKt.imageLoaderFor(shapeableImageView, "fun ImageView.load(\n    …ri, imageLoader, builder)", "context");
         Context context = shapeableImageView.getContext();
         Intrinsics.checkNotNullExpressionValue(context, "context");
         ImageRequest.Builder builder = new ImageRequest.Builder(context);
-        builder.data = joinPath;
+        builder.data(joinPath);
         builder.target(shapeableImageView);
         builder.placeholder(Integer.valueOf((int) R.drawable.ic_face_placeholder));
         builder.error(Integer.valueOf((int) R.drawable.ic_face_placeholder));
@@ -108,16 +106,16 @@ public final class TeamMemberAdapter extends ListAdapter<Member, TeamMemberAdapt
         // exception below therefore names the first missing view; for example, a layout without
         // textViewEmail reports that id.
         int i2 = R.id.imageViewBack;
-        ImageView imageView = (ImageView) LayoutUtils.findViewByIdRecursive(inflate, i2);
+        ImageView imageView = (ImageView) ViewBindings.findChildViewById(inflate, i2);
         if (imageView != null) {
             i2 = R.id.imageViewMemberPic;
-            ShapeableImageView shapeableImageView = (ShapeableImageView) LayoutUtils.findViewByIdRecursive(inflate, i2);
+            ShapeableImageView shapeableImageView = (ShapeableImageView) ViewBindings.findChildViewById(inflate, i2);
             if (shapeableImageView != null) {
                 i2 = R.id.textViewEmail;
-                TextView textView = (TextView) LayoutUtils.findViewByIdRecursive(inflate, i2);
+                TextView textView = (TextView) ViewBindings.findChildViewById(inflate, i2);
                 if (textView != null) {
                     i2 = R.id.textViewName;
-                    TextView textView2 = (TextView) LayoutUtils.findViewByIdRecursive(inflate, i2);
+                    TextView textView2 = (TextView) ViewBindings.findChildViewById(inflate, i2);
                     if (textView2 != null) {
                         // The layout root must be a CardView, or this cast throws
                         // ClassCastException.
