@@ -6,20 +6,22 @@ import android.content.ContextWrapper;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 
-import dagger.hilt.android.internal.managers.ViewComponentManager$FragmentContextWrapper;
+import androidx.fragment.app.DialogFragment;
 
-import app.component.ComponentHolder;
-import app.context.ContextFlags;
-import app.util.BaseFragment;
+import dagger.hilt.android.flags.FragmentGetContextFix;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.Preconditions;
+
 import learn.programming.courses.ui.assignment.dialog.AssignmentSkipDialog;
 
 /**
  * The base for AssignmentSkipDialog. injectDialog casts this to that class, so any other subclass
  * fails there.
  */
-public abstract class HiltAssignmentSkipFragment extends androidx.fragment.app.m_2 implements ComponentHolder {
+public abstract class HiltAssignmentSkipFragment extends DialogFragment implements GeneratedComponentManager<Object> {
   public ContextWrapper contextWrapper;
-  public volatile dagger.hilt.android.internal.managers.f_2 componentManager = null;
+  public volatile FragmentComponentManager componentManager = null;
   public final Object componentLock = new Object();
   public boolean injected = false;
   public boolean needsContextCheck;
@@ -28,7 +30,7 @@ public abstract class HiltAssignmentSkipFragment extends androidx.fragment.app.m
     // Both P and O call this method. The flag makes injection happen once.
     if (!this.injected) {
       this.injected = true;
-      ((AssignmentSkipDialogInjector) getComponent()).inject((AssignmentSkipDialog) this);
+      ((AssignmentSkipDialogInjector) generatedComponent()).inject((AssignmentSkipDialog) this);
     }
   }
 
@@ -40,9 +42,9 @@ public abstract class HiltAssignmentSkipFragment extends androidx.fragment.app.m
   }
 
   @Override
-  public Context u() {
+  public Context getContext() {
     // Before attachment this yields null unless needsContextCheck was set.
-    if (super.u() == null && !this.needsContextCheck) {
+    if (super.getContext() == null && !this.needsContextCheck) {
       return null;
     }
     initContext();
@@ -50,8 +52,8 @@ public abstract class HiltAssignmentSkipFragment extends androidx.fragment.app.m
   }
 
   @Override
-  public void P(Context context) {
-    super.P(context);
+  public void onAttach(Context context) {
+    super.onAttach(context);
     initContext();
     injectDialog();
   }
@@ -59,45 +61,45 @@ public abstract class HiltAssignmentSkipFragment extends androidx.fragment.app.m
   public final void initContext() {
     // The wrapper is built once, and later calls reuse it.
     if (this.contextWrapper == null) {
-      this.contextWrapper = new ViewComponentManager$FragmentContextWrapper(super.u(), this);
-      this.needsContextCheck = ContextFlags.check(super.u());
+      this.contextWrapper = FragmentComponentManager.createContextWrapper(super.getContext(), this);
+      this.needsContextCheck = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
     }
   }
 
   @Override
-  public void O(Activity activity) {
+  public void onAttach(Activity activity) {
     boolean sameActivity = true;
-    this.g0 = true;
+    super.onAttach(activity);
     ContextWrapper contextWrapper = this.contextWrapper;
     // A wrapper from an earlier attach must resolve to this activity, or checkState fails with the
     // retained-fragment message.
-    if (contextWrapper != null && dagger.hilt.android.internal.managers.f_2.b(contextWrapper) != activity) {
+    if (contextWrapper != null && FragmentComponentManager.findActivity(contextWrapper) != activity) {
       sameActivity = false;
     }
-    BaseFragment.checkState(sameActivity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+    Preconditions.checkState(sameActivity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
     initContext();
     injectDialog();
   }
 
   @Override
-  public LayoutInflater V(Bundle bundle) {
-    LayoutInflater inflater = super.V(bundle);
+  public LayoutInflater onGetLayoutInflater(Bundle bundle) {
+    LayoutInflater inflater = super.onGetLayoutInflater(bundle);
     // Views inflated here receive a context that wraps this fragment.
-    return LayoutInflater.from(new ViewComponentManager$FragmentContextWrapper(inflater, this));
+    return LayoutInflater.from(FragmentComponentManager.createContextWrapper(inflater, this));
   }
 
   @Override
-  public final Object getComponent() {
+  public final Object generatedComponent() {
     // A volatile field with a second check under the lock ensures exactly one manager is created,
     // even when calls race.
     if (this.componentManager == null) {
       synchronized (this.componentLock) {
         if (this.componentManager == null) {
-          this.componentManager = new dagger.hilt.android.internal.managers.f_2(this);
+          this.componentManager = new FragmentComponentManager(this);
         }
       }
     }
-    return this.componentManager.g();
+    return this.componentManager.generatedComponent();
   }
 
 }

@@ -2,7 +2,7 @@ package ni;
 
 import android.view.View;
 
-import app.navigation.NavigationHelper;
+import androidx.navigation.fragment.NavHostFragment;
 import learn.programming.courses.ui.assignment.dialog.InternetRequiredDialog;
 
 /**
@@ -18,12 +18,12 @@ public final class InternetRequiredClickListener implements View.OnClickListener
     switch (type) {
       case 0:
         {
-          NavigationHelper.navController(dialog).l();
+          NavHostFragment.findNavController(dialog).navigateUp();
           return;
         }
       default:
         {
-          NavigationHelper.navController(dialog).l();
+          NavHostFragment.findNavController(dialog).navigateUp();
           return;
         }
     }

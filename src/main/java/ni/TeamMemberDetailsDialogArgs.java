@@ -4,12 +4,12 @@ import android.os.Bundle;
 
 import java.util.HashMap;
 
-import app.navargs.NavigationArgs;
+import androidx.navigation.NavArgs;
 
 /**
  * Holds four required non-null strings read from a navigation bundle.
  */
-public class TeamMemberDetailsDialogArgs implements NavigationArgs {
+public class TeamMemberDetailsDialogArgs implements NavArgs {
   public final HashMap arguments = new HashMap();
 
   public static TeamMemberDetailsDialogArgs fromBundle(Bundle bundle) {
@@ -132,7 +132,7 @@ public class TeamMemberDetailsDialogArgs implements NavigationArgs {
   public String toString() {
     // After the prefix, the text reads name=, email=, phone=, contactInfo= with their values, then
     // a closing brace.
-    StringBuilder builder = android.support.v4.media.b_2.a("TeamMemberDetailsDialogArgs{");
+    StringBuilder builder = new StringBuilder("TeamMemberDetailsDialogArgs{");
     builder.append("name=");
     builder.append(getName());
     builder.append(", email=");
