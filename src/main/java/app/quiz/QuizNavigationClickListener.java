@@ -7,7 +7,7 @@ import androidx.appcompat.widget.AppCompatButton;
 
 import app.util2.AppUtilsKt;
 
-import c1.f_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -37,7 +37,7 @@ public final class QuizNavigationClickListener implements View.OnClickListener {
                 int nextItem = fragment.getBinding().viewPagerQuestion.getCurrentItem() + 1;
                 AppCompatButton buttonQuizSubmit = fragment.getBinding().buttonQuizSubmit;
                 // The button is disabled on every press, both when advancing and when submitting.
-                AppUtilsKt.enable(buttonQuizSubmit, false);
+                AppUtilsKt.setEnabledWithAlpha(buttonQuizSubmit, false);
                 if (nextItem < fragment.quizPagerAdapter.getItemCount()) {
                     fragment.getBinding().viewPagerQuestion.setCurrentItem(nextItem);
                     // The label changes once the new page is the last one. With 5 questions,
@@ -46,7 +46,7 @@ public final class QuizNavigationClickListener implements View.OnClickListener {
                         fragment.getBinding().buttonQuizSubmit.setText("Submit");
                     }
                 } else {
-                    List<QuizQuestionIdArray> questions = fragment.getSharedViewModel().questions.getValue();
+                    List<QuizQuestionIdArray> questions = fragment.getSharedViewModel().questionIds.getValue();
                     // With no question list, a press on the last page only disables the button.
                     if (questions != null) {
                         ArrayList<Quiz> quizzes = new ArrayList<>();
@@ -56,7 +56,7 @@ public final class QuizNavigationClickListener implements View.OnClickListener {
                             Quiz quiz;
                             // Fill-in-the-blank questions send the typed text; every other type
                             // sends the selected value.
-                            if (f_2.b(question.getType(), "fill-in-the-blank")) {
+                            if (Intrinsics.areEqual(question.getType(), "fill-in-the-blank")) {
                                 String id = question.get_id();
                                 String userBlank = question.getUserBlank();
                                 quiz = new Quiz(id, null, userBlank);
@@ -70,11 +70,11 @@ public final class QuizNavigationClickListener implements View.OnClickListener {
                         // Any exception while building or launching the request ends in a toast,
                         // and no request is made.
                         try {
-                            f_2.d(quizId);
-                            f_2.d(unitId);
+                            Intrinsics.checkNotNull(quizId);
+                            Intrinsics.checkNotNull(unitId);
                             QuizRequest request = new QuizRequest(quizId, quizzes, unitId);
                             QuizViewModel viewModel = fragment.getViewModel();
-                            ta.a_2.u(w2.c_2.e(viewModel), null, 0, new SubmitQuizJob(viewModel, request, null), 3, null);
+                            new QuizUnlocker(viewModel, request).start();
                         } catch (Exception e) {
                             Toast.makeText(fragment.requireContext(), "Something went wrong. try again", Toast.LENGTH_SHORT).show();
                         }

@@ -9,7 +9,10 @@ import com.google.android.play.core.review.ReviewInfo;
 
 import java.util.List;
 
-import lc.k_2;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
+
+import androidx.navigation.fragment.NavHostFragment;
 
 import learn.programming.courses.data.network.Resource;
 import learn.programming.courses.data.responses.quiz.QuizQuestionIdArray;
@@ -21,7 +24,7 @@ import learn.programming.courses.ui.quiz.question.QuizFragment;
  * Action 0 handles the quiz unit Resource, and any other value handles a finished flag. This class
  * also receives the review-info task.
  */
-public final class QuizObserver implements Observer, lc.a_2 {
+public final class QuizObserver implements Observer, OnCompleteListener<ReviewInfo> {
     public final int action;
     public final QuizFragment fragment;
 
@@ -31,10 +34,10 @@ public final class QuizObserver implements Observer, lc.a_2 {
     }
 
     @Override
-    public void d(k_2 task) {
+    public void onComplete(Task<ReviewInfo> task) {
         // reviewInfo keeps its old value unless this check passes.
-        if (task.d()) {
-            Object result = task.c();
+        if (task.isSuccessful()) {
+            Object result = task.getResult();
             fragment.reviewInfo = (ReviewInfo) result;
         }
     }
@@ -49,7 +52,7 @@ public final class QuizObserver implements Observer, lc.a_2 {
                             .getValue()).getData().get0().getQuizQuestionIdArray();
                     // The list goes to both the shared view model and the pager, so the submit
                     // step sees the same questions that were shown.
-                    fragment.getSharedViewModel().questions.j(quizQuestionIdArray);
+                    fragment.getSharedViewModel().questionIds.setValue(quizQuestionIdArray);
                     fragment.quizPagerAdapter.submitList(quizQuestionIdArray);
                     View progressBar = fragment.getBinding().progressBar;
                     progressBar.setVisibility(View.GONE);
@@ -78,7 +81,7 @@ public final class QuizObserver implements Observer, lc.a_2 {
                 Boolean finished = (Boolean) obj;
                 // A null value counts as not finished.
                 if (finished != null && finished) {
-                    w2.c_2.c(fragment).j(R.id.action_quizFragment_to_quizResultFragment, null, null);
+                    NavHostFragment.findNavController(fragment).navigate(R.id.action_quizFragment_to_quizResultFragment);
                 }
                 return;
             }

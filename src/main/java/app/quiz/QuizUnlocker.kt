@@ -1,5 +1,7 @@
 package app.quiz
 
+import androidx.lifecycle.viewModelScope
+import kotlinx.coroutines.launch
 import learn.programming.courses.data.responses.quiz.request.QuizRequest
 
 class QuizUnlocker(
@@ -10,4 +12,7 @@ class QuizUnlocker(
         // No Loading state is posted, so observers see only the final result.
         viewModel.unlockLiveData.value = viewModel.repository.unlockQuiz(request)
     }
+
+    /** Runs the submission in the view model's scope. */
+    fun start() = viewModel.viewModelScope.launch { invoke() }
 }

@@ -4,12 +4,11 @@ import learn.programming.courses.data.network.Resource;
 import learn.programming.courses.data.responses.quiz.quizUnlockResponse.QuizUnlockResponse;
 import learn.programming.courses.ui.quiz.question.QuizFragment;
 
-import c1.f_2;
 
 import kotlin.jvm.internal.Lambda;
 
 
-public final class RelockQuizAction extends l_2 implements kotlin.jvm.functions.Function0 {
+public final class RelockQuizAction extends Lambda<kotlin.Unit> implements kotlin.jvm.functions.Function0 {
     public final Resource<QuizUnlockResponse> resource;
     public final String unitId;
     public final Boolean completed;
@@ -27,10 +26,10 @@ public final class RelockQuizAction extends l_2 implements kotlin.jvm.functions.
     public Object invoke() {
         // Same test and effect as UnlockQuizAction. The resource must be a Success, and the quiz
         // reloads only for this unit when completed is false or null.
-        if (f_2.b(((QuizUnlockResponse) ((Resource.Success) resource).getValue()).getUnitHistory().getUnitId(), unitId)
-                && (f_2.b(completed, Boolean.FALSE) || completed == null)) {
-            QuizFragment.loadQuiz(fragment, null, 1);
+        if (kotlin.jvm.internal.Intrinsics.areEqual(((QuizUnlockResponse) ((Resource.Success) resource).getValue()).getUnitHistory().getUnitId(), unitId)
+                && (kotlin.jvm.internal.Intrinsics.areEqual(completed, Boolean.FALSE) || completed == null)) {
+            fragment.loadQuiz();
         }
-        return kotlin.Unit.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -6,6 +6,6 @@ class ReviewSubmitUpdater(private val fragment: QuizFragment) {
 
     suspend operator fun invoke() {
         // Only ever sets the flag to true. Nothing here clears it.
-        fragment.getUserPreferences().setIsReviewSubmitted(true)
+        fragment.userPreferences.setIsReviewSubmitted(true)
     }
 }

@@ -1,5 +1,7 @@
 package app.quiz
 
+import androidx.lifecycle.viewModelScope
+import kotlinx.coroutines.launch
 import learn.programming.courses.data.network.Resource
 
 class UnitContentLoader(
@@ -12,4 +14,7 @@ class UnitContentLoader(
         viewModel.unitLiveData.value = Resource.Loading
         viewModel.unitLiveData.value = viewModel.repository.getUnitContent(unitId)
     }
+
+    /** Runs the load in the view model's scope. */
+    fun start() = viewModel.viewModelScope.launch { invoke() }
 }

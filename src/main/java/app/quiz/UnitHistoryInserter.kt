@@ -13,13 +13,13 @@ class UnitHistoryInserter(
         // other fields are stored as empty strings.
         fragment.historyDao.insert(
             Data(
-                id = 0,
-                path = "",
-                primary_text = primaryText!!,
-                quiz = "",
-                secondary_text = secondaryText!!,
-                trophies = "",
-                unit = ""
+                __v = 0,
+                _id = "",
+                courseId = primaryText!!,
+                created_at = "",
+                unitId = secondaryText!!,
+                updated_at = "",
+                user = ""
             )
         )
     }

@@ -4,12 +4,11 @@ import learn.programming.courses.data.network.Resource;
 import learn.programming.courses.data.responses.quiz.quizUnlockResponse.QuizUnlockResponse;
 import learn.programming.courses.ui.quiz.question.QuizFragment;
 
-import c1.f_2;
 
 import kotlin.jvm.internal.Lambda;
 
 
-public final class UnlockQuizAction extends l_2 implements kotlin.jvm.functions.Function0 {
+public final class UnlockQuizAction extends Lambda<kotlin.Unit> implements kotlin.jvm.functions.Function0 {
     public final Resource<QuizUnlockResponse> resource;
     public final String unitId;
     public final Boolean completed;
@@ -27,10 +26,10 @@ public final class UnlockQuizAction extends l_2 implements kotlin.jvm.functions.
     public Object invoke() {
         // The cast assumes the resource is a Success; any other state throws ClassCastException.
         // The quiz loads only for this unit, and only when completed is false or null.
-        if (f_2.b(((QuizUnlockResponse) ((Resource.Success) resource).getValue()).getUnitHistory().getUnitId(), unitId)
-                && (f_2.b(completed, Boolean.FALSE) || completed == null)) {
-            QuizFragment.loadQuiz(fragment, null, 1);
+        if (kotlin.jvm.internal.Intrinsics.areEqual(((QuizUnlockResponse) ((Resource.Success) resource).getValue()).getUnitHistory().getUnitId(), unitId)
+                && (kotlin.jvm.internal.Intrinsics.areEqual(completed, Boolean.FALSE) || completed == null)) {
+            fragment.loadQuiz();
         }
-        return kotlin.Unit.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -25,9 +25,9 @@ import learn.programming.courses.phitron.R
  * Binds one reviewed quiz question per row. Each item map holds "question" (a QuizQuestionIdArray)
  * and an optional "answer" (a Quiz, null when unanswered).
  */
-class QuizAnswerAdapter(val context: Context) : ListAdapter<Map<String, Any>, QuizAnswerAdapter.QuizAnswerHolder>(MapDiffCallback.INSTANCE) {
+class QuizAnswerAdapter(val context: Context) : ListAdapter<Map<String, Any?>, QuizAnswerAdapter.QuizAnswerHolder>(MapDiffCallback.INSTANCE) {
     inner class QuizAnswerHolder(var context : Context, val binding: QuizAnswerItemBinding) : RecyclerView.ViewHolder(binding.root) {
-        lateinit var item: Map<String, Any>
+        lateinit var item: Map<String, Any?>
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): QuizAnswerHolder {

@@ -1,7 +1,7 @@
 package quiz.answer.coroutines
 
 import learn.programming.courses.data.network.Resource
-import learn.programming.courses.ui.quiz.answer.QuizAnswerViewModel
+import quizanswer.QuizAnswerViewModel
 
 suspend fun QuizAnswerViewModel.loadQuizResult(quizId: String) {
     // Loading is posted before either request starts; the two requests run one after the other.
@@ -16,7 +16,7 @@ suspend fun QuizAnswerViewModel.loadQuizResult(quizId: String) {
         is Resource.Loading -> Resource.Failure(false, null, null)
         is Resource.Success -> {
             // Question ids come only from the first unit entry; empty data throws.
-            val quizQuestions = unit.value.data[0].quizQuestionIdArray
+            val quizQuestions = unit.value.data.`0`.quizQuestionIdArray
             when (quiz) {
                 is Resource.Failure -> Resource.Failure(false, null, null)
                 is Resource.Loading -> Resource.Failure(false, null, null)
@@ -28,7 +28,7 @@ suspend fun QuizAnswerViewModel.loadQuizResult(quizId: String) {
                     val data = quizQuestions.map { question ->
                         val quiz =
                             quizResult.filter { question._id == it.questionId }.firstOrNull()
-                        mapOf("question" to question, "answer" to quiz)
+                        mapOf<String, Any?>("question" to question, "answer" to quiz)
                     }
 
                     Resource.Success(data.toMutableList())

@@ -12,11 +12,9 @@ import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewbinding.ViewBindings
 import app.quiz.answer.QuizAnswerAdapter
-import app.quiz.shared.QuizSharedViewModel
 import app.ui.binding.FragmentQuizAnswerBinding
-import app.util2.gone
-import app.util2.handleApiError
-import app.util2.visible
+import app.util2.handleFailure
+import app.util2.setVisible
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import learn.programming.courses.App
@@ -24,7 +22,8 @@ import learn.programming.courses.data.network.Resource
 import learn.programming.courses.data.network.UserApi
 import learn.programming.courses.data.repository.UserRepository
 import learn.programming.courses.phitron.R
-import quiz.answer.coroutines.QuizAnswerViewModel
+import quiz.QuizViewModel as QuizSharedViewModel
+import quizanswer.QuizAnswerViewModel
 import ui.base.BaseFragment
 
 /**
@@ -48,27 +47,26 @@ class QuizAnswerFragment : BaseFragment<QuizAnswerViewModel, FragmentQuizAnswerB
 
         // Loading shows the progress bar; both Success and Failure hide it, so it never stays up
         // after a response.
-        viewModel.resultLiveData.observe(viewLifecycleOwner, Observer {
+        viewModel.quizResult.observe(viewLifecycleOwner, Observer {
             when (it) {
                 is Resource.Success -> {
-                    binding.progressBar.gone()
+                    binding.progressBar.setVisible(false)
                     it.value.let { result ->
-                        adapter.quizResult = it.value
-                        adapter.notifyDataSetChanged()
+                        adapter.submitList(result)
                     }
                 }
                 is Resource.Failure -> {
-                    binding.progressBar.gone()
+                    binding.progressBar.setVisible(false)
                     // The retry re-requests with the current title. If the title is null by then,
                     // retrying does nothing.
-                    handleApiError(it) {
+                    handleFailure(it) {
                         sharedViewModel.title.value?.let { id ->
                             viewModel.getQuizResult(id = id)
                         }
                     }
                 }
                 is Resource.Loading -> {
-                    binding.progressBar.visible()
+                    binding.progressBar.setVisible(true)
                 }
                 else -> {}
             }
@@ -82,7 +80,7 @@ class QuizAnswerFragment : BaseFragment<QuizAnswerViewModel, FragmentQuizAnswerB
         binding.toolbar.setNavigationOnClickListener { requireActivity().finish() }
     }
 
-    override fun getFragmentBinding(inflater: LayoutInflater, container: ViewGroup?): FragmentQuizAnswerBinding {
+    override fun createBinding(inflater: LayoutInflater, container: ViewGroup?): FragmentQuizAnswerBinding {
         val view = inflater.inflate(R.layout.quiz_answer_fragment, container, false)
         // Remember which view is being looked up so a missing one can be reported by name
         var id = R.id.progressBar
@@ -113,5 +111,5 @@ class QuizAnswerFragment : BaseFragment<QuizAnswerViewModel, FragmentQuizAnswerB
         return UserRepository(remoteDataSource, userDao)
     }
 
-    override fun getViewModel() = QuizAnswerViewModel::class.java
+    override fun getViewModelClass() = QuizAnswerViewModel::class.java
 }

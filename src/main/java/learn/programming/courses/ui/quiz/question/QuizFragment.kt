@@ -12,12 +12,14 @@ import androidx.fragment.app.activityViewModels
 import androidx.lifecycle.Observer
 import androidx.viewbinding.ViewBindings
 import androidx.viewpager2.widget.ViewPager2
+import app.quiz.QuizNavigationClickListener
+import app.quiz.QuizObserver
 import app.quiz.QuizViewModel
+import app.quiz.UnitContentLoader
 import app.quiz.answer.QuizQuestionAdapter
-import app.quiz.shared.QuizSharedViewModel
 import app.quiz.unlock.UnlockObserver
 import app.ui.binding.FragmentQuizBinding
-import app.util2.gone
+import app.util2.setVisible
 import app.util2.setEnabledWithAlpha
 import com.google.android.play.core.review.ReviewInfo
 import com.google.android.play.core.review.ReviewManager
@@ -25,23 +27,22 @@ import com.google.android.play.core.review.ReviewManagerFactory
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import learn.programming.courses.App
-import learn.programming.courses.data.UserTypes
-import learn.programming.courses.data.network.Resource
 import learn.programming.courses.data.network.UserApi
 import learn.programming.courses.data.repository.UserRepository
 import learn.programming.courses.data.room.UnitCompletedDao
 import learn.programming.courses.phitron.R
+import quiz.QuizViewModel as QuizSharedViewModel
 import ui.base.BaseFragment
 
 class QuizFragment : BaseFragment<QuizViewModel, FragmentQuizBinding, UserRepository>() {
 
-    private lateinit var historyDao: UnitCompletedDao
-    private val sharedViewModel by activityViewModels<QuizSharedViewModel>()
+    lateinit var historyDao: UnitCompletedDao
+    val sharedViewModel by activityViewModels<QuizSharedViewModel>()
 
-    private lateinit var quizPagerAdapter: QuizQuestionAdapter
+    lateinit var quizPagerAdapter: QuizQuestionAdapter
 
     private lateinit var reviewManager: ReviewManager
-    private lateinit var reviewInfo: ReviewInfo
+    lateinit var reviewInfo: ReviewInfo
 
     companion object {
         const val INITIAL_INDEX = 0
@@ -66,28 +67,15 @@ class QuizFragment : BaseFragment<QuizViewModel, FragmentQuizBinding, UserReposi
 
         // reviewInfo is assigned only on success. After a failed request it stays uninitialized,
         // so launchReviewFlow is skipped.
-        request.addOnCompleteListener {
-            if (it.isSuccessful) {
-                reviewInfo = it.result
-            }
-        }
-        viewModel.unitLiveData.observe(viewLifecycleOwner, Observer {
-            when (it) {
-                is Resource.Success -> {
-                    // Both rows are marked completed only when history rows exist for both STUDENT
-                    // and MENTOR. If either is missing, neither is updated.
-                    if (historyDao.checkExercise(it.value.id, UserTypes.STUDENT.value) != null && historyDao.checkExercise(it.value.id, UserTypes.MENTOR.value) != null) {
-                        historyDao.setIsCompleted(true, it.value.id, UserTypes.STUDENT.value)
-                        historyDao.setIsCompleted(true, it.value.id, UserTypes.MENTOR.value)
-                    }
-                }
-                else -> {}
-            }
-        })
+        request.addOnCompleteListener(QuizObserver(this, 0))
+        // The loaded questions go to the pager and to the shared view model.
+        viewModel.unitLiveData.observe(viewLifecycleOwner, QuizObserver(this, 0))
         // Both values are read once when the view is created. UnlockObserver does not see later
         // changes to them.
         val lastUnitId = runBlocking { userPreferences.lastUnitId.first() }
         val isReviewSubmitted = runBlocking { userPreferences.isReviewSubmitted().first() }
+        // The submission goes to the user's course for this unit.
+        sharedViewModel.quizId.value = runBlocking { userPreferences.userCourse.first() }
 
         // An empty observer still makes questionIds active for as long as the view lives.
         sharedViewModel.questionIds.observe(viewLifecycleOwner, Observer { })
@@ -95,21 +83,12 @@ class QuizFragment : BaseFragment<QuizViewModel, FragmentQuizBinding, UserReposi
         viewModel.unlockLiveData.observe(viewLifecycleOwner, UnlockObserver(this, lastUnitId, isReviewSubmitted))
         // Unit content is requested only when the launching intent carries "unit_id".
         requireActivity().intent.getStringExtra("unit_id")?.let {
-            viewModel.getUnitContent(id = it)
+            sharedViewModel.unitId.value = it
+            sharedViewModel.title.value = it
+            UnitContentLoader(viewModel, it).start()
         }
-        sharedViewModel.completed.observe(viewLifecycleOwner, Observer {
-            when (it) {
-                is Resource.Success -> {
-                    // Only a Success carrying true hides the toolbar and leaves the screen. False,
-                    // and any other state, leaves it unchanged.
-                    if (it.value) {
-                        binding.toolbar.gone()
-                        requireActivity().onBackPressed()
-                    }
-                }
-                else -> {}
-            }
-        })
+        // true, set once the answers are marked, leaves for the score screen.
+        sharedViewModel.completed.observe(viewLifecycleOwner, QuizObserver(this, 1))
 
         // Selecting any option enables submit. Until the first selection it stays disabled, as set
         // below.
@@ -123,18 +102,18 @@ class QuizFragment : BaseFragment<QuizViewModel, FragmentQuizBinding, UserReposi
         binding.buttonQuizSubmit.setEnabledWithAlpha(false)
 
         // Submits the answer for whichever question page is currently shown.
-        binding.buttonQuizSubmit.setOnClickListener {
-            viewModel.submitQuizAnswer(
-                position = binding.viewPagerQuestion.currentItem
-            )
-        }
+        binding.buttonQuizSubmit.setOnClickListener(QuizNavigationClickListener(this, 0))
 
-        binding.toolbar.setNavigationOnClickListener {
-            requireActivity().onBackPressed()
-        }
+        binding.toolbar.setNavigationOnClickListener(QuizNavigationClickListener(this, 1))
     }
 
-    override fun getFragmentBinding(inflater: LayoutInflater, container: ViewGroup?): FragmentQuizBinding {
+    /** Leaves the questions for the score screen. */
+    fun loadQuiz() {
+        binding.toolbar.setVisible(false)
+        sharedViewModel.completed.value = true
+    }
+
+    override fun createBinding(inflater: LayoutInflater, container: ViewGroup?): FragmentQuizBinding {
         val view = inflater.inflate(R.layout.quiz_fragment, container, false)
         // Remember which view is being looked up so a missing one can be reported by name
         var id = R.id.buttonQuizSubmit
@@ -170,5 +149,5 @@ class QuizFragment : BaseFragment<QuizViewModel, FragmentQuizBinding, UserReposi
         return UserRepository(remoteDataSource, userDao, answerDao)
     }
 
-    override fun getViewModel() = QuizViewModel::class.java
+    override fun getViewModelClass() = QuizViewModel::class.java
 }

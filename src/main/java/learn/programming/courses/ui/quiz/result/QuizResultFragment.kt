@@ -24,7 +24,7 @@ import learn.programming.courses.data.network.UserApi
 import learn.programming.courses.data.repository.BaseRepository
 import learn.programming.courses.data.repository.UserRepository
 import learn.programming.courses.phitron.R
-import observers.FragmentObserver
+import app.callbacks.MultiCallback
 import quiz.QuizViewModel
 import quizresult.QuizResultClickListener
 import quizresult.QuizResultViewModel
@@ -35,7 +35,7 @@ class QuizResultFragment : BaseFragment<QuizResultViewModel, FragmentQuizResultB
      * Scoped to the activity, so this instance is shared with other fragments of that activity
      * rather than created for this fragment.
      */
-    private val viewModel : QuizViewModel by activityViewModels()
+    val sharedViewModel : QuizViewModel by activityViewModels()
 
     override fun getViewModelClass(): Class<QuizResultViewModel> {
         return QuizResultViewModel::class.java
@@ -116,7 +116,7 @@ class QuizResultFragment : BaseFragment<QuizResultViewModel, FragmentQuizResultB
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         // The observer is tied to the view lifecycle and is attached before loadResult starts the
         // request.
-        fragmentViewModel.result.observe(viewLifecycleOwner, FragmentObserver(this))
+        viewModel.result.observe(viewLifecycleOwner, MultiCallback(this))
 
         loadResult()
 
@@ -133,8 +133,8 @@ class QuizResultFragment : BaseFragment<QuizResultViewModel, FragmentQuizResultB
      * view is destroyed.
      */
     fun loadResult() {
-        viewModel.title.value?.let { title ->
-            val resultViewModel = fragmentViewModel
+        sharedViewModel.title.value?.let { title ->
+            val resultViewModel = viewModel
             resultViewModel.viewModelScope.launch {
                 resultViewModel.getQuizResult(title)
             }
