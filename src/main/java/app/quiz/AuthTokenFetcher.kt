@@ -8,6 +8,6 @@ class AuthTokenFetcher(private val fragment: QuizFragment) {
     suspend operator fun invoke(): String {
         // Suspends until the preferences flow emits, then returns that one token value without
         // watching for later changes.
-        return fragment.userPreferences.authToken.first()
+        return fragment.userPreferences.authToken.first() ?: ""
     }
 }

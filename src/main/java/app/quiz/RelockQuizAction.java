@@ -8,7 +8,7 @@ import learn.programming.courses.ui.quiz.question.QuizFragment;
 import kotlin.jvm.internal.Lambda;
 
 
-public final class RelockQuizAction extends Lambda<kotlin.Unit> implements kotlin.jvm.functions.Function0 {
+public final class RelockQuizAction extends Lambda<kotlin.Unit> implements kotlin.jvm.functions.Function0<kotlin.Unit> {
     public final Resource<QuizUnlockResponse> resource;
     public final String unitId;
     public final Boolean completed;
@@ -23,7 +23,7 @@ public final class RelockQuizAction extends Lambda<kotlin.Unit> implements kotli
     }
 
     @Override
-    public Object invoke() {
+    public kotlin.Unit invoke() {
         // Same test and effect as UnlockQuizAction. The resource must be a Success, and the quiz
         // reloads only for this unit when completed is false or null.
         if (kotlin.jvm.internal.Intrinsics.areEqual(((QuizUnlockResponse) ((Resource.Success) resource).getValue()).getUnitHistory().getUnitId(), unitId)

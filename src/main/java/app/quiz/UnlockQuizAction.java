@@ -8,7 +8,7 @@ import learn.programming.courses.ui.quiz.question.QuizFragment;
 import kotlin.jvm.internal.Lambda;
 
 
-public final class UnlockQuizAction extends Lambda<kotlin.Unit> implements kotlin.jvm.functions.Function0 {
+public final class UnlockQuizAction extends Lambda<kotlin.Unit> implements kotlin.jvm.functions.Function0<kotlin.Unit> {
     public final Resource<QuizUnlockResponse> resource;
     public final String unitId;
     public final Boolean completed;
@@ -23,7 +23,7 @@ public final class UnlockQuizAction extends Lambda<kotlin.Unit> implements kotli
     }
 
     @Override
-    public Object invoke() {
+    public kotlin.Unit invoke() {
         // The cast assumes the resource is a Success; any other state throws ClassCastException.
         // The quiz loads only for this unit, and only when completed is false or null.
         if (kotlin.jvm.internal.Intrinsics.areEqual(((QuizUnlockResponse) ((Resource.Success) resource).getValue()).getUnitHistory().getUnitId(), unitId)

@@ -7,4 +7,4 @@ import learn.programming.courses.ui.quiz.answer.QuizAnswerFragment
  * Returns the first token emitted; throws NoSuchElementException if the flow completes without
  * emitting.
  */
-suspend fun QuizAnswerFragment.getAuthToken(): String = userPreferences.authToken.first()
+suspend fun QuizAnswerFragment.getAuthToken(): String = userPreferences.authToken.first() ?: ""
