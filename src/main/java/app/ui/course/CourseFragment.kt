@@ -13,7 +13,6 @@ import androidx.navigation.fragment.findNavController
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewbinding.ViewBindings
 import app.course.adapters.CourseListAdapter
-import app.ui.base.BaseFragment
 import app.ui.binding.ProgressListBinding
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
@@ -24,8 +23,11 @@ import learn.programming.courses.data.network.UserApi
 import learn.programming.courses.data.repository.BaseRepository
 import learn.programming.courses.data.repository.UserRepository
 import learn.programming.courses.phitron.R
+import ui.base.BaseFragment
 
-class CourseFragment(private val initialArg: String) : BaseFragment<ProgressListBinding,CourseViewModel,BaseRepository>() {
+// Navigation creates the fragment without arguments, so the course type has a default: the
+// regular courses (destination regularCourseFragment).
+class CourseFragment(private val initialArg: String = "regular") : BaseFragment<CourseViewModel,ProgressListBinding,BaseRepository>() {
     private lateinit var courseAdapter : CourseListAdapter
     private var authToken: String? = null
 
@@ -96,7 +98,7 @@ class CourseFragment(private val initialArg: String) : BaseFragment<ProgressList
         authToken = token
         val api = remoteDataSource.buildApi(UserApi::class.java,token)
         // The application context must be an App, or this cast throws.
-        val userDao = (requireContext().applicationContext as App).database().userDao()
+        val userDao = (requireContext().applicationContext as App).database.userDao()
         return UserRepository(api,userDao)
     }
 
