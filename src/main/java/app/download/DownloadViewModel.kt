@@ -11,7 +11,7 @@ import ui.base.BaseViewModel
 /**
  * Fetches the user's total gem count for the download screens.
  */
-class DownloadViewModel(private val repository: UserRepository) : BaseViewModel(repository) {
+class DownloadViewModel(override val repository: UserRepository) : BaseViewModel(repository) {
 
     private val _totalGem = MutableLiveData<Resource<TotalGemResponse>>()
     val totalGem: MutableLiveData<Resource<TotalGemResponse>>

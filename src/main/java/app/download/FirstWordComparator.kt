@@ -9,10 +9,10 @@ class FirstWordComparator : Comparator<DownloadItem> {
      */
     override fun compare(o1: DownloadItem, o2: DownloadItem): Int {
         // split always yields at least one element. A title without spaces compares whole.
-        val o1Name = kotlin.runCatching { o1.title.split(" ")[0] }
-            .getOrDefault(o1.title)
-        val o2Name = kotlin.runCatching { o2.title.split(" ")[0] }
-            .getOrDefault(o2.title)
+        val o1Name = kotlin.runCatching { o1.name.split(" ")[0] }
+            .getOrDefault(o1.name)
+        val o2Name = kotlin.runCatching { o2.name.split(" ")[0] }
+            .getOrDefault(o2.name)
         return o1Name.compareTo(o2Name)
     }
 }

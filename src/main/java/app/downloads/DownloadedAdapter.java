@@ -12,29 +12,30 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.ListAdapter;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.listeners.MilestoneClickListener;
+import listeners.MilestoneClickListener;
 import app.ui.binding.DownloadedItemBinding;
 
-import ui.compose.d0_2;
+import androidx.viewbinding.ViewBindings;
 
 import learn.programming.courses.phitron.R;
 
-import lh.l_2;
+import kotlin.jvm.functions.Function1;
 
-import vh.h_2;
+import kotlin.text.StringsKt;
 
-import zg.p_2;
+import kotlin.Unit;
+import vdo.download.DownloadTask;
 
 /**
  * Adapter for download tasks, showing each task's title and progress.
  */
-public final class DownloadedAdapter extends ListAdapter<tf.b_2, RecyclerView.ViewHolder> {
+public final class DownloadedAdapter extends ListAdapter<DownloadTask, RecyclerView.ViewHolder> {
 
-    public final l_2<tf.b_2, p_2> onClickDelete;
+    public final Function1<DownloadTask, Unit> onClickDelete;
 
-    public DownloadedAdapter(@NonNull l_2<? super tf.b_2, p_2> onClickDelete) {
+    public DownloadedAdapter(@NonNull Function1<? super DownloadTask, Unit> onClickDelete) {
         super(DownloadedDiffCallback.INSTANCE);
-        this.onClickDelete = (l_2<tf.b_2, p_2>) onClickDelete;
+        this.onClickDelete = (Function1<DownloadTask, Unit>) onClickDelete;
     }
 
     @NonNull
@@ -58,35 +59,35 @@ public final class DownloadedAdapter extends ListAdapter<tf.b_2, RecyclerView.Vi
         View rootView = itemView1;
         int i2 = R.id.ImageViewDownloadState;
 
-        imageView = (ImageView) d0_2.l(rootView, i2);
+        imageView = (ImageView) ViewBindings.findChildViewById(rootView, i2);
         if ((ImageView) imageView != null) {
 
             i = R.id.cancelDownload;
             ImageView imageView2 = null;
             i2 = R.id.cancelDownload;
 
-            imageView2 = (ImageView) d0_2.l(rootView, i2);
+            imageView2 = (ImageView) ViewBindings.findChildViewById(rootView, i2);
             if ((ImageView) imageView2 != null) {
 
                 i = R.id.downloadCompletePercent;
                 TextView textView = null;
                 i2 = R.id.downloadCompletePercent;
 
-                textView = (TextView) d0_2.l(rootView, i2);
+                textView = (TextView) ViewBindings.findChildViewById(rootView, i2);
                 if ((TextView) textView != null) {
 
                     i = R.id.downloadCompleteProgressBar;
                     ProgressBar progressBar = null;
                     i2 = R.id.downloadCompleteProgressBar;
 
-                    progressBar = (ProgressBar) d0_2.l(rootView, i2);
+                    progressBar = (ProgressBar) ViewBindings.findChildViewById(rootView, i2);
                     if ((ProgressBar) progressBar != null) {
 
                         i = R.id.textViewDownloadVideoName;
                         TextView textView2 = null;
                         i2 = R.id.textViewDownloadVideoName;
 
-                        textView2 = (TextView) d0_2.l(rootView, i2);
+                        textView2 = (TextView) ViewBindings.findChildViewById(rootView, i2);
                         if ((TextView) textView2 != null) {
                             // Argument order must match the binding's constructor. The holder
                             // reads cancelDownload, and the bind step reads the progress bar,
@@ -114,15 +115,15 @@ public final class DownloadedAdapter extends ListAdapter<tf.b_2, RecyclerView.Vi
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
         DownloadedViewHolder viewHolder = (DownloadedViewHolder) holder;
-        tf.b_2 itemDownload = this.getItem(position);
+        DownloadTask itemDownload = this.getItem(position);
 
         TextView nameView = viewHolder.binding.textViewDownloadVideoName;
-        String title = itemDownload.a.c;
-        nameView.setText(h_2.c0(title, ".mp4", "", false, 4));
+        String title = itemDownload.info.title;
+        nameView.setText(StringsKt.replace(title, ".mp4", "", false));
         // The same value drives the bar and the label. For example, 42 sets progress to 42 and the
         // text to "42%".
-        viewHolder.binding.downloadCompleteProgressBar.setProgress(itemDownload.h);
-        viewHolder.binding.downloadCompletePercent.setText(itemDownload.h + "%");
+        viewHolder.binding.downloadCompleteProgressBar.setProgress(itemDownload.priority);
+        viewHolder.binding.downloadCompletePercent.setText(itemDownload.priority + "%");
         // Kept on the holder for the delete listener attached in the constructor.
         viewHolder.item = itemDownload;
     }
@@ -130,19 +131,19 @@ public final class DownloadedAdapter extends ListAdapter<tf.b_2, RecyclerView.Vi
 
     public final class DownloadedViewHolder extends RecyclerView.ViewHolder {
         public static final int TYPE_ITEM = 0;
-        public tf.b_2 item;
+        public DownloadTask item;
         @NonNull
         public final DownloadedItemBinding binding;
         @NonNull
-        public final l_2<tf.b_2, p_2> onClickDelete;
+        public final Function1<DownloadTask, Unit> onClickDelete;
 
         /**
          * The delete listener is attached once here, not on every bind.
          */
-        public DownloadedViewHolder(@NonNull DownloadedItemBinding binding, @NonNull l_2<? super tf.b_2, p_2> onClickDelete) {
+        public DownloadedViewHolder(@NonNull DownloadedItemBinding binding, @NonNull Function1<? super DownloadTask, Unit> onClickDelete) {
             super(binding.getTypedRoot());
             this.binding = binding;
-            this.onClickDelete = (l_2<tf.b_2, p_2>) onClickDelete;
+            this.onClickDelete = (Function1<DownloadTask, Unit>) onClickDelete;
 
             binding.cancelDownload.setOnClickListener(new MilestoneClickListener(DownloadedViewHolder.this));
         }

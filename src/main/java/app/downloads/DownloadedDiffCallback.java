@@ -2,20 +2,22 @@ package app.downloads;
 
 import androidx.recyclerview.widget.DiffUtil;
 
-import c1.f_2;
+import vdo.download.DownloadTask;
 
-public final class DownloadedDiffCallback extends DiffUtil.ItemCallback<tf.b_2> {
+import kotlin.jvm.internal.Intrinsics;
+
+public final class DownloadedDiffCallback extends DiffUtil.ItemCallback<DownloadTask> {
     public static final DownloadedDiffCallback INSTANCE = new DownloadedDiffCallback();
 
     @Override
-    public boolean areItemsTheSame(tf.b_2 oldItem, tf.b_2 newItem) {
-        return f_2.b(oldItem.a.b, newItem.a.b);
+    public boolean areItemsTheSame(DownloadTask oldItem, DownloadTask newItem) {
+        return Intrinsics.areEqual(oldItem.info.mediaId, newItem.info.mediaId);
     }
 
     @Override
-    public boolean areContentsTheSame(tf.b_2 oldItem, tf.b_2 newItem) {
-        // Identity uses a.b only, but contents also compare h, so a change in h rebinds the row
+    public boolean areContentsTheSame(DownloadTask oldItem, DownloadTask newItem) {
+        // Identity uses the media id only, but contents also compare the percent, so a change in it rebinds the row
         // while it keeps its place.
-        return f_2.b(oldItem.a.b, newItem.a.b) && oldItem.h == newItem.h;
+        return Intrinsics.areEqual(oldItem.info.mediaId, newItem.info.mediaId) && oldItem.priority == newItem.priority;
     }
 }

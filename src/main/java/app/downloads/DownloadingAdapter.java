@@ -14,15 +14,15 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.download.DownloadItem;
 import app.ui.binding.CourseCardBinding;
 
-import ui.compose.d0_2;
+import androidx.viewbinding.ViewBindings;
 
 import learn.programming.courses.phitron.R;
 
-import lh.q_2;
+import kotlin.jvm.functions.Function3;
 
-import vh.h_2;
+import kotlin.text.StringsKt;
 
-import zg.p_2;
+import kotlin.Unit;
 
 /**
  * Adapter for download items. The click callback receives a copy of the item, whether the
@@ -30,11 +30,11 @@ import zg.p_2;
  */
 public final class DownloadingAdapter extends ListAdapter<DownloadItem, RecyclerView.ViewHolder> {
 
-    public final q_2<DownloadItem, Boolean, Integer, p_2> onClick;
+    public final Function3<DownloadItem, Boolean, Integer, Unit> onClick;
 
-    public DownloadingAdapter(@NonNull q_2<? super DownloadItem, ? super Boolean, ? super Integer, p_2> onClick) {
+    public DownloadingAdapter(@NonNull Function3<? super DownloadItem, ? super Boolean, ? super Integer, Unit> onClick) {
         super(DownloadingDiffCallback.INSTANCE) ;
-        this.onClick = (q_2<DownloadItem, Boolean, Integer, p_2>) onClick;
+        this.onClick = (Function3<DownloadItem, Boolean, Integer, Unit>) onClick;
     }
 
 
@@ -56,21 +56,21 @@ public final class DownloadingAdapter extends ListAdapter<DownloadItem, Recycler
         View rootView = view2;
         int i2 = R.id.ImageViewDownloadState;
 
-        imageView = (ImageView) d0_2.l(rootView, i2);
+        imageView = (ImageView) ViewBindings.findChildViewById(rootView, i2);
         if ((ImageView) imageView != null) {
 
             i = R.id.cancelDownload;
             ImageView imageView2 = null;
             i2 = R.id.cancelDownload;
 
-            imageView2 = (ImageView) d0_2.l(rootView, i2);
+            imageView2 = (ImageView) ViewBindings.findChildViewById(rootView, i2);
             if ((ImageView) imageView2 != null) {
 
                 i = R.id.textViewDownloadVideoName;
                 TextView textView = null;
                 i2 = R.id.textViewDownloadVideoName;
 
-                textView = (TextView) d0_2.l(rootView, i2);
+                textView = (TextView) ViewBindings.findChildViewById(rootView, i2);
                 if ((TextView) textView != null) {
                     // Argument order must match what the holder reads: second gets the click
                     // listener and third gets the name text.
@@ -96,7 +96,7 @@ public final class DownloadingAdapter extends ListAdapter<DownloadItem, Recycler
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
         DownloadingAdapter.DownloadingViewHolder viewHolder = (DownloadingAdapter.DownloadingViewHolder) holder;
         DownloadItem itemDownload = (DownloadItem) this.getItem(position);
-        ((TextView) viewHolder.binding.third).setText(h_2.c0(itemDownload.getName(), ".mp4", "", false, 4));
+        ((TextView) viewHolder.binding.third).setText(StringsKt.replace(itemDownload.getName(), ".mp4", "", false));
         // Stored for the click listeners, which read them at click time. A recycled holder
         // therefore reports the row it is currently bound to.
         viewHolder.item = itemDownload;
@@ -109,15 +109,15 @@ public final class DownloadingAdapter extends ListAdapter<DownloadItem, Recycler
         @NonNull
         public final CourseCardBinding binding;
         @NonNull
-        public final q_2<DownloadItem, Boolean, Integer, p_2> onClick;
+        public final Function3<DownloadItem, Boolean, Integer, Unit> onClick;
 
         /**
          * Listeners are attached once per holder and never re-attached in onBindViewHolder.
          */
-        public DownloadingViewHolder(@NonNull CourseCardBinding binding, @NonNull q_2<? super DownloadItem, ? super Boolean, ? super Integer, p_2> onClick) {
+        public DownloadingViewHolder(@NonNull CourseCardBinding binding, @NonNull Function3<? super DownloadItem, ? super Boolean, ? super Integer, Unit> onClick) {
             super(binding.getTypedRoot());
             this.binding = binding;
-            this.onClick = (q_2<DownloadItem, Boolean, Integer, p_2>) onClick;
+            this.onClick = (Function3<DownloadItem, Boolean, Integer, Unit>) onClick;
 
             ((ImageView) binding.second).setOnClickListener(new DownloadingClickListener(DownloadingViewHolder.this, 0));
             binding.getTypedRoot().setOnClickListener(new DownloadingClickListener(DownloadingViewHolder.this, 1));

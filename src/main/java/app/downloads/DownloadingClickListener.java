@@ -4,11 +4,11 @@ import android.view.View;
 
 import app.download.DownloadItem;
 
-import c1.f_2;
+import kotlin.jvm.internal.Intrinsics;
 
-import lh.q_2;
+import kotlin.jvm.functions.Function3;
 
-import zg.p_2;
+import kotlin.Unit;
 
 /**
  * Action 0 is the cancel button and any other value is the row itself; both read the holder's item
@@ -28,29 +28,29 @@ public final class DownloadingClickListener implements View.OnClickListener {
         switch (action) {
             case 0: {
                 // Cancel button: reports a copy of the item with true
-                q_2<DownloadItem, Boolean, Integer, p_2> onClick = holder.onClick;
+                Function3<DownloadItem, Boolean, Integer, Unit> onClick = holder.onClick;
                 // The callback always gets a fresh item built from only the name and id, never the
                 // holder's own instance.
                 DownloadItem item = holder.item;
-                f_2.d(item);
+                Intrinsics.checkNotNull(item);
                 String name = item.getName();
                 DownloadItem item2 = holder.item;
-                f_2.d(item2);
+                Intrinsics.checkNotNull(item2);
                 String id = item2.getId();
                 // position is set at bind time and is null until the holder has been bound.
-                onClick.A(new DownloadItem(name, id), Boolean.TRUE, holder.position);
+                onClick.invoke(new DownloadItem(name, id), Boolean.TRUE, holder.position);
                 return;
             }
             default: {
                 // Row click: reports a copy of the item with false
-                q_2<DownloadItem, Boolean, Integer, p_2> onClick2 = holder.onClick;
+                Function3<DownloadItem, Boolean, Integer, Unit> onClick2 = holder.onClick;
                 DownloadItem item5 = holder.item;
-                f_2.d(item5);
+                Intrinsics.checkNotNull(item5);
                 String name2 = item5.getName();
                 DownloadItem item6 = holder.item;
-                f_2.d(item6);
+                Intrinsics.checkNotNull(item6);
                 String id2 = item6.getId();
-                onClick2.A(new DownloadItem(name2, id2), Boolean.FALSE, holder.position);
+                onClick2.invoke(new DownloadItem(name2, id2), Boolean.FALSE, holder.position);
                 return;
             }
         }

@@ -4,14 +4,14 @@ import androidx.recyclerview.widget.DiffUtil;
 
 import app.download.DownloadItem;
 
-import c1.f_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class DownloadingDiffCallback extends DiffUtil.ItemCallback<DownloadItem> {
     public static final DownloadingDiffCallback INSTANCE = new DownloadingDiffCallback();
 
     @Override
     public boolean areItemsTheSame(DownloadItem oldItem, DownloadItem newItem) {
-        return f_2.b(oldItem.getId(), newItem.getId());
+        return Intrinsics.areEqual(oldItem.getId(), newItem.getId());
     }
 
     /**
@@ -20,6 +20,6 @@ public final class DownloadingDiffCallback extends DiffUtil.ItemCallback<Downloa
      */
     @Override
     public boolean areContentsTheSame(DownloadItem oldItem, DownloadItem newItem) {
-        return f_2.b(oldItem.getId(), newItem.getId());
+        return Intrinsics.areEqual(oldItem.getId(), newItem.getId());
     }
 }

@@ -3,13 +3,16 @@ package app.offline;
 import android.content.Context;
 import android.os.Build;
 
-import f8.m_2;
-
-import g9.u_2;
-import g9.y_2;
-
-import h9.q_2;
-import h9.t_2;
+import com.google.android.exoplayer2.database.DatabaseProvider;
+import com.google.android.exoplayer2.database.StandaloneDatabaseProvider;
+import com.google.android.exoplayer2.offline.DownloadManager;
+import com.google.android.exoplayer2.ui.DownloadNotificationHelper;
+import com.google.android.exoplayer2.upstream.DefaultHttpDataSource;
+import com.google.android.exoplayer2.upstream.HttpDataSource;
+import com.google.android.exoplayer2.upstream.cache.Cache;
+import com.google.android.exoplayer2.upstream.cache.CacheDataSource;
+import com.google.android.exoplayer2.upstream.cache.NoOpCacheEvictor;
+import com.google.android.exoplayer2.upstream.cache.SimpleCache;
 
 import java.io.File;
 import java.net.CookieHandler;
@@ -25,33 +28,33 @@ import java.util.concurrent.Executors;
  */
 public final class VideoPlayerManager {
 
-    public static m_2 downloadManager;
-    public static g7.a_2 databaseProvider;
+    public static DownloadManager downloadManager;
+    public static DatabaseProvider databaseProvider;
     public static File offlineDirectory;
     public static DownloadTracker downloadTracker;
-    public static h9.a_2 cache;
-    public static y_2 httpFactory;
+    public static Cache cache;
+    public static HttpDataSource.Factory httpFactory;
     /**
      * Built once at class load, e.g. "VdoPlayer/2.18.1 (Linux; Android 13) ExoPlayerLib/2.18.1"
      * when the release string is "13".
      */
     public static final String userAgent = "VdoPlayer/2.18.1 (Linux; Android " + Build.VERSION.RELEASE
             + ") " + "ExoPlayerLib/2.18.1";
-    public static uf.a_2 notificationHelper;
+    public static DownloadNotificationHelper notificationHelper;
     /**
      * Read only the first time getOfflineDirectory runs. Setting it after that has no effect.
      */
     public static String customCacheDir = null;
 
-    public static synchronized y_2 getHttpFactory() {
+    public static synchronized HttpDataSource.Factory getHttpFactory() {
         if (httpFactory == null) {
             CookieManager manager = new CookieManager();
             manager.setCookiePolicy(CookiePolicy.ACCEPT_ORIGINAL_SERVER);
             // Replaces the JVM-wide default cookie handler. This happens only on the first call.
             // Cookies are accepted only from the server that sent them.
             CookieHandler.setDefault(manager);
-            u_2.b_2 factory = new u_2.b_2();
-            factory.b = userAgent;
+            DefaultHttpDataSource.Factory factory = new DefaultHttpDataSource.Factory();
+            factory.setUserAgent(userAgent);
             httpFactory = factory;
         }
         return httpFactory;
@@ -63,15 +66,15 @@ public final class VideoPlayerManager {
      */
     public static synchronized void initialize(Context context) {
         if (downloadManager == null) {
-            Object unused = m_2.p;
-            g7.a_2 provider = getDatabaseProvider(context);
+            Object unused = DownloadManager.DEFAULT_REQUIREMENTS;
+            DatabaseProvider provider = getDatabaseProvider(context);
             if (cache == null) {
                 cache = getCache(
                         context,
                         new File(getOfflineDirectory(context), "exoplayer")
                 );
             }
-            downloadManager = new m_2(
+            downloadManager = new DownloadManager(
                     context,
                     provider,
                     cache,
@@ -82,19 +85,19 @@ public final class VideoPlayerManager {
         }
     }
 
-    public static final HashMap<File, h9.c_2.c_3> evictorByFile = new HashMap<>();
-    public static final HashMap<File, t_2> cachesByFile = new HashMap<>();
+    public static final HashMap<File, CacheDataSource.Factory> evictorByFile = new HashMap<>();
+    public static final HashMap<File, SimpleCache> cachesByFile = new HashMap<>();
 
     /**
      * Holds one instance per directory, keyed by File equality. A repeated directory returns the
      * instance already built.
      */
-    public static t_2 getCache(Context context, File directory) {
+    public static SimpleCache getCache(Context context, File directory) {
         if (cachesByFile.containsKey(directory)) {
             return cachesByFile.get(directory);
         } else {
-            q_2 e = new q_2();
-            t_2 c = new t_2(
+            NoOpCacheEvictor e = new NoOpCacheEvictor();
+            SimpleCache c = new SimpleCache(
                     directory,
                     e,
                     getDatabaseProvider(context)
@@ -104,9 +107,9 @@ public final class VideoPlayerManager {
         }
     }
 
-    public static synchronized g7.a_2 getDatabaseProvider(Context context) {
+    public static synchronized DatabaseProvider getDatabaseProvider(Context context) {
         if (databaseProvider == null) {
-            databaseProvider = new g7.b_2(context);
+            databaseProvider = new StandaloneDatabaseProvider(context);
         }
         return databaseProvider;
     }
@@ -129,17 +132,17 @@ public final class VideoPlayerManager {
     /**
      * Initializes on demand, so the returned manager is the one downloadTracker uses.
      */
-    public static synchronized m_2 getDownloadManager(Context context) {
+    public static synchronized DownloadManager getDownloadManager(Context context) {
         initialize(context);
         return downloadManager;
     }
 
-    public static synchronized uf.a_2 getNotificationHelper(Context context) {
+    public static synchronized DownloadNotificationHelper getNotificationHelper(Context context) {
         if (notificationHelper == null) {
             // Throws NullPointerException until initialize has created downloadTracker.
             Objects.requireNonNull(downloadTracker);
             if (notificationHelper == null) {
-                notificationHelper = new uf.a_2(context, "download_channel");
+                notificationHelper = new DownloadNotificationHelper(context, "download_channel");
             }
         }
         return notificationHelper;

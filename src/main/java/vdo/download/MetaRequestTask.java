@@ -1,5 +1,7 @@
 package vdo.download;
 
+import com.ralronia.aegis.SdkSettings;
+
 import player.data.ManifestFetcher;
 
 public class MetaRequestTask implements Runnable {
@@ -16,7 +18,7 @@ public class MetaRequestTask implements Runnable {
 
     @Override
     public void run() {
-        String url = "https://dev.ralronia.com/api/meta/" + videoId;
+        String url = SdkSettings.metaUrl() + videoId;
         // The player segment is appended only for a non-null, non-empty token.
         if (token != null && !token.isEmpty()) {
             url = url + "/player/" + token;

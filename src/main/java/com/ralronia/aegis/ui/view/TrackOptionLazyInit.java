@@ -6,7 +6,7 @@ import kotlin.jvm.functions.Function0;
 /**
  * Creates the value held by {@link VdoPlayerControlView.TrackOption#sharedLazy}.
  */
-public final class TrackOptionLazyInit extends Lambda<Object> implements Function0<Object> {
+public final class TrackOptionLazyInit extends Lambda<TrackOptionHolder> implements Function0<TrackOptionHolder> {
 
     /**
      * The single instance that TrackOption.sharedLazy is built from.
@@ -14,7 +14,7 @@ public final class TrackOptionLazyInit extends Lambda<Object> implements Functio
     public static final TrackOptionLazyInit INSTANCE = new TrackOptionLazyInit();
 
     @Override
-    public Object invoke() {
+    public TrackOptionHolder invoke() {
         // Each call returns a new holder.
         return new TrackOptionHolder();
     }

@@ -865,7 +865,7 @@ public final class VdoPlayerControlView extends RelativeLayout {
             Handler handler = new Handler();
             // The query is posted to the download manager's work handler. A Handler created here
             // on the calling thread is passed along with the callback that receives the result.
-            vdoDownloadManager.workHandler.post(
+            vdoDownloadManager.workerHandler.post(
                     new QueryTask(vdoDownloadManager, trackSelection, handler, resultCallback, 1));
 
             // set duration
