@@ -59,7 +59,6 @@ import playerui.SubtitleErrorPresenter;
 import playerui.SubtitleSearchAdapter;
 import subtitles.SubtitleSearchCallback;
 import subtitles.SubtitleSearchResult;
-import app.work.CountingExecutor;
 import app.work.DispatchRunnable;
 
 import org.json.JSONException;
@@ -82,12 +81,6 @@ public final class TaskDispatcher implements Runnable {
         kind = 3;
         target = callback;
         payload = new String[]{url, query};
-    }
-
-    public TaskDispatcher(CountingExecutor executor, Runnable command) {
-        kind = 7;
-        target = executor;
-        payload = command;
     }
 
     public TaskDispatcher(TaskCompletionSource taskSource, Callable task) {
@@ -260,14 +253,6 @@ public final class TaskDispatcher implements Runnable {
                     taskSource.setException(e2);
                     throw new RuntimeException(e2);
                 }
-            case 7:
-                CountingExecutor countingExecutor = (CountingExecutor) target;
-                Runnable command = (Runnable) payload;
-                Objects.requireNonNull(countingExecutor);
-                command.run();
-                // The release comes after run(), so the permit stays held for the whole command.
-                countingExecutor.semaphore.release();
-                return;
             case 10:
                 DashLoader downloadOptionsLoader = (DashLoader) target;
                 ErrorResult errorResult = (ErrorResult) payload;

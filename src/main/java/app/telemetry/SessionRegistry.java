@@ -36,7 +36,7 @@ public class SessionRegistry {
                 event.put("status", task.status).put("totalSizeBytes", task.totalSizeBytes).put("bytesDownloaded", task.bytesDownloaded).put("downloadPercent", task.downloadPercent).put("lastModifiedTimestamp", task.lastModifiedTimestamp);
                 String TAG = LogTag.TAG;
                 synchronized (this) {
-                    PlaybackListener session = sessions.get(task.info.mediaId);
+                    PlaybackListener session = sessions.get(task.info.id);
                     if (session != null) {
                         session.addEvent(action, event.toString());
                     }
