@@ -90,7 +90,7 @@ public class SessionReporter extends PlaybackListener {
      */
     public void sendCreate(String body, RequestUtils.ResponseCallback callback) throws IOException {
         try {
-            URL url = new URL("https://telemetry.example/api/v2/");
+            URL url = new URL(telemetryUrl());
             NetworkClient.UploadRequest msgObject = new NetworkClient.UploadRequest(url, body, callback);
             ((NetworkClient) network).handler.obtainMessage(1, msgObject).sendToTarget();
             return;
@@ -403,7 +403,15 @@ public class SessionReporter extends PlaybackListener {
      */
     public synchronized void setSessionId(String sessionId) {
         this.sessionId = sessionId;
-        this.endpointUrl = "https://telemetry.example/api/v2/update/" + this.sessionId;
+        this.endpointUrl = telemetryUrl() + "update/" + this.sessionId;
+    }
+
+    /**
+     * The telemetry host is one setting, the system property "courses.telemetry.url" (default:
+     * the video host on loopback).
+     */
+    public static String telemetryUrl() {
+        return System.getProperty("courses.telemetry.url", "http://127.0.0.1:8081/api/v2/");
     }
 
     // Throws a checked exception without declaring it.
