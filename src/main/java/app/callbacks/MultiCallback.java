@@ -70,7 +70,6 @@ import kotlin.coroutines.EmptyCoroutineContext;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.StringsKt;
 import kotlinx.coroutines.BuildersKt;
-import status.DownloadStatus;
 import vdo.download.DownloadTask;
 
 import java.net.CookieManager;
@@ -314,7 +313,7 @@ public final class MultiCallback implements RequestUtils.ResponseCallback,
     /**
      * Casts target to VdoDlService without checking kind, so this is only valid for kind 9.
      */
-    public void startDownload(String id, Status status, DownloadStatus task) {
+    public void startDownload(String id, Status status, DownloadTask task) {
         VdoDlService service = (VdoDlService) target;
         int flags = VdoDlService.NO_FLAGS;
         Objects.requireNonNull(service);
