@@ -771,9 +771,9 @@ public final class MultiCallback implements RequestUtils.ResponseCallback,
                         // Shows "N/A" when the obtained mark is null.
                         // Otherwise shows obtained/total, e.g. 8 of 10 shows "8/10".
                         if (StringsKt.equals(result.getObtainMark(), null, false)) {
-                            ((FragmentQuizResultBinding) this$6.getBinding()).textViewScore.setText("N/A");
+                            ((FragmentQuizResultBinding) this$6.getBinding()).textViewScoreCount.setText("N/A");
                         } else {
-                            ((FragmentQuizResultBinding) this$6.getBinding()).textViewScore.setText(result.getObtainMark() + "/" + result.getMark());
+                            ((FragmentQuizResultBinding) this$6.getBinding()).textViewScoreCount.setText(result.getObtainMark() + "/" + result.getMark());
                         }
 
                         ProgressBar binding = ((FragmentQuizResultBinding) this$6.getBinding()).progressBar;
