@@ -50,8 +50,8 @@ import app.playback.PlaybackError;
 import app.playback.SourceLoader;
 import app.playback.SpecPreparer;
 import app.playback.VideoPlayer;
-import player.LocalPlayer;
-import player.PlaybackInfo;
+import playback.LocalPlayer;
+import playback.PlaybackInfo;
 import provisioning.Provisioner;
 import app.offline.DownloadTracker;
 import app.util.MediaUtils;
@@ -295,14 +295,14 @@ public final class TaskDispatcher implements Runnable {
             case 13:
                 VideoPlayer videoPlayer = (VideoPlayer) target;
                 VideoPlayer.PlaybackSession session = (VideoPlayer.PlaybackSession) payload;
-                for (LocalPlayer.Listener listener : videoPlayer.listeners) {
-                    listener.onSpecLoaded(session.spec);
+                for (LocalPlayer.PlaybackEventListener listener : videoPlayer.listeners) {
+                    listener.onLoading(session.spec);
                 }
                 return;
             case 14:
                 VideoPlayer videoPlayer2 = (VideoPlayer) target;
                 ErrorResult errorResult2 = (ErrorResult) payload;
-                for (LocalPlayer.Listener listener2 : videoPlayer2.listeners) {
+                for (LocalPlayer.PlaybackEventListener listener2 : videoPlayer2.listeners) {
                     // The spec comes from the player's session at run time, not from when this
                     // task was created.
                     listener2.onError(videoPlayer2.session.spec, errorResult2);
