@@ -32,6 +32,7 @@ import learn.programming.courses.ui.assignment.submit.AssignmentSubmitFragment
 import learn.programming.courses.ui.quiz.question.QuizFragment
 import learn.programming.courses.ui.videoplayer.PhitronPlayerActivity
 import learn.programming.courses.ui.videoplayer.PlayerActivity
+import playerui.SubtitleSearchAdapter
 import vdo.download.DownloadTask
 import vdo.download.VdoDownloadManager
 
@@ -44,7 +45,8 @@ class CallbackDispatcher private constructor(@JvmField val kind: Int, @JvmField 
     Deferred.DeferredHandler<Any?>,
     VdoDownloadManager.TasksCallback,
     OnCompleteListener<Void>,
-    Observer<Any?> {
+    Observer<Any?>,
+    SubtitleSearchAdapter.SearchResultListener {
 
     constructor(dialog: Dialog?, activity: PhitronPlayerActivity?) : this(25, dialog, activity)
 
