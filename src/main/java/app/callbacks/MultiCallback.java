@@ -52,7 +52,7 @@ import app.telemetry.LogTag;
 import app.telemetry.OfflineSession;
 import app.telemetry.RequestUtils;
 import app.telemetry.SessionReporter;
-import telemetry.TagReporter;
+import app.telemetry.PlaybackListener;
 import upcoming.UpcomingReleaseFragment;
 import app.util2.AppUtilsKt;
 
@@ -254,16 +254,16 @@ public final class MultiCallback implements RequestUtils.ResponseCallback,
                             JSONObject object = new JSONObject(response);
                             // The "tags" value is itself a JSON string, parsed again below.
                             // Example: {"tags":"{\"userId\":\"u1\",\"tags\":[\"a\",\"b\"]}"} calls
-                            // setUserTags("u1", ["a","b"]).
+                            // setUser("u1", ["a","b"]).
                             if (object.has("tags")) {
-                                TagReporter tagReporter = player.tagReporter;
+                                PlaybackListener tagReporter = player.eventLogger;
                                 String string = object.getString("tags");
                                 if (tagReporter != null) {
                                     try {
                                         JSONObject tagsObject = new JSONObject(string);
                                         boolean has = tagsObject.has("userId");
                                         // Stays null, not an empty array, when the inner "tags"
-                                        // key is absent or its array has length 0. setUserTags
+                                        // key is absent or its array has length 0. setUser
                                         // therefore receives null in both cases.
                                         String[] tags = null;
                                         // userId is null when the inner object has no "userId"
@@ -290,14 +290,14 @@ public final class MultiCallback implements RequestUtils.ResponseCallback,
                                                 tags[index] = jsonArray.getString(index);
                                             }
                                         }
-                                        tagReporter.setUserTags(userId, tags);
+                                        tagReporter.setUser(userId, tags);
                                     } catch (JSONException e) {
                                         // malformed tag payloads are still stored as a raw property below
                                     }
                                     // The raw string is stored even when the inner JSON failed to
                                     // parse or had no usable fields. Nothing is stored at all when
                                     // tagReporter is null.
-                                    tagReporter.putProperty("tags", string);
+                                    tagReporter.addEvent("tags", string);
                                 }
                             }
                         } catch (Exception e) {
