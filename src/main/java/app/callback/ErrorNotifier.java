@@ -7,54 +7,58 @@ import player.data.ManifestFetcher;
 import vdo.download.DownloadTask;
 
 /**
- * Runs on the main looper with one of two jobs. For the download service it hands an event to every
- * registered listener: 1 removed, 2 progress, 3 updated (failed), 4 finished. For a manifest fetch
- * it hands the failure to the fetcher's listener, unless that listener was cleared.
+ * Posted to a handler: tells a ManifestFetcher's listener that the fetch failed (kind 0), or
+ * tells every listener of the download service about one download event (kind 1; event 1 added,
+ * 2 updated, 3 removed, 4 deleted).
  */
 public final class ErrorNotifier implements Runnable {
-    public final Object source;
+    public final int kind;
+    public final Object target;
     public final int code;
-    public final String id;
-    public final Object payload;
-
-    public ErrorNotifier(VdoDlService service, int event, String mediaId, DownloadTask status) {
-        this.source = service;
-        this.code = event;
-        this.id = mediaId;
-        this.payload = status;
-    }
+    public final String text;
+    public final Object value;
 
     public ErrorNotifier(ManifestFetcher fetcher, int status, String content, Throwable error) {
-        this.source = fetcher;
-        this.code = status;
-        this.id = content;
-        this.payload = error;
+        kind = 0;
+        target = fetcher;
+        code = status;
+        text = content;
+        value = error;
+    }
+
+    public ErrorNotifier(VdoDlService service, int event, String mediaId, DownloadTask status) {
+        kind = 1;
+        target = service;
+        code = event;
+        text = mediaId;
+        value = status;
     }
 
     @Override
     public void run() {
-        if (source instanceof ManifestFetcher) {
-            ManifestFetcher fetcher = (ManifestFetcher) source;
+        if (kind == 0) {
+            ManifestFetcher fetcher = (ManifestFetcher) target;
             ManifestFetcher.Callback listener = fetcher.listener;
             if (listener != null) {
-                listener.onError(fetcher.token, code, id, (Throwable) payload);
+                listener.onError(fetcher.token, code, text, (Throwable) value);
             }
             return;
         }
-        DownloadTask status = (DownloadTask) payload;
-        for (DownloadEventListener listener : ((VdoDlService) source).listeners) {
+        DownloadTask status = (DownloadTask) value;
+        for (DownloadEventListener listener : ((VdoDlService) target).listeners) {
             switch (code) {
                 case 1:
-                    listener.onEntryRemoved(id, status);
+                    listener.onEntryAdded(text, status);
                     break;
                 case 2:
-                    listener.onEntryDeleted(id, status);
+                    listener.onEntryUpdated(text, status);
                     break;
                 case 3:
-                    listener.onEntryUpdated(id, status);
+                    listener.onEntryRemoved(text, status);
                     break;
                 default:
-                    listener.onEntryAdded(id, status);
+                    listener.onEntryDeleted(text, status);
+                    break;
             }
         }
     }
