@@ -64,21 +64,20 @@ import analytics.CoroutineHelpers;
 import app.model.ItemHolder;
 import app.tasks.TaskDispatcher;
 import app.telemetry.PlaybackListener;
-import app.ui.overlay.TextOverlay;
-import app.util.ErrorDetailsHolder;
+import errors.ErrorResult;
 import app.util.MediaUtils;
 import playerui.SubtitleErrorPresenter;
 import download.worker.OfflineDatabase;
 import errors.ErrorDetails;
-import media.LocalPlayer;
-import media.PlaybackInfo;
-import overlays.OverlayItem;
+import playback.LocalPlayer;
+import playback.PlaybackInfo;
+import overlay.TextOverlay;
 import player.data.ErrorMessages;
 import player.data.PlayerConfig;
 import polling.PositionPoller;
 import resume.ResumePrompt;
-import subtitles.CaptionCallback;
-import tracks.Track;
+import subtitles.SubtitleSearchCallback;
+import track.Track;
 import app.callbacks.MultiCallback;
 
 /**
@@ -122,7 +121,7 @@ public abstract class BasePlayer implements SourceLoader, Handler.Callback, Posi
                 if (analyticsCollector != null) {
                     JSONObject data = new JSONObject();
                     data.put("cdc", decoderName);
-                    analyticsCollector.sendEvent("vcdc", data.toString());
+                    analyticsCollector.addEvent("vcdc", data.toString());
                 }
             } catch (Exception e) {
                 Log.getStackTraceString(e);
@@ -138,7 +137,7 @@ public abstract class BasePlayer implements SourceLoader, Handler.Callback, Posi
                 if (analyticsCollector != null) {
                     JSONObject data = new JSONObject();
                     data.put("cdc", decoderName);
-                    analyticsCollector.sendEvent("acdc", data.toString());
+                    analyticsCollector.addEvent("acdc", data.toString());
                 }
             } catch (Exception e) {
                 Log.getStackTraceString(e);
@@ -187,13 +186,13 @@ public abstract class BasePlayer implements SourceLoader, Handler.Callback, Posi
             }
             // update external listeners only if state has changed
             if (position != lastPosition) {
-                for (LocalPlayer.Listener listener : listeners) {
-                    listener.onPositionChanged(position);
+                for (LocalPlayer.PlaybackEventListener listener : listeners) {
+                    listener.onProgress(position);
                 }
             }
             if (bufferedPosition != lastBufferedPosition) {
-                for (LocalPlayer.Listener listener : listeners) {
-                    listener.onBufferedPositionChanged(bufferedPosition);
+                for (LocalPlayer.PlaybackEventListener listener : listeners) {
+                    listener.onBufferUpdate(bufferedPosition);
                 }
             }
             lastPosition = position;
@@ -225,7 +224,7 @@ public abstract class BasePlayer implements SourceLoader, Handler.Callback, Posi
                         if (second > 0) {
                             final PlaybackListener analyticsCollector = eventLogger;
                             if (analyticsCollector != null) {
-                                analyticsCollector.onSecond(second);
+                                analyticsCollector.trackCoverage(second);
                             }
                         }
                     }
@@ -251,7 +250,7 @@ public abstract class BasePlayer implements SourceLoader, Handler.Callback, Posi
             try {
                 final PlaybackListener analyticsCollector = eventLogger;
                 if (analyticsCollector != null) {
-                    analyticsCollector.sendHeartbeat(buildStatsJson());
+                    analyticsCollector.addHeartbeat(buildStatsJson());
                 }
             } catch (Exception e) {
                 Log.getStackTraceString(e);
@@ -274,7 +273,7 @@ public abstract class BasePlayer implements SourceLoader, Handler.Callback, Posi
             // Pending tracks are applied once, on the first track change of an online session, and
             // then cleared so later track changes do not select them again. A failing track is
             // logged and the rest are still tried.
-            if (!request.media.offline || request.forceOnline) {
+            if (!request.mediaItem.offline || request.isForced) {
                 // pending tracks have been injected to player so select now
                 Track[] pending = pendingTracks;
                 if (pending != null && pending.length > 0) {
@@ -375,7 +374,7 @@ public abstract class BasePlayer implements SourceLoader, Handler.Callback, Posi
                     data.put("w", width);
                     data.put("h", height);
                     data.put("pr", pixelRatio);
-                    analyticsCollector.sendEvent("vsize", data.toString());
+                    analyticsCollector.addEvent("vsize", data.toString());
                 }
             } catch (Exception e) {
                 Log.getStackTraceString(e);
@@ -444,15 +443,15 @@ public abstract class BasePlayer implements SourceLoader, Handler.Callback, Posi
         public void run() {
             try {
                 OfflineDatabase store = positionStore;
-                PlaybackInfo media = session.media;
-                String token = media.playbackToken;
-                store.savePosition(token == null ? media.mediaId : MediaUtils.extractMediaId(token),
+                PlaybackInfo media = session.mediaItem;
+                String token = media.authToken;
+                store.setPosition(token == null ? media.mediaId : MediaUtils.extractVideoId(token),
                         "" + exoPlayer.getCurrentPosition());
                 SourceLoader.LoadRequest request = session;
-                PlaybackInfo requestMedia = request.media;
+                PlaybackInfo requestMedia = request.mediaItem;
                 // Each periodic save marks offline media with watch state false. stop() later
                 // marks it true.
-                if (requestMedia.offline && !request.forceOnline) {
+                if (requestMedia.offline && !request.isForced) {
                     positionStore.updateWatchState(requestMedia.mediaId, false);
                 }
             } catch (UnsupportedEncodingException | JSONException e) {
@@ -465,7 +464,7 @@ public abstract class BasePlayer implements SourceLoader, Handler.Callback, Posi
     public Context context;
     public SurfaceView surfaceView;
     public final Handler handler;
-    public final CopyOnWriteArraySet<LocalPlayer.Listener> listeners;
+    public final CopyOnWriteArraySet<LocalPlayer.PlaybackEventListener> listeners;
     public final List<PlayerConfig.Caption> trackInfos;
     public final PlaybackStatsListener playbackStatsListener;
     // analytics collector
@@ -475,16 +474,16 @@ public abstract class BasePlayer implements SourceLoader, Handler.Callback, Posi
     public final void preparePlayer() {
         SourceLoader.LoadRequest request = session;
         // Offline preparation runs before the track selector and the player are built.
-        if (request.media.offline && !request.forceOnline) {
+        if (request.mediaItem.offline && !request.isForced) {
             prepareOffline();
         }
         trackSelector = new DefaultTrackSelector(context, new AdaptiveTrackSelection.Factory());
         SourceLoader.LoadRequest languageRequest = session;
-        PlaybackInfo languageMedia = languageRequest.media;
+        PlaybackInfo languageMedia = languageRequest.mediaItem;
         String defaultLanguage = languageMedia.defaultCaptionLanguage;
         String captionLanguage = languageRequest.captionLanguage;
         // Pending tracks are kept only for online playback, so offline sessions never select them.
-        pendingTracks = languageMedia.offline && !languageRequest.forceOnline ? null : languageRequest.pendingTracks;
+        pendingTracks = languageMedia.offline && !languageRequest.isForced ? null : languageRequest.tracks;
         // An explicit caption language wins. A null or "none" language falls back to the media's
         // default caption language when that is non-empty.
         if (captionLanguage != null && !captionLanguage.equals("none")) {
@@ -497,8 +496,8 @@ public abstract class BasePlayer implements SourceLoader, Handler.Callback, Posi
             trackSelector.setParameters(builder.build());
         }
         SourceLoader.LoadRequest bitrateRequest = session;
-        PlaybackInfo bitrateMedia = bitrateRequest.media;
-        if (!bitrateMedia.offline || bitrateRequest.forceOnline) {
+        PlaybackInfo bitrateMedia = bitrateRequest.mediaItem;
+        if (!bitrateMedia.offline || bitrateRequest.isForced) {
             int maxBitrateKbps = bitrateMedia.maxBitrateKbps;
             // Integer.MAX_VALUE means no cap. The cap is given in kbps and set in bits per second,
             // e.g. 2500 becomes 2,500,000.
@@ -511,7 +510,7 @@ public abstract class BasePlayer implements SourceLoader, Handler.Callback, Posi
                     // Fallback cap from "desiredBitrate" in the config JSON, also in kbps. A null
                     // config or a missing key throws JSONException, which is logged and leaves the
                     // bitrate uncapped.
-                    String configJson = bitrateRequest.configJson;
+                    String configJson = bitrateRequest.captionsJson;
                     if (configJson == null) {
                         throw new JSONException("null not allowed");
                     }
@@ -528,18 +527,18 @@ public abstract class BasePlayer implements SourceLoader, Handler.Callback, Posi
             // Force flags are applied after the cap and only for online playback. Offline media
             // keeps the selector defaults.
             DefaultTrackSelector.Parameters.Builder builder = trackSelector.getParameters().buildUpon();
-            PlaybackInfo media = session.media;
+            PlaybackInfo media = session.mediaItem;
             builder.setForceLowestBitrate(media.forceLowestBitrate);
             builder.setForceHighestSupportedBitrate(media.forceHighestBitrate);
             trackSelector.setParameters(builder);
         }
-        String userAgent = MediaUtils.getUserAgent(context, TAG);
+        String userAgent = MediaUtils.buildUserAgent(context, TAG);
         Handler eventHandler = new Handler(Looper.getMainLooper());
         DefaultHttpDataSource.Factory httpDataSourceFactory = new DefaultHttpDataSource.Factory();
         httpDataSourceFactory.setUserAgent(userAgent);
         MediaSource mediaSource = createMediaSource(new DefaultDataSource.Factory(context, httpDataSourceFactory),
                 mediaSourceEventListener, eventHandler, userAgent);
-        PlaybackInfo clipMedia = session.media;
+        PlaybackInfo clipMedia = session.mediaItem;
         int clipStart = clipMedia.clipStart;
         if (clipStart > 0 || clipMedia.clipEnd > 0) {
             long startUs = clipStart > 0 ? clipStart * 1000 : 0L;
@@ -554,7 +553,7 @@ public abstract class BasePlayer implements SourceLoader, Handler.Callback, Posi
         DefaultRenderersFactory renderersFactory = new DefaultRenderersFactory(context);
         renderersFactory.forceEnableMediaCodecAsynchronousQueueing();
         renderersFactory.setExtensionRendererMode(DefaultRenderersFactory.EXTENSION_RENDERER_MODE_OFF);
-        int maxBufferMs = session.media.maxBufferMs;
+        int maxBufferMs = session.mediaItem.maxBufferMs;
         int max;
         // DefaultLoadControl rejects a max buffer below the min buffer, so the max is raised to at
         // least the 50000 ms minimum. Example: 30000 becomes 50000, and 120000 stays as it is.
@@ -582,12 +581,12 @@ public abstract class BasePlayer implements SourceLoader, Handler.Callback, Posi
         startPosition = 0;
         String mediaId;
         try {
-            PlaybackInfo media = session.media;
-            String token = media.playbackToken;
+            PlaybackInfo media = session.mediaItem;
+            String token = media.authToken;
             if (token == null) {
                 mediaId = media.mediaId;
             } else {
-                mediaId = MediaUtils.extractMediaId(token);
+                mediaId = MediaUtils.extractVideoId(token);
             }
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
@@ -615,16 +614,16 @@ public abstract class BasePlayer implements SourceLoader, Handler.Callback, Posi
             Locale locale = Locale.getDefault();
             values.put("last_played_at", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", locale).format(new Date()));
             try {
-                store.insert("auto_resume", null, values);
+                store.insertRow("auto_resume", null, values);
             } catch (SQLiteException e) {
                 Log.getStackTraceString(e);
             }
         }
         SourceLoader.LoadRequest startRequest = session;
-        PlaybackInfo startMedia = startRequest.media;
+        PlaybackInfo startMedia = startRequest.mediaItem;
         int start = startMedia.startPositionMs;
         // A positive start from the request overrides the media's own start position.
-        int requestedStart = startRequest.startPosition;
+        int requestedStart = startRequest.renderFlags;
         if (requestedStart > 0) {
             start = requestedStart;
         }
@@ -688,7 +687,7 @@ public abstract class BasePlayer implements SourceLoader, Handler.Callback, Posi
                             int support = mappedTrackInfo.getTrackSupport(rendererIndex, groupIndex, trackIndex);
                             // handled or exceeding capabilities
                             if (support == 4 || support == 3) {
-                                list.add(MediaUtils.toTrack(rendererIndex, groupIndex, trackIndex, rendererType,
+                                list.add(MediaUtils.createTrackKey(rendererIndex, groupIndex, trackIndex, rendererType,
                                         trackGroup.getFormat(trackIndex)));
                             }
                         }
@@ -738,7 +737,7 @@ public abstract class BasePlayer implements SourceLoader, Handler.Callback, Posi
                 }
                 if (groupIndex != -1 && foundRendererIndex != -1) {
                     for (Map.Entry<Integer, Format> entry : selectedFormats.entrySet()) {
-                        selectedTracks.add(MediaUtils.toTrack(foundRendererIndex, groupIndex, entry.getKey().intValue(),
+                        selectedTracks.add(MediaUtils.createTrackKey(foundRendererIndex, groupIndex, entry.getKey().intValue(),
                                 type, entry.getValue()));
                     }
                 }
@@ -791,7 +790,7 @@ public abstract class BasePlayer implements SourceLoader, Handler.Callback, Posi
     }
 
     @Override
-    public void fetchCaption(String target, CaptionCallback callback) {
+    public void fetchCaption(String target, SubtitleSearchCallback callback) {
         Track[] availableTracks = collectAvailableTracks();
         Log.i(TAG, availableTracks.length + " tracks available");
         ArrayList<Track> captionTracks = new ArrayList<>();
@@ -858,11 +857,11 @@ public abstract class BasePlayer implements SourceLoader, Handler.Callback, Posi
                         } catch (JSONException | NullPointerException e) {
                             Log.getStackTraceString(e);
                         }
-                        for (LocalPlayer.Listener listener : listeners) {
+                        for (LocalPlayer.PlaybackEventListener listener : listeners) {
                             SourceLoader.LoadRequest request = session;
                             if (request != null) {
-                                listener.onLoadError(request.media, new ErrorDetailsHolder(error.errorCode,
-                                        error.errorMessage, error.details.httpStatusCode));
+                                listener.onLoadError(request.mediaItem, new ErrorResult(error.errorCode,
+                                        error.errorMessage, error.errorDetails.httpStatusCode));
                             }
                         }
                     }
@@ -891,7 +890,7 @@ public abstract class BasePlayer implements SourceLoader, Handler.Callback, Posi
                             // The error is posted rather than handled inline so it passes the
                             // stopped and loaded checks of MSG_START_ERROR.
                             handler.obtainMessage(MSG_START_ERROR,
-                                    new PlaybackError(errorCode, ErrorMessages.getMessage(errorCode), details)).sendToTarget();
+                                    new PlaybackError(errorCode, ErrorMessages.getErrorMessage(errorCode), details)).sendToTarget();
                         }
                         return true;
                     }
@@ -911,17 +910,17 @@ public abstract class BasePlayer implements SourceLoader, Handler.Callback, Posi
                     } catch (Exception e) {
                         Log.getStackTraceString(e);
                     }
-                    for (LocalPlayer.Listener listener : listeners) {
+                    for (LocalPlayer.PlaybackEventListener listener : listeners) {
                         SourceLoader.LoadRequest request = session;
                         if (request != null) {
-                            listener.onLoaded(request.media);
+                            listener.onLoaded(request.mediaItem);
                         }
                     }
                     SourceLoader.LoadRequest request = session;
                     // Overlays are scheduled only for offline playback that is not forced online.
-                    if (request.media.offline) {
+                    if (request.mediaItem.offline) {
                         String overlayData = request.overlayData;
-                        if (overlayData != null && !request.forceOnline) {
+                        if (overlayData != null && !request.isForced) {
                             try {
                                 scheduleOverlays(overlayData);
                             } catch (JSONException | UnsupportedEncodingException e) {
@@ -955,11 +954,11 @@ public abstract class BasePlayer implements SourceLoader, Handler.Callback, Posi
                     } catch (Exception e) {
                         Log.getStackTraceString(e);
                     }
-                    for (LocalPlayer.Listener listener : listeners) {
+                    for (LocalPlayer.PlaybackEventListener listener : listeners) {
                         SourceLoader.LoadRequest request = session;
                         if (request != null) {
-                            listener.onError(request.media, new ErrorDetailsHolder(error.errorCode,
-                                    error.errorMessage, error.details.httpStatusCode));
+                            listener.onError(request.mediaItem, new ErrorResult(error.errorCode,
+                                    error.errorMessage, error.errorDetails.httpStatusCode));
                         }
                     }
                     return true;
@@ -969,7 +968,7 @@ public abstract class BasePlayer implements SourceLoader, Handler.Callback, Posi
                     Pair<?, ?> tracks = (Pair<?, ?>) message.obj;
                     Track[] availableTracks = (Track[]) tracks.first;
                     Track[] selectedTracks = (Track[]) tracks.second;
-                    for (LocalPlayer.Listener listener : listeners) {
+                    for (LocalPlayer.PlaybackEventListener listener : listeners) {
                         listener.onTracksChanged(availableTracks, selectedTracks);
                     }
                 } catch (ClassCastException e) {
@@ -980,7 +979,7 @@ public abstract class BasePlayer implements SourceLoader, Handler.Callback, Posi
                 {
                     boolean playWhenReady = message.arg1 != 0;
                     int state = message.arg2;
-                    for (LocalPlayer.Listener listener : listeners) {
+                    for (LocalPlayer.PlaybackEventListener listener : listeners) {
                         listener.onPlayerStateChanged(playWhenReady, state);
                     }
                     return true;
@@ -997,17 +996,17 @@ public abstract class BasePlayer implements SourceLoader, Handler.Callback, Posi
                 } catch (Exception e) {
                     Log.getStackTraceString(e);
                 }
-                for (LocalPlayer.Listener listener : listeners) {
+                for (LocalPlayer.PlaybackEventListener listener : listeners) {
                     SourceLoader.LoadRequest request = session;
                     if (request != null) {
-                        listener.onEnded(request.media);
+                        listener.onMediaEnded(request.mediaItem);
                     }
                 }
                 return true;
             case MSG_SPEED_CHANGED:
                 {
                     float speed = (Float) message.obj;
-                    for (LocalPlayer.Listener listener : listeners) {
+                    for (LocalPlayer.PlaybackEventListener listener : listeners) {
                         listener.onPlaybackSpeedChanged(speed);
                     }
                     return true;
@@ -1038,7 +1037,7 @@ public abstract class BasePlayer implements SourceLoader, Handler.Callback, Posi
             if (videoRendererIndex >= 0 && !trackSelector.getParameters().forceHighestSupportedBitrate
                     && !trackSelector.getParameters().forceLowestBitrate) {
                 SourceLoader.LoadRequest request = session;
-                if (!request.media.offline || request.forceOnline) {
+                if (!request.mediaItem.offline || request.isForced) {
                     MappingTrackSelector.MappedTrackInfo mappedTrackInfo = selector.getCurrentMappedTrackInfo();
                     if (mappedTrackInfo != null) {
                         TrackGroupArray trackGroups = mappedTrackInfo.getTrackGroups(videoRendererIndex);
@@ -1072,7 +1071,7 @@ public abstract class BasePlayer implements SourceLoader, Handler.Callback, Posi
                 int target = (int) position / 1000;
                 JSONObject data = new JSONObject();
                 data.put("target", target);
-                analyticsCollector.sendEvent("seekStart", data.toString());
+                analyticsCollector.addEvent("seekStart", data.toString());
             }
         } catch (Exception e) {
             Log.getStackTraceString(e);
@@ -1083,13 +1082,13 @@ public abstract class BasePlayer implements SourceLoader, Handler.Callback, Posi
             // The seek target is saved at once rather than waiting for the next five-second save.
             try {
                 OfflineDatabase store = positionStore;
-                PlaybackInfo media = session.media;
-                String token = media.playbackToken;
-                store.savePosition(token == null ? media.mediaId : MediaUtils.extractMediaId(token),
+                PlaybackInfo media = session.mediaItem;
+                String token = media.authToken;
+                store.setPosition(token == null ? media.mediaId : MediaUtils.extractVideoId(token),
                         "" + exoPlayer.getCurrentPosition());
                 SourceLoader.LoadRequest request = session;
-                PlaybackInfo requestMedia = request.media;
-                if (requestMedia.offline && !request.forceOnline) {
+                PlaybackInfo requestMedia = request.mediaItem;
+                if (requestMedia.offline && !request.isForced) {
                     positionStore.updateWatchState(requestMedia.mediaId, false);
                 }
             } catch (UnsupportedEncodingException | JSONException e) {
@@ -1126,15 +1125,15 @@ public abstract class BasePlayer implements SourceLoader, Handler.Callback, Posi
                 CoroutineHelpers.logEvent(eventLogger, "stop");
                 // The final heartbeat is built before the counters below are reset, so it carries
                 // this session's totals.
-                eventLogger.sendHeartbeat(buildStatsJson());
+                eventLogger.addHeartbeat(buildStatsJson());
             }
         } catch (Exception e) {
             Log.getStackTraceString(e);
         }
         SourceLoader.LoadRequest request = session;
         if (request != null) {
-            PlaybackInfo media = request.media;
-            if (media.offline && !request.forceOnline) {
+            PlaybackInfo media = request.mediaItem;
+            if (media.offline && !request.isForced) {
                 // Offline media is marked with watch state true on stop.
                 positionStore.updateWatchState(media.mediaId, true);
             }
@@ -1263,7 +1262,7 @@ public abstract class BasePlayer implements SourceLoader, Handler.Callback, Posi
         mediaSourceEventListener = null;
         PlaybackListener analyticsCollector = eventLogger;
         if (analyticsCollector != null) {
-            analyticsCollector.release();
+            analyticsCollector.close();
         }
         // Callbacks are removed before the runnables are nulled, so none of them runs after
         // release.
@@ -1291,7 +1290,7 @@ public abstract class BasePlayer implements SourceLoader, Handler.Callback, Posi
     }
 
     @Override
-    public void removeListener(LocalPlayer.Listener listener) {
+    public void removeListener(LocalPlayer.PlaybackEventListener listener) {
         if (listener != null) {
             listeners.remove(listener);
         }
@@ -1321,7 +1320,7 @@ public abstract class BasePlayer implements SourceLoader, Handler.Callback, Posi
         } else {
             SourceLoader.LoadRequest request = session;
             // Before a player exists, the request's autoPlay setting is reported.
-            playWhenReady = request != null && request.media.autoPlay;
+            playWhenReady = request != null && request.mediaItem.autoPlay;
         }
         return playWhenReady;
     }
@@ -1407,7 +1406,7 @@ public abstract class BasePlayer implements SourceLoader, Handler.Callback, Posi
     }
 
     @Override
-    public void addListener(LocalPlayer.Listener listener) {
+    public void addListener(LocalPlayer.PlaybackEventListener listener) {
         if (listener != null) {
             listeners.add(listener);
         }
@@ -1434,11 +1433,11 @@ public abstract class BasePlayer implements SourceLoader, Handler.Callback, Posi
     public void scheduleOverlays(String encoded) throws UnsupportedEncodingException, JSONException {
         // Input is Base64 without line wraps, decoded as UTF-8. If no items are parsed, nothing is
         // posted.
-        OverlayItem[] items = MediaUtils.parseOverlays(new String(Base64.decode(encoded, Base64.NO_WRAP), "UTF-8"));
+        TextOverlay[] items = MediaUtils.parseWatermarks(new String(Base64.decode(encoded, Base64.NO_WRAP), "UTF-8"));
         if (items.length == 0) {
             return;
         }
-        handler.post(new TextOverlay(this, items));
+        handler.post(new TaskDispatcher(this, items));
     }
 
     public abstract void open(SourceLoader.LoadRequest request);

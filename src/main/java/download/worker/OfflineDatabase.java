@@ -260,6 +260,27 @@ public class OfflineDatabase {
     }
 
     /**
+     * Records in the row's extras whether offline playback of this media is in progress (false)
+     * or was stopped (true). Returns false when no single row has this mediaId or extras is
+     * malformed.
+     */
+    public boolean updateWatchState(final String identifier, final boolean stopped) {
+        final QueryParams queryParams = new QueryParams("offline_vdos", "extras", "mediaId = ?",
+                new String[]{identifier}, null, null, null);
+        final String extras = queryString(queryParams);
+        try {
+            final JSONObject extrasObj = MediaUtils.isNullOrEmpty(extras) ? new JSONObject() : new JSONObject(extras);
+            extrasObj.put("watchState", stopped);
+            final ContentValues cv = new ContentValues();
+            cv.put("extras", extrasObj.toString());
+            return updateRow(cv, "offline_vdos", identifier);
+        } catch (JSONException e) {
+            Log.getStackTraceString(e);
+            return false;
+        }
+    }
+
+    /**
      * Null when extras is NULL, empty, or lacks the key; malformed extras throw JSONException.
      */
     public String getAnnotationCode(final String identifier) throws JSONException {
