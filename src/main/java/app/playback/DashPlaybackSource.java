@@ -38,10 +38,16 @@ import com.google.android.exoplayer2.upstream.cache.Cache;
 import com.google.android.exoplayer2.upstream.cache.CacheDataSource;
 import com.google.common.base.Charsets;
 
+import app.callbacks.MultiCallback;
 import app.error.ErrorReporter;
-import app.license.DashLicenseCallback;
 import app.offline.VideoPlayerManager;
-import app.report.ErrorDetails;
+import errors.ErrorDetails;
+import com.google.android.exoplayer2.ParserException;
+import com.google.android.exoplayer2.drm.KeysExpiredException;
+import com.google.android.exoplayer2.drm.MediaDrmCallbackException;
+import com.google.android.exoplayer2.mediacodec.MediaCodecRenderer;
+import com.google.android.exoplayer2.upstream.FileDataSource;
+import com.google.android.exoplayer2.upstream.HttpDataSource;
 import app.telemetry.PlaybackListener;
 import app.util.MediaUtils;
 import player.data.ErrorMessages;
@@ -75,14 +81,14 @@ public final class DashPlaybackSource extends BasePlayer {
     public byte[] offlineKey;
     public DownloadRequest offlineData;
 
-    public LicenseRequester.LicenseCallback drmListener = new DashLicenseCallback(this);
+    public LicenseRequester.LicenseCallback drmListener = new MultiCallback(this);
 
     static {
         cookieManager.setCookiePolicy(CookiePolicy.ACCEPT_ORIGINAL_SERVER);
     }
 
     @Override
-    public void attachSurface() {
+    public void prepareOffline() {
         // remaining license and playback durations of the offline license
         long licenseDuration = -1;
         long playbackDuration = -1;
@@ -107,7 +113,7 @@ public final class DashPlaybackSource extends BasePlayer {
                 object.put("license", licenseDuration);
                 object.put("playback", playbackDuration);
                 // The payload looks like {"license":3600,"playback":-1}.
-                listener.onEvent("licenseDuration", object.toString());
+                listener.addEvent("licenseDuration", object.toString());
             }
         } catch (Exception e) {
             Log.getStackTraceString(e);
@@ -117,11 +123,11 @@ public final class DashPlaybackSource extends BasePlayer {
     @Override
     public MediaSource createMediaSource(DataSource.Factory factoryBuilder, MediaSourceEventListener listener, Handler handler, String userAgent) {
         // Offline, non-preload items hold a local file path in mediaUrl. Everything else is a URL.
-        final Uri mediaUri = session.mediaItem.isOffline && !session.isPreload ? Uri.fromFile(new File(mediaUrl)) : Uri.parse(mediaUrl);
+        final Uri mediaUri = session.mediaItem.offline && !session.isPreload ? Uri.fromFile(new File(mediaUrl)) : Uri.parse(mediaUrl);
         final DefaultDrmSessionManager sessionManager;
 
         // offline playback uses the stored license key, everything else requests a license
-        if (session.mediaItem.isOffline && !session.isForced && !session.isPreload) {
+        if (session.mediaItem.offline && !session.isForced && !session.isPreload) {
             // OFFLINE
             final byte[] offlineKey = this.offlineKey;
             final String licenseUrl = this.licenseUrl;
@@ -146,7 +152,7 @@ public final class DashPlaybackSource extends BasePlayer {
         // This differs from the license test above. Forced or offline items with no analytics, and
         // all preloads, take the online DASH path. Only offline or forced items with analytics
         // read from the download cache, since offlineData comes from request.analytics.
-        if ((!session.mediaItem.isOffline && !session.isForced) || session.analytics == null || session.isPreload) {
+        if ((!session.mediaItem.offline && !session.isForced) || session.analytics == null || session.isPreload) {
             // Online playback (or offline preload, which uses online sources)
             DashMediaSource.Factory sourceFactory = new DashMediaSource.Factory(factoryBuilder);
             // The same session manager serves every media item of this source.
@@ -171,10 +177,10 @@ public final class DashPlaybackSource extends BasePlayer {
                     Log.getStackTraceString(e);
                     offlineDirectory = new File(VideoPlayerManager.getOfflineDirectory(context), "exoplayer");
                 }
-                if (VideoPlayerManager.cacheFactories.containsKey(offlineDirectory)) {
-                    cacheFactory = VideoPlayerManager.cacheFactories.get(offlineDirectory);
+                if (VideoPlayerManager.evictorByFile.containsKey(offlineDirectory)) {
+                    cacheFactory = VideoPlayerManager.evictorByFile.get(offlineDirectory);
                 } else {
-                    final Cache cache = VideoPlayerManager.createCache(context.getApplicationContext(), offlineDirectory);
+                    final Cache cache = VideoPlayerManager.getCache(context.getApplicationContext(), offlineDirectory);
                     // No upstream factory is set, so a cache miss reaches the library's
                     // placeholder source. Its "PlaceholderDataSource cannot be opened" message is
                     // what buildError maps to 5161. With a null sink factory the cache is never
@@ -183,7 +189,7 @@ public final class DashPlaybackSource extends BasePlayer {
                             .setCache(cache)
                             .setCacheWriteDataSinkFactory(null)
                             .setFlags(CacheDataSource.FLAG_IGNORE_CACHE_ON_ERROR);
-                    VideoPlayerManager.cacheFactories.put(offlineDirectory, cacheFactory);
+                    VideoPlayerManager.evictorByFile.put(offlineDirectory, cacheFactory);
                 }
             }
 
@@ -304,16 +310,16 @@ public final class DashPlaybackSource extends BasePlayer {
                     final Pair<Integer, String> drmPair = causeToPair((DrmSession.DrmSessionException) throwableToParse);
                     errorCode = drmPair.first;
                     detailsMessage = drmPair.second;
-                } else if (throwableToParse instanceof g9.z_2) {
+                } else if (throwableToParse instanceof HttpDataSource.HttpDataSourceException) {
                     try {
                         // A missing data spec leaves url null, which selects the non-manifest
                         // codes below.
-                        url = ((g9.z_2) throwableToParse).D.a.toString();
+                        url = ((HttpDataSource.HttpDataSourceException) throwableToParse).dataSpec.uri.toString();
                     } catch (NullPointerException e) {
                         // ignore
                     }
-                    if (throwableToParse instanceof g9.b0_2) {
-                        statusCode = ((g9.b0_2) throwableToParse).F;
+                    if (throwableToParse instanceof HttpDataSource.InvalidResponseCodeException) {
+                        statusCode = ((HttpDataSource.InvalidResponseCodeException) throwableToParse).responseCode;
                     }
                     // Any URL containing "mpd" counts as a manifest request. For example, 404
                     // gives 5132, 503 gives 5133, and a status of -1 (no HTTP status available)
@@ -335,10 +341,10 @@ public final class DashPlaybackSource extends BasePlayer {
                             errorCode = 5114;
                         }
                     }
-                } else if (throwableToParse instanceof d7.w_2) {
+                } else if (throwableToParse instanceof ParserException) {
                     errorCode = 6130;
-                } else if (session.mediaItem.isOffline && !session.isPreload) {
-                    if (throwableToParse instanceof g9.w_2.c_2) {
+                } else if (session.mediaItem.offline && !session.isPreload) {
+                    if (throwableToParse instanceof FileDataSource.FileDataSourceException) {
                         errorCode = 5160;
                         // Walk the cause chain to check if any FileNotFoundException exists
                         Throwable cause = throwableToParse;
@@ -385,7 +391,7 @@ public final class DashPlaybackSource extends BasePlayer {
                         default:
                             errorCode = 6196;
                     }
-                } else if (throwableToParse instanceof v7.n_2.b_2) {
+                } else if (throwableToParse instanceof MediaCodecRenderer.DecoderInitializationException) {
                     errorCode = 6122;
                 } else {
                     errorCode = 6120;
@@ -422,7 +428,7 @@ public final class DashPlaybackSource extends BasePlayer {
     }
 
     @Override
-    public void prepareSource(SourceLoader.LoadRequest request) {
+    public void open(SourceLoader.LoadRequest request) {
         final String reportedUrl;
         try {
             // IMPORTANT: in offline we set the media url as the ext_manf!
@@ -436,13 +442,13 @@ public final class DashPlaybackSource extends BasePlayer {
                 trackInfos.clear();
                 // Online and preload captions come from the config. Offline captions are read
                 // later from the download data in createMediaSource.
-                if (!request.mediaItem.isOffline || request.isPreload) {
+                if (!request.mediaItem.offline || request.isPreload) {
                     config.parseCaptions(trackInfos);
                 }
             } catch (JSONException e) {
                 Log.getStackTraceString(e);
             }
-            if (!request.mediaItem.isOffline || request.isPreload) {
+            if (!request.mediaItem.offline || request.isPreload) {
                 mediaUrl = config.getDashManifest("dash");
             }
 
@@ -458,12 +464,12 @@ public final class DashPlaybackSource extends BasePlayer {
             return;
         }
 
-        if ((!request.mediaItem.isOffline && !request.isForced) || request.isPreload) {
+        if ((!request.mediaItem.offline && !request.isForced) || request.isPreload) {
             // ONLINE
             try {
                 // The result is not kept. Only a failure here matters, and it aborts preparation
                 // with 4101.
-                MediaUtils.extractVideoId(request.mediaItem.playbackParams);
+                MediaUtils.extractVideoId(request.mediaItem.playbackInfo);
                 licenseUrl = stripWvSuffix(reportedUrl);
             } catch (JSONException | UnsupportedEncodingException | IllegalArgumentException e) {
                 Log.getStackTraceString(e);
@@ -561,10 +567,10 @@ public final class DashPlaybackSource extends BasePlayer {
             return codeToPair(1253);
         } else if (cause instanceof ResourceBusyException) {
             return codeToPair(6161);
-        } else if (cause instanceof i7.a0_2) {
+        } else if (cause instanceof MediaDrmCallbackException) {
             final Throwable causeCause = cause.getCause();
 
-            if (causeCause instanceof i7.y_2) {
+            if (causeCause instanceof KeysExpiredException) {
                 return codeToPair(6187);
             }
 
@@ -576,9 +582,9 @@ public final class DashPlaybackSource extends BasePlayer {
 
                 final Throwable licenseCause = causeCause.getCause();
 
-                if (licenseCause instanceof g9.b0_2) {
-                    final g9.b0_2 httpException = (g9.b0_2) licenseCause;
-                    final int statusCode = httpException.F;
+                if (licenseCause instanceof HttpDataSource.InvalidResponseCodeException) {
+                    final HttpDataSource.InvalidResponseCodeException httpException = (HttpDataSource.InvalidResponseCodeException) licenseCause;
+                    final int statusCode = httpException.responseCode;
 
                     if (statusCode >= 400 && statusCode < 500) {
                         return codeToPair(isKeyError ? 2005 : 6178); // client error (4xx)
@@ -674,7 +680,7 @@ public final class DashPlaybackSource extends BasePlayer {
     }
 
     @Override
-    public PlaybackInfo getPlaybackInfo() {
+    public PlaybackInfo getAnalyticsSink() {
         return analyticsSink;
     }
 

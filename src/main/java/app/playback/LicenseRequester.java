@@ -4,17 +4,18 @@ import android.net.Uri;
 import android.util.Base64;
 
 import app.callbacks.MultiCallback;
-import app.media.PlaybackInfo;
 import app.util.MediaUtils;
 
-import g9.f0_2;
-import g9.o_2;
-import g9.v_2;
+import com.google.android.exoplayer2.drm.ExoMediaDrm;
+import com.google.android.exoplayer2.drm.KeysExpiredException;
+import com.google.android.exoplayer2.drm.MediaDrmCallback;
+import com.google.android.exoplayer2.drm.MediaDrmCallbackException;
+import com.google.android.exoplayer2.upstream.DataSpec;
+import com.google.android.exoplayer2.upstream.DefaultLoadErrorHandlingPolicy;
+import com.google.android.exoplayer2.upstream.LoadErrorHandlingPolicy;
+import com.google.android.exoplayer2.util.Assertions;
 
-import i7.a0_2;
-import i7.s_2;
-import i7.y_2;
-import i7.z_2;
+import playback.PlaybackInfo;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedReader;
@@ -35,24 +36,24 @@ import org.json.JSONObject;
 
 /**
  * Provisioning is always delegated. Key requests go to the delegate, or, when wrapRequests is set,
- * are posted as JSON to licenseUrl. Every failure is rethrown as an a0_2 that carries a
+ * are posted as JSON to licenseUrl. Every failure is rethrown as a MediaDrmCallbackException that carries a
  * LicenseException.
  */
-public class LicenseRequester implements z_2 {
+public class LicenseRequester implements MediaDrmCallback {
 
     public interface LicenseCallback {
 
     }
 
-    public static final class LicenseRetryPolicy extends v_2 {
+    public static final class LicenseRetryPolicy extends DefaultLoadErrorHandlingPolicy {
         // License requests rejected with a server error code are not retried
         @Override
-        public long a(f0_2.c_2 info) {
+        public long getRetryDelayMsFor(LoadErrorHandlingPolicy.LoadErrorInfo info) {
             // Only a LicenseException with retryable false skips retries. Every other failure uses
             // the inherited policy.
-            IOException e = info.a;
+            IOException e = info.exception;
             return e instanceof LicenseException && !((LicenseException) e).retryable ?
-                    -9223372036854775807L : super.a(info);
+                    -9223372036854775807L : super.getRetryDelayMsFor(info);
         }
     }
     public static class LicenseException extends IOException {
@@ -89,12 +90,12 @@ public class LicenseRequester implements z_2 {
     public final String licenseUrl;
     public final boolean wrapRequests;
     public final PlaybackInfo wrapParams;
-    public final l8.m_2 tokenSource;
-    public final z_2 delegate;
+    public final DeviceAttestation tokenSource;
+    public final MediaDrmCallback delegate;
     public final LicenseCallback callback;
 
     public LicenseRequester(boolean alwaysFail, boolean wrapRequests, PlaybackInfo wrapParams,
-                            l8.m_2 compatibleDrmInfo, String licenseUrl, z_2 defaultDelegate,
+                            DeviceAttestation compatibleDrmInfo, String licenseUrl, MediaDrmCallback defaultDelegate,
                             LicenseCallback callback) {
         // Wrapped mode requires both wrapParams and a non-empty licenseUrl.
         if (wrapRequests && (wrapParams == null || MediaUtils.isNullOrEmpty(licenseUrl)))
@@ -113,36 +114,33 @@ public class LicenseRequester implements z_2 {
      * The data spec has an empty URI, no headers and zero duration. Only the cause carries
      * information.
      */
-    public static a0_2 wrapAsDrmException(Throwable cause) {
+    public static MediaDrmCallbackException wrapAsDrmException(Throwable cause) {
         Map<String, String> requestParams = Collections.emptyMap();
         long requestDurationMs = 0;
         Uri uri = Uri.EMPTY;
         Uri responseUri = Uri.EMPTY;
         Map<String, List<String>> responseHeaders = new HashMap<>();
-        v5.c_2.t(uri, "The uri must be set.");
+        Assertions.checkStateNotNull(uri, "The uri must be set.");
 
-        o_2 dataSpec = new o_2(
-                uri, 0L, 1, null, requestParams, 0L,
-                -1L, null, 0, null
-        );
-        return new a0_2(
+        DataSpec dataSpec = new DataSpec.Builder().setUri(uri).setHttpRequestHeaders(requestParams).build();
+        return new MediaDrmCallbackException(
                 dataSpec, responseUri, responseHeaders, requestDurationMs, cause
         );
     }
 
     @Override
-    public byte[] b(UUID uuid, s_2.d_2 request) throws a0_2 {
+    public byte[] executeProvisionRequest(UUID uuid, ExoMediaDrm.ProvisionRequest request) throws MediaDrmCallbackException {
         // Failures from this method are always tagged PROVISION.
         RequestType errorType = RequestType.PROVISION;
         try {
-            return delegate.b(uuid, request);
-        } catch (a0_2 drmSessionException) {
+            return delegate.executeProvisionRequest(uuid, request);
+        } catch (MediaDrmCallbackException drmSessionException) {
             LicenseException e = new LicenseException(errorType, drmSessionException);
             // The original request fields are kept, and the cause is replaced by a
             // LicenseException wrapping the original exception.
-            throw new a0_2(
-                    drmSessionException.B, drmSessionException.C,
-                    drmSessionException.D, drmSessionException.E,
+            throw new MediaDrmCallbackException(
+                    drmSessionException.dataSpec, drmSessionException.uriAfterRedirects,
+                    drmSessionException.responseHeaders, drmSessionException.bytesLoaded,
                     e
             );
         } catch (Exception e) {
@@ -151,24 +149,24 @@ public class LicenseRequester implements z_2 {
     }
 
     @Override
-    public byte[] a(UUID uuid, s_2.a_2 request) throws a0_2 {
+    public byte[] executeKeyRequest(UUID uuid, ExoMediaDrm.KeyRequest request) throws MediaDrmCallbackException {
         // alwaysFail throws before any delegate or network call is made.
         if (alwaysFail) {
             throw wrapAsDrmException(
-                new y_2()
+                new KeysExpiredException()
             );
         }
         try {
             if (!wrapRequests)
-                return delegate.a(uuid, request);
+                return delegate.executeKeyRequest(uuid, request);
             JSONObject wrapper = new JSONObject();
             String userToken = null;
             if (tokenSource != null) {
-                userToken = tokenSource.b != null
-                        ? tokenSource.b : tokenSource.c;
+                userToken = tokenSource.statement != null
+                        ? tokenSource.statement : tokenSource.fallbackStatement;
             }
             wrapper.put("token", MediaUtils.buildLicenseRequest(
-                    "wv", wrapParams, userToken, request.a
+                    "wv", wrapParams, userToken, request.getData()
             ));
             String response = postLicenseRequest(wrapper.toString());
             if (callback != null) {
