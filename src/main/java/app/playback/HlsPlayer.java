@@ -9,25 +9,31 @@ import android.util.Base64;
 import android.util.Log;
 import android.view.SurfaceView;
 
-import com.google.android.exoplayer2.s_2;
+import com.google.android.exoplayer2.C;
+import com.google.android.exoplayer2.ExoPlaybackException;
+import com.google.android.exoplayer2.MediaItem;
+import com.google.android.exoplayer2.ParserException;
+import com.google.android.exoplayer2.PlaybackException;
+import com.google.android.exoplayer2.mediacodec.MediaCodecRenderer;
+import com.google.android.exoplayer2.source.MediaSource;
+import com.google.android.exoplayer2.source.MediaSourceEventListener;
+import com.google.android.exoplayer2.source.MergingMediaSource;
+import com.google.android.exoplayer2.source.SingleSampleMediaSource;
+import com.google.android.exoplayer2.upstream.DataSource;
+import com.google.android.exoplayer2.upstream.DefaultLoadErrorHandlingPolicy;
+import com.google.android.exoplayer2.upstream.HttpDataSource;
+import com.ralronia.aegis.SdkSettings;
 import com.google.android.exoplayer2.source.hls.HlsMediaSource;
 
-import app.errors.ErrorDetails;
-import app.overlay.TextOverlay;
+import errors.ErrorDetails;
+import overlay.TextOverlay;
 import app.tasks.TaskDispatcher;
 import app.telemetry.PlaybackListener;
 import app.util.MediaUtils;
 
-import d7.w_2;
 
-import g9.b0_2;
-import g9.v_2;
 
-import h8.t_2;
-import h8.x_2;
-import h8.z_2;
 
-import nc.l0_2;
 
 import player.data.ErrorMessages;
 import player.data.PlayerConfig;
@@ -58,7 +64,7 @@ import org.json.JSONObject;
 public final class HlsPlayer extends BasePlayer {
 
     /**
-     * This manager is shared by all instances. loadCaptions installs it as the process-wide
+     * This manager is shared by all instances. open installs it as the process-wide
      * default handler, but only when no default is set yet.
      */
     public static final CookieManager cookieManager = new CookieManager();
@@ -72,6 +78,7 @@ public final class HlsPlayer extends BasePlayer {
     public final Handler networkHandler;
     public String manifestUrl;
     public String metaJson;
+    public int durationMs;
 
     public HlsPlayer(Context context, SurfaceView view, PlaybackListener listener) {
         super(context, view, listener);
@@ -82,7 +89,7 @@ public final class HlsPlayer extends BasePlayer {
     }
 
     @Override
-    public void attachSurface() { }
+    public void prepareOffline() { }
 
     @Override
     public void release() {
@@ -105,7 +112,7 @@ public final class HlsPlayer extends BasePlayer {
      * without any message.
      */
     public final void fetchMetadata(String url) throws IOException, JSONException {
-        String urlString = j.f_2.a("https://meta.example/a/?p=hls&o=", url);
+        String urlString = SdkSettings.hlsMetaUrl() + url;
         URL mURL = new URL(urlString);
         HttpURLConnection connection = (HttpURLConnection) mURL.openConnection();
         connection.setRequestMethod("GET");
@@ -153,7 +160,7 @@ public final class HlsPlayer extends BasePlayer {
                 }
                 try {
                     if (eventLogger != null) {
-                        eventLogger.onEvent("hlsMeta", metaJson);
+                        eventLogger.addEvent("hlsMeta", metaJson);
                     }
                 } catch (Exception e) {
                     Log.getStackTraceString(e);
@@ -221,27 +228,27 @@ public final class HlsPlayer extends BasePlayer {
     }
 
     @Override
-    public PlaybackError buildError(com.google.android.exoplayer2.x_2 exoPlaybackException) {
-        com.google.android.exoplayer2.j_2 exoPlaybackException2 =
-                (com.google.android.exoplayer2.j_2) exoPlaybackException;
+    public PlaybackError buildError(PlaybackException exoPlaybackException) {
+        ExoPlaybackException exoPlaybackException2 =
+                (ExoPlaybackException) exoPlaybackException;
         String type = "unexpected";
-        // httpStatusCode stays -1 unless the cause is a b0_2. That routes it to the "other status"
+        // httpStatusCode stays -1 unless the cause is an InvalidResponseCodeException. That routes it to the "other status"
         // code of its group.
         int errorCode, httpStatusCode = -1;
         String httpRequestUrl = null;
         Exception cause;
-        switch (exoPlaybackException2.D) {
+        switch (exoPlaybackException2.type) {
             case 0:
                 type = "source";
-                cause = exoPlaybackException2.f();
-                if (cause instanceof g9.z_2) {
+                cause = exoPlaybackException2.getSourceException();
+                if (cause instanceof HttpDataSource.HttpDataSourceException) {
                     try {
-                        httpRequestUrl = ((g9.z_2) cause).D.a.toString();
+                        httpRequestUrl = ((HttpDataSource.HttpDataSourceException) cause).dataSpec.uri.toString();
                     } catch (NullPointerException npe) {
                         httpRequestUrl = null;
                     }
-                    if (cause instanceof b0_2) {
-                        httpStatusCode = ((b0_2) cause).F;
+                    if (cause instanceof HttpDataSource.InvalidResponseCodeException) {
+                        httpStatusCode = ((HttpDataSource.InvalidResponseCodeException) cause).responseCode;
                     }
                     if (httpRequestUrl != null && httpRequestUrl.contains("m3u8")) {
                         if (httpStatusCode >= 400 && httpStatusCode < 500) {
@@ -260,15 +267,15 @@ public final class HlsPlayer extends BasePlayer {
                             errorCode = 5114;
                         }
                     }
-                } else if (cause instanceof w_2) {
+                } else if (cause instanceof ParserException) {
                     errorCode = 6130;
                 } else {
                     errorCode = 5110;
                 }
                 break;
             case 1:
-                cause = exoPlaybackException2.e();
-                if (cause instanceof v7.n_2.b_2) {
+                cause = exoPlaybackException2.getRendererException();
+                if (cause instanceof MediaCodecRenderer.DecoderInitializationException) {
                     errorCode = 6122;
                 } else {
                     errorCode = 6120;
@@ -277,7 +284,7 @@ public final class HlsPlayer extends BasePlayer {
                 break;
             // type keeps the value "unexpected" in this branch.
             default:
-                cause = exoPlaybackException2.g();
+                cause = exoPlaybackException2.getUnexpectedException();
                 if (isSurfaceError(cause)) {
                     errorCode = 6121;
                 } else {
@@ -302,47 +309,41 @@ public final class HlsPlayer extends BasePlayer {
     }
 
     @Override
-    public t_2 createMediaSource(g9.l_2.a_2 dsBuilder, x_2 msListener,
+    public MediaSource createMediaSource(DataSource.Factory dsBuilder, MediaSourceEventListener msListener,
                                  Handler handler, String userAgent) {
         Uri manivestUri = Uri.parse(manifestUrl);
         HlsMediaSource.Factory hlsFactory = new HlsMediaSource.Factory(dsBuilder);
 
-        h8.a_2 hlsMediaSource = hlsFactory.c(new s_2("", new s_2.d_2.a_2().a(),
-                manivestUri != null ? new s_2.i_2(
-                    manivestUri, "application/x-mpegURL", null, null, Collections.emptyList(),
-                    null, l0_2.F, null, null
-            ) : null,
-            new s_2.g_2.a_2().a(), com.google.android.exoplayer2.t_2.h0,
-            s_2.j_2.E, null
-        ));
-        hlsMediaSource.l(handler, msListener);
+        MediaSource hlsMediaSource = hlsFactory.createMediaSource(new MediaItem.Builder()
+                .setUri(manivestUri).setMimeType("application/x-mpegURL").build());
+        hlsMediaSource.addEventListener(handler, msListener);
         // With no caption tracks, the plain HLS source is returned without merging.
         if (trackInfos.isEmpty()) return hlsMediaSource;
         try {
             PlayerConfig.Caption defaultCaption = MediaUtils.selectDefaultTrack(trackInfos);
-            List<t_2> subtitleSources = new ArrayList<>();
+            List<MediaSource> subtitleSources = new ArrayList<>();
             for (PlayerConfig.Caption caption : trackInfos) {
                 Uri subUri = Uri.parse(caption.url);
-                s_2.l_2.a_2 subtitle = new s_2.l_2.a_2(subUri);
-                subtitle.b = "text/vtt";
-                subtitle.c = caption.lang;
+                MediaItem.SubtitleConfiguration.Builder subtitle = new MediaItem.SubtitleConfiguration.Builder(subUri);
+                subtitle.setMimeType("text/vtt");
+                subtitle.setLanguage(caption.lang);
                 // The flag is decided by equals, so every caption equal to the selected default
                 // gets 1.
-                subtitle.d = caption.equals(defaultCaption) ? 1 : 0;
-                subtitle.f = caption.label;
-                t_2 hlsSubtitleSource = new h8.l0_2(
-                        null, new s_2.l_2(subtitle), dsBuilder, -9223372036854775807L,
-                        new v_2(), true, null, null
-                );
+                subtitle.setSelectionFlags(caption.equals(defaultCaption) ? 1 : 0);
+                subtitle.setLabel(caption.label);
+                MediaSource hlsSubtitleSource = new SingleSampleMediaSource.Factory(dsBuilder)
+                        .setLoadErrorHandlingPolicy(new DefaultLoadErrorHandlingPolicy())
+                        .setTreatLoadErrorsAsEndOfStream(true)
+                        .createMediaSource(subtitle.build(), C.TIME_UNSET);
                 subtitleSources.add(hlsSubtitleSource);
             }
             // The HLS source comes first, followed by one side-loaded source per caption track
-            t_2[] mediaSources = new t_2[subtitleSources.size() + 1];
+            MediaSource[] mediaSources = new MediaSource[subtitleSources.size() + 1];
             mediaSources[0] = hlsMediaSource;
             for (int i = 0; i < subtitleSources.size(); i++) {
                 mediaSources[i + 1] = subtitleSources.get(i);
             }
-            return new z_2(mediaSources);
+            return new MergingMediaSource(mediaSources);
         } catch (Exception e) {
             Log.getStackTraceString(e);
             return hlsMediaSource;
@@ -350,10 +351,10 @@ public final class HlsPlayer extends BasePlayer {
     }
 
     @Override
-    public void loadCaptions(SourceLoader.LoadRequest request) {
+    public void open(SourceLoader.LoadRequest request) {
         try {
             trackInfos.clear();
-            if (!request.mediaItem.isOffline || request.isPreload) {
+            if (!request.mediaItem.offline || request.isPreload) {
                 if (request.captionsJson == null) {
                     // A null captions JSON is handled like malformed JSON: it is logged, the list
                     // stays empty, and the load is still posted.
