@@ -52,7 +52,7 @@ import app.telemetry.LogTag;
 import app.telemetry.OfflineSession;
 import app.telemetry.RequestUtils;
 import app.telemetry.SessionReporter;
-import telemetry.TagReporter;
+import app.telemetry.PlaybackListener;
 import upcoming.UpcomingReleaseFragment;
 import app.util2.AppUtilsKt;
 
@@ -70,7 +70,6 @@ import kotlin.coroutines.EmptyCoroutineContext;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.StringsKt;
 import kotlinx.coroutines.BuildersKt;
-import status.DownloadStatus;
 import vdo.download.DownloadTask;
 
 import java.net.CookieManager;
@@ -255,16 +254,16 @@ public final class MultiCallback implements RequestUtils.ResponseCallback,
                             JSONObject object = new JSONObject(response);
                             // The "tags" value is itself a JSON string, parsed again below.
                             // Example: {"tags":"{\"userId\":\"u1\",\"tags\":[\"a\",\"b\"]}"} calls
-                            // setUserTags("u1", ["a","b"]).
+                            // setUser("u1", ["a","b"]).
                             if (object.has("tags")) {
-                                TagReporter tagReporter = player.tagReporter;
+                                PlaybackListener tagReporter = player.eventLogger;
                                 String string = object.getString("tags");
                                 if (tagReporter != null) {
                                     try {
                                         JSONObject tagsObject = new JSONObject(string);
                                         boolean has = tagsObject.has("userId");
                                         // Stays null, not an empty array, when the inner "tags"
-                                        // key is absent or its array has length 0. setUserTags
+                                        // key is absent or its array has length 0. setUser
                                         // therefore receives null in both cases.
                                         String[] tags = null;
                                         // userId is null when the inner object has no "userId"
@@ -291,14 +290,14 @@ public final class MultiCallback implements RequestUtils.ResponseCallback,
                                                 tags[index] = jsonArray.getString(index);
                                             }
                                         }
-                                        tagReporter.setUserTags(userId, tags);
+                                        tagReporter.setUser(userId, tags);
                                     } catch (JSONException e) {
                                         // malformed tag payloads are still stored as a raw property below
                                     }
                                     // The raw string is stored even when the inner JSON failed to
                                     // parse or had no usable fields. Nothing is stored at all when
                                     // tagReporter is null.
-                                    tagReporter.putProperty("tags", string);
+                                    tagReporter.addEvent("tags", string);
                                 }
                             }
                         } catch (Exception e) {
@@ -314,7 +313,7 @@ public final class MultiCallback implements RequestUtils.ResponseCallback,
     /**
      * Casts target to VdoDlService without checking kind, so this is only valid for kind 9.
      */
-    public void startDownload(String id, Status status, DownloadStatus task) {
+    public void startDownload(String id, Status status, DownloadTask task) {
         VdoDlService service = (VdoDlService) target;
         int flags = VdoDlService.NO_FLAGS;
         Objects.requireNonNull(service);
@@ -772,9 +771,9 @@ public final class MultiCallback implements RequestUtils.ResponseCallback,
                         // Shows "N/A" when the obtained mark is null.
                         // Otherwise shows obtained/total, e.g. 8 of 10 shows "8/10".
                         if (StringsKt.equals(result.getObtainMark(), null, false)) {
-                            ((FragmentQuizResultBinding) this$6.getBinding()).textViewScore.setText("N/A");
+                            ((FragmentQuizResultBinding) this$6.getBinding()).textViewScoreCount.setText("N/A");
                         } else {
-                            ((FragmentQuizResultBinding) this$6.getBinding()).textViewScore.setText(result.getObtainMark() + "/" + result.getMark());
+                            ((FragmentQuizResultBinding) this$6.getBinding()).textViewScoreCount.setText(result.getObtainMark() + "/" + result.getMark());
                         }
 
                         ProgressBar binding = ((FragmentQuizResultBinding) this$6.getBinding()).progressBar;

@@ -50,8 +50,8 @@ import app.playback.PlaybackError;
 import app.playback.SourceLoader;
 import app.playback.SpecPreparer;
 import app.playback.VideoPlayer;
-import player.LocalPlayer;
-import player.PlaybackInfo;
+import playback.LocalPlayer;
+import playback.PlaybackInfo;
 import provisioning.Provisioner;
 import app.offline.DownloadTracker;
 import app.util.MediaUtils;
@@ -59,7 +59,6 @@ import playerui.SubtitleErrorPresenter;
 import playerui.SubtitleSearchAdapter;
 import subtitles.SubtitleSearchCallback;
 import subtitles.SubtitleSearchResult;
-import app.work.CountingExecutor;
 import app.work.DispatchRunnable;
 
 import org.json.JSONException;
@@ -82,12 +81,6 @@ public final class TaskDispatcher implements Runnable {
         kind = 3;
         target = callback;
         payload = new String[]{url, query};
-    }
-
-    public TaskDispatcher(CountingExecutor executor, Runnable command) {
-        kind = 7;
-        target = executor;
-        payload = command;
     }
 
     public TaskDispatcher(TaskCompletionSource taskSource, Callable task) {
@@ -260,14 +253,6 @@ public final class TaskDispatcher implements Runnable {
                     taskSource.setException(e2);
                     throw new RuntimeException(e2);
                 }
-            case 7:
-                CountingExecutor countingExecutor = (CountingExecutor) target;
-                Runnable command = (Runnable) payload;
-                Objects.requireNonNull(countingExecutor);
-                command.run();
-                // The release comes after run(), so the permit stays held for the whole command.
-                countingExecutor.semaphore.release();
-                return;
             case 10:
                 DashLoader downloadOptionsLoader = (DashLoader) target;
                 ErrorResult errorResult = (ErrorResult) payload;
@@ -310,14 +295,14 @@ public final class TaskDispatcher implements Runnable {
             case 13:
                 VideoPlayer videoPlayer = (VideoPlayer) target;
                 VideoPlayer.PlaybackSession session = (VideoPlayer.PlaybackSession) payload;
-                for (LocalPlayer.Listener listener : videoPlayer.listeners) {
-                    listener.onSpecLoaded(session.spec);
+                for (LocalPlayer.PlaybackEventListener listener : videoPlayer.listeners) {
+                    listener.onLoading(session.spec);
                 }
                 return;
             case 14:
                 VideoPlayer videoPlayer2 = (VideoPlayer) target;
                 ErrorResult errorResult2 = (ErrorResult) payload;
-                for (LocalPlayer.Listener listener2 : videoPlayer2.listeners) {
+                for (LocalPlayer.PlaybackEventListener listener2 : videoPlayer2.listeners) {
                     // The spec comes from the player's session at run time, not from when this
                     // task was created.
                     listener2.onError(videoPlayer2.session.spec, errorResult2);
