@@ -5,7 +5,7 @@ import android.util.Log;
 
 import vdo.download.DownloadListener;
 import vdo.download.DownloadTask;
-import app.offline.DownloadItem;
+import com.google.android.exoplayer2.offline.Download;
 import download.worker.DownloadSpec;
 import download.worker.OfflineDatabase;
 
@@ -25,12 +25,12 @@ public class SessionRegistry {
      * Ensures an offline session exists for the item and logs action as an event on it. On
      * "downloadRemoved" it closes and forgets the session and deletes its rows.
      */
-    public void onDownloadStateChanged(Context context, DownloadItem downloadItem, String action, DownloadListener listener) {
+    public void onDownloadStateChanged(Context context, Download downloadItem, String action, DownloadListener listener) {
         synchronized (this) {
             // Creates the session before the event is logged.
-            startPlaybackSession(context, downloadItem.info.id, DownloadSpec.fromResponse(downloadItem), listener, DownloadTask.fromItem(downloadItem).sessionTag);
+            startPlaybackSession(context, downloadItem.request.id, DownloadSpec.fromResponse(downloadItem), listener, DownloadTask.fromResponse(downloadItem).sessionTag);
             //Update reporter state based on download status
-            DownloadTask task = DownloadTask.fromItem(downloadItem);
+            DownloadTask task = DownloadTask.fromResponse(downloadItem);
             JSONObject event = new JSONObject();
             try {
                 event.put("status", task.status).put("totalSizeBytes", task.totalSizeBytes).put("bytesDownloaded", task.bytesDownloaded).put("downloadPercent", task.downloadPercent).put("lastModifiedTimestamp", task.lastModifiedTimestamp);
@@ -42,7 +42,7 @@ public class SessionRegistry {
                     }
                 }
                 if (action.equals("downloadRemoved")) { //close the reporter
-                    String mediaId = downloadItem.info.id;
+                    String mediaId = downloadItem.request.id;
                     // Closing before removal lets the final flush go out. Rows are deleted even
                     // when no session was registered.
                     if (sessions.containsKey(mediaId)) {
