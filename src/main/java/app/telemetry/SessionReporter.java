@@ -434,7 +434,7 @@ public class SessionReporter extends PlaybackListener {
             if (e instanceof IOException) {
                 throw new ReporterException("Error creating default csh", (IOException) e);
             }
-            throw e;
+            throw (RuntimeException) e;
         }
     }
 
