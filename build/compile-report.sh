@@ -8,10 +8,11 @@ grep -E '^\[ERROR\] \S+/filtered-src/\S+\.kt:' "$log" | sort -u >app/target/repo
 rm -rf app/target/report-classes && mkdir -p app/target/report-classes
 find app/target/filtered-src -name '*.java' >app/target/report-java-files.txt
 javac -nowarn -proc:none -Xmaxerrs 100000 -encoding UTF-8 -d app/target/report-classes \
-  -cp "app/target/classes:$(cat app/target/classpath.txt)" @app/target/report-java-files.txt 2>&1 \
-  | grep -E '^\S+/filtered-src/\S+\.java:[0-9]+: error' >app/target/report-java.txt
+  -cp "app/target/classes:$(cat app/target/classpath.txt)" @app/target/report-java-files.txt >app/target/report-javac.log 2>&1
+grep -E '^\S+/filtered-src/\S+\.java:[0-9]+: error' app/target/report-javac.log >app/target/report-java.txt
 cat app/target/report-kt.txt app/target/report-java.txt \
   | sed -E 's#^(\[ERROR\] )?\S*/filtered-src/([^:]+):.*#\2#' | sort | uniq -c | sort -rn
 echo "kotlin errors: $(wc -l <app/target/report-kt.txt) in $(sed -E 's#^\[ERROR\] (\S+\.kt):.*#\1#' app/target/report-kt.txt | sort -u | wc -l) files"
 echo "java errors: $(wc -l <app/target/report-java.txt) in $(cut -d: -f1 app/target/report-java.txt | sort -u | wc -l) files"
+[ "${1:-}" = "--reasons" ] && python3 build/exclude-reasons.py
 exit 0
