@@ -11,7 +11,7 @@ import learn.programming.courses.data.responses.assignment.submitAssignmentRespo
 import learn.programming.courses.data.responses.course.completed.Data
 import ui.base.BaseViewModel
 
-class AssignmentSubmitViewModel (private val repository: UserRepository) : BaseViewModel(repository) {
+class AssignmentSubmitViewModel (override val repository: UserRepository) : BaseViewModel(repository) {
     val submitResult =  MutableLiveData<Resource<SubmitAssignmentResponse>>()
     val historyResult = MutableLiveData<Resource<AssignmentHistoryResponse>>()
     /**

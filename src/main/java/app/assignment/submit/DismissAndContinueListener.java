@@ -3,7 +3,7 @@ package app.assignment.submit;
 import android.app.Dialog;
 import android.view.View;
 
-import c1.f_2;
+import kotlin.jvm.internal.Intrinsics;
 import learn.programming.courses.ui.assignment.submit.AssignmentSubmitFragment;
 import learn.programming.courses.ui.quiz.question.QuizFragment;
 import learn.programming.courses.ui.videoplayer.PhitronPlayerActivity;
@@ -53,8 +53,8 @@ public final class DismissAndContinueListener implements View.OnClickListener {
         }
         Dialog $dialog = this.dialog;
         kotlin.jvm.functions.Function0 $next = this.next;
-        f_2.g($dialog, "$dialog");
-        f_2.g($next, "$next");
+        Intrinsics.checkNotNullParameter($dialog, "$dialog");
+        Intrinsics.checkNotNullParameter($next, "$next");
         // Dismiss comes before invoke, so the follow-up always starts with the dialog already
         // closed.
         $dialog.dismiss();

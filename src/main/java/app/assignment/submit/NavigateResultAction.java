@@ -3,12 +3,12 @@ package app.assignment.submit;
 import learn.programming.courses.phitron.R;
 import learn.programming.courses.ui.assignment.submit.AssignmentSubmitFragment;
 import kotlin.jvm.internal.Lambda;
-import w2.c_2;
+import androidx.navigation.fragment.NavHostFragment;
 
 /**
  * Same body as ShowResultAction: invoking it uses the result fragment action.
  */
-public final class NavigateResultAction extends l_2 implements kotlin.jvm.functions.Function0 {
+public final class NavigateResultAction extends Lambda<kotlin.Unit> implements kotlin.jvm.functions.Function0<kotlin.Unit> {
 
     public final AssignmentSubmitFragment fragment;
 
@@ -18,8 +18,8 @@ public final class NavigateResultAction extends l_2 implements kotlin.jvm.functi
     }
 
     @Override
-    public final Object invoke() {
-        c_2.c(this.fragment).j(R.id.action_assignmentSubmitFragment_to_assignmentResultFragment, null, null);
-        return kotlin.Unit.a;
+    public final kotlin.Unit invoke() {
+        NavHostFragment.findNavController(this.fragment).navigate(R.id.action_assignmentSubmitFragment_to_assignmentResultFragment);
+        return kotlin.Unit.INSTANCE;
     }
 }

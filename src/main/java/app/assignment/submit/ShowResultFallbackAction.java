@@ -3,13 +3,13 @@ package app.assignment.submit;
 import learn.programming.courses.phitron.R;
 import learn.programming.courses.ui.assignment.submit.AssignmentSubmitFragment;
 import kotlin.jvm.internal.Lambda;
-import w2.c_2;
+import androidx.navigation.fragment.NavHostFragment;
 
 /**
  * Follow-up passed to launchReview by SubmitCheckFallbackAction; invoking it uses the result
  * fragment action.
  */
-public final class ShowResultFallbackAction extends l_2 implements kotlin.jvm.functions.Function0 {
+public final class ShowResultFallbackAction extends Lambda<kotlin.Unit> implements kotlin.jvm.functions.Function0<kotlin.Unit> {
 
     public final AssignmentSubmitFragment fragment;
 
@@ -19,8 +19,8 @@ public final class ShowResultFallbackAction extends l_2 implements kotlin.jvm.fu
     }
 
     @Override
-    public final Object invoke() {
-        c_2.c(this.fragment).j(R.id.action_assignmentSubmitFragment_to_assignmentResultFragment, null, null);
-        return kotlin.Unit.a;
+    public final kotlin.Unit invoke() {
+        NavHostFragment.findNavController(this.fragment).navigate(R.id.action_assignmentSubmitFragment_to_assignmentResultFragment);
+        return kotlin.Unit.INSTANCE;
     }
 }

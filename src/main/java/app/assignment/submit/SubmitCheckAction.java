@@ -1,16 +1,16 @@
 package app.assignment.submit;
 
-import c1.f_2;
+import kotlin.jvm.internal.Intrinsics;
 import learn.programming.courses.phitron.R;
 import learn.programming.courses.ui.assignment.submit.AssignmentSubmitFragment;
 import kotlin.jvm.internal.Lambda;
-import w2.c_2;
+import androidx.navigation.fragment.NavHostFragment;
 
 /**
  * Chooses between the result fragment action right away and launching the review first, with
  * ShowResultAction as the follow-up.
  */
-public final class SubmitCheckAction extends l_2 implements kotlin.jvm.functions.Function0 {
+public final class SubmitCheckAction extends Lambda<kotlin.Unit> implements kotlin.jvm.functions.Function0<kotlin.Unit> {
 
     public final Boolean deadlineOver;
     public final AssignmentSubmitFragment fragment;
@@ -31,18 +31,18 @@ public final class SubmitCheckAction extends l_2 implements kotlin.jvm.functions
     }
 
     @Override
-    public final Object invoke() {
-        // A null deadlineOver never forces the direct path, so with f_2.b holding for left and
+    public final kotlin.Unit invoke() {
+        // A null deadlineOver never forces the direct path, so with the equality holding for left and
         // right, null and FALSE both launch the review.
-        if (!f_2.b(this.left, this.right) ||
-            (!f_2.b(this.deadlineOver, Boolean.FALSE) && this.deadlineOver != null)) {
-            c_2.c(this.fragment).j(R.id.action_assignmentSubmitFragment_to_assignmentResultFragment, null, null);
+        if (!Intrinsics.areEqual(this.left, this.right) ||
+            (!Intrinsics.areEqual(this.deadlineOver, Boolean.FALSE) && this.deadlineOver != null)) {
+            NavHostFragment.findNavController(this.fragment).navigate(R.id.action_assignmentSubmitFragment_to_assignmentResultFragment);
         } else {
             AssignmentSubmitFragment this$0 = this.fragment;
             ShowResultAction showResultAction = new ShowResultAction(this.fragment);
             int i = AssignmentSubmitFragment.defaultState;
             this$0.launchReview(showResultAction);
         }
-        return kotlin.Unit.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

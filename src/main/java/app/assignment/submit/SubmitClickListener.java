@@ -5,7 +5,7 @@ import android.widget.Toast;
 
 import app.ui.binding.AssignmentSubmitBinding;
 import app.util2.AppUtilsKt;
-import c1.f_2;
+import kotlin.jvm.internal.Intrinsics;
 import learn.programming.courses.data.responses.assignment.AssignmentRequest;
 import learn.programming.courses.data.responses.assignment.Doc;
 import learn.programming.courses.data.responses.assignment.team_assignment.DataX;
@@ -13,9 +13,8 @@ import learn.programming.courses.data.responses.assignment.team_assignment.respo
 import learn.programming.courses.data.responses.assignment.team_assignment.response.ResTeamAssignment;
 import learn.programming.courses.phitron.R;
 import learn.programming.courses.ui.assignment.submit.AssignmentSubmitFragment;
-import vh.h_2;
-import vh.l_2;
-import w2.c_2;
+import kotlin.text.StringsKt;
+import androidx.navigation.fragment.NavHostFragment;
 
 /**
  * Click handler for the assignment submit fragment. Variant 0 only calls l() and stops; any other
@@ -35,25 +34,25 @@ public final class SubmitClickListener implements View.OnClickListener {
     public final void onClick(View it) {
         AssignmentSubmitFragment this$0 = this.fragment;
         int i = AssignmentSubmitFragment.defaultState;
-        f_2.g(this$0, "this$0");
+        Intrinsics.checkNotNullParameter(this$0, "this$0");
         if (this.variant == 0) {
-            c_2.c(this$0).l();
+            NavHostFragment.findNavController(this$0).navigateUp();
             return;
         }
-        String submission = l_2.G0(((AssignmentSubmitBinding) this$0.getBinding()).submissionInput.getText().toString()).toString();
+        String submission = StringsKt.trim((CharSequence) ((AssignmentSubmitBinding) this$0.getBinding()).editTextSubmit.getText().toString()).toString();
         // When Z holds for the processed text, the click ends silently: no toast, no request.
-        if (!h_2.Z(submission)) {
+        if (!StringsKt.isBlank(submission)) {
             // Without connectivity, the internet-required dialog action is used and nothing is
             // sent.
-            if (!AppUtilsKt.isInternetAvailable(this$0.j0())) {
-                c_2.c(this$0).j(R.id.action_assignmentSubmitFragment_to_internetRequiredDialog, null, null);
+            if (!AppUtilsKt.isNetworkAvailable(this$0.requireContext())) {
+                NavHostFragment.findNavController(this$0).navigate(R.id.action_assignmentSubmitFragment_to_internetRequiredDialog);
             } else {
                 AssignmentSubmitViewModel viewModel;
                 AssignmentRequest request;
                 // Only an explicit TRUE selects the team path; null or false falls to the
                 // individual path.
-                if (f_2.b(this$0.getSharedViewModel().isTeamAssignment.d(), Boolean.TRUE)) {
-                    ResTeamAssignment assignment = this$0.getSharedViewModel().teamAssignment.d();
+                if (Intrinsics.areEqual(this$0.getSharedViewModel().isTeamAssignment.getValue(), Boolean.TRUE)) {
+                    ResTeamAssignment assignment = this$0.getSharedViewModel().teamAssignmentResponse.getValue();
                     String teamId;
                     Data data;
                     if (assignment != null && (data = assignment.getData()) != null) {
@@ -61,21 +60,21 @@ public final class SubmitClickListener implements View.OnClickListener {
                     } else {
                         teamId = null;
                     }
-                    DataX teamData = this$0.getSharedViewModel().teamAssignmentData.d();
+                    DataX teamData = this$0.getSharedViewModel().teamAssignmentData.getValue();
                     // Missing team data returns silently. A missing team id only shows a toast,
                     // and that check runs after this one.
                     if (teamData == null) {
                         return;
                     }
                     if (teamId == null) {
-                        Toast.makeText(this$0.j0(), "Something went wrong try again", Toast.LENGTH_SHORT).show();
+                        Toast.makeText(this$0.requireContext(), "Something went wrong try again", Toast.LENGTH_SHORT).show();
                         return;
                     }
                     viewModel = (AssignmentSubmitViewModel) this$0.getViewModel();
                     request = new AssignmentRequest(teamData.getUnitId(), teamData.getCourseId(), false, submission,
                             teamData.getSubMissionDeadline(), true, teamId);
                 } else {
-                    Doc doc = this$0.getSharedViewModel().assignmentDoc.d();
+                    Doc doc = this$0.getSharedViewModel().assignmentDoc.getValue();
                     if (doc == null) {
                         return;
                     }

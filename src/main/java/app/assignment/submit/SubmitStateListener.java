@@ -7,7 +7,7 @@ import android.widget.Toast;
 import androidx.lifecycle.Observer;
 
 import app.ui.binding.AssignmentSubmitBinding;
-import c1.f_2;
+import kotlin.jvm.internal.Intrinsics;
 import com.google.android.play.core.review.ReviewInfo;
 
 import learn.programming.courses.data.network.Resource;
@@ -15,15 +15,15 @@ import learn.programming.courses.data.responses.assignment.history.AssignmentHis
 import learn.programming.courses.data.responses.assignment.history.Data;
 import learn.programming.courses.phitron.R;
 import learn.programming.courses.ui.assignment.submit.AssignmentSubmitFragment;
-import lc.a_2;
-import lc.k_2;
-import w2.c_2;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
+import androidx.navigation.fragment.NavHostFragment;
 
 /**
  * Observes the history resource for the submit screen and also receives the review-info request
  * result.
  */
-public final class SubmitStateListener implements Observer, a_2 {
+public final class SubmitStateListener implements Observer, OnCompleteListener<ReviewInfo> {
 
     public final AssignmentSubmitFragment fragment;
 
@@ -32,16 +32,16 @@ public final class SubmitStateListener implements Observer, a_2 {
     }
 
     @Override
-    public final void d(k_2 task) {
+    public final void onComplete(Task<ReviewInfo> task) {
         AssignmentSubmitFragment this$0 = this.fragment;
         int i = AssignmentSubmitFragment.defaultState;
-        f_2.g(this$0, "this$0");
-        f_2.g(task, "task");
+        Intrinsics.checkNotNullParameter(this$0, "this$0");
+        Intrinsics.checkNotNullParameter(task, "task");
         // reviewInfo is set only when the task reports success; otherwise the previous value
         // stays.
-        if (task.d()) {
-            Object c = task.c();
-            f_2.f(c, "task.result");
+        if (task.isSuccessful()) {
+            Object c = task.getResult();
+            Intrinsics.checkNotNullExpressionValue(c, "task.result");
             this$0.reviewInfo = (ReviewInfo) c;
         }
     }
@@ -51,7 +51,7 @@ public final class SubmitStateListener implements Observer, a_2 {
         Resource resource = (Resource) obj;
         AssignmentSubmitFragment this$0 = this.fragment;
         int i = AssignmentSubmitFragment.defaultState;
-        f_2.g(this$0, "this$0");
+        Intrinsics.checkNotNullParameter(this$0, "this$0");
         if (resource instanceof Resource.Success) {
             AssignmentHistoryResponse data = (AssignmentHistoryResponse) ((Resource.Success) resource).getValue();
             // A null data object or any other exception is only logged, and the progress bar keeps
@@ -62,10 +62,10 @@ public final class SubmitStateListener implements Observer, a_2 {
                 // action.
                 if (xdata.isSubmitted()) {
                     View progressBar = ((AssignmentSubmitBinding) this$0.getBinding()).progressBar;
-                    f_2.f(progressBar, "binding.progressBar");
+                    Intrinsics.checkNotNullExpressionValue(progressBar, "binding.progressBar");
                     // 8 is View.GONE.
                     progressBar.setVisibility(8);
-                    c_2.c(this$0).j(R.id.action_assignmentSubmitFragment_to_assignmentResultFragment, null, null);
+                    NavHostFragment.findNavController(this$0).navigate(R.id.action_assignmentSubmitFragment_to_assignmentResultFragment);
                     return;
                 }
 
@@ -76,14 +76,14 @@ public final class SubmitStateListener implements Observer, a_2 {
             }
         } else if (resource instanceof Resource.Loading) {
             View progressBar = ((AssignmentSubmitBinding) this$0.getBinding()).progressBar;
-            f_2.f(progressBar, "binding.progressBar");
+            Intrinsics.checkNotNullExpressionValue(progressBar, "binding.progressBar");
             // 0 is View.VISIBLE.
             progressBar.setVisibility(0);
         } else if (resource instanceof Resource.Failure) {
             View progressBar = ((AssignmentSubmitBinding) this$0.getBinding()).progressBar;
-            f_2.f(progressBar, "binding.progressBar");
+            Intrinsics.checkNotNullExpressionValue(progressBar, "binding.progressBar");
             progressBar.setVisibility(8);
-            Toast.makeText(this$0.j0(), "Somethings went wrong", Toast.LENGTH_SHORT).show();
+            Toast.makeText(this$0.requireContext(), "Somethings went wrong", Toast.LENGTH_SHORT).show();
         }
     }
 

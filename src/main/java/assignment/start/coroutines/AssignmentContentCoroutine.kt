@@ -1,5 +1,7 @@
 package assignment.start.coroutines
 
+import androidx.lifecycle.viewModelScope
+import kotlinx.coroutines.launch
 import learn.programming.courses.data.network.Resource
 
 suspend fun AssignmentStartViewModel.AssignmentContentCoroutine(unitId: String) {
@@ -9,3 +11,6 @@ suspend fun AssignmentStartViewModel.AssignmentContentCoroutine(unitId: String) 
     serverTime.value = repository.getServerTime()
     assignmentResult.value = response
 }
+
+/** Starts the load above in the view model's scope (for Java callers). */
+fun AssignmentStartViewModel.launchAssignmentContent(unitId: String) = viewModelScope.launch { AssignmentContentCoroutine(unitId) }

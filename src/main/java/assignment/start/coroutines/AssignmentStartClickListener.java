@@ -8,7 +8,7 @@ import learn.programming.courses.data.responses.assignment.team_assignment.respo
 import learn.programming.courses.phitron.R;
 import learn.programming.courses.ui.assignment.start.AssignmentStartFragment;
 
-import helpers.NavigationHelper;
+import androidx.navigation.fragment.NavHostFragment;
 
 /**
  * One listener type serves two buttons. kind 0 goes back; any other value runs the start flow, so
@@ -44,16 +44,14 @@ public final class AssignmentStartClickListener implements View.OnClickListener 
                     // A null response and a response whose data is null both mean no team yet, so
                     // both open the team dialog. Only existing team data leads to submit.
                     if ((value == null ? null : value.getData()) == null) {
-                        NavigationHelper.getNavController(assignmentStartFragment2).navigate(R.id.action_to_teamAssignmentDialog, null,
-                                null);
+                        NavHostFragment.findNavController(assignmentStartFragment2).navigate(R.id.action_to_teamAssignmentDialog);
                         break;
                     } else {
-                        NavigationHelper.getNavController(assignmentStartFragment2).navigate(
-                                R.id.action_assignmentStartFragment_to_assignmentSubmitFragment, null, null);
+                        NavHostFragment.findNavController(assignmentStartFragment2).navigate(
+                                R.id.action_assignmentStartFragment_to_assignmentSubmitFragment);
                     }
                 } else {
-                    NavigationHelper.getNavController(assignmentStartFragment2).navigate(R.id.action_assignmentStartFragment_to_assignmentSubmitFragment,
-                            null, null);
+                    NavHostFragment.findNavController(assignmentStartFragment2).navigate(R.id.action_assignmentStartFragment_to_assignmentSubmitFragment);
                 }
                 break;
         }

@@ -7,14 +7,14 @@ import android.widget.Toast;
 import androidx.lifecycle.Observer;
 import androidx.recyclerview.widget.ListAdapter;
 
-import collections.CollectionsKt;
+import kotlin.collections.CollectionsKt;
 
 import kotlin.jvm.internal.Intrinsics;
 
 import databinding.AssignmentStartBinding;
 
-import imageloading.ImageLoader;
-import imageloading.ImageLoaders;
+import coil.Coil;
+import coil.ImageLoader;
 
 import java.util.Objects;
 
@@ -29,15 +29,14 @@ import learn.programming.courses.data.responses.assignment.team_assignment.respo
 import learn.programming.courses.phitron.R;
 import learn.programming.courses.ui.assignment.start.AssignmentStartFragment;
 
-import sharedassignment.AssignmentViewModel;
+import assignment.AssignmentViewModel;
 
-import imagerequests.ImageRequest;
+import coil.request.ImageRequest;
 
-import helpers.NavigationHelper;
+import androidx.navigation.fragment.NavHostFragment;
 
 import app.util2.AppUtilsKt;
 
-import coroutines.CoroutineHelpers;
 
 /**
  * kind fixes what onChanged casts obj to: 0 a Resource of AssignmentResponse, 1 a Resource of
@@ -107,13 +106,13 @@ public final class AssignmentStartObserver implements Observer {
                     Intrinsics.checkNotNullExpressionValue(imageView, "binding.imageViewAssignment");
                     Context loaderContext = imageView.getContext();
                     Intrinsics.checkNotNullExpressionValue(loaderContext, "fun ImageView.load(\n    …Id, imageLoader, builder)");
-                    ImageLoader imageLoader = ImageLoaders.imageLoader(loaderContext);
+                    ImageLoader imageLoader = Coil.imageLoader(loaderContext);
                     Context context = imageView.getContext();
                     Intrinsics.checkNotNullExpressionValue(context, "context");
                     ImageRequest.Builder builder = new ImageRequest.Builder(context);
                     // Team assignments always show this fixed banner drawable; the response
                     // supplies no image.
-                    builder.data = Integer.valueOf((int) R.drawable.team_assignment_banner);
+                    builder.data(Integer.valueOf((int) R.drawable.team_assignment_banner));
                     builder.target(imageView);
                     imageLoader.enqueue(builder.build());
                     ((AssignmentStartBinding) assignmentStartFragment2.getBinding()).textViewMark
@@ -137,8 +136,7 @@ public final class AssignmentStartObserver implements Observer {
                     Intrinsics.checkNotNullParameter(str, "assignmentId");
                     // The coroutine runs in the view model's scope, so it ends when that view
                     // model is cleared, not when the view is destroyed.
-                    CoroutineHelpers.launch$default(NavigationHelper.getViewModelScope(assignmentStartViewModel), null, 0,
-                            new MyTeamAssignmentCoroutine(assignmentStartViewModel, courseId, str, null), 3, null);
+                    MyTeamAssignmentCoroutineKt.launchMyTeamAssignment(assignmentStartViewModel, courseId, str);
                     return;
                 } else if (resource2 instanceof Resource.Loading) {
                     ((AssignmentStartBinding) assignmentStartFragment2.getBinding()).progressBar.setVisibility(0);
@@ -183,8 +181,7 @@ public final class AssignmentStartObserver implements Observer {
                     assignmentStartViewModel2.loadTeamAssignmentContent(str2);
                     return;
                 } else {
-                    CoroutineHelpers.launch$default(NavigationHelper.getViewModelScope(assignmentStartViewModel2), null, 0,
-                            new AssignmentContentCoroutine(assignmentStartViewModel2, str2, null), 3, null);
+                    AssignmentContentCoroutineKt.launchAssignmentContent(assignmentStartViewModel2, str2);
                     return;
                 }
             case 4:
@@ -247,8 +244,8 @@ public final class AssignmentStartObserver implements Observer {
                                 .isSubmitted()) {
                             // After navigating to the result screen for a submitted assignment,
                             // the method still goes on to set the mark and lock state.
-                            NavigationHelper.getNavController(assignmentStartFragment6)
-                                    .navigate(R.id.action_assignmentStartFragment_to_assignmentResultFragment, null, null);
+                            NavHostFragment.findNavController(assignmentStartFragment6)
+                                    .navigate(R.id.action_assignmentStartFragment_to_assignmentResultFragment);
                         }
                         ((AssignmentStartBinding) assignmentStartFragment6.getBinding()).textViewMark
                                 .setText(((AssignmentHistoryResponse) ((Resource.Success) resource4).getValue()).getData()

@@ -18,7 +18,7 @@ import ui.base.BaseViewModel
  * Each LiveData is set to Loading before its repository call and then to the call's result.
  */
 class AssignmentStartViewModel(
-    val repository: UserRepository
+    override val repository: UserRepository
 ) : BaseViewModel(repository) {
     val assignmentResult =
         MutableLiveData<Resource<AssignmentResponse>>()

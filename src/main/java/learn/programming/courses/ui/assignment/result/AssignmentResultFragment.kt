@@ -9,7 +9,6 @@ import androidx.core.view.isVisible
 import androidx.fragment.app.activityViewModels
 import androidx.lifecycle.viewModelScope
 import androidx.navigation.fragment.findNavController
-import androidx.viewbinding.ViewBinding
 import assignment.AssignmentViewModel
 import assignmentresult.AssignmentResultViewModel
 import kotlinx.coroutines.flow.first
@@ -23,7 +22,7 @@ import learn.programming.courses.data.repository.UserRepository
 import learn.programming.courses.phitron.databinding.AssignmentResultFragmentBinding
 import ui.base.BaseFragment
 
-class AssignmentResultFragment : BaseFragment() {
+class AssignmentResultFragment : BaseFragment<AssignmentResultViewModel, AssignmentResultFragmentBinding, BaseRepository>() {
 
     // Shared with the hosting activity
     private val assignmentViewModel: AssignmentViewModel by activityViewModels()
@@ -115,7 +114,7 @@ class AssignmentResultFragment : BaseFragment() {
         inflater: LayoutInflater,
         container: ViewGroup?
     )
-            : ViewBinding {
+            : AssignmentResultFragmentBinding {
 
         return AssignmentResultFragmentBinding.inflate(inflater, container, false)
     }
@@ -126,13 +125,12 @@ class AssignmentResultFragment : BaseFragment() {
         val token = runBlocking { userPreferences.authToken.first() }
         val api = remoteDataSource.buildApi(UserApi::class.java, token)
         val dao =
-            (requireActivity().applicationContext as App).getDatabase().userDao()
+            (requireActivity().applicationContext as App).database.userDao()
         // This repository is built without the history DAO that the dialog passes.
         return UserRepository(api, dao)
     }
 
-    override val viewModelClass: Class<AssignmentResultViewModel>
-        get() = AssignmentResultViewModel::class.java
+    override fun getViewModelClass(): Class<AssignmentResultViewModel> = AssignmentResultViewModel::class.java
 
     companion object {
         const val defaultState = 0

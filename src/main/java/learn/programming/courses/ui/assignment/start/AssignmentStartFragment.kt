@@ -24,7 +24,8 @@ import learn.programming.courses.data.network.UserApi
 import learn.programming.courses.data.repository.BaseRepository
 import learn.programming.courses.data.repository.UserRepository
 import learn.programming.courses.phitron.R
-import util.parseTimestamp
+import app.util2.parseTimestamp
+import assignment.start.coroutines.FetchAuthTokenCoroutine
 
 class AssignmentStartFragment : BaseFragment<AssignmentStartViewModel, AssignmentStartBinding, BaseRepository>() {
     lateinit var adapter: TeamMemberAdapter
@@ -34,6 +35,7 @@ class AssignmentStartFragment : BaseFragment<AssignmentStartViewModel, Assignmen
      * Measured on the device clock when the fragment is created, but updateCountdown compares it
      * with server time.
      */
+    @JvmField
     var targetTime: Long = System.currentTimeMillis() + 3600000 // default 1 hour later if not set
 
     /**
@@ -136,10 +138,10 @@ class AssignmentStartFragment : BaseFragment<AssignmentStartViewModel, Assignmen
 
     override fun createRepository(): BaseRepository {
         // The API needs the token when it is built, so this waits for the fetch to finish.
-        val token = runBlocking { fetchAuthTokenCoroutine() }
+        val token = runBlocking { FetchAuthTokenCoroutine() }
         val api = remoteDataSource.buildApi(UserApi::class.java, token)
-        val userDao = (requireContext().applicationContext as App).database().userDao();
-        val unitCompletedDao = (requireContext().applicationContext as App).database().historyDao();
+        val userDao = (requireContext().applicationContext as App).database.userDao();
+        val unitCompletedDao = (requireContext().applicationContext as App).database.historyDao();
         return UserRepository(api, userDao, unitCompletedDao)
     }
 

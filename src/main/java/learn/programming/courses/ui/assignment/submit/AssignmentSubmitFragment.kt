@@ -29,7 +29,6 @@ import learn.programming.courses.data.repository.BaseRepository
 import learn.programming.courses.data.repository.UserRepository
 import learn.programming.courses.phitron.R
 import observer.SubmitResultObserver
-import app.assignment.submit.AssignmentHistoryCoroutine
 import app.assignment.submit.AssignmentSubmitViewModel
 import app.assignment.submit.AuthTokenFetchCoroutine
 import app.assignment.submit.SubmitClickListener
@@ -48,7 +47,7 @@ class AssignmentSubmitFragment : BaseFragment<AssignmentSubmitViewModel, Assignm
         const val defaultState = 0
     }
 
-    val viewModelDelegate: AssignmentViewModel by activityViewModels()
+    val sharedViewModel: AssignmentViewModel by activityViewModels()
 
     var reviewRequested = false
 
@@ -57,7 +56,7 @@ class AssignmentSubmitFragment : BaseFragment<AssignmentSubmitViewModel, Assignm
         reviewManager = ReviewManagerFactory.create(requireContext())
         // Read once here and handed to the submit observer, so a later change to unitId is not
         // seen by that observer.
-        val unitId = viewModelDelegate.unitId.value
+        val unitId = sharedViewModel.unitId.value
 
         // The review flow is requested up front and completes asynchronously. Its listener gets
         // defaultState + 1, while the history observer below gets defaultState.
@@ -65,7 +64,7 @@ class AssignmentSubmitFragment : BaseFragment<AssignmentSubmitViewModel, Assignm
         request.addOnCompleteListener(SubmitStateListener(this, defaultState + 1))
 
         binding.toolbar.setNavigationOnClickListener(SubmitClickListener(this, defaultState))
-        binding.toolbar.title = viewModelDelegate.title.value ?: "Assignment"
+        binding.toolbar.title = sharedViewModel.title.value ?: "Assignment"
 
         // Both preference flows are read once, blocking this thread until each emits its first
         // value.
@@ -76,7 +75,7 @@ class AssignmentSubmitFragment : BaseFragment<AssignmentSubmitViewModel, Assignm
             userPreferences.isReviewSubmitted.first()
         }
 
-        binding.textViewQuestion.text = viewModelDelegate.title.value
+        binding.textViewQuestion.text = sharedViewModel.title.value
 
         // Observers are bound to viewLifecycleOwner, so they stop delivering once the view is
         // destroyed.
@@ -90,9 +89,9 @@ class AssignmentSubmitFragment : BaseFragment<AssignmentSubmitViewModel, Assignm
 
         // With a null unit id, history is never requested and historyResult gets no value from
         // here.
-        val id = viewModelDelegate.unitId.value
+        val id = sharedViewModel.unitId.value
         if (id != null) {
-            viewModel.viewModelScope.launch(block = AssignmentHistoryCoroutine(viewModel, id))
+            viewModel.assignmentHistory(id)
         }
     }
 
@@ -149,14 +148,14 @@ class AssignmentSubmitFragment : BaseFragment<AssignmentSubmitViewModel, Assignm
 
     override fun createRepository(): BaseRepository {
         // Blocks until the auth token is fetched, because the API client is built with it.
-        val token = runBlocking(block = AuthTokenFetchCoroutine(this@AssignmentSubmitFragment))
+        val token = runBlocking { AuthTokenFetchCoroutine() }
         val api = remoteDataSource.buildApi(
             UserApi::class.java,
             token
         )
         // Requires the application object to be App, or the cast throws ClassCastException.
-        val dao = (requireActivity().applicationContext as App).getDatabase().userDao()
-        val historyDao = (requireActivity().applicationContext as App).getDatabase().historyDao()
+        val dao = (requireActivity().applicationContext as App).database.userDao()
+        val historyDao = (requireActivity().applicationContext as App).database.historyDao()
         return UserRepository(api, dao, historyDao)
     }
 
