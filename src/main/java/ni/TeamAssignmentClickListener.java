@@ -4,8 +4,7 @@ import android.content.Context;
 import android.view.View;
 import android.widget.Toast;
 
-import app.coroutines.CoroutineHelpers;
-import app.navigation.NavigationHelper;
+import androidx.navigation.fragment.NavHostFragment;
 import learn.programming.courses.data.responses.assignment.TeamAssignmentRequest;
 import learn.programming.courses.data.responses.assignment.team_assignment.DataX;
 import learn.programming.courses.ui.assignment.dialog.TeamAssignmentDialog;
@@ -22,12 +21,12 @@ public final class TeamAssignmentClickListener implements View.OnClickListener {
     switch (type) {
       case 0:
         {
-          NavigationHelper.navController(dialog).l();
+          NavHostFragment.findNavController(dialog).navigateUp();
           return;
         }
       case 1:
         {
-          NavigationHelper.navController(dialog).l();
+          NavHostFragment.findNavController(dialog).navigateUp();
           return;
         }
       default:
@@ -35,7 +34,7 @@ public final class TeamAssignmentClickListener implements View.OnClickListener {
           boolean agreed;
           // If agree is unchecked, a toast is shown and nothing is submitted.
           if (!dialog.binding.agreeCheckBox.isChecked()) {
-            Context context = dialog.j0();
+            Context context = dialog.requireContext();
             agreed = false;
             Toast.makeText(context, "Please Check agree for confirmation", Toast.LENGTH_SHORT).show();
           } else {
@@ -45,14 +44,14 @@ public final class TeamAssignmentClickListener implements View.OnClickListener {
             boolean checked = dialog.binding.optionCheckBox.isChecked();
             String text = dialog.binding.inputEditText.getText().toString();
             // The team assignment is read twice, once for the course id and once for its own id.
-            DataX assignment = dialog.sharedViewModel().teamAssignment.d();
+            DataX assignment = dialog.sharedViewModel().teamAssignmentData.getValue();
             String courseId;
             if (assignment == null) {
               courseId = null;
             } else {
               courseId = assignment.getCourseId();
             }
-            DataX currentAssignment = dialog.sharedViewModel().teamAssignment.d();
+            DataX currentAssignment = dialog.sharedViewModel().teamAssignmentData.getValue();
             String assignmentId;
             if (currentAssignment == null) {
               assignmentId = null;
@@ -64,8 +63,7 @@ public final class TeamAssignmentClickListener implements View.OnClickListener {
               TeamAssignmentRequest request = new TeamAssignmentRequest(courseId, assignmentId, text, checked);
               TeamAssignmentViewModel viewModel = dialog.viewModel;
               // The submit task runs in the view model's scope, not the dialog's.
-              CoroutineHelpers.launch(NavigationHelper.viewModelScope(viewModel), null, 0,
-                  new SubmitTeamAssignmentTask(viewModel, request, null), 3, null);
+              new SubmitTeamAssignmentTask(viewModel, request).start();
             }
           }
           return;

@@ -5,7 +5,6 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.Toast
-import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.activityViewModels
 import androidx.lifecycle.ViewModelProvider
 import assignment.AssignmentViewModel
@@ -16,15 +15,18 @@ import kotlinx.coroutines.runBlocking
 import learn.programming.courses.App
 import learn.programming.courses.data.UserPreferences
 import learn.programming.courses.data.network.RemoteDataSource
-import learn.programming.courses.data.network.Result
+import learn.programming.courses.data.network.Resource
+import learn.programming.courses.data.responses.assignment.TeamAssignmentRequest
 import learn.programming.courses.data.network.UserApi
 import learn.programming.courses.data.repository.UserRepository
 import learn.programming.courses.phitron.databinding.DialogTeamAssignmentBinding
+import ni.HiltTeamAssignmentFragment
+import ni.SubmitTeamAssignmentTask
 import ni.TeamAssignmentViewModel
 import ui.base.ViewModelFactory
 
 @AndroidEntryPoint
-class TeamAssignmentDialog : DialogFragment() {
+class TeamAssignmentDialog : HiltTeamAssignmentFragment() {
 
     @Inject
     lateinit var userPreferences: UserPreferences
@@ -52,9 +54,9 @@ class TeamAssignmentDialog : DialogFragment() {
         val token = runBlocking { userPreferences.authToken.first() }
         val api = RemoteDataSource().buildApi(UserApi::class.java, token)
         val dao =
-            (requireActivity().applicationContext as App).getDatabase().userDao()
+            (requireActivity().applicationContext as App).database.userDao()
         val historyDao =
-            (requireActivity().applicationContext as App).getDatabase().historyDao()
+            (requireActivity().applicationContext as App).database.historyDao()
         val repository = UserRepository(api, dao, historyDao)
         val factory = ViewModelFactory(repository)
         // Scoped to this dialog, not the activity, so its state is dropped when the dialog is
@@ -73,10 +75,10 @@ class TeamAssignmentDialog : DialogFragment() {
         // are.
         viewModel.localUsers.observe(viewLifecycleOwner) { users ->
             users.firstOrNull()?.let { user ->
-                binding.editTextName.setText(user.name.trim())
+                binding.editTextName.setText(user.fullName.trim())
                 binding.editTextContactInfo.setText(user.email.trim())
                 binding.editTextEmail.setText(user.email.trim())
-                binding.editTextPhone.setText(user.contactInfo.trim())
+                binding.editTextPhone.setText(user.phone?.trim())
             }
         }
 
@@ -103,13 +105,11 @@ class TeamAssignmentDialog : DialogFragment() {
 
                 // The id comes from the activity-shared view model and may be null if it was never
                 // set.
-                viewModel.submit(
-                    assignmentViewModel.assignmentId.value,
-                    binding.editTextName.text.toString(),
-                    binding.editTextContactInfo.text.toString(),
-                    binding.editTextEmail.text.toString(),
-                    binding.editTextPhone.text.toString()
-                )
+                val team = assignmentViewModel.teamAssignmentData.value ?: return@setOnClickListener
+                SubmitTeamAssignmentTask(
+                    viewModel,
+                    TeamAssignmentRequest(team.courseId, team._id, binding.editTextContactInfo.text.toString(), true)
+                ).start()
             } else {
                 Toast.makeText(requireContext(), "you must agree", Toast.LENGTH_SHORT).show()
             }
@@ -118,7 +118,7 @@ class TeamAssignmentDialog : DialogFragment() {
         // Only a successful submit closes the dialog. Errors and other states keep it open, so the
         // user can retry.
         viewModel.submitState.observe(viewLifecycleOwner) { state ->
-            if (state is Result.Success) {
+            if (state is Resource.Success) {
                 dismiss()
                 Toast.makeText(requireContext(), "assignment submitted successfully", Toast.LENGTH_SHORT).show()
             }
