@@ -9,9 +9,11 @@ import androidx.appcompat.widget.AppCompatButton;
 
 import java.util.Objects;
 
-import app.navigation.NavigationHelper;
-import app.strategy.PlatformStrategy;
-import app.util.BaseFragment;
+import androidx.navigation.fragment.NavHostFragment;
+import app.assignment.submit.AssignmentSubmitViewModel;
+import kotlin.random.Random;
+import kotlin.ranges.IntRange;
+import kotlin.ranges.RangesKt;
 import learn.programming.courses.data.responses.assignment.AssignmentRequest;
 import learn.programming.courses.data.responses.assignment.Doc;
 import learn.programming.courses.data.responses.assignment.team_assignment.DataX;
@@ -30,7 +32,7 @@ public final class AssignmentSkipClickListener implements View.OnClickListener {
     switch (type) {
       case 0:
         {
-          NavigationHelper.navController(dialog).l();
+          NavHostFragment.findNavController(dialog).navigateUp();
           return;
         }
       default:
@@ -39,10 +41,10 @@ public final class AssignmentSkipClickListener implements View.OnClickListener {
           if (!dialog.confirmRequested) {
             // Set first, so the next click takes the checking branch.
             dialog.confirmRequested = true;
-            sh.f_2 range = new sh.f_2(0, 10);
-            PlatformStrategy.Shared random = PlatformStrategy.SHARED;
-            int first = BaseFragment.randomIn(range, random);
-            int second = BaseFragment.randomIn(new sh.f_2(0, 10), random);
+            IntRange range = new IntRange(0, 10);
+            Random random = Random.Default;
+            int first = RangesKt.random(range, random);
+            int second = RangesKt.random(new IntRange(0, 10), random);
             // The expected answer lives on the dialog until the next click. No code shown here
             // resets confirmRequested, so the sum is drawn only once.
             dialog.expectedSum = first + second;
@@ -57,13 +59,13 @@ public final class AssignmentSkipClickListener implements View.OnClickListener {
               // input.
               if (Integer.parseInt(((EditText) dialog.binding.editTextConfirmed).getText().toString())
                   == dialog.expectedSum) {
-                AssignmentSkipViewModel viewModel;
+                AssignmentSubmitViewModel viewModel;
                 AssignmentRequest request;
                 Boolean flag;
                 // A null team flag counts as not a team assignment. The flag picks where the unit,
                 // course and deadline come from.
-                if (Objects.equals(dialog.sharedViewModel().isTeamAssignment.d(), Boolean.TRUE)) {
-                  DataX assignment = dialog.sharedViewModel().teamAssignment.d();
+                if (Objects.equals(dialog.sharedViewModel().isTeamAssignment.getValue(), Boolean.TRUE)) {
+                  DataX assignment = dialog.sharedViewModel().teamAssignmentData.getValue();
                   // If no assignment is loaded, the click does nothing and shows no message.
                   if (assignment == null) {
                     return;
@@ -71,30 +73,30 @@ public final class AssignmentSkipClickListener implements View.OnClickListener {
                   viewModel = dialog.viewModel;
                   request = new AssignmentRequest(assignment.getUnitId(), assignment.getCourseId(), true, null,
                       assignment.getSubMissionDeadline(), false, null);
-                  flag = dialog.sharedViewModel().submitFlag.d();
+                  flag = dialog.sharedViewModel().submitFlag.getValue();
                   // A missing submit flag is treated as false.
                   if (flag == null) {
                     flag = Boolean.FALSE;
                   }
                 } else {
-                  Doc doc = dialog.sharedViewModel().assignmentDoc.d();
+                  Doc doc = dialog.sharedViewModel().assignmentDoc.getValue();
                   if (doc == null) {
                     return;
                   }
                   viewModel = dialog.viewModel;
                   request = new AssignmentRequest(doc.getUnitId(), doc.getCourseId(), true, null,
                       doc.getSubMissionDeadline(), false, null);
-                  flag = dialog.sharedViewModel().submitFlag.d();
+                  flag = dialog.sharedViewModel().submitFlag.getValue();
                   if (flag == null) {
                     flag = Boolean.FALSE;
                   }
                 }
-                viewModel.skipAssignment(request, flag);
+                viewModel.submitAssignment(request, flag);
               } else {
-                Toast.makeText(dialog.j0(), "Sum of two number not matched!", Toast.LENGTH_SHORT).show();
+                Toast.makeText(dialog.requireContext(), "Sum of two number not matched!", Toast.LENGTH_SHORT).show();
               }
             } catch (Exception e) {
-              Toast.makeText(dialog.j0(), "Invalid input!", Toast.LENGTH_SHORT).show();
+              Toast.makeText(dialog.requireContext(), "Invalid input!", Toast.LENGTH_SHORT).show();
             }
           }
           return;

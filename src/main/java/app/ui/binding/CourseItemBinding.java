@@ -3,6 +3,7 @@ package app.ui.binding;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
@@ -20,7 +21,9 @@ import learn.programming.courses.phitron.R;
 /**
  * View binding shared by two layouts: course_item.xml (a course card, built by CourseListAdapter
  * with the first constructor) and dialog_internet_required.xml (a card with an image, a message,
- * a button and a progress bar, inflated by inflate/bind). The fields of the other layout are null.
+ * a button, a progress bar and an answer field, inflated by inflate/bind; the internet warning and
+ * the skip-assignment dialog use it, the latter reaching the button, message and field as
+ * confirmButton, messageTextView and editTextConfirmed). The fields of the other layout are null.
  */
 public final class CourseItemBinding implements ViewBinding {
     public final View root;
@@ -34,6 +37,9 @@ public final class CourseItemBinding implements ViewBinding {
     public final AppCompatButton button;
     public final ProgressBar progressBar;
     public final TextView textView;
+    public final EditText editTextConfirmed;
+    public final AppCompatButton confirmButton;
+    public final TextView messageTextView;
 
     public CourseItemBinding(ConstraintLayout root, ConstraintLayout courseItem, TextView courseItemName,
                              TextView courseLessonsCount, TextView downloadCompletePercent,
@@ -49,10 +55,13 @@ public final class CourseItemBinding implements ViewBinding {
         this.button = null;
         this.progressBar = null;
         this.textView = null;
+        this.editTextConfirmed = null;
+        this.confirmButton = null;
+        this.messageTextView = null;
     }
 
-    public CourseItemBinding(CardView root, AppCompatButton button, ImageView imageView, ProgressBar progressBar,
-                             TextView textView) {
+    public CourseItemBinding(CardView root, AppCompatButton button, EditText editTextConfirmed, ImageView imageView,
+                             ProgressBar progressBar, TextView textView) {
         this.root = root;
         this.courseItem = null;
         this.courseItemName = null;
@@ -64,6 +73,9 @@ public final class CourseItemBinding implements ViewBinding {
         this.button = button;
         this.progressBar = progressBar;
         this.textView = textView;
+        this.editTextConfirmed = editTextConfirmed;
+        this.confirmButton = button;
+        this.messageTextView = textView;
     }
 
     @Override
@@ -87,6 +99,9 @@ public final class CourseItemBinding implements ViewBinding {
         int id = R.id.button;
         AppCompatButton button = ViewBindings.findChildViewById(rootView, id);
         if (button != null) {
+            id = R.id.editTextConfirmed;
+            EditText editTextConfirmed = ViewBindings.findChildViewById(rootView, id);
+            if (editTextConfirmed != null) {
             id = R.id.imageView;
             ImageView imageView = ViewBindings.findChildViewById(rootView, id);
             if (imageView != null) {
@@ -96,9 +111,11 @@ public final class CourseItemBinding implements ViewBinding {
                     id = R.id.textView;
                     TextView textView = ViewBindings.findChildViewById(rootView, id);
                     if (textView != null) {
-                        return new CourseItemBinding((CardView) rootView, button, imageView, progressBar, textView);
+                        return new CourseItemBinding((CardView) rootView, button, editTextConfirmed, imageView,
+                                progressBar, textView);
                     }
                 }
+            }
             }
         }
         throw new NullPointerException("Missing required view with ID: " + rootView.getResources().getResourceName(id));
