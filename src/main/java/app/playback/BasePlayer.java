@@ -74,6 +74,7 @@ import playback.PlaybackInfo;
 import overlay.TextOverlay;
 import player.data.ErrorMessages;
 import player.data.PlayerConfig;
+import player.data.VideoMetadata;
 import polling.PositionPoller;
 import resume.ResumePrompt;
 import subtitles.SubtitleSearchCallback;
@@ -102,6 +103,7 @@ public abstract class BasePlayer implements SourceLoader, Handler.Callback, Posi
     public PositionPoller positionPoller;
     public SourceLoader.PlayerCallback playerListener;
     public SourceLoader.AspectRatioListener aspectListener;
+    public SourceLoader.ReadyCallback loadedSource;
     public TextOutput textOutput;
     public ResumePrompt resumeHandler;
     public ExoPlayer exoPlayer;
@@ -1272,6 +1274,61 @@ public abstract class BasePlayer implements SourceLoader, Handler.Callback, Posi
         progressTicker = null;
         heartbeatTask = null;
         positionSaver = null;
+    }
+
+    public VideoMetadata metadata;
+
+    public VideoMetadata getMetadata() {
+        return metadata;
+    }
+
+    public long getBufferedPosition() {
+        return exoPlayer != null ? exoPlayer.getBufferedPosition() : 0L;
+    }
+
+    public float getVolume() {
+        return exoPlayer != null ? exoPlayer.getVolume() : 1.0F;
+    }
+
+    public void setVolume(float volume) {
+        if (exoPlayer != null) {
+            exoPlayer.setVolume(volume);
+        }
+    }
+
+    public boolean isMuted() {
+        return exoPlayer != null && exoPlayer.getVolume() == 0.0F;
+    }
+
+    public void setMuted(boolean muted) {
+        if (exoPlayer != null) {
+            exoPlayer.setVolume(muted ? 0.0F : 1.0F);
+        }
+    }
+
+    public boolean isBuffering() {
+        return exoPlayer != null && exoPlayer.getPlaybackState() == Player.STATE_BUFFERING;
+    }
+
+    public int getRepeatMode() {
+        return exoPlayer != null ? exoPlayer.getRepeatMode() : Player.REPEAT_MODE_OFF;
+    }
+
+    /** Value of the named player option (a field of the player options), or null. */
+    public Object getOption(String optionType) {
+        if (analyticsSink == null) {
+            return null;
+        }
+        try {
+            return player.data.PlaybackInfo.class.getField(optionType).get(analyticsSink);
+        } catch (NoSuchFieldException | IllegalAccessException e) {
+            return null;
+        }
+    }
+
+    /** Adds a side-loaded caption file; it is used from the next prepare. */
+    public void setSubtitleSource(String url, PlayerConfig.Caption caption) {
+        trackInfos.add(new PlayerConfig.Caption(url, caption.lang, caption.label, caption.isDefault, caption.captionName));
     }
 
     @Override

@@ -53,6 +53,7 @@ import app.util.MediaUtils;
 import player.data.ErrorMessages;
 import player.data.PlaybackInfo;
 import player.data.PlayerConfig;
+import player.data.VideoMetadata;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -664,14 +665,16 @@ public final class DashPlaybackSource extends BasePlayer {
 
     public final void parseMetadata(String capRes) throws JSONException {
         final JSONObject metadata = new JSONObject(capRes);
-        metadata.getString("title");
+        String title = metadata.getString("title");
+        String description = null;
         if (metadata.has("description")) {
-            metadata.getString("description");
+            description = metadata.getString("description");
         }
         // Duration is a string of whole seconds converted to milliseconds; for example, "90" gives
         // 90000. The product is an int, so it holds up to 2,147,483 seconds. A non-numeric value
         // throws and becomes error 3100.
         resumePosition = Integer.parseInt(metadata.getString("duration")) * 1000;
+        this.metadata = new VideoMetadata(title, description, resumePosition);
     }
 
     @Override

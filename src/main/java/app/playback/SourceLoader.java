@@ -51,7 +51,7 @@ public interface SourceLoader {
 
     }
 
-    interface LoadCallback {
+    interface LoadCallback extends AspectRatioListener {
 
     }
 
@@ -86,6 +86,8 @@ public interface SourceLoader {
     void stop();
 
     void release();
+
+    player.data.VideoMetadata getMetadata();
 
     long getDuration();
 

@@ -20,23 +20,23 @@ import app.tasks.TaskDispatcher;
 import app.telemetry.PlaybackListener;
 import app.telemetry.RequestUtils;
 import app.util.MediaUtils;
-import common.text.Encodings;
+import com.google.android.exoplayer2.offline.Download;
+import com.google.android.exoplayer2.offline.DownloadIndex;
+import com.google.android.exoplayer2.text.TextOutput;
+import com.google.android.exoplayer2.upstream.DataSource;
+import com.google.common.base.Charsets;
 import download.worker.OfflineDatabase;
-import media.error.ErrorDetails;
-import media.offline.DownloadIndex;
-import media.offline.DownloadItem;
-import media.source.DataSourceFactory;
-import player.api.LocalPlayer;
-import player.api.PlaybackInfo;
+import errors.ErrorDetails;
+import playback.LocalPlayer;
+import playback.PlaybackInfo;
 import player.api.SourceInfo;
-import player.captions.CaptionSink;
 import player.data.ErrorMessages;
 import player.data.ManifestFetcher;
 import player.data.VideoMetadata;
-import player.error.ErrorResult;
-import player.subtitles.SubtitleSource;
-import player.tracks.Track;
-import util.text.StringUtils;
+import errors.ErrorResult;
+import player.data.PlayerConfig;
+import subtitles.SubtitleSearchCallback;
+import track.Track;
 
 /**
  * Holds at most one PlaybackSession and forwards LocalPlayer calls to its engine. Until a session
@@ -101,7 +101,7 @@ public class VideoPlayer implements LocalPlayer, SpecPreparer.Listener {
                 engine.stop();
                 ((BasePlayer) engine).disabled = true;
                 if (((BasePlayer) engine).exoPlayer != null) {
-                    ((BasePlayer) engine).exoPlayer.a();
+                    ((BasePlayer) engine).exoPlayer.release();
                 }
                 engine.release();
             }
@@ -115,16 +115,15 @@ public class VideoPlayer implements LocalPlayer, SpecPreparer.Listener {
 
     public final SourceLoader.LoadCallback renderersFactory;
     public final Context context;
-    public final DataSourceFactory dataSourceFactory;
+    public final DataSource.Factory dataSourceFactory;
     public final SourceLoader.ReadyCallback playerEventFactory;
     public final Handler mainHandler;
-    public final CopyOnWriteArraySet<Listener> listeners;
+    public final CopyOnWriteArraySet<LocalPlayer.PlaybackEventListener> listeners;
     public PlaybackSession session;
     public SecureVideoFrame loadedSource;
 
-    public CaptionSink captionSink;
+    public TextOutput captionSink;
 
-    @Override
     public Track[] getVideoTracks() {
         if (session != null && session.engine != null) {
             return ((BasePlayer) session.engine).getAvailableTracks();
@@ -132,7 +131,6 @@ public class VideoPlayer implements LocalPlayer, SpecPreparer.Listener {
         return new Track[0];
     }
 
-    @Override
     public Track[] getAudioTracks() {
         if (session != null && session.engine != null) {
             return ((BasePlayer) session.engine).getSelectedTracks();
@@ -151,13 +149,13 @@ public class VideoPlayer implements LocalPlayer, SpecPreparer.Listener {
             case UNPACKED:
             case PACKED:
                 if (state == PlayerState.CREATED) {
-                    throw new IllegalStateException(StringUtils.concat("Transition not allowed: ", msg));
+                    throw new IllegalStateException("Transition not allowed: " + msg);
                 }
                 break;
 
             case RELEASED:
                 if (state != PlayerState.RELEASED) {
-                    throw new IllegalStateException(StringUtils.concat("Transition not allowed: ", msg));
+                    throw new IllegalStateException("Transition not allowed: " + msg);
                 }
                 break;
 
@@ -214,7 +212,11 @@ public class VideoPlayer implements LocalPlayer, SpecPreparer.Listener {
                     e.getMessage() != null ? e.getMessage() : ErrorMessages.getErrorMessage(1203),
                     -1
             );
-            mainHandler.post(new androidx.emoji2.text.e_2(this, newSession, error));
+            mainHandler.post(() -> {
+                for (LocalPlayer.PlaybackEventListener listener : listeners) {
+                    listener.onError(newSession.spec, error);
+                }
+            });
             return;
         }
         // In RELEASED the new session is dropped without being stored or released.
@@ -234,7 +236,7 @@ public class VideoPlayer implements LocalPlayer, SpecPreparer.Listener {
         // Every prepared load releases the previous drmSession, including the one passed to the
         // constructor.
         if (this.drmSession != null) {
-            drmSession.release();
+            drmSession.close();
         }
         drmSession = null;
         mainHandler.post(new TaskDispatcher(this, newSession));
@@ -252,9 +254,9 @@ public class VideoPlayer implements LocalPlayer, SpecPreparer.Listener {
         try {
             PlaybackInfo spec = preparer.spec;
             if (spec.offline) {
-                mediaId = spec.offlineId;
+                mediaId = spec.mediaId;
             } else {
-                mediaId = MediaUtils.extractMediaId(spec.authToken);
+                mediaId = MediaUtils.extractVideoId(spec.authToken);
             }
         } catch (UnsupportedEncodingException | JSONException | IllegalArgumentException e) {
             Log.getStackTraceString(e);
@@ -268,21 +270,21 @@ public class VideoPlayer implements LocalPlayer, SpecPreparer.Listener {
         if (preparer.spec.offline || preparer.savedOffline) {
             boolean found;
             if (mediaId != null) {
-                String tag = VideoPlayerManager.TAG;
+                String tag = "VideoPlayerManager";
                 DownloadTracker tracker;
                 synchronized (VideoPlayerManager.class) {
-                    VideoPlayerManager.init(context);
-                    tracker = VideoPlayerManager.tracker;
+                    VideoPlayerManager.initialize(context);
+                    tracker = VideoPlayerManager.downloadTracker;
                 }
                 try {
-                    DownloadItem download = ((DownloadIndex) tracker.downloadIndex).getDownload(mediaId);
+                    Download download = ((DownloadIndex) tracker.downloadIndex).getDownload(mediaId);
                     preparer.download = download;
                     if (download != null) {
                         // Unparseable request data is logged and counts as not saved offline, yet
                         // found stays true.
                         JSONObject data = null;
                         try {
-                            data = new JSONObject(new String(download.request.data, Encodings.DEFAULT_CHARSET));
+                            data = new JSONObject(new String(download.request.data, Charsets.UTF_8));
                         } catch (JSONException e) {
                             Log.getStackTraceString(e);
                             char[] logChars = MediaUtils.HEX_DIGITS;
@@ -335,7 +337,7 @@ public class VideoPlayer implements LocalPlayer, SpecPreparer.Listener {
     public VideoPlayer(
             Context context,
             SecureVideoFrame source,
-            DataSourceFactory dataSourceFactory,
+            DataSource.Factory dataSourceFactory,
             SourceLoader.LoadCallback renderersFactory,
             SourceLoader.ReadyCallback playerEventFactory,
             PlaybackListener drmSession
@@ -368,7 +370,7 @@ public class VideoPlayer implements LocalPlayer, SpecPreparer.Listener {
     }
 
     @Override
-    public void removeListener(LocalPlayer.Listener listener) {
+    public void removePlaybackEventListener(LocalPlayer.PlaybackEventListener listener) {
         if (listener != null) {
             listeners.remove(listener);
             if (session != null && session.engine != null) {
@@ -394,8 +396,7 @@ public class VideoPlayer implements LocalPlayer, SpecPreparer.Listener {
         }
     }
 
-    @Override
-    public void setSubtitleSource(String url, SubtitleSource subtitleSource) {
+    public void setSubtitleSource(String url, PlayerConfig.Caption subtitleSource) {
         if (session != null && session.engine != null) {
             ((BasePlayer) session.engine).setSubtitleSource(url, subtitleSource);
         }
@@ -468,7 +469,6 @@ public class VideoPlayer implements LocalPlayer, SpecPreparer.Listener {
         }
     }
 
-    @Override
     public long getCurrentPosition() {
         if (session != null && session.engine != null) {
             return ((BasePlayer) session.engine).getCurrentPosition();
@@ -476,7 +476,6 @@ public class VideoPlayer implements LocalPlayer, SpecPreparer.Listener {
         return 0;
     }
 
-    @Override
     public VideoMetadata getMetadata() {
         if (session != null && session.engine != null) {
             return session.engine.getMetadata();
@@ -484,7 +483,6 @@ public class VideoPlayer implements LocalPlayer, SpecPreparer.Listener {
         return null;
     }
 
-    @Override
     public Object getOption(String optionType) {
         if (session != null && session.engine != null) {
             return ((BasePlayer) session.engine).getOption(optionType);
@@ -509,13 +507,98 @@ public class VideoPlayer implements LocalPlayer, SpecPreparer.Listener {
     }
 
     @Override
-    public void addListener(LocalPlayer.Listener listener) {
+    public void addPlaybackEventListener(LocalPlayer.PlaybackEventListener listener) {
         // The copy-on-write set lets listeners be added or removed while it is being iterated.
         if (listener != null) {
             listeners.add(listener);
             if (session != null && session.engine != null) {
                 ((BasePlayer) session.engine).addListener(listener);
             }
+        }
+    }
+
+    /** A failed preparation is reported as a load error of its params. */
+    @Override
+    public void onPrepareError(PlaybackSession failed, PlaybackError error) {
+        ErrorResult result = new ErrorResult(error.errorCode, error.errorMessage,
+                error.errorDetails != null ? error.errorDetails.httpStatusCode : -1);
+        for (LocalPlayer.PlaybackEventListener listener : listeners) {
+            listener.onLoadError(failed != null ? failed.spec : null, result);
+        }
+    }
+
+    public BasePlayer engine() {
+        return session != null ? (BasePlayer) session.engine : null;
+    }
+
+    @Override
+    public long getDuration() {
+        return engine() != null ? engine().getDuration() : 0L;
+    }
+
+    @Override
+    public long getCurrentTime() {
+        return getCurrentPosition();
+    }
+
+    @Override
+    public boolean getPlayWhenReady() {
+        return engine() != null && engine().getPlayWhenReady();
+    }
+
+    @Override
+    public void setPlayWhenReady(boolean playWhenReady) {
+        if (engine() != null) {
+            engine().setPlayWhenReady(playWhenReady);
+        }
+    }
+
+    @Override
+    public int getPlaybackState() {
+        return engine() != null ? engine().getPlaybackState() : 1;
+    }
+
+    @Override
+    public float getPlaybackSpeed() {
+        return engine() != null ? engine().getPlaybackSpeed() : 1.0F;
+    }
+
+    @Override
+    public void setPlaybackSpeed(float speed) {
+        if (engine() != null) {
+            engine().setPlaybackSpeed(speed);
+        }
+    }
+
+    @Override
+    public boolean isSpeedControlSupported() {
+        return true;
+    }
+
+    @Override
+    public Track[] getAvailableTracks() {
+        return engine() != null ? engine().getAvailableTracks() : new Track[0];
+    }
+
+    @Override
+    public Track[] getSelectedTracks() {
+        return engine() != null ? engine().getSelectedTracks() : new Track[0];
+    }
+
+    @Override
+    public boolean isAdaptive() {
+        return engine() != null && engine().isAutoVideoQuality();
+    }
+
+    @Override
+    public player.data.PlaybackInfo getPlayerOption() {
+        return engine() != null ? engine().getAnalyticsSink() : null;
+    }
+
+    @Override
+    public void fetchCaption(String query, SubtitleSearchCallback callback) {
+        if (engine() != null) {
+            engine().fetchCaption(query, callback);
         }
     }
 }
