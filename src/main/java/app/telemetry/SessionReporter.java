@@ -407,11 +407,11 @@ public class SessionReporter extends PlaybackListener {
     }
 
     /**
-     * The telemetry host is one setting, the system property "courses.telemetry.url" (default:
-     * the video host on loopback).
+     * The telemetry host is one setting, the system property "aegis.telemetry.url" (default: the
+     * SDK's servers on loopback, as in SdkSettings).
      */
     public static String telemetryUrl() {
-        return System.getProperty("courses.telemetry.url", "http://127.0.0.1:8081/api/v2/");
+        return System.getProperty("aegis.telemetry.url", "http://127.0.0.1:8082/api/v2/");
     }
 
     // Throws a checked exception without declaring it.
