@@ -8,20 +8,18 @@ import android.util.Log;
 
 import app.tasks.TaskDispatcher;
 import app.util.MediaUtils;
-import http.DashRequestConfig;
-import http.RequestTracker;
 import errors.ErrorResult;
 import tracks.RepresentationUtils;
-import dash.MediaSourceFactory;
-import lombok.SneakyThrows;
-import mpd.AdaptationSet;
-import mpd.ParsedManifest;
-import mpd.Period;
+import com.google.android.exoplayer2.source.dash.DashUtil;
+import com.google.android.exoplayer2.source.dash.manifest.AdaptationSet;
+import com.google.android.exoplayer2.source.dash.manifest.DashManifest;
+import com.google.android.exoplayer2.source.dash.manifest.Period;
+import com.google.android.exoplayer2.upstream.DefaultHttpDataSource;
 import player.data.Chapter;
 import player.data.ErrorMessages;
 import player.data.PlayerConfig;
 import media.DownloadSource;
-import media.Track;
+import track.Track;
 import vdo.download.DownloadOptionsProvider;
 
 import java.util.ArrayList;
@@ -43,8 +41,7 @@ public final class DashLoader {
     public final HandlerThread workerThread = new HandlerThread("OpF");
     public DownloadOptionsProvider.DownloadOptionsListener callback = null;
 
-    @SneakyThrows
-    public final void loadSource() {
+    public final void loadSource() throws JSONException, java.io.IOException {
         PlayerConfig config = new PlayerConfig(manifest);
         String licenseUrl, selectedTech = null;
 
@@ -121,8 +118,8 @@ public final class DashLoader {
         }
 
         // Parse formats for download
-        RequestTracker requestTracker = new RequestTracker();
-        ParsedManifest parsedManifest = MediaSourceFactory.loadManifest(new DashRequestConfig("OpF", 8000, 8000, false, requestTracker, null, false, null), Uri.parse(srcUrl));
+        DashManifest parsedManifest = DashUtil.loadManifest(new DefaultHttpDataSource.Factory().setUserAgent("OpF")
+                .setConnectTimeoutMs(8000).setReadTimeoutMs(8000).createDataSource(), Uri.parse(srcUrl));
         TrackSelection ts;
         // Only the first period is searched; any failure sets EMPTY and leaves the block, which
         // leads to error 3108.

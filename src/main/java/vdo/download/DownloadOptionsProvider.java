@@ -18,7 +18,7 @@ import java.io.UnsupportedEncodingException;
 
 import org.json.JSONException;
 
-import options.DownloadOptions;
+import download.worker.DashResult;
 
 public final class DownloadOptionsProvider {
     public DownloadOptionsListener callback;
@@ -128,7 +128,7 @@ public final class DownloadOptionsProvider {
         ManifestFetcher previous = client;
         if (previous != null) {
             synchronized (previous) {
-                previous.callback = null;
+                previous.listener = null;
                 previous.workerThread.quit();
             }
         }
@@ -141,6 +141,6 @@ public final class DownloadOptionsProvider {
 
     public interface DownloadOptionsListener {
         void onError(ErrorResult result);
-        void onSuccess(DownloadOptions options);
+        void onSuccess(DashResult options);
     }
 }
