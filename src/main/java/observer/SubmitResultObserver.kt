@@ -6,7 +6,7 @@ import app.assignment.submit.SubmitCheckAction
 import app.util2.setVisible
 import app.util2.showRewardDialog
 import learn.programming.courses.data.network.Resource
-import learn.programming.courses.data.responses.assignment.SubmitAssignmentResponse
+import learn.programming.courses.data.responses.assignment.submitAssignmentResponse.SubmitAssignmentResponse
 import learn.programming.courses.ui.assignment.submit.AssignmentSubmitFragment
 
 /**
@@ -26,7 +26,7 @@ class SubmitResultObserver(
             is Resource.Success -> {
                 fragment.binding.progressBar.setVisible(false)
                 val next = SubmitCheckAction(lastUnitId, unitId, isReviewSubmitted, fragment)
-                showRewardDialog(value.value.gem, false, fragment.requireContext()) { next.invoke() }
+                showRewardDialog(value.value.gem, value.value.gotAttendance, fragment.requireContext()) { next.invoke() }
             }
             is Resource.Failure -> {
                 fragment.binding.progressBar.setVisible(false)

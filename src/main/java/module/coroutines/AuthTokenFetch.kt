@@ -1,9 +1,9 @@
 package module.coroutines
 
 import learn.programming.courses.ui.home.module.ModuleFragment
-import app.util2.l
+import kotlinx.coroutines.flow.first
 
 /**
  * The token is read from userPreferences on every call and is not cached here.
  */
-suspend fun ModuleFragment.fetchAuthToken() = l(userPreferences.authToken)
+suspend fun ModuleFragment.fetchAuthToken() = userPreferences.authToken.first()
