@@ -32,7 +32,7 @@ import ui.base.BaseFragment
  */
 class QuizAnswerFragment : BaseFragment<QuizAnswerViewModel, FragmentQuizAnswerBinding, UserRepository>() {
 
-    private lateinit var adapter: QuizAnswerAdapter
+    lateinit var adapter: QuizAnswerAdapter
     private val sharedViewModel by activityViewModels<QuizSharedViewModel>()
 
     companion object {

@@ -46,6 +46,7 @@ class QuizFragment : BaseFragment<QuizViewModel, FragmentQuizBinding, UserReposi
 
     companion object {
         const val INITIAL_INDEX = 0
+        const val defaultState = 0
     }
 
     /**

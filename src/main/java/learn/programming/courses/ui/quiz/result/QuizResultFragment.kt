@@ -140,4 +140,8 @@ class QuizResultFragment : BaseFragment<QuizResultViewModel, FragmentQuizResultB
             }
         }
     }
+
+    companion object {
+        const val DEFAULT_INDEX = 0
+    }
 }
