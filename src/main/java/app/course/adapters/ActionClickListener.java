@@ -33,7 +33,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 Unit unit = unitViewHolder.unit;
                 if (unit != null) {
                     Boolean bool = Boolean.FALSE;
-                    callback.A(unit, bool, bool);
+                    callback.invoke(unit, bool, bool);
                     return;
                 }
                 return;
@@ -59,7 +59,7 @@ public final class ActionClickListener implements View.OnClickListener {
                         online = Boolean.FALSE;
                         offline = Boolean.TRUE;
                     }
-                    callback.A(clickedUnit, online, offline);
+                    callback.invoke(clickedUnit, online, offline);
                     return;
                 }
                 return;
