@@ -17,9 +17,9 @@ import kotlin.jvm.internal.Intrinsics;
 import learn.programming.courses.data.responses.course.Unit;
 import learn.programming.courses.ui.search.SearchFragment;
 
-import textutils.TextUtils2;
+import kotlin.text.StringsKt;
 
-import navigation.NavigationHelper;
+import androidx.navigation.fragment.NavHostFragment;
 
 /**
  * One class serves two click targets, told apart by action, which is fixed at construction.
@@ -37,7 +37,7 @@ public final class SearchClickListener implements View.OnClickListener {
                 SearchFragment owner = this.fragment;
                 int ownerIndex = SearchFragment.DEFAULT_INDEX;
                 Intrinsics.checkNotNullParameter(owner, "this$0");
-                NavigationHelper.findNavController(owner).navigateUp();
+                NavHostFragment.findNavController(owner).navigateUp();
                 return;
             default:
                 SearchFragment searchFragment = this.fragment;
@@ -62,7 +62,7 @@ public final class SearchClickListener implements View.OnClickListener {
                         Intrinsics.checkNotNullExpressionValue(unitTitle, "this as java.lang.String).toLowerCase(Locale.ROOT)");
                         String query = queryText.toString().toLowerCase(locale);
                         Intrinsics.checkNotNullExpressionValue(query, "this as java.lang.String).toLowerCase(Locale.ROOT)");
-                        if (TextUtils2.contains(unitTitle, TextUtils2.trim(query).toString(), false, 2)) {
+                        if (StringsKt.contains(unitTitle, StringsKt.trim((CharSequence) query).toString(), false)) {
                             unitsToSearch.add(unit);
                         }
                     }
