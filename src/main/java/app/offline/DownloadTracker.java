@@ -10,37 +10,38 @@ import android.util.Pair;
 
 import com.ralronia.aegis.offline.exoplayer.VdoDownloadService;
 
-import transfer.DownloadIndex;
-import transfer.DownloadItem;
-import transfer.DownloadStarter;
-import transfer.DrmEventHelper;
-import transfer.IndexStore;
-import transfer.MediaDrmSource;
-import transfer.PhitronUnlockCoroutine;
-import transfer.ResponseWrapper;
-import transfer.SourceBuilder;
-import transfer.TrackKey;
+import com.google.android.exoplayer2.ExoPlaybackException;
+import com.google.android.exoplayer2.Format;
+import com.google.android.exoplayer2.drm.DrmInitData;
+import com.google.android.exoplayer2.offline.Download;
+import com.google.android.exoplayer2.offline.DownloadCursor;
+import com.google.android.exoplayer2.offline.DownloadHelper;
+import com.google.android.exoplayer2.offline.DownloadIndex;
+import com.google.android.exoplayer2.offline.DownloadManager;
+import com.google.android.exoplayer2.offline.DownloadRequest;
+import com.google.android.exoplayer2.offline.DownloadService;
+import com.google.android.exoplayer2.source.TrackGroup;
+import com.google.android.exoplayer2.source.TrackGroupArray;
+import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
+import com.google.android.exoplayer2.trackselection.MappingTrackSelector;
+import com.google.android.exoplayer2.trackselection.TrackSelectionOverride;
+import com.google.android.exoplayer2.trackselection.TrackSelectionParameters;
+import com.google.android.exoplayer2.upstream.HttpDataSource;
+import com.google.android.exoplayer2.util.Assertions;
+import com.google.android.exoplayer2.util.Util;
+import com.google.common.base.Charsets;
+import com.ralronia.aegis.SdkSettings;
 
-import app.telemetry.Session;
 import app.telemetry.SessionRegistry;
 
 import app.work.DispatchRunnable;
 
-import factory.HelperFactory;
-
-import scheduler.DeviceRequirements;
-
-import mediasource.UnitUnlockCoroutine;
-import mediasource.UnitLockCoroutine;
-import mediasource.MediaSourceUnit;
-
-import util.Util;
 
 import download.worker.DownloadSpec;
 import download.worker.OfflineException;
-import licensing.DownloadRequest;
 import download.worker.DashResult;
 import download.worker.OfflineLicenseManager;
+import com.google.android.exoplayer2.Format;
 
 import java.io.File;
 import java.io.IOException;
@@ -54,31 +55,23 @@ import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.CopyOnWriteArraySet;
 
-import collect.ImmutableLists;
-
-import tasks.SubmitQuizCoroutine;
 
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import holder.DownloadHolder;
 
 import vdo.download.DownloadListener;
 import vdo.download.DownloadTask;
 
-import model.DownloadSource;
-import model.Track;
+import media.DownloadSource;
+import track.Track;
 
 import builders.DownloadRequestBuilder;
 
-import charsets.Charsets;
-import check.Assertions;
 import player.data.PlayerConfig;
-import drm.DrmInfo;
 import errors.RemovalException;
 import app.util.MediaUtils;
-import selection.TrackOverride;
 
 /**
  * Tracks media that has been downloaded.
@@ -100,73 +93,53 @@ public class DownloadTracker {
     }
 
     public final Context appContext;
-    public final HelperFactory helperFactory;
+    public final HttpDataSource.Factory helperFactory;
     public final CopyOnWriteArraySet<DownloadTracker.DownloadTrackerListener> listeners;
-    public final HashMap<Uri, DownloadItem> downloads;
+    public final HashMap<Uri, Download> downloads;
     public final DownloadIndex downloadIndex;
-    public final com.google.android.exoplayer2.trackselection.b_2.d_2 trackSelectorFactory;
+    public final DefaultTrackSelector.Parameters trackSelectorFactory;
     public final Handler handler;
     public boolean fetchPosters = true;
     public boolean scheduled;
     public DownloadRequestHandler helper;
     public final SessionRegistry tracker;
-    public final MediaDrmSource.Listener downloadListener = new MediaDrmSource.Listener() {
+    public final DownloadManager.Listener downloadListener = new DownloadManager.Listener() {
         @Override
-        public void onDownloadChanged(MediaDrmSource manager, DownloadItem download, Exception error) {
+        public void onDownloadChanged(DownloadManager manager, Download download, Exception error) {
             // Keys are request URIs, so a later event for the same URI replaces the cached item.
             downloads.put(download.request.uri, download);
             for (DownloadTracker.DownloadTrackerListener listener : listeners) {
-                listener.onDownloadChanged(DownloadTask.fromItem(download), error);
+                listener.onDownloadChanged(DownloadTask.fromResponse(download), error);
             }
             // The helper is read once, so the null check and the use see the same value.
             DownloadRequestHandler current = helper;
-            tracker.notifyDownload(appContext, download, "downloadChanged",
+            tracker.onDownloadStateChanged(appContext, download, "downloadChanged",
                     current != null ? current.downloadRequest : null);
         }
 
         @Override
-        public void onDownloadRemoved(MediaDrmSource manager, DownloadItem download) {
+        public void onDownloadRemoved(DownloadManager manager, Download download) {
             downloads.remove(download.request.uri);
             for (DownloadTracker.DownloadTrackerListener listener : listeners) {
-                listener.onDownloadRemoved(DownloadTask.fromItem(download));
+                listener.onDownloadRemoved(DownloadTask.fromResponse(download));
             }
-            tracker.notifyDownload(appContext, download, "downloadRemoved", null);
+            tracker.onDownloadStateChanged(appContext, download, "downloadRemoved", null);
         }
 
-        @Override
-        public void onPausedChanged(MediaDrmSource manager, boolean paused) {
-            DrmEventHelper.onPausedChanged(this, manager, paused);
-        }
 
-        @Override
-        public void onInitialized(MediaDrmSource manager) {
-            DrmEventHelper.onInitialized(this, manager);
-        }
 
-        @Override
-        public void onRequirementsChanged(MediaDrmSource manager, DeviceRequirements requirements, int notMetRequirements) {
-            DrmEventHelper.onRequirementsChanged(this, manager, requirements, notMetRequirements);
-        }
 
-        @Override
-        public void onIdle(MediaDrmSource manager) {
-            DrmEventHelper.onIdle(this, manager);
-        }
 
-        @Override
-        public void onWaitingChanged(MediaDrmSource manager, boolean waiting) {
-            DrmEventHelper.onWaitingChanged(this, manager, waiting);
-        }
     };
 
-    public DownloadTracker(Context context, HelperFactory helperFactory, MediaDrmSource source) {
+    public DownloadTracker(Context context, HttpDataSource.Factory helperFactory, DownloadManager source) {
         // The application context is kept so the tracker does not hold an Activity.
         appContext = context.getApplicationContext();
         this.helperFactory = helperFactory;
         listeners = new CopyOnWriteArraySet<>();
         downloads = new HashMap<>();
-        downloadIndex = source.downloadIndex;
-        trackSelectorFactory = SourceBuilder.defaultParameters(context);
+        downloadIndex = source.getDownloadIndex();
+        trackSelectorFactory = DownloadHelper.getDefaultTrackSelectorParameters(context);
         // Callbacks posted here run on the main thread.
         handler = new Handler(Looper.getMainLooper());
         // Every tracker shares this single lazily created registry.
@@ -181,22 +154,22 @@ public class DownloadTracker {
         int[] usedStateFilter = new int[stateFilter != null ? stateFilter.length : 0];
         if (stateFilter != null) {
             for (int i = 0; i < stateFilter.length; ++i) {
-                usedStateFilter[i] = DownloadTask.toDownloadType(stateFilter[i]);
+                usedStateFilter[i] = DownloadTask.toInternalState(stateFilter[i]);
             }
         }
         try {
             // Rows read here are merged into the shared cache. The list below is built from the
             // whole cache, so downloads cached by earlier calls are included whatever stateFilter
             // says.
-            DownloadStarter iter = ((IndexStore) downloadIndex).getDownloads(usedStateFilter);
+            DownloadCursor iter = downloadIndex.getDownloads(usedStateFilter);
             // The finally block closes the cursor even if reading a row throws.
             try {
                 while (iter.moveToNext()) {
-                    DownloadItem download = ((IndexStore.Cursor) iter).getDownload();
+                    Download download = iter.getDownload();
                     downloads.put(download.request.uri, download);
                 }
             } finally {
-                ((IndexStore.Cursor) iter).cursor.close();
+                iter.close();
             }
         } catch (IOException e) {
             // On failure the method still returns whatever is already cached.
@@ -204,16 +177,16 @@ public class DownloadTracker {
         }
         List<DownloadTask> downloadList = new ArrayList<>();
         Set<String> downloadIds = new HashSet<>();
-        for (Map.Entry<Uri, DownloadItem> entry : downloads.entrySet()) {
-            DownloadTask task = DownloadTask.fromItem(entry.getValue());
+        for (Map.Entry<Uri, Download> entry : downloads.entrySet()) {
+            DownloadTask task = DownloadTask.fromResponse(entry.getValue());
             // Only tasks whose offline flag equals requestFilter exactly are kept.
-            if (task.offline != requestFilter) {
+            if (task.savedOffline != requestFilter) {
                 continue;
             }
             // A null mediaIds means no id filter. An empty array matches nothing.
-            if (mediaIds == null || Arrays.asList(mediaIds).contains(task.source.id)) {
+            if (mediaIds == null || Arrays.asList(mediaIds).contains(task.info.id)) {
                 downloadList.add(task);
-                downloadIds.add(task.source.id);
+                downloadIds.add(task.info.id);
             }
         }
         if (listeners != null) {
@@ -224,17 +197,17 @@ public class DownloadTracker {
         return downloadList;
     }
 
-    public void removeDownload(final String mediaId) throws RemovalException {
+    public void removeDownload(final String mediaId) throws IOException {
         // get hold of download request bytes by looking at current download list
-        for (Map.Entry<Uri, DownloadItem> entry : downloads.entrySet()) {
-            ResponseWrapper request = entry.getValue().request;
-            if (!request.toMediaItem().B.equals(mediaId)) {
+        for (Map.Entry<Uri, Download> entry : downloads.entrySet()) {
+            DownloadRequest request = entry.getValue().request;
+            if (!request.toMediaItem().mediaId.equals(mediaId)) {
                 continue;
             }
 
             try {
                 JSONObject data = new JSONObject(
-                        new String(request.data, Charsets.CHARSET));
+                        new String(request.data, Charsets.UTF_8));
                 File file = new File(data.getString("posterPath"));
                 boolean ret = file.delete();
                 if (ret) {
@@ -251,7 +224,7 @@ public class DownloadTracker {
             // caption_path, the paths before it are still deleted but the ones after it are not.
             try {
                 JSONObject data = new JSONObject(
-                        new String(request.data, Charsets.CHARSET));
+                        new String(request.data, Charsets.UTF_8));
                 JSONArray arr = data.getJSONArray("captions");
                 for (int i = 0; i < arr.length(); i++) {
                     String captionPath = arr.getJSONObject(i).getString("caption_path");
@@ -271,29 +244,31 @@ public class DownloadTracker {
         }
         // The index is queried even when the cache had no match. If the index has nothing, only
         // the file deletion above has happened.
-        DownloadItem exoDownload = ((IndexStore) downloadIndex).getDownload(mediaId);
+        Download exoDownload = downloadIndex.getDownload(mediaId);
         if (exoDownload == null) {
             return;
         }
 
-        DownloadTask task = DownloadTask.fromItem(exoDownload);
-        String location = task.location;
+        DownloadTask task = DownloadTask.fromResponse(exoDownload);
+        String location = task.folder;
         // Containment is a substring test on the absolute offline directory path. Matching
         // downloads are removed by the download manager. All others are handled by a task posted
         // to the main looper.
         if (location != null && location.contains(VideoPlayerManager.getOfflineDirectory(appContext).getAbsolutePath())) {
-            MediaDrmSource mediaDrmSource = VideoPlayerManager.getDownloadManager(appContext);
+            DownloadManager mediaDrmSource = VideoPlayerManager.getDownloadManager(appContext);
             mediaDrmSource.removeDownload(mediaId);
             return;
         }
-        new Handler(Looper.getMainLooper()).post(new androidx.emoji2.text.e_2(this, exoDownload, mediaId));
+        // Downloads kept outside the offline directory are removed through the download service.
+        new Handler(Looper.getMainLooper()).post(() -> DownloadService.sendRemoveDownload(
+                appContext, VdoDownloadService.class, mediaId, false));
     }
 
     public final void notifyInitialState() {
-        MediaDrmSource mediaDrmSource = VideoPlayerManager.getDownloadManager(appContext);
-        for (DownloadItem download : mediaDrmSource.currentDownloads) {
+        DownloadManager mediaDrmSource = VideoPlayerManager.getDownloadManager(appContext);
+        for (Download download : mediaDrmSource.getCurrentDownloads()) {
             for (DownloadTracker.DownloadTrackerListener listener : listeners) {
-                listener.onDownloadChanged(DownloadTask.fromItem(download), null);
+                listener.onDownloadChanged(DownloadTask.fromResponse(download), null);
             }
         }
         // Clearing every pending callback and message first means repeated calls collapse into a
@@ -307,56 +282,42 @@ public class DownloadTracker {
     /**
      * Initiates download of media-assets.
      */
-    public final class DownloadRequestHandler implements SourceBuilder.PrepareCallback, FileDownloader.DownloadListener {
+    public final class DownloadRequestHandler implements DownloadHelper.Callback, FileDownloader.DownloadListener {
+        public final DownloadTracker owner = DownloadTracker.this;
         public FileDownloader assetRegistry;
         public final DownloadListener downloadRequest;
         public DownloadSpec request;
         public byte[] drmData;
         public String annotationCode;
 
-        public DownloadRequestHandler(SourceBuilder downloadHelper, DownloadListener downloadRequest) {
+        public DownloadRequestHandler(DownloadHelper downloadHelper, DownloadListener downloadRequest) {
             this.assetRegistry = new FileDownloader();
             this.downloadRequest = downloadRequest;
-            // A SourceBuilder can serve only one handler. Registering a second callback fails this
-            // check.
-            Assertions.checkState(downloadHelper.callback == null);
-            downloadHelper.callback = this;
-            MediaSourceUnit mediaSource = downloadHelper.mediaSource;
-            if (mediaSource != null) {
-                downloadHelper.eventHandler = new SourceBuilder.EventHandler(mediaSource, downloadHelper);
-            } else {
-                downloadHelper.callbackHandler.post(new SubmitQuizCoroutine(downloadHelper, this));
-            }
+            // A DownloadHelper can serve only one handler; preparing it a second time fails.
+            downloadHelper.prepare(this);
             assetRegistry.listener = this;
         }
 
         @Override
-        public void onPrepared(SourceBuilder source) {
+        public void onPrepared(DownloadHelper source) {
             // Find the first format that carries DRM init data.
-            com.google.android.exoplayer2.o_2 format;
+            Format format;
             int period = 0;
             search:
             while (true) {
-                int periodCount;
-                if (source.mediaSource == null) {
-                    periodCount = 0;
-                } else {
-                    Assertions.checkState(source.prepared);
-                    periodCount = source.trackGroupArrays.length;
-                }
+                int periodCount = source.getPeriodCount();
                 if (period >= periodCount) {
                     format = null;
                     break;
                 }
-                Assertions.checkState(source.prepared);
-                com.google.android.exoplayer2.trackselection.d_2.a_2 mappedTrackInfo = source.mappedTrackInfos[period];
-                for (int i = 0; i < mappedTrackInfo.a; i++) {
-                    UnitLockCoroutine trackGroups = mappedTrackInfo.c[i];
+                MappingTrackSelector.MappedTrackInfo mappedTrackInfo = source.getMappedTrackInfo(period);
+                for (int i = 0; i < mappedTrackInfo.getRendererCount(); i++) {
+                    TrackGroupArray trackGroups = mappedTrackInfo.getTrackGroups(i);
                     for (int j = 0; j < trackGroups.length; j++) {
-                        UnitUnlockCoroutine trackGroup = trackGroups.get(j);
+                        TrackGroup trackGroup = trackGroups.get(j);
                         for (int k = 0; k < trackGroup.length; k++) {
-                            format = trackGroup.formats[k];
-                            if (format.P != null) {
+                            format = trackGroup.getFormat(k);
+                            if (format.drmInitData != null) {
                                 break search;
                             }
                         }
@@ -374,15 +335,15 @@ public class DownloadTracker {
             }
             // This returns after only logging, so listeners never hear about the failure. The same
             // applies to the missing-scheme-data case below.
-            if (Util.sdkInt < 18) {
+            if (Util.SDK_INT < 18) {
                 Log.e("DownloadTracker", "Downloading DRM protected content is not supported on API versions below 18");
                 return;
             }
-            DrmInfo drmInitData = format.P;
+            DrmInitData drmInitData = format.drmInitData;
             boolean hasStoredSchemeData = false;
             if (drmInitData != null) {
                 for (int i = 0; i < drmInitData.schemeDataCount; ++i) {
-                    if (drmInitData.schemeData[i].hasData()) {
+                    if (drmInitData.get(i).hasData()) {
                         hasStoredSchemeData = true;
                         break;
                     }
@@ -403,11 +364,9 @@ public class DownloadTracker {
             } catch (JSONException e) {
                 Log.getStackTraceString(e);
             }
-            DownloadRequest helperRequest;
+            download.worker.DownloadRequest helperRequest;
             try {
-                // selection.content must be castable to DownloadHolder here and to DashResult in
-                // buildDownloadRequest. A ClassCastException is not caught.
-                helperRequest = new DownloadRequestBuilder(request, (String) ((DownloadHolder) downloadRequest.selection.content).id).build();
+                helperRequest = new DownloadRequestBuilder(request, downloadRequest.selection.content.id).build();
             } catch (JSONException | NullPointerException t) {
                 Log.getStackTraceString(t);
                 notifyError(1005, -1, "Invalid spec: " + t.getClass().getSimpleName());
@@ -429,13 +388,13 @@ public class DownloadTracker {
         }
 
         @Override
-        public void onPrepareError(SourceBuilder source, IOException e) {
-            String errorMessage = e instanceof SourceBuilder.LiveException ? "Downloading live content unsupported" : "Failed to start download";
+        public void onPrepareError(DownloadHelper source, IOException e) {
+            String errorMessage = e instanceof DownloadHelper.LiveContentUnsupportedException ? "Downloading live content unsupported" : "Failed to start download";
             notifyError(1001, -1, errorMessage);
         }
 
         public final DownloadSpec buildDownloadRequest(DownloadListener req) throws JSONException {
-            DashResult resp = (DashResult) req.selection.content;
+            DashResult resp = req.selection.content;
 
             // downloadOptions
             JSONObject dlopts = new JSONObject();
@@ -446,9 +405,9 @@ public class DownloadTracker {
             // {0, 2} with tracks[0].type 1 and tracks[2].type 2 give tids [tracks[0].id,
             // tracks[2].id], aud [ids[0]] and vid [ids[2]]. Other types are left out of all three
             // arrays.
-            int indices[] = (int[]) req.selection.indices;
+            int indices[] = req.selection.indices;
             for (int i : indices) {
-                Track track = ((Track[]) resp.tracks)[i];
+                Track track = resp.tracks[i];
                 switch (track.type) {
                     case 1:
                         tids.put(track.id);
@@ -476,9 +435,9 @@ public class DownloadTracker {
             final String SUFFIX_LICTOKENPARAMS = "lictokenparams";
 
             // Example: location "/data/dl" and id "abc" give "/data/dl/abc".
-            String loc = req.location + File.separator + (String) resp.id;
+            String loc = req.location + File.separator + resp.id;
             String lic = resp.licenseTokenParams;
-            String mid = (String) resp.id;
+            String mid = resp.id;
             String meta = resp.metadata;
             String manf = resp.manifestUrl;
             String licUrl = resp.licenseUrl;
@@ -508,7 +467,7 @@ public class DownloadTracker {
             }
             entries.add(new DownloadSpec.SpecEntry("dss." + SUFFIX_POSTER, posterEntries.toString()));
 
-            return new DownloadSpec(entries, null);
+            return new DownloadSpec(entries);
         }
 
         public final String getStorageFolder() {
@@ -538,10 +497,10 @@ public class DownloadTracker {
                 Log.getStackTraceString(e);
             }
 
-            final DownloadHolder src = (DownloadHolder) downloadRequest.selection.content;
-            final String mediaId = (String) src.id;
-            final DownloadTask task = DownloadTask.create(
-                    (DownloadSource) src.details, null, errorCode,
+            final DashResult src = downloadRequest.selection.content;
+            final String mediaId = src.id;
+            final DownloadTask task = DownloadTask.createPending(
+                    src.details, null, errorCode,
                     details, System.currentTimeMillis(),
                     -1L, 0L, 0,
                     null, !getDownloads(new String[]{mediaId}, null, true).isEmpty()
@@ -554,17 +513,17 @@ public class DownloadTracker {
             // The inner block locks the same monitor again, which Java allows. The event is sent
             // only if a session exists for this media id after startPlaybackSession.
             synchronized (registry) {
-                registry.startPlaybackSession(appContext, task.source.id, request, downloadRequest, storageFolder);
+                registry.startPlaybackSession(appContext, task.info.id, request, downloadRequest, storageFolder);
                 try {
                     JSONObject event = new JSONObject();
-                    event.put("status", task.status);
-                    event.put("reason", task.reason);
-                    event.put("reasonDescription", task.reasonDescription);
-                    event.put("lastModifiedTimestamp", task.lastModified);
+                    event.put("status", task.type);
+                    event.put("reason", task.length);
+                    event.put("reasonDescription", task.tag);
+                    event.put("lastModifiedTimestamp", task.timestamp);
                     synchronized (registry) {
-                        Session session = registry.sessions.get(task.source.id);
+                        app.telemetry.PlaybackListener session = registry.sessions.get(task.info.id);
                         if (session != null) {
-                            session.send("downloadError", event.toString());
+                            session.addEvent("downloadError", event.toString());
                         }
                     }
                 } catch (JSONException e) {
@@ -578,8 +537,8 @@ public class DownloadTracker {
          *
          * @param source The helper prepared with the media.
          */
-        public final void downloadAssets(SourceBuilder source) throws JSONException {
-            DashResult src = (DashResult) downloadRequest.selection.content;
+        public final void downloadAssets(DownloadHelper source) throws JSONException {
+            DashResult src = downloadRequest.selection.content;
 
             // Only the last path segment is kept. For example, ".../a/poster.jpg" and
             // ".../b/poster.jpg" both map to posters/poster.jpg.
@@ -592,7 +551,7 @@ public class DownloadTracker {
             // Every download uses the same scrub file path, because it comes from a fixed URL.
             String scrubs = VideoPlayerManager.getOfflineDirectory(appContext) +
                     File.separator + "scrubs" + File.separator +
-                    Uri.parse("https://media.example/trickplay/tos-full-trickplay-0-1fps-160x90-2kbps-gi.mp4").getLastPathSegment();
+                    Uri.parse(SdkSettings.trickplayUrl()).getLastPathSegment();
 
             ArrayList<Pair<String, PlayerConfig.Caption>> captionRequests = new ArrayList<>();
             for (PlayerConfig.Caption src_caption : src.captions) {
@@ -635,7 +594,7 @@ public class DownloadTracker {
 
             try {
                 // add title, poster, dlspec and local storage folder to metadata
-                downloadMetadata.put("title", ((DownloadSource) src.details).title)
+                downloadMetadata.put("title", src.details.title)
                         .put("posterPath", poster)
                         .put("dlspec", dlspec)
                         .put("localStorageFolder", storage_folder)
@@ -648,78 +607,65 @@ public class DownloadTracker {
             } catch (JSONException e) {
                 Log.getStackTraceString(e);
             }
-            int periodCount;
-            if (source.mediaSource == null) {
-                periodCount = 0;
-            } else {
-                Assertions.checkState(source.prepared);
-                periodCount = source.trackGroupArrays.length;
-            }
+            int periodCount = source.getPeriodCount();
             // With no periods, the service starts without any track selection. Posters, scrubs and
             // captions are then never downloaded, because the method returns first.
             if (periodCount == 0) {
-                startDownloadService(source, (String) src.id, downloadMetadata);
+                startDownloadService(source, src.id, downloadMetadata);
                 return;
             }
 
             int periodIndex = 0;
 
-            Assertions.checkState(source.prepared);
-            // Only period 0 is cleared and overridden. The loop is bounded by
-            // trackSelections.length but indexes selectedTracks[0].
-            for (int i = 0; i < source.trackSelections.length; ++i) {
-                source.selectedTracks[periodIndex][i].clear();
-            }
+            // Only period 0 is cleared and overridden.
+            source.clearTrackSelections(periodIndex);
 
-            Assertions.checkState(source.prepared);
-            com.google.android.exoplayer2.trackselection.d_2.a_2 mappedTrackInfo = source.mappedTrackInfos[periodIndex];
+            MappingTrackSelector.MappedTrackInfo mappedTrackInfo = source.getMappedTrackInfo(periodIndex);
 
-            com.google.android.exoplayer2.trackselection.b_2.d_2.a_2 builder = trackSelectorFactory.b();
+            DefaultTrackSelector.Parameters.Builder builder = trackSelectorFactory.buildUpon();
 
             Context applicationContext = appContext;
-            com.google.android.exoplayer2.trackselection.e_2.a_2 params = new com.google.android.exoplayer2.trackselection.e_2.a_2();
-            params.g(applicationContext);
-            params.k(applicationContext, true);
-            for (int i = 0; i < mappedTrackInfo.a; i++) {
-                UnitLockCoroutine trackGroups = mappedTrackInfo.c[i];
+            TrackSelectionParameters.Builder params = new TrackSelectionParameters.Builder(applicationContext);
+            params.setViewportSizeToPhysicalDisplaySize(applicationContext, true);
+            for (int i = 0; i < mappedTrackInfo.getRendererCount(); i++) {
+                TrackGroupArray trackGroups = mappedTrackInfo.getTrackGroups(i);
                 for (int j = 0; j < trackGroups.length; ++j) {
-                    UnitUnlockCoroutine trackGroup = trackGroups.get(j);
+                    TrackGroup trackGroup = trackGroups.get(j);
 
                     ArrayList<Integer> tracks = new ArrayList<>();
                     for (int k = 0; k < trackGroup.length; ++k) {
-                        com.google.android.exoplayer2.o_2 format = trackGroup.formats[k];
+                        Format format = trackGroup.getFormat(k);
                         // special case: add all WebVTT text tracks
-                        if (format.M != null && format.M.equals("text/vtt")) {
+                        if (format.sampleMimeType != null && format.sampleMimeType.equals("text/vtt")) {
                             tracks.add(k);
                             continue;
                         }
 
-                        for (int id : (int[]) downloadRequest.selection.indices) {
-                            // A non-null B must be numeric, or parseInt throws
+                        for (int id : downloadRequest.selection.indices) {
+                            // A non-null format id must be numeric, or parseInt throws
                             // NumberFormatException. An id listed twice in indices adds the same
                             // track twice.
-                            if (format.B != null && id == Integer.parseInt(format.B)) {
+                            if (format.id != null && id == Integer.parseInt(format.id)) {
                                 tracks.add(k);
                             }
                         }
                     }
 
                     // An override is stored for every group, even when its track list is empty.
-                    TrackOverride override = new TrackOverride(trackGroup, tracks);
-                    params.y.put(override.trackGroup, override);
+                    TrackSelectionOverride override = new TrackSelectionOverride(trackGroup, tracks);
+                    params.addOverride(override);
                 }
 
             }
 
-            for (Object param : new com.google.android.exoplayer2.trackselection.e_2(params).Z.values()) {
-                builder.l((TrackOverride) param);
+            for (TrackSelectionOverride param : params.build().overrides.values()) {
+                builder.addOverride(param);
             }
 
-            com.google.android.exoplayer2.trackselection.b_2.d_2 currentTrackSelection = builder.a();
+            DefaultTrackSelector.Parameters currentTrackSelection = builder.build();
             try {
-                Assertions.checkState(source.prepared);
                 source.addTrackSelection(periodIndex, currentTrackSelection);
-            } catch (com.google.android.exoplayer2.j_2 e) {
+            } catch (RuntimeException e) {
                 // The checked exception is rethrown unchecked, so it reaches the caller of
                 // downloadAssets.
                 throw new IllegalStateException(e);
@@ -727,89 +673,43 @@ public class DownloadTracker {
 
             // The download service is started before the poster, scrub and caption fetches are
             // queued.
-            startDownloadService(source, (String) src.id, downloadMetadata);
+            startDownloadService(source, src.id, downloadMetadata);
 
             // start download of posters
-            assetRegistry.download(src.posterUrl, poster, (String) src.id);
+            assetRegistry.download(src.posterUrl, poster, src.id);
 
-            assetRegistry.download("https://media.example/trickplay/tos-full-trickplay-0-1fps-160x90-2kbps-gi.mp4", scrubs, (String) src.id);
+            assetRegistry.download(SdkSettings.trickplayUrl(), scrubs, src.id);
 
             for (Pair<String, PlayerConfig.Caption> entry : captionRequests) {
                 String filePath = entry.first;
                 PlayerConfig.Caption caption = entry.second;
-                assetRegistry.download(caption.url, filePath, (String) src.id);
+                assetRegistry.download(caption.url, filePath, src.id);
             }
         }
 
-        public final void startDownloadService(SourceBuilder source, String mediaId, JSONObject metaData) {
-            byte[] metaDataBytes = metaData.toString().getBytes(Charsets.CHARSET);
-            Uri uri = source.playbackProperties.a;
-            String type = source.playbackProperties.b;
-            com.google.android.exoplayer2.s_2.f_2 drmConfig = source.playbackProperties.c;
-            // The key set id is copied, so later changes to drmConfig do not reach the request.
-            byte[] keySetId = drmConfig != null && drmConfig.h != null ? Arrays.copyOf(drmConfig.h, drmConfig.h.length) : null;
-            String customCacheKey = source.playbackProperties.e;
-
-            ResponseWrapper request = null;
-
-            // Without a media source the stream key list is empty.
-            if (source.mediaSource == null) {
-                request = new ResponseWrapper(
-                        mediaId, uri, type, ImmutableLists.EMPTY, keySetId, customCacheKey, metaDataBytes
-                );
-            } else {
-                Assertions.checkState(source.prepared);
-                List<TrackKey> streamKeys = new ArrayList<>();
-                List<com.google.android.exoplayer2.trackselection.c_2> trackSelections = new ArrayList<>();
-                for (int i = 0; i < source.selectedTracks.length; i++) {
-                    // The list is cleared for each period, so each period's stream keys come only
-                    // from its own selections.
-                    trackSelections.clear();
-                    for (int j = 0; j < source.selectedTracks[i].length; j++) {
-                        trackSelections.addAll(source.selectedTracks[i][j]);
-                    }
-                    streamKeys.addAll(source.eventHandler.periods[i].getStreamKeys(trackSelections));
-                }
-                request = new ResponseWrapper(
-                        mediaId, uri, type, streamKeys, keySetId, customCacheKey, metaDataBytes
-                );
-            }
+        public final void startDownloadService(DownloadHelper source, String mediaId, JSONObject metaData) {
+            byte[] metaDataBytes = metaData.toString().getBytes(Charsets.UTF_8);
+            // The helper builds the request from the item and the selected tracks' stream keys.
+            DownloadRequest request = source.getDownloadRequest(mediaId, metaDataBytes);
 
             // When the offline license was fetched, attach the drm data.
             if (DownloadTracker.this.fetchPosters) {
                 // When fetchPosters is true, drmData replaces the key set id and all other fields
                 // are kept.
-                request = new ResponseWrapper(
-                        request.id, request.uri, request.mimeType,
-                        request.streamKeys, drmData,
-                        request.customCacheKey, request.data
-                );
+                request = request.copyWithKeySetId(drmData);
             }
 
             appContext.startService(
-                    PhitronUnlockCoroutine.buildIntent(
-                            appContext, VdoDownloadService.class,
-                            "com.google.android.exoplayer.downloadService.action.ADD_DOWNLOAD"
-                    )
-                            .putExtra("foreground", false)
-                            .putExtra("download_request", request)
-                            .putExtra("stop_reason", 0)
-            );
-            SourceBuilder.EventHandler handler = source.eventHandler;
-            // The messageSent flag makes sure message 3 is sent at most once per EventHandler.
-            if (handler != null && !handler.messageSent) {
-                handler.messageSent = true;
-                handler.handler.sendEmptyMessage(3);
-            }
-            source.listener.release();
+                    DownloadService.buildAddDownloadIntent(appContext, VdoDownloadService.class, request, 0, false));
+            source.release();
         }
     }
 
     public static final class LoadSpecTask extends AsyncTask<Void, Void, Void> {
 
-        public final DownloadRequest spec;
+        public final download.worker.DownloadRequest spec;
         public final DownloadRequestHandler helper;
-        public final SourceBuilder downloadHelper;
+        public final DownloadHelper downloadHelper;
 
         /**
          * The context is held weakly. If it has been collected, get() returns null and that null
@@ -821,9 +721,9 @@ public class DownloadTracker {
         public String annotationCode = null;
 
         public LoadSpecTask(Context context,
-                            DownloadRequest spec,
+                            download.worker.DownloadRequest spec,
                             DownloadRequestHandler helper,
-                            SourceBuilder helper2) {
+                            DownloadHelper helper2) {
             this.contextRef = new WeakReference<>(context);
             this.spec = spec;
             this.helper = helper;

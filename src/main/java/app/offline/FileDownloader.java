@@ -6,7 +6,7 @@ import android.util.Log;
 
 import app.util.MediaUtils;
 
-import f8.c_2;
+import com.google.android.exoplayer2.offline.Download;
 
 import java.io.DataInputStream;
 import java.io.File;
@@ -18,7 +18,6 @@ import java.net.URL;
 import java.util.Map;
 import java.util.Objects;
 
-import status.DownloadStatusMapper;
 
 /**
  * Copies one URL to a local file on an AsyncTask, then notifies the tracker of the matching
@@ -112,23 +111,23 @@ public class FileDownloader {
                 final String idL = this.downloadId;
                 final DownloadTracker.DownloadRequestHandler downloadRequestHandler =
                         (DownloadTracker.DownloadRequestHandler) l;
-                c_2 item = null;
-                for (Map.Entry<Uri, c_2> entry : downloadRequestHandler.tracker.downloads.entrySet()) {
-                    if (entry.getValue().a.a().B.equals(idL)) {
+                Download item = null;
+                for (Map.Entry<Uri, Download> entry : downloadRequestHandler.owner.downloads.entrySet()) {
+                    if (entry.getValue().request.toMediaItem().mediaId.equals(idL)) {
                         item = entry.getValue();
                         break;
                     }
                 }
-                final DownloadTracker dt = downloadRequestHandler.tracker;
-                final c_2 itemFinal = item;
+                final DownloadTracker dt = downloadRequestHandler.owner;
+                final Download itemFinal = item;
                 if (item != null) {
                     // Listeners get the mapped status before the action is sent.
                     for (DownloadTracker.DownloadTrackerListener dataTrigger : dt.listeners) {
-                        dataTrigger.onDownloadChanged(DownloadStatusMapper.toStatus(itemFinal), null);
+                        dataTrigger.onDownloadChanged(vdo.download.DownloadTask.fromResponse(itemFinal), null);
                     }
                 }
                 if (item != null) {
-                    dt.tracker.sendAction(
+                    dt.tracker.onDownloadStateChanged(
                             dt.appContext,
                             itemFinal,
                             "downloadChanged",

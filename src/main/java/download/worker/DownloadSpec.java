@@ -34,7 +34,7 @@ public final class DownloadSpec implements Parcelable {
 
     public final List<SpecEntry> entries;
 
-    private DownloadSpec(final List<SpecEntry> entries) {
+    public DownloadSpec(final List<SpecEntry> entries) {
         this.entries = entries;
     }
 

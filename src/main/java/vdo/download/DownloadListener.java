@@ -4,14 +4,14 @@ import model.DownloadRequest;
 
 public final class DownloadListener {
 
-    public final DownloadRequest session;
-    public final String title;
+    public final DownloadRequest selection;
+    public final String location;
 
     /**
-     * Only the session and title are kept from these arguments.
+     * Only the track selection and the storage location are kept from these arguments.
      */
-    public DownloadListener(DownloadRequest session, String title, String episodeId, boolean enabled, String extra, String label, Callback cb) {
-        this.session = session;
-        this.title = title;
+    public DownloadListener(DownloadRequest selection, String location, String episodeId, boolean enabled, String extra, String label, VdoDownloadManager.DownloadListener cb) {
+        this.selection = selection;
+        this.location = location;
     }
 }
