@@ -22,7 +22,7 @@ public final class ListenerNotifier implements Runnable {
         DownloadTask item = this.item;
 
         // Every registered listener gets the same event.
-        for (VdoDownloadManager.EventListener listener : manager.listeners) {
+        for (VdoDownloadManager.DownloadListener listener : manager.listeners) {
             // A full update reports the task as queued; otherwise only the key is reported as
             // removed and the item is ignored.
             if (fullUpdate) {

@@ -19,9 +19,9 @@ public final class QueryTask implements Runnable {
 
     public final VdoDownloadManager.TrackSelection request;
 
-    public final VdoDownloadManager.QueryCallback resultCallback;
+    public final VdoDownloadManager.TasksCallback resultCallback;
 
-    public QueryTask(VdoDownloadManager dataSource, VdoDownloadManager.TrackSelection request, Handler handler, VdoDownloadManager.QueryCallback callback, int mode) {
+    public QueryTask(VdoDownloadManager dataSource, VdoDownloadManager.TrackSelection request, Handler handler, VdoDownloadManager.TasksCallback callback, int mode) {
         this.mode = mode;
         this.dataSource = dataSource;
         this.request = request;
@@ -40,7 +40,7 @@ public final class QueryTask implements Runnable {
                 VdoDownloadManager owner = dataSource;
                 VdoDownloadManager.TrackSelection request = this.request;
                 Handler handler = this.handler;
-                VdoDownloadManager.QueryCallback callback = resultCallback;
+                VdoDownloadManager.TasksCallback callback = resultCallback;
                 OfflineDatabase database = OfflineDatabase.getInstance(owner.context);
                 List tasks = null;
 
@@ -66,7 +66,7 @@ public final class QueryTask implements Runnable {
                 VdoDownloadManager owner = dataSource;
                 VdoDownloadManager.TrackSelection request = this.request;
                 Handler handler = this.handler;
-                VdoDownloadManager.QueryCallback callback = resultCallback;
+                VdoDownloadManager.TasksCallback callback = resultCallback;
                 DownloadTracker manager = owner.downloadManager;
                 List collected = manager.getDownloads(null, request.indices, true);
                 // Copied so the callback receives its own ArrayList instead of the tracker's list.

@@ -14,7 +14,15 @@ import android.os.Looper;
 import android.util.Base64;
 import android.util.Log;
 
-import com.google.android.exoplayer2.c0_2;
+import com.google.android.exoplayer2.C;
+import com.google.android.exoplayer2.DefaultRenderersFactory;
+import com.google.android.exoplayer2.MediaItem;
+import com.google.android.exoplayer2.drm.DrmSessionEventListener;
+import com.google.android.exoplayer2.drm.OfflineLicenseHelper;
+import com.google.android.exoplayer2.offline.Download;
+import com.google.android.exoplayer2.offline.DownloadHelper;
+import com.google.android.exoplayer2.offline.DownloadService;
+import com.google.android.exoplayer2.upstream.DefaultHttpDataSource;
 import com.ralronia.aegis.offline.VdoDlService;
 import com.ralronia.aegis.offline.exoplayer.VdoDownloadService;
 
@@ -28,22 +36,12 @@ import download.worker.DownloadEventListener;
 import download.worker.DownloadListenerSource;
 import download.worker.OfflineDatabase;
 
-import f8.i_2;
-import f8.j_2;
-import f8.k_2;
-import f8.q_2;
 
-import g9.u_2;
-import g9.y_2;
 
-import h8.t_2;
 
-import i7.b0_2;
-import i7.h_2;
 
-import i9.g0_2;
 
-import tracks.Track;
+import track.Track;
 
 import java.io.File;
 import java.io.IOException;
@@ -59,13 +57,11 @@ import java.util.Set;
 import java.util.UUID;
 import java.util.concurrent.CopyOnWriteArraySet;
 
-import nc.l0_2;
 
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import w3.s_2;
 
 /**
  * Facade over the download tracker and the download service: caller work runs on a worker thread,
@@ -198,7 +194,7 @@ public class VdoDownloadManager {
         // Posts results back to the calling thread's looper, so this must be called from a thread
         // that has a Looper, or the Handler constructor throws.
         final Handler mainHandler = new Handler();
-        workerHandler.post(new DownloadStarter(this, selection, mainHandler, callback, 0));
+        workerHandler.post(new QueryTask(this, selection, mainHandler, callback, 0));
     }
 
     public void removeDownloads(String... mediaIds) {
@@ -293,16 +289,17 @@ public class VdoDownloadManager {
     }
 
     public final void restoreKeys(byte[] offlineKeySetId, String licenseUrl) {
-        final u_2.b_2 dataSourceFactory = new u_2.b_2();
-        dataSourceFactory.b = "VdoDownloadManager";
-        b0_2 licenseHelper = b0_2.c(licenseUrl, dataSourceFactory, new h_2.a_2());
+        final DefaultHttpDataSource.Factory dataSourceFactory = new DefaultHttpDataSource.Factory();
+        dataSourceFactory.setUserAgent("VdoDownloadManager");
+        OfflineLicenseHelper licenseHelper = OfflineLicenseHelper.newWidevineInstance(licenseUrl, dataSourceFactory,
+                new DrmSessionEventListener.EventDispatcher());
         try {
-            synchronized (licenseHelper) {
-                // mode 3 releases the stored keys
-                licenseHelper.a(3, offlineKeySetId, b0_2.e);
-            }
+            // releases the stored keys
+            licenseHelper.releaseLicense(offlineKeySetId);
+        } catch (Exception e) {
+            Log.getStackTraceString(e);
         } finally {
-            licenseHelper.c.quit();
+            licenseHelper.release();
         }
     }
 
@@ -381,9 +378,9 @@ public class VdoDownloadManager {
 
         if (!listeners.isEmpty() && !listening) {
             downloadManager.listeners.add(managerListener);
-            if (!downloadManager.watching) {
-                downloadManager.watching = true;
-                downloadManager.startWatching();
+            if (!downloadManager.scheduled) {
+                downloadManager.scheduled = true;
+                downloadManager.notifyInitialState();
             }
             listening = true;
         }
@@ -400,27 +397,27 @@ public class VdoDownloadManager {
         @Override
         public void onDownloadError(String mediaId, DownloadTask task) {
             for (DownloadListener l : listeners) {
-                l.onDownloadProgress(task.mediaInfo.mediaId, task);
+                l.onDownloadProgress(task.info.mediaId, task);
             }
         }
 
         @Override
         public void onDownloadChanged(DownloadTask download, Exception ev) {
-            if (ids.contains(download.mediaInfo.mediaId)) {
+            if (ids.contains(download.info.mediaId)) {
                 for (DownloadListener l : listeners) {
                     // status 5: download completed
-                    if (download.status == 5) {
-                        l.onDownloadCompleted(download.mediaInfo.mediaId, download);
+                    if (download.type == 5) {
+                        l.onDownloadCompleted(download.info.mediaId, download);
                     } else {
-                        l.onDownloadUpdated(download.mediaInfo.mediaId, download);
+                        l.onDownloadUpdated(download.info.mediaId, download);
                     }
                 }
             } else {
                 for (DownloadListener l : listeners) {
-                    l.onDownloadQueued(download.mediaInfo.mediaId, download);
+                    l.onDownloadQueued(download.info.mediaId, download);
                     // The id is recorded only inside the loop, so with no listeners it is not
                     // added and a later change is still reported as queued.
-                    ids.add(download.mediaInfo.mediaId);
+                    ids.add(download.info.mediaId);
                 }
             }
         }
@@ -428,11 +425,11 @@ public class VdoDownloadManager {
         @Override
         public void onDownloadRemoved(DownloadTask download) {
             for (DownloadListener l : listeners) {
-                l.onDownloadRemoved(download.mediaInfo.mediaId);
+                l.onDownloadRemoved(download.info.mediaId);
             }
             // Cleared after notifying, so a new download of the same media is reported as queued
             // again.
-            ids.remove(download.mediaInfo.mediaId);
+            ids.remove(download.info.mediaId);
         }
 
         @Override
@@ -446,18 +443,17 @@ public class VdoDownloadManager {
      * Exactly two track indices are accepted, one of type 1 and one of type 2. For example, [0,3]
      * with types 1 and 2 passes, but [0,1] with two type-1 tracks is rejected.
      */
-    public void startDownload(final SourceBuilder request) {
-        if (((int[]) request.selection.D).length != 2) {
+    public void startDownload(final vdo.download.DownloadListener request) {
+        if (request.selection.indices.length != 2) {
             throw new IllegalArgumentException("Only 1 audio + 1 video track allowed");
         }
 
         boolean found_aud = false;
         boolean found_vid = false;
 
-        for (int i : ((int[]) request
-                .selection.D)) {
+        for (int i : request.selection.indices) {
 
-            int trackType = ((Track[]) ((s_2) request.selection.C).d)[i].type;
+            int trackType = request.selection.content.tracks[i].type;
             if (trackType == 1) {
                 found_aud = true;
             }
@@ -473,100 +469,48 @@ public class VdoDownloadManager {
         // startService can throw IllegalStateException while the app is in the background. The
         // same INIT intent is then resent with "foreground" set to true.
         try {
-            context.startService(
-                    q_2.b(context, VdoDownloadService.class, "com.google.android.exoplayer.downloadService.action.INIT"));
+            DownloadService.start(context, VdoDownloadService.class);
         } catch (IllegalStateException e) {
-            g0_2.b0(context,
-                    q_2.b(context, VdoDownloadService.class, "com.google.android.exoplayer.downloadService.action.INIT").putExtra("foreground", true));
+            DownloadService.startForeground(context, VdoDownloadService.class);
         }
 
         Context applicationContext = context.getApplicationContext();
-        d7.d_2 default_renderers = new d7.d_2(applicationContext);
-        default_renderers.b.a = 1;
-        default_renderers.c = 0;
+        DefaultRenderersFactory default_renderers = new DefaultRenderersFactory(applicationContext);
+        default_renderers.forceEnableMediaCodecAsynchronousQueueing();
+        default_renderers.setExtensionRendererMode(DefaultRenderersFactory.EXTENSION_RENDERER_MODE_OFF);
 
-        DashResult dashResult = (DashResult) request.selection.C;
-        UUID drmScheme = d7.b_2.d;
-        com.google.android.exoplayer2.s_2.f_2.a_2 drmBuilder = new com.google.android.exoplayer2.s_2.f_2.a_2(drmScheme);
+        DashResult dashResult = request.selection.content;
         String licenseUrl = dashResult.licenseUrl;
-        t_2 mediaSource = null;
-        drmBuilder.b = licenseUrl == null ? null : Uri.parse(licenseUrl);
-        final com.google.android.exoplayer2.s_2.f_2 drmConfiguration =
-                new com.google.android.exoplayer2.s_2.f_2(drmBuilder, null);
-        com.google.android.exoplayer2.s_2.d_2.a_2 clippingBuilder = new com.google.android.exoplayer2.s_2.d_2.a_2();
-        nc.s_2<Object> subtitleConfigurations = l0_2.F;
-        List streamKeys = Collections.emptyList();
-        com.google.android.exoplayer2.s_2.g_2.a_2 liveBuilder = new com.google.android.exoplayer2.s_2.g_2.a_2();
-        com.google.android.exoplayer2.s_2.j_2 requestMetadata = com.google.android.exoplayer2.s_2.j_2.E;
-        String mediaId = (String) dashResult.c;
+        String mediaId = dashResult.id;
         Objects.requireNonNull(mediaId);
         String manifestUrl = dashResult.manifestUrl;
-        Uri uri;
-        if (manifestUrl == null) {
-            uri = null;
-        } else {
-            uri = Uri.parse(manifestUrl);
-        }
-        com.google.android.exoplayer2.s_2.f_2.a_2 itemDrmBuilder =
-                new com.google.android.exoplayer2.s_2.f_2.a_2(drmConfiguration, null);
-        v5.c_2.o(itemDrmBuilder.b == null || itemDrmBuilder.a != null);
-        com.google.android.exoplayer2.s_2.i_2 localConfiguration;
-        if (uri != null) {
-            com.google.android.exoplayer2.s_2.f_2 itemDrmConfiguration = itemDrmBuilder.a != null
-                    ? new com.google.android.exoplayer2.s_2.f_2(itemDrmBuilder, null) : null;
-            localConfiguration = new com.google.android.exoplayer2.s_2.i_2(uri, null, itemDrmConfiguration, null,
-                    streamKeys, null, subtitleConfigurations, null, null);
-        } else {
-            localConfiguration = null;
-        }
-
-        final com.google.android.exoplayer2.s_2 item = new com.google.android.exoplayer2.s_2(
-                mediaId, clippingBuilder.a(), localConfiguration, liveBuilder.a(),
-                com.google.android.exoplayer2.t_2.h0, requestMetadata, null);
+        MediaItem.Builder itemBuilder = new MediaItem.Builder().setMediaId(mediaId)
+                .setUri(manifestUrl == null ? null : Uri.parse(manifestUrl));
+        itemBuilder.setDrmConfiguration(new MediaItem.DrmConfiguration.Builder(C.WIDEVINE_UUID)
+                .setLicenseUri(licenseUrl).build());
+        final MediaItem item = itemBuilder.build();
 
         downloadManager.fetchPosters = true;
 
-        HashMap<Uri, f8.c_2> downloads = downloadManager.downloads;
-        // A null manifest URL leaves localConfiguration null, so startDownload fails here with
-        // NullPointerException.
+        HashMap<Uri, Download> downloads = downloadManager.downloads;
+        // A null manifest URL leaves the item without a local configuration, so startDownload fails
+        // here with NullPointerException.
+        MediaItem.LocalConfiguration localConfiguration = item.localConfiguration;
         Objects.requireNonNull(localConfiguration);
-        final f8.c_2 download_item = downloads.get(localConfiguration.a);
+        final Download download_item = downloads.get(localConfiguration.uri);
         // An existing download for the same manifest URI is removed first, unless its state is 4.
-        if (download_item != null && download_item.b != 4) {
+        if (download_item != null && download_item.state != 4) {
             try {
-                downloadManager.removeDownload(download_item.a.B);
+                downloadManager.removeDownload(download_item.request.id);
             } catch (IOException e) {
                 Log.getStackTraceString(e);
             }
         }
 
-        Context trackerContext = downloadManager.appContext;
-        y_2 offline_data_source_factory = downloadManager.cacheDataSource;
-        final com.google.android.exoplayer2.trackselection.b_2.d_2 trackSelectorParameters = k_2.d(trackerContext);
-        com.google.android.exoplayer2.s_2.h_2
-                liveProperties = item.C;
-        Objects.requireNonNull(liveProperties);
-        boolean isProgressive = g0_2.K(liveProperties.a, liveProperties.b)
-                == 4;
-        v5.c_2.b(isProgressive || offline_data_source_factory != null);
-        // Only non-progressive items get a media source built from the cache data source, and the
-        // check above requires that source for them.
-        if (!isProgressive) {
-            mediaSource = k_2.c(item, offline_data_source_factory, null);
-        }
-
-        final c0_2[] renderers = default_renderers.a(g0_2.o(),
-                new i_2(), new j_2(), f8.g_2.B, f8.h_2.B);
-
-        d7.c0_2[] rendererCaps = new d7.c0_2[renderers.length];
-        for (int i = 0; i < renderers.length; i++) {
-            rendererCaps[i] = renderers[i].n();
-        }
-
-        final k_2 downloadHelper = new k_2(item,
-                mediaSource, trackSelectorParameters, rendererCaps);
+        final DownloadHelper downloadHelper = DownloadHelper.forMediaItem(downloadManager.appContext, item,
+                default_renderers, downloadManager.helperFactory);
         // Replaces any helper left by an earlier call.
-        downloadManager.helper = downloadManager.new StartDownloadHelper(downloadHelper, request);
+        downloadManager.helper = downloadManager.new DownloadRequestHandler(downloadHelper, request);
     }
 
     /**
@@ -589,8 +533,8 @@ public class VdoDownloadManager {
             if (managerListener != null) {
                 downloadManager.listeners.remove(managerListener);
             }
-            if (downloadManager.watching && downloadManager.listeners.isEmpty()) {
-                downloadManager.watching = false;
+            if (downloadManager.scheduled && downloadManager.listeners.isEmpty()) {
+                downloadManager.scheduled = false;
                 downloadManager.handler.removeCallbacksAndMessages(null);
             }
 
