@@ -3,9 +3,8 @@ package app.videoplayer;
 import android.os.CountDownTimer;
 import android.widget.TextView;
 
-import internal.LongRef;
-import runtime.BuilderFactory;
-import text.StringsKt;
+import kotlin.jvm.internal.Ref.LongRef;
+import kotlin.text.StringsKt;
 
 /**
  * Counts down from the shared remaining time in one-second steps. Shows HH : MM : SS below a fixed
@@ -34,8 +33,8 @@ public final class DownloadCountdownTimer extends CountDownTimer {
         String hoursText = StringsKt.padStart(String.valueOf(hours), 2, '0');
         String minutesText = StringsKt.padStart(String.valueOf(minutes), 2, '0');
         String secondsText = StringsKt.padStart(String.valueOf(seconds), 2, '0');
-        textView.setText(BuilderFactory.of("\u098f\u0987 \u09ae\u09a1\u09bf\u0989\u09b2\u099f\u09bf \u098f\u0996\u09a8\u0993 \u09b0\u09bf\u09b2\u09bf\u099c \u09b9\u09df\u09a8\u09bf\n\n ",
-                hoursText, " : ", minutesText, " : ").append(secondsText).toString());
+        textView.setText(new StringBuilder("\u098f\u0987 \u09ae\u09a1\u09bf\u0989\u09b2\u099f\u09bf \u098f\u0996\u09a8\u0993 \u09b0\u09bf\u09b2\u09bf\u099c \u09b9\u09df\u09a8\u09bf\n\n ")
+                .append(hoursText).append(" : ").append(minutesText).append(" : ").append(secondsText).toString());
     }
 
     @Override
