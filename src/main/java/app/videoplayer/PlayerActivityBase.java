@@ -1,38 +1,41 @@
 package app.videoplayer;
 
-import androidx.lifecycle.d1_2;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.lifecycle.ViewModelProvider;
 
-import f.h_2;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.android.internal.managers.ActivityComponentManager;
+import dagger.hilt.internal.GeneratedComponentManager;
 
 /**
  * Base for PlayerActivity. It owns the component manager and the once-only flag used by
  * PlayerActivityInjector.
  */
-public abstract class PlayerActivityBase extends h_2 implements
-        fg.b_2 {
+public abstract class PlayerActivityBase extends AppCompatActivity implements
+        GeneratedComponentManager<Object> {
     /**
      * Declared volatile so that the unlocked null check in g sees a fully built manager.
      */
-    public volatile dagger.hilt.android.internal.managers.a_2 componentManager;
+    public volatile ActivityComponentManager componentManager;
     public final Object componentLock = new Object();
     public boolean injected = false;
 
     public PlayerActivityBase() {
-        E(
+        addOnContextAvailableListener(
                 new PlayerActivityInjector(this));
     }
 
     // Creates the component manager lazily with double-checked locking.
-    @Override public final Object g() { if (componentManager == null) {
+    @Override public final Object generatedComponent() { if (componentManager == null) {
             synchronized (this.componentLock) {
                 if (componentManager == null) {
-                    componentManager = new dagger.hilt.android.internal.managers.a_2(this);
+                    componentManager = new ActivityComponentManager(this);
                 }
             }
         }
-        return componentManager.g(); }
+        return componentManager.generatedComponent(); }
     @Override
-    public d1_2.b_2 G() {
-        return dg.a_2.a(this, super.G());
+    public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
+        return DefaultViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
     }
 }
