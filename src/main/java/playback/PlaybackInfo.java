@@ -56,7 +56,9 @@ public final class PlaybackInfo {
         this.offline = offline;
         this.autoPlay = autoPlay;
         this.online = online;
-        this.authToken = authToken;
+        // Online params identify the video through the playback-info token, which the player
+        // reads as its auth token when no other is given.
+        this.authToken = authToken != null ? authToken : playbackInfo;
         this.playerOptions = playerOptions;
     }
 
