@@ -8,6 +8,8 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.appcompat.widget.AppCompatButton
 import app.callbacks.MultiCallback
+import vdo.download.DownloadTask
+import vdo.download.VdoDownloadManager
 import app.conceptual.units.ClickActionHandler
 import app.conceptual.units.DialogButtons
 import app.downloads.DownloadingAdapter
@@ -29,9 +31,9 @@ import kotlinx.coroutines.runBlocking
  * Lists downloads in a recycler. Tapping opens the player at that position, and remove asks for
  * confirmation first.
  */
-class DownloadedFragment : BaseFragment<DownloadViewModel, RecyclerPanelBinding, UserRepository>(), tf.g_2.a_2 {
+class DownloadedFragment : BaseFragment<DownloadViewModel, RecyclerPanelBinding, UserRepository>(), VdoDownloadManager.DownloadListener {
     lateinit var db: AppDatabase
-    private var downloadManager: tf.g_2? = null
+    private var downloadManager: VdoDownloadManager? = null
     var videos = mutableListOf<DownloadItem>()
     lateinit var adapter: DownloadingAdapter
 
@@ -43,15 +45,15 @@ class DownloadedFragment : BaseFragment<DownloadViewModel, RecyclerPanelBinding,
         super.onStart()
         // Created once and reused across starts.
         if (downloadManager == null)
-            downloadManager = tf.g_2.g(requireActivity())
-        // Called on every start and matched by j in onStop, so callbacks only arrive while
+            downloadManager = VdoDownloadManager.getInstance(requireActivity())
+        // Called on every start and matched by removeListener in onStop, so callbacks only arrive while
         // started.
-        downloadManager!!.e(this)
+        downloadManager!!.addListener(this)
     }
 
     override fun onStop() {
         super.onStop()
-        downloadManager?.j(this)
+        downloadManager?.removeListener(this)
     }
 
     override fun getFragmentRepository(): UserRepository {
@@ -71,22 +73,22 @@ class DownloadedFragment : BaseFragment<DownloadViewModel, RecyclerPanelBinding,
     fun loadVideos() {
         // onViewCreated calls this before onStart, so the instance may not exist yet.
         if (downloadManager == null)
-            downloadManager = tf.g_2.g(requireActivity())
+            downloadManager = VdoDownloadManager.getInstance(requireActivity())
         // The list is replaced rather than cleared, so earlier references keep the old contents.
         videos = mutableListOf<DownloadItem>()
         //download list in database
-        downloadManager?.h(tf.g_2.b_2(), MultiCallback(this))
+        downloadManager?.queryTasks(VdoDownloadManager.TrackSelection(), MultiCallback(this))
     }
 
     /**
-     * Only a triggers a reload here. b, f and s are ignored.
+     * Only a finished download triggers a reload here; queued, progress and update events are ignored.
      */
-    override fun a(id: String, task: tf.b_2) {
+    override fun onDownloadCompleted(id: String, task: DownloadTask) {
         loadVideos()
     }
-    override fun b(id: String, task: tf.b_2) = Unit
-    override fun f(id: String, task: tf.b_2) = Unit
-    override fun s(id: String, task: tf.b_2) = Unit
+    override fun onDownloadQueued(id: String, task: DownloadTask) = Unit
+    override fun onDownloadProgress(id: String, task: DownloadTask) = Unit
+    override fun onDownloadUpdated(id: String, task: DownloadTask) = Unit
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         adapter = DownloadingAdapter { item, remove, position ->
@@ -135,5 +137,5 @@ class DownloadedFragment : BaseFragment<DownloadViewModel, RecyclerPanelBinding,
         const val DEFAULT_POSITION = 0
     }
 
-    override fun k(id: String) = loadVideos()
+    override fun onDownloadRemoved(id: String) = loadVideos()
 }

@@ -8,6 +8,8 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.appcompat.widget.AppCompatButton
 import app.callbacks.MultiCallback
+import vdo.download.DownloadTask
+import vdo.download.VdoDownloadManager
 import app.conceptual.units.ClickActionHandler
 import app.conceptual.units.DialogButtons
 import app.downloads.DownloadedAdapter
@@ -27,11 +29,11 @@ import kotlinx.coroutines.runBlocking
 /**
  * Lists queued download tasks. Every callback reloads the whole list, unlike DownloadedFragment.
  */
-class DownloadingFragment : BaseFragment<DownloadViewModel, RecyclerPanelAltBinding, UserRepository>(), tf.g_2.a_2
+class DownloadingFragment : BaseFragment<DownloadViewModel, RecyclerPanelAltBinding, UserRepository>(), VdoDownloadManager.DownloadListener
 {
     lateinit var db: AppDatabase
-    private var downloadManager: tf.g_2? = null
-    var downloadingItems = mutableListOf<tf.b_2>()
+    private var downloadManager: VdoDownloadManager? = null
+    var downloadingItems = mutableListOf<DownloadTask>()
     lateinit var adapter: DownloadedAdapter
 
     override fun getViewModelClass(): Class<DownloadViewModel> {
@@ -42,15 +44,15 @@ class DownloadingFragment : BaseFragment<DownloadViewModel, RecyclerPanelAltBind
         super.onStart()
         // Created once and reused across starts.
         if (downloadManager == null)
-            downloadManager = tf.g_2.g(requireActivity())
-        // Called on every start and matched by j in onStop, so callbacks only arrive while
+            downloadManager = VdoDownloadManager.getInstance(requireActivity())
+        // Called on every start and matched by removeListener in onStop, so callbacks only arrive while
         // started.
-        downloadManager!!.e(this)
+        downloadManager!!.addListener(this)
     }
 
     override fun onStop() {
         super.onStop()
-        downloadManager?.j(this)
+        downloadManager?.removeListener(this)
     }
 
     override fun getFragmentRepository(): UserRepository {
@@ -70,24 +72,24 @@ class DownloadingFragment : BaseFragment<DownloadViewModel, RecyclerPanelAltBind
     fun loadVideos() {
         // onViewCreated calls this before onStart, so the instance may not exist yet.
         if (downloadManager == null)
-            downloadManager = tf.g_2.g(requireActivity())
+            downloadManager = VdoDownloadManager.getInstance(requireActivity())
         // The list is replaced rather than cleared, so earlier references keep the old contents.
         downloadingItems = mutableListOf()
         //download list in database
-        downloadManager?.h(tf.g_2.b_2(), MultiCallback(this))
+        downloadManager?.queryTasks(VdoDownloadManager.TrackSelection(), MultiCallback(this))
     }
 
-    override fun a(id: String, task: tf.b_2) {
+    override fun onDownloadCompleted(id: String, task: DownloadTask) {
         loadVideos()
     }
-    override fun b(id: String, task: tf.b_2) = loadVideos()
+    override fun onDownloadQueued(id: String, task: DownloadTask) = loadVideos()
 
-    override fun f(id: String, task: tf.b_2) {
+    override fun onDownloadProgress(id: String, task: DownloadTask) {
         loadVideos()
     }
 
-    override fun k(id: String) = loadVideos()
-    override fun s(id: String, task: tf.b_2) = loadVideos()
+    override fun onDownloadRemoved(id: String) = loadVideos()
+    override fun onDownloadUpdated(id: String, task: DownloadTask) = loadVideos()
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         adapter = DownloadedAdapter(
