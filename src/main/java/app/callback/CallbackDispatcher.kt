@@ -193,8 +193,8 @@ class CallbackDispatcher private constructor(@JvmField val kind: Int, @JvmField 
                         // A unit matches a download when its content link equals the download's
                         // id.
                         if (activity.getContentById(unit.contentId.toString()).link == download.info.id) {
-                            unitsList[unitsList.indexOf(unit)].downloadProgress = download.downloadPercent
-                            unitsList[unitsList.indexOf(unit)].downloadStatus = download.status
+                            unitsList[unitsList.indexOf(unit)].downloadProgress = download.priority
+                            unitsList[unitsList.indexOf(unit)].downloadStatus = download.type
                         }
                     }
                 }

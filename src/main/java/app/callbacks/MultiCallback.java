@@ -347,7 +347,7 @@ public final class MultiCallback implements RequestUtils.ResponseCallback,
                     for (DownloadTask task : (List<DownloadTask>) list) {
                         // Only status-5 tasks become DownloadItems. Each needs a non-null title
                         // and media id, or checkExpression throws.
-                        if (task.status == 5) {
+                        if (task.type == 5) {
                             List<DownloadItem> list1 = this$0.videos;
                             String title = task.info.title;
                             Intrinsics.checkNotNullExpressionValue(title, "video.mediaInfo.title");
@@ -400,7 +400,7 @@ public final class MultiCallback implements RequestUtils.ResponseCallback,
                     // First pass takes only status-3 tasks, keeping their input order. Merging the
                     // two loops would interleave them with the rest.
                     for (DownloadTask t : (List<DownloadTask>) list) {
-                        if (t.status == 3) {
+                        if (t.type == 3) {
                             this$1.downloadingItems.add(t);
                         }
                     }
@@ -409,7 +409,7 @@ public final class MultiCallback implements RequestUtils.ResponseCallback,
                     // tasks always come first and status-5 tasks are never listed here. Example:
                     // statuses [1, 3, 5, 3] give the order task 2, task 4, task 1.
                     for (DownloadTask t : (List<DownloadTask>) list) {
-                        int s = t.status;
+                        int s = t.type;
                         if (s != 3 && s != 5) {
                             this$1.downloadingItems.add(t);
                         }

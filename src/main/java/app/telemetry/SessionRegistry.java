@@ -28,12 +28,12 @@ public class SessionRegistry {
     public void onDownloadStateChanged(Context context, Download downloadItem, String action, DownloadListener listener) {
         synchronized (this) {
             // Creates the session before the event is logged.
-            startPlaybackSession(context, downloadItem.request.id, DownloadSpec.fromResponse(downloadItem), listener, DownloadTask.fromResponse(downloadItem).sessionTag);
+            startPlaybackSession(context, downloadItem.request.id, DownloadSpec.fromResponse(downloadItem), listener, DownloadTask.fromResponse(downloadItem).folder);
             //Update reporter state based on download status
             DownloadTask task = DownloadTask.fromResponse(downloadItem);
             JSONObject event = new JSONObject();
             try {
-                event.put("status", task.status).put("totalSizeBytes", task.totalSizeBytes).put("bytesDownloaded", task.bytesDownloaded).put("downloadPercent", task.downloadPercent).put("lastModifiedTimestamp", task.lastModifiedTimestamp);
+                event.put("status", task.type).put("totalSizeBytes", task.startOffset).put("bytesDownloaded", task.endOffset).put("downloadPercent", task.priority).put("lastModifiedTimestamp", task.timestamp);
                 String TAG = LogTag.TAG;
                 synchronized (this) {
                     PlaybackListener session = sessions.get(task.info.id);
