@@ -679,20 +679,6 @@ public class OfflineDatabase {
         }
     }
 
-    /**
-     * The licence URL of a saved download, read from the "dss.lic" entry of its dlspec; null when
-     * the row or the entry is missing.
-     */
-    public String getLicense(final String identifier) throws JSONException {
-        final QueryParams queryParams = new QueryParams("offline_vdos", "dlspec", "mediaId = ?",
-                new String[]{identifier}, null, null, null);
-        final String dlspec = queryString(queryParams);
-        if (MediaUtils.isNullOrEmpty(dlspec)) {
-            return null;
-        }
-        return new JSONObject(dlspec).optString("dss.lic", null);
-    }
-
     public String getIdentifiers(final String identifier) {
         final QueryParams queryParams = new QueryParams("offline_vdos", "dlIdentifiers",
                 "mediaId = ?", new String[]{identifier}, null, null, null);

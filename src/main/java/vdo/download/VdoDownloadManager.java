@@ -227,7 +227,7 @@ public class VdoDownloadManager {
             if (keyIdB64 != null && !keyIdB64.isEmpty()) {
                 keyId = Base64.decode(keyIdB64, Base64.DEFAULT);
             }
-            license = offlineDatabase.getLicense(mediaId);
+            license = offlineDatabase.getLicenseUri(mediaId);
         } catch (JSONException | SQLiteException  | IllegalStateException | IllegalArgumentException e) {
             Log.getStackTraceString(e);
         }
