@@ -88,14 +88,14 @@ public class SessionReporter extends PlaybackListener {
     /**
      * Queued as message 1 (PUT). The session id reaches the callback on the network thread.
      */
-    public void sendCreate(String body, RequestUtils.ResponseCallback callback) {
+    public void sendCreate(String body, RequestUtils.ResponseCallback callback) throws IOException {
         try {
-            URL url = new URL("https://telemetry.example/api/v2/");
+            URL url = new URL(telemetryUrl());
             NetworkClient.UploadRequest msgObject = new NetworkClient.UploadRequest(url, body, callback);
             ((NetworkClient) network).handler.obtainMessage(1, msgObject).sendToTarget();
             return;
         } catch (Throwable th) {
-            // URL errors leave undeclared. start() turns an IOException into ReporterException.
+            // start() turns an IOException into ReporterException.
             throw rethrow(th);
         }
     }
@@ -403,7 +403,15 @@ public class SessionReporter extends PlaybackListener {
      */
     public synchronized void setSessionId(String sessionId) {
         this.sessionId = sessionId;
-        this.endpointUrl = "https://telemetry.example/api/v2/update/" + this.sessionId;
+        this.endpointUrl = telemetryUrl() + "update/" + this.sessionId;
+    }
+
+    /**
+     * The telemetry host is one setting, the system property "aegis.telemetry.url" (default: the
+     * SDK's servers on loopback, as in SdkSettings).
+     */
+    public static String telemetryUrl() {
+        return System.getProperty("aegis.telemetry.url", "http://127.0.0.1:8082/api/v2/");
     }
 
     // Throws a checked exception without declaring it.
@@ -422,11 +430,11 @@ public class SessionReporter extends PlaybackListener {
             String TAG = LogTag.TAG;
             sendCreate(licenseBody.toString(), new MultiCallback(this));
         } catch (Exception e) {
-            // sendCreate passes on URL errors without declaring them
+            // sendCreate passes on URL errors
             if (e instanceof IOException) {
                 throw new ReporterException("Error creating default csh", (IOException) e);
             }
-            throw e;
+            throw (RuntimeException) e;
         }
     }
 

@@ -72,11 +72,11 @@ public class OfflineDatabase {
         final SQLiteDatabase db = dbHelper.getWritableDatabase();
         final long result = db.insert(table, null, values);
         if (result == -1) {
-            final char[] logChars = MediaUtils.LOG_CHARS;
+            final char[] logChars = MediaUtils.HEX_DIGITS;
             return false;
         }
 
-        final char[] logChars = MediaUtils.LOG_CHARS;
+        final char[] logChars = MediaUtils.HEX_DIGITS;
         return true;
     }
 
@@ -260,6 +260,27 @@ public class OfflineDatabase {
     }
 
     /**
+     * Records in the row's extras whether offline playback of this media is in progress (false)
+     * or was stopped (true). Returns false when no single row has this mediaId or extras is
+     * malformed.
+     */
+    public boolean updateWatchState(final String identifier, final boolean stopped) {
+        final QueryParams queryParams = new QueryParams("offline_vdos", "extras", "mediaId = ?",
+                new String[]{identifier}, null, null, null);
+        final String extras = queryString(queryParams);
+        try {
+            final JSONObject extrasObj = MediaUtils.isNullOrEmpty(extras) ? new JSONObject() : new JSONObject(extras);
+            extrasObj.put("watchState", stopped);
+            final ContentValues cv = new ContentValues();
+            cv.put("extras", extrasObj.toString());
+            return updateRow(cv, "offline_vdos", identifier);
+        } catch (JSONException e) {
+            Log.getStackTraceString(e);
+            return false;
+        }
+    }
+
+    /**
      * Null when extras is NULL, empty, or lacks the key; malformed extras throw JSONException.
      */
     public String getAnnotationCode(final String identifier) throws JSONException {
@@ -296,7 +317,7 @@ public class OfflineDatabase {
             return count == 1;
         } catch (final SQLiteException e) {
             Log.getStackTraceString(e);
-            final char[] logChars = MediaUtils.LOG_CHARS;
+            final char[] logChars = MediaUtils.HEX_DIGITS;
             return false;
         }
     }
@@ -553,7 +574,7 @@ public class OfflineDatabase {
                     }
                 } catch (final JSONException e) {
                     Log.getStackTraceString(e);
-                    final char[] logChars = MediaUtils.LOG_CHARS;
+                    final char[] logChars = MediaUtils.HEX_DIGITS;
                 }
                 if (!cursor.moveToNext()) {
                     break;
@@ -618,7 +639,7 @@ public class OfflineDatabase {
 
         final boolean result = updateRow(cv, "deletion_entry", identifier);
         if (!result) {
-            final char[] logChars = MediaUtils.LOG_CHARS;
+            final char[] logChars = MediaUtils.HEX_DIGITS;
         }
         return result;
     }
@@ -648,7 +669,7 @@ public class OfflineDatabase {
 
                 result = (cancelled != 0 || deleted != 0);
             } else {
-                final char[] logChars = MediaUtils.LOG_CHARS;
+                final char[] logChars = MediaUtils.HEX_DIGITS;
             }
             return result;
         } finally {
@@ -759,7 +780,7 @@ public class OfflineDatabase {
             if (cursor.moveToFirst()) {
                 return cursor.getString(cursor.getColumnIndexOrThrow("sessionId"));
             } else {
-                final char[] logChars = MediaUtils.LOG_CHARS;
+                final char[] logChars = MediaUtils.HEX_DIGITS;
                 return null;
             }
         } finally {
@@ -784,7 +805,7 @@ public class OfflineDatabase {
             if (cursor.moveToFirst()) {
                 return cursor.getString(cursor.getColumnIndexOrThrow("position"));
             } else {
-                final char[] logChars = MediaUtils.LOG_CHARS;
+                final char[] logChars = MediaUtils.HEX_DIGITS;
                 return null;
             }
         } finally {
@@ -897,7 +918,7 @@ public class OfflineDatabase {
             posterJson = new JSONObject(postersJson);
         } catch (final JSONException e) {
             Log.getStackTraceString(e);
-            final char[] logChars = MediaUtils.LOG_CHARS;
+            final char[] logChars = MediaUtils.HEX_DIGITS;
             return null;
         }
 

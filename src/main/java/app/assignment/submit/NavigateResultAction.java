@@ -2,15 +2,13 @@ package app.assignment.submit;
 
 import learn.programming.courses.phitron.R;
 import learn.programming.courses.ui.assignment.submit.AssignmentSubmitFragment;
-import lh.a_2;
-import mh.l_2;
-import w2.c_2;
-import zg.p_2;
+import kotlin.jvm.internal.Lambda;
+import androidx.navigation.fragment.NavHostFragment;
 
 /**
  * Same body as ShowResultAction: invoking it uses the result fragment action.
  */
-public final class NavigateResultAction extends l_2 implements a_2 {
+public final class NavigateResultAction extends Lambda<kotlin.Unit> implements kotlin.jvm.functions.Function0<kotlin.Unit> {
 
     public final AssignmentSubmitFragment fragment;
 
@@ -20,8 +18,8 @@ public final class NavigateResultAction extends l_2 implements a_2 {
     }
 
     @Override
-    public final Object invoke() {
-        c_2.c(this.fragment).j(R.id.action_assignmentSubmitFragment_to_assignmentResultFragment, null, null);
-        return p_2.a;
+    public final kotlin.Unit invoke() {
+        NavHostFragment.findNavController(this.fragment).navigate(R.id.action_assignmentSubmitFragment_to_assignmentResultFragment);
+        return kotlin.Unit.INSTANCE;
     }
 }
