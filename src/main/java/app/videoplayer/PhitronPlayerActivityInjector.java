@@ -24,8 +24,8 @@ public class PhitronPlayerActivityInjector implements OnContextAvailableListener
         // The flag is set before injecting, so repeated callbacks inject at most once.
         if (!activity.injected) {
             activity.injected = true;
-            ((PhitronPlayerActivityEntryPoint)activity.generatedComponent())
-                    .injectPhitronPlayerActivity(((PhitronPlayerActivity)activity));
+            ((CoursePlayerActivityEntryPoint)activity.generatedComponent())
+                    .injectCoursePlayerActivity(((PhitronPlayerActivity)activity));
         }
     }
 }

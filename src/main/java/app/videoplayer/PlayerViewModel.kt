@@ -5,10 +5,10 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.launch
+import okhttp3.ResponseBody
 import learn.programming.courses.data.network.Resource
 import learn.programming.courses.data.repository.UserRepository
 import learn.programming.courses.data.responses.EarlyAccessRequest
-import learn.programming.courses.data.responses.EarlyAccessResponse
 import learn.programming.courses.data.responses.VideoHistory
 import learn.programming.courses.data.responses.course.completed.Data
 import learn.programming.courses.data.responses.gem.GemHistory
@@ -20,12 +20,12 @@ class PlayerViewModel(val userRepository: UserRepository) :
 
     val nextUnitResult = MutableLiveData<Resource<NextUnitResponse>>()
     val unitUnlockResult = MutableLiveData<Resource<UnitUnlockResponse>>()
-    val earlyAccessResult = MutableLiveData<Resource<EarlyAccessResponse>>()
+    val earlyAccessResult = MutableLiveData<Resource<ResponseBody>>()
     val gemHistoryResult = MutableLiveData<Resource<GemHistory>>()
 
-    val unitHistoryFlow: Flow<List<Data>> = userRepository.getUnitHistory()
+    val unitHistoryFlow: Flow<List<Data>> = userRepository.unitHistory!!
 
-    private val videoHistoryResult = MutableLiveData<Resource<EarlyAccessResponse>>()
+    private val videoHistoryResult = MutableLiveData<Resource<ResponseBody>>()
 
     fun requestEarlyAccess(request: EarlyAccessRequest) {
         viewModelScope.launch {

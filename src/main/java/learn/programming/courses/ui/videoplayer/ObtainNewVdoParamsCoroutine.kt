@@ -2,7 +2,8 @@ package learn.programming.courses.ui.videoplayer
 
 import learn.programming.courses.data.responses.RequestWatermark
 import learn.programming.courses.data.responses.course.VideoUnit
-import vf.b_2
+import app.util2.isNetworkAvailable
+import playback.PlaybackInfo as b_2
 
 /**
  * Both return paths differ only in the first, third and fifth arguments and the nineteenth flag,
@@ -15,7 +16,7 @@ suspend fun ObtainNewVdoParamsCoroutine(unit: VideoUnit, activity: PhitronPlayer
     val link = unit.link
 
     // Without a link or a connection, fall back to empty player params
-    if (link == "" || !wh.x0_2.t(activity.applicationContext)) return b_2(
+    if (link == "" || !activity.applicationContext.isNetworkAvailable()) return b_2(
         null,
         null,
         null,
@@ -38,7 +39,7 @@ suspend fun ObtainNewVdoParamsCoroutine(unit: VideoUnit, activity: PhitronPlayer
     )
 
     // Reached only with a non-empty link, so getOtp is never asked for an empty one.
-    val otpResponse = activity.videoCipherApi.getOtp(unit.link, RequestWatermark.getWaterMark(activity.userPreferences().user?.email ?: ""))
+    val otpResponse = activity.videoCipherApi.getOtp(unit.link, RequestWatermark.getWaterMark(activity.userDao.getUser()?.email ?: ""))
 
     return b_2(
         otpResponse.otp,

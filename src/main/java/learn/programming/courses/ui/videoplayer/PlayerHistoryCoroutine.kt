@@ -4,9 +4,9 @@ import android.widget.Toast
 import learn.programming.courses.data.responses.VideoHistory
 
 suspend fun PlayerHistoryCoroutine(activity: PlayerActivity, ) {
-    // initParams must be set before m reads them.
+    // initParams must be set before load reads them.
     activity.initParams = activity.obtainNewVdoParams()
-    activity.localPlayer.m(activity.initParams)
+    activity.localPlayer.load(activity.initParams)
 
     // History is sent only with a current unit; any exception just toasts, and loading continues.
     try {

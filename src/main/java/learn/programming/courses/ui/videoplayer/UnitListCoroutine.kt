@@ -14,7 +14,7 @@ suspend fun UnitListCoroutine(data: List<Data>, activity: PhitronPlayerActivity,
     // submits an empty list.
     activity.unitList?.forEach { item ->
         val condition = isFullyPaid || completedIds.contains(item._id)
-        item.locked = !condition
+        item.isLocked = !condition
         units.add(item.copy())
     }
     activity.unitAdapter.submitList(units.toList())
