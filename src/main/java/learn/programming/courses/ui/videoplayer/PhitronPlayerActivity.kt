@@ -1,6 +1,7 @@
 package learn.programming.courses.ui.videoplayer
 
 import android.app.AlertDialog
+import android.content.Intent
 import android.os.Bundle
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
@@ -18,6 +19,7 @@ import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 import learn.programming.courses.data.UserPreferences
+import learn.programming.courses.data.network.Resource
 import learn.programming.courses.data.network.RemoteDataSource
 import learn.programming.courses.data.network.RemoteVideoSource
 import learn.programming.courses.data.network.UserApi
@@ -28,6 +30,9 @@ import learn.programming.courses.data.responses.course.VideoUnit
 import learn.programming.courses.App
 import learn.programming.courses.data.room.UserDao
 import learn.programming.courses.phitron.R
+import learn.programming.courses.ui.assignment.AssignmentActivity
+import learn.programming.courses.ui.posttype.PostTypeActivity
+import learn.programming.courses.ui.quiz.QuizActivity
 import playback.LocalPlayer
 import playback.PlaybackInfo
 
@@ -60,6 +65,10 @@ class PhitronPlayerActivity : PhitronPlayerActivityBase(), PlayerHost.Initializa
     var earlyAccessUserId: String? = null
     var earlyAccessCourseId: String? = null
     var currentlyPlayingUnit: Unit? = null
+    /** The locked unit the user asked for, waiting for the server's next unit. */
+    var nextUnit: Unit? = null
+    /** The unit whose unlock request is in flight. */
+    var unlockingUnit: Unit? = null
     var playbackParams: PlaybackInfo? = null
     var localPlayer: LocalPlayer? = null
     val downloadThreadName = "PhitronDownload"
@@ -93,6 +102,17 @@ class PhitronPlayerActivity : PhitronPlayerActivityBase(), PlayerHost.Initializa
         unitList?.forEach { it.isLocked = !(allOpen || isCompleted(it)) }
         unitAdapter.submitList(unitList?.toList())
         lifecycleScope.launch { awaitPhitronNotice() }
+        viewModel.nextUnitResult.observe(this) { onNextUnitResult(it) }
+        viewModel.unitUnlockResult.observe(this) { result ->
+            val unit = unlockingUnit
+            if (result is Resource.Success && unit != null) {
+                unlockingUnit = null
+                openUnit(unit)
+            } else if (result is Resource.Failure) {
+                unlockingUnit = null
+                showNotice(getString(R.string.unit_unlock_not_internet_notice))
+            }
+        }
         lifecycleScope.launch { earlyAccessUserId = userDao.getUser()?._id }
 
         // The first unlocked video starts playing.
@@ -101,14 +121,59 @@ class PhitronPlayerActivity : PhitronPlayerActivityBase(), PlayerHost.Initializa
 
     private fun isCompleted(unit: Unit) = completedUnitIds?.contains(unit._id) == true
 
-    /** A row tap plays an open video unit; a locked one shows the lock notice. */
+    /**
+     * A row tap opens an open unit. For a locked one the server is asked for the course's next
+     * unit; only that unit may be unlocked.
+     */
     private fun onUnitClicked(unit: Unit, online: Boolean) {
         if (!online) return
         if (unit.isLocked == true) {
-            showNotice(getString(R.string.unit_lock_notice))
-        } else if (unit.unitType == "video") {
-            playUnit(unit)
+            nextUnit = unit
+            viewModel.loadNextUnit(courseId ?: unit.courseId)
+        } else {
+            openUnit(unit)
         }
+    }
+
+    /** The server's next unit: quizzes and assignments open to be taken, posts and videos are unlocked. */
+    private fun onNextUnitResult(result: Resource<*>) {
+        val unit = nextUnit ?: return
+        if (result is Resource.Success<*>) {
+            nextUnit = null
+            val next = result.value as learn.programming.courses.data.responses.getnext.NextUnitResponse
+            if (next.data.nextUnitId != unit._id) {
+                showNotice(getString(R.string.unit_lock_notice))
+                return
+            }
+            when (unit.unitType) {
+                "assignment", "teamAssignment", "quiz" -> openUnit(unit)
+                "post", "video" -> {
+                    unlockingUnit = unit
+                    viewModel.unlockUnit(unit._id, unit.courseId)
+                }
+            }
+        } else if (result is Resource.Failure) {
+            nextUnit = null
+            showNotice(getString(R.string.unit_unlock_not_internet_notice))
+        }
+    }
+
+    /** Plays a video unit here; quizzes, assignments and posts open their own screens. */
+    fun openUnit(unit: Unit) {
+        val screen = when (unit.unitType) {
+            "video" -> {
+                playUnit(unit)
+                return
+            }
+            "quiz" -> QuizActivity::class.java
+            "assignment", "teamAssignment" -> AssignmentActivity::class.java
+            "post" -> PostTypeActivity::class.java
+            else -> return
+        }
+        startActivity(Intent(this, screen)
+            .putExtra("unit_id", unit._id)
+            .putExtra("unit_type", unit.unitType)
+            .putExtra("unit_name", unit.name))
     }
 
     fun playUnit(unit: Unit) {
