@@ -274,11 +274,11 @@ class CallbackDispatcher private constructor(@JvmField val kind: Int, @JvmField 
                     is Resource.Success -> {
                         dialog.dismiss()
                         activity.earlyAccessGranted = true
-                        PhitronPlayerActivity.showMessage(activity, "\u09a4\u09cb\u09ae\u09be\u0995\u09c7 \u098f\u0987 \u09ae\u09a1\u09bf\u0989\u09b2\u09c7 \u0986\u09b0\u09cd\u09b2\u09bf \u098f\u0995\u09cd\u09b8\u09c7\u09b8 \u09a6\u09c7\u0993\u09df\u09be \u09b9\u09df\u09c7\u099b\u09c7 \u098f\u09ac\u0982 \u09e7 \u099f\u09bf \u099c\u09c7\u09ae \u0995\u09c7\u099f\u09c7 \u09a8\u09c7\u0993\u09df\u09be \u09b9\u09df\u09c7\u099b\u09c7\u0964", false, false, true, 6)
+                        activity.showMessage("\u09a4\u09cb\u09ae\u09be\u0995\u09c7 \u098f\u0987 \u09ae\u09a1\u09bf\u0989\u09b2\u09c7 \u0986\u09b0\u09cd\u09b2\u09bf \u098f\u0995\u09cd\u09b8\u09c7\u09b8 \u09a6\u09c7\u0993\u09df\u09be \u09b9\u09df\u09c7\u099b\u09c7 \u098f\u09ac\u0982 \u09e7 \u099f\u09bf \u099c\u09c7\u09ae \u0995\u09c7\u099f\u09c7 \u09a8\u09c7\u0993\u09df\u09be \u09b9\u09df\u09c7\u099b\u09c7\u0964", false, false, true)
                     }
 
                     is Resource.Failure -> {
-                        PhitronPlayerActivity.showMessage(activity, "Something went wrong. Please try again.", false, false, false, 14)
+                        activity.showMessage("Something went wrong. Please try again.", false, false, false)
                     }
 
                     else -> {}
@@ -292,11 +292,11 @@ class CallbackDispatcher private constructor(@JvmField val kind: Int, @JvmField 
                     is Resource.Success -> {
                         dialog.dismiss()
                         activity.earlyAccessGranted = true
-                        PlayerActivity.showMessage(activity, "\u09a4\u09cb\u09ae\u09be\u0995\u09c7 \u098f\u0987 \u09ae\u09a1\u09bf\u0989\u09b2\u09c7 \u0986\u09b0\u09cd\u09b2\u09bf \u098f\u0995\u09cd\u09b8\u09c7\u09b8 \u09a6\u09c7\u0993\u09df\u09be \u09b9\u09df\u09c7\u099b\u09c7 \u098f\u09ac\u0982 \u09e7 \u099f\u09bf \u099c\u09c7\u09ae \u0995\u09c7\u099f\u09c7 \u09a8\u09c7\u0993\u09df\u09be \u09b9\u09df\u09c7\u099b\u09c7\u0964", false, false, true, 6)
+                        activity.showMessage("\u09a4\u09cb\u09ae\u09be\u0995\u09c7 \u098f\u0987 \u09ae\u09a1\u09bf\u0989\u09b2\u09c7 \u0986\u09b0\u09cd\u09b2\u09bf \u098f\u0995\u09cd\u09b8\u09c7\u09b8 \u09a6\u09c7\u0993\u09df\u09be \u09b9\u09df\u09c7\u099b\u09c7 \u098f\u09ac\u0982 \u09e7 \u099f\u09bf \u099c\u09c7\u09ae \u0995\u09c7\u099f\u09c7 \u09a8\u09c7\u0993\u09df\u09be \u09b9\u09df\u09c7\u099b\u09c7\u0964", false, false, true)
                     }
 
                     is Resource.Failure -> {
-                        PlayerActivity.showMessage(activity, "Something went wrong. Please try again.", false, false, false, 14)
+                        activity.showMessage("Something went wrong. Please try again.", false, false, false)
                     }
 
                     else -> {}
