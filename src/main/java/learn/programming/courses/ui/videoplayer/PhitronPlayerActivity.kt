@@ -35,6 +35,7 @@ import learn.programming.courses.ui.posttype.PostTypeActivity
 import learn.programming.courses.ui.quiz.QuizActivity
 import playback.LocalPlayer
 import playback.PlaybackInfo
+import vdo.download.DownloadTask
 
 /**
  * The course player: the module's units (lock state from the unit history), the SDK player
@@ -72,6 +73,10 @@ class PhitronPlayerActivity : PhitronPlayerActivityBase(), PlayerHost.Initializa
     var playbackParams: PlaybackInfo? = null
     var localPlayer: LocalPlayer? = null
     val downloadThreadName = "PhitronDownload"
+    /** The SDK's download states, as last listed for this module's units. */
+    var downloadStatusList: List<DownloadTask>? = null
+    /** Set once gems were spent to open this module before its release. */
+    var earlyAccessGranted = false
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -197,9 +202,22 @@ class PhitronPlayerActivity : PhitronPlayerActivityBase(), PlayerHost.Initializa
         (it.downloadStatus == 2 || it.downloadStatus == 3) && getVideoUnit(it.contentId.toString()).link == link
     } == true
 
-    fun showNotice(message: String) {
-        AlertDialog.Builder(this).setMessage(message).setPositiveButton(android.R.string.ok, null).show()
+    fun showNotice(message: String) = showMessage(message)
+
+    /**
+     * A message with an OK button. finishOnClose closes the player after it, cancelable lets a tap
+     * outside dismiss it, and refreshOnClose re-reads the units (their lock state changed).
+     */
+    fun showMessage(message: String, finishOnClose: Boolean = false, cancelable: Boolean = false,
+                    refreshOnClose: Boolean = false) {
+        AlertDialog.Builder(this).setMessage(message).setCancelable(cancelable)
+            .setPositiveButton(android.R.string.ok) { _, _ ->
+                if (refreshOnClose) refreshUnits()
+                if (finishOnClose) finish()
+            }.show()
     }
+
+    fun getContentById(contentId: String): VideoUnit = getVideoUnit(contentId)
 
     suspend fun fetchPlaybackParams(unit: VideoUnit): PlaybackInfo = ObtainNewVdoParamsCoroutine(unit, this)
 

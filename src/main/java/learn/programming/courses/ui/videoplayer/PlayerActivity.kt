@@ -30,6 +30,7 @@ import learn.programming.courses.data.room.UserDao
 import learn.programming.courses.phitron.R
 import playback.LocalPlayer
 import playback.PlaybackInfo
+import vdo.download.DownloadTask
 
 /**
  * The older course player, with the same extras as PhitronPlayerActivity. Switching units reports
@@ -62,6 +63,8 @@ class PlayerActivity : PlayerActivityBase(), PlayerHost.InitializationListener {
     var watchedDuration = 0
     var videoDuration = 0
     var playbackPosition: Long? = null
+    var downloadStatusList: List<DownloadTask>? = null
+    var earlyAccessGranted = false
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -138,6 +141,16 @@ class PlayerActivity : PlayerActivityBase(), PlayerHost.InitializationListener {
 
     override fun onInitializationFailure(host: PlayerHost, error: ErrorResult) {
         Toast.makeText(applicationContext, error.errorMessage ?: error.toString(), Toast.LENGTH_SHORT).show()
+    }
+
+    /** A message with an OK button; see PhitronPlayerActivity.showMessage. */
+    fun showMessage(message: String, finishOnClose: Boolean = false, cancelable: Boolean = false,
+                    refreshOnClose: Boolean = false) {
+        android.app.AlertDialog.Builder(this).setMessage(message).setCancelable(cancelable)
+            .setPositiveButton(android.R.string.ok) { _, _ ->
+                if (refreshOnClose) lifecycleScope.launch { updateUnits(3) }
+                if (finishOnClose) finish()
+            }.show()
     }
 
     /** A new video is playing: its unit is marked in the list. */
