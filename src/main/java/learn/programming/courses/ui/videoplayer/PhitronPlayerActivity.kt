@@ -120,8 +120,10 @@ class PhitronPlayerActivity : PhitronPlayerActivityBase(), PlayerHost.Initializa
         }
         lifecycleScope.launch { earlyAccessUserId = userDao.getUser()?._id }
 
-        // The first unlocked video starts playing.
-        unitList?.firstOrNull { it.unitType == "video" && (allOpen || isCompleted(it)) }?.let { playUnit(it) }
+        // The last unit watched starts playing when it is an open video here, else the first open video.
+        val lastUnitId = intent.getStringExtra("lastUnitId")
+        val openVideos = unitList?.filter { it.unitType == "video" && (allOpen || isCompleted(it)) }
+        (openVideos?.firstOrNull { it._id == lastUnitId } ?: openVideos?.firstOrNull())?.let { playUnit(it) }
     }
 
     private fun isCompleted(unit: Unit) = completedUnitIds?.contains(unit._id) == true
