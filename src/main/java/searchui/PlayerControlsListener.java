@@ -5,12 +5,12 @@ import android.app.Activity;
 import kotlin.jvm.internal.Intrinsics;
 
 import learn.programming.courses.ui.search.SearchPlayerActivity;
-import learn.programming.courses.ui.videoplayer.VdoPlayerControlView;
+import com.ralronia.aegis.ui.view.VdoPlayerControlView;
 
 /**
  * One instance serves both listener roles. The id argument is not stored.
  */
-public final class PlayerControlsListener implements VdoPlayerControlView.ControllerVisibilityListener, VdoPlayerControlView.FullscreenListener {
+public final class PlayerControlsListener implements VdoPlayerControlView.ControllerVisibilityListener, VdoPlayerControlView.FullscreenActionListener {
 
     public final SearchPlayerActivity activity;
 
@@ -19,7 +19,7 @@ public final class PlayerControlsListener implements VdoPlayerControlView.Contro
      * reports the toggle as handled.
      */
     @Override
-    public boolean onFullscreenToggled(boolean isFullscreen) {
+    public boolean onFullscreenToggle(boolean isFullscreen) {
         Activity owner = this.activity;
         int defaultIndex = SearchPlayerActivity.DEFAULT_INDEX;
         Intrinsics.checkNotNullParameter(owner, "this$0");
