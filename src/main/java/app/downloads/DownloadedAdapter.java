@@ -12,7 +12,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.ListAdapter;
 import androidx.recyclerview.widget.RecyclerView;
 
-import listeners.MilestoneClickListener;
+import app.listeners.MilestoneClickListener;
 import app.ui.binding.DownloadedItemBinding;
 
 import androidx.viewbinding.ViewBindings;
