@@ -47,7 +47,7 @@ class SearchPlayerActivity : InjectableActivity(), PlayerHost.InitializationList
     var unit: Unit? = null
     var playbackInfo: PlaybackInfo? = null
     var localPlayer: LocalPlayer? = null
-    var currentOrientation = Configuration.ORIENTATION_PORTRAIT
+    @JvmField var currentOrientation = Configuration.ORIENTATION_PORTRAIT
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
