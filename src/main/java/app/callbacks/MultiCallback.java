@@ -129,7 +129,7 @@ public final class MultiCallback implements RequestUtils.ResponseCallback,
     public final Object target;
 
     public MultiCallback(VdoDlService service) { kind = 9; target = service; }
-    public MultiCallback(com.ralronia.aegis.player.b_2 player) { kind = 10; target = player; }
+    public MultiCallback(com.ralronia.aegis.player.VdoPlayerController player) { kind = 10; target = player; }
     public MultiCallback(SessionReporter reporter) { kind = 5; target = reporter; }
     public MultiCallback(OfflineSession session) { kind = 6; target = session; }
     public MultiCallback(PlaybackSetup setup) { kind = 7; target = setup; }
@@ -767,7 +767,7 @@ public final class MultiCallback implements RequestUtils.ResponseCallback,
                         Intrinsics.checkNotNullParameter(quizResult, "quizResult");
                         // The full response is stored in the view model before the score is
                         // rendered.
-                        viewModel.quizResult.postValue(quizResult);
+                        viewModel.result.postValue(quizResult);
                         // Shows "N/A" when the obtained mark is null.
                         // Otherwise shows obtained/total, e.g. 8 of 10 shows "8/10".
                         if (StringsKt.equals(result.getObtainMark(), null, false)) {

@@ -7,6 +7,8 @@ import android.os.Handler;
 import android.os.Looper;
 import android.util.Log;
 
+import com.ralronia.aegis.player.PlayerHost;
+import com.ralronia.aegis.player.VdoPlayerController;
 import com.ralronia.aegis.player.VdoPlayerSupportFragment;
 import com.ralronia.aegis.ui.view.VdoPlayerControlView;
 import com.google.android.exoplayer2.offline.Download;
@@ -175,13 +177,13 @@ public final class TaskDispatcher implements Runnable {
         payload = tasks;
     }
 
-    public TaskDispatcher(VdoPlayerSupportFragment.a callback, LocalPlayer localPlayer) {
+    public TaskDispatcher(VdoPlayerSupportFragment callback, LocalPlayer localPlayer) {
         kind = 24;
         target = callback;
         payload = localPlayer;
     }
 
-    public TaskDispatcher(VdoPlayerSupportFragment.a callback, ErrorResult error) {
+    public TaskDispatcher(VdoPlayerSupportFragment callback, ErrorResult error) {
         kind = 25;
         target = callback;
         payload = error;
@@ -311,18 +313,18 @@ public final class TaskDispatcher implements Runnable {
             case 15:
                 BasePlayer basePlayer = (BasePlayer) target;
                 TextOverlay[] watermarks = (TextOverlay[]) payload;
-                // The watermarks are dropped when no source has loaded yet or when controller.M is
-                // true.
+                // The watermarks are dropped when no source has loaded yet or when the controller is
+                // released.
                 SourceLoader.ReadyCallback loadedSpec = basePlayer.loadedSource;
                 if (loadedSpec != null) {
-                    // This assumes the loaded source is an instance of b_2.b. Any other
-                    // implementation throws ClassCastException.
-                    com.ralronia.aegis.player.b_2 controller = ((com.ralronia.aegis.player.b_2.b) loadedSpec).this$0;
-                    if (controller.M) {
+                    // This assumes the loaded source is a VdoPlayerController.ReadyCallback. Any
+                    // other implementation throws ClassCastException.
+                    VdoPlayerController controller = ((VdoPlayerController.ReadyCallback) loadedSpec).controller;
+                    if (controller.released) {
                         char[] cArr = MediaUtils.HEX_DIGITS;
                         return;
                     } else {
-                        controller.F.setWms(watermarks);
+                        controller.watermarkView.setWms(watermarks);
                         return;
                     }
                 } else {
@@ -384,12 +386,12 @@ public final class TaskDispatcher implements Runnable {
                 CookieManager defaultCookieManager = HlsPlayer.cookieManager;
                 SourceLoader.ReadyCallback readyCallback = hlsPlayer2.loadedSource;
                 if (readyCallback != null) {
-                    com.ralronia.aegis.player.b_2 controller2 = ((com.ralronia.aegis.player.b_2.b) readyCallback).this$0;
-                    if (controller2.M) {
+                    VdoPlayerController controller2 = ((VdoPlayerController.ReadyCallback) readyCallback).controller;
+                    if (controller2.released) {
                         char[] cArr4 = MediaUtils.HEX_DIGITS;
                         return;
                     } else {
-                        controller2.F.setWms(watermarks2);
+                        controller2.watermarkView.setWms(watermarks2);
                         return;
                     }
                 } else {
@@ -535,24 +537,24 @@ public final class TaskDispatcher implements Runnable {
                 tasksCallback.onTasksLoaded(tasks);
                 return;
             case 24:
-                VdoPlayerSupportFragment.a callback = (VdoPlayerSupportFragment.a) target;
+                VdoPlayerSupportFragment callback = (VdoPlayerSupportFragment) target;
                 LocalPlayer localPlayer = (LocalPlayer) payload;
-                if (callback.this$0.A0.b()) {
+                if (callback.isRemoving()) {
                     char[] cArr9 = MediaUtils.HEX_DIGITS;
                     return;
                 }
-                for (com.ralronia.aegis.player.a_2.a_3 listener3 : callback.this$0.D0) {
+                for (PlayerHost.InitializationListener listener3 : callback.listeners) {
                     // Listeners are called in set order with false as the third argument.
-                    listener3.h(callback.this$0, localPlayer, false);
+                    listener3.onInitializationSuccess(callback, localPlayer, false);
                 }
                 return;
             case 25:
-                VdoPlayerSupportFragment.a callback2 = (VdoPlayerSupportFragment.a) target;
+                VdoPlayerSupportFragment callback2 = (VdoPlayerSupportFragment) target;
                 ErrorResult errorResult3 = (ErrorResult) payload;
-                for (com.ralronia.aegis.player.a_2.a_3 listener4 : callback2.this$0.D0) {
-                    // Listeners are notified even when callback.this$0.A0.b() is true, unlike case
+                for (PlayerHost.InitializationListener listener4 : callback2.listeners) {
+                    // Listeners are notified even when the fragment is being removed, unlike case
                     // 24.
-                    listener4.v(callback2.this$0, errorResult3);
+                    listener4.onInitializationFailure(callback2, errorResult3);
                 }
                 return;
             case 26:
