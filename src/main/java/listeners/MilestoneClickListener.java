@@ -5,6 +5,8 @@ import android.view.View;
 import app.course.adapters.MilestoneListAdapter;
 import assignment.start.coroutines.TeamMemberAdapter;
 import learn.programming.courses.ui.assignment.dialog.TeamMemberDetailsDialog;
+import learn.programming.courses.ui.auth.LoginFragment;
+import learn.programming.courses.ui.home.module.ModuleFragment;
 
 /**
  * One click listener class for several targets; the constructor used decides what a click does.
@@ -29,9 +31,32 @@ public final class MilestoneClickListener implements View.OnClickListener {
         this.target = dialog;
     }
 
+    public MilestoneClickListener(LoginFragment fragment) {
+        this.kind = 3;
+        this.target = fragment;
+    }
+
+    public MilestoneClickListener(ModuleFragment fragment) {
+        this.kind = 4;
+        this.target = fragment;
+    }
+
     @Override
     public void onClick(View view) {
         switch (kind) {
+            case 3: {
+                // Sign-in asks the captcha for a token first; the login goes out with it.
+                LoginFragment fragment = (LoginFragment) target;
+                fragment.captchaClient.verify(fragment.siteKey, t -> {
+                    fragment.token = t;
+                    fragment.submitLogin(t);
+                });
+                break;
+            }
+            case 4:
+                // The module list's toolbar goes back to the milestone tree.
+                ((ModuleFragment) target).requireActivity().onBackPressed();
+                break;
             case 0: {
                 MilestoneListAdapter.MilestoneViewHolder holder = (MilestoneListAdapter.MilestoneViewHolder) target;
                 // Nothing is bound before the first bind.

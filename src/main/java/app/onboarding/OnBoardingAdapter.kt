@@ -8,7 +8,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.RecyclerView
-import app.ui.binding.OnBoardingItemBinding
+import learn.programming.courses.phitron.databinding.OnBoardingItemBinding
 import learn.programming.courses.phitron.R
 
 class OnBoardingAdapter(val context: Context, val items: List<OnBoardingItem>) :
@@ -44,25 +44,25 @@ class OnBoardingAdapter(val context: Context, val items: List<OnBoardingItem>) :
             // Always true: the Phitron content is shown
             if ("https://academy.example" == "https://academy.example") {
                 // This sets illustrationImage; illustration keeps whatever it already showed.
-                binding.illustrationImage.setImageResource(item.phitronImage)
+                binding.illustrationImage.setImageResource(item.orbitImage)
 
                 // API 24 and up take the compact HTML mode; older versions use the one-argument
                 // overload.
                 @Suppress("DEPRECATION") binding.title.text = Build.VERSION.SDK_INT.run {
                     if (this >= Build.VERSION_CODES.N) Html.fromHtml(
-                        item.phitronTitle, Html.FROM_HTML_MODE_COMPACT
-                    ) else Html.fromHtml(item.phitronTitle)
+                        item.orbitTitle, Html.FROM_HTML_MODE_COMPACT
+                    ) else Html.fromHtml(item.orbitTitle)
                 }
-                binding.description.text = item.phitronDescription
+                binding.description.text = item.orbitDescription
             } else {
-                binding.illustration.setAnimation(item.neptuneImage)
+                binding.illustration.setAnimation(item.vertexImage)
 
                 @Suppress("DEPRECATION") binding.title.text = Build.VERSION.SDK_INT.run {
                     if (this >= Build.VERSION_CODES.N) Html.fromHtml(
-                        item.neptuneTitle, Html.FROM_HTML_MODE_COMPACT
-                    ) else Html.fromHtml(item.neptuneTitle)
+                        item.vertexTitle, Html.FROM_HTML_MODE_COMPACT
+                    ) else Html.fromHtml(item.vertexTitle)
                 }
-                binding.description.text = item.neptuneDescription
+                binding.description.text = item.vertexDescription
             }
             // Below API 24 the illustration is fixed at 180 dp square, e.g. 270 px at density 1.5.
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {

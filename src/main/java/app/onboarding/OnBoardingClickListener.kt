@@ -10,7 +10,7 @@ import androidx.core.content.ContextCompat
 import learn.programming.courses.phitron.R
 import learn.programming.courses.ui.auth.AuthActivity
 import learn.programming.courses.ui.onboarding.OnBoardingActivity
-import util.startActivityClearTop
+import app.util2.startActivityClearTop
 
 class OnBoardingClickListener(val action: Int, val activity: OnBoardingActivity) : View.OnClickListener {
     override fun onClick(view: View?) {

@@ -71,6 +71,10 @@ public final class ViewModelFactory extends ViewModelProvider.NewInstanceFactory
             viewModel = new PlayerViewModel((UserRepository)this.repository);
         } else if (modelClass.isAssignableFrom(LearningViewModel.class)) {
             viewModel = new LearningViewModel((UserRepository)this.repository);
+        } else if (modelClass.isAssignableFrom(app.quiz.QuizViewModel.class)) {
+            viewModel = new app.quiz.QuizViewModel((UserRepository)this.repository);
+        } else if (modelClass.isAssignableFrom(quizresult.QuizResultViewModel.class)) {
+            viewModel = new quizresult.QuizResultViewModel((UserRepository)this.repository);
         } else if (modelClass.isAssignableFrom(QuizViewModel.class)) {
             // QuizViewModel and AssignmentViewModel take no repository, so they work whatever
             // repository was supplied.
