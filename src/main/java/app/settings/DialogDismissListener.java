@@ -3,7 +3,7 @@ package app.settings;
 import android.app.AlertDialog;
 import android.view.View;
 
-import c1.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import learn.programming.courses.ui.home.settings.SettingsFragment;
 import learn.programming.courses.ui.videoplayer.PhitronPlayerActivity;

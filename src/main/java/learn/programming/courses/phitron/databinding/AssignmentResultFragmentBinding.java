@@ -4,6 +4,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
+import android.widget.ProgressBar;
 import android.widget.TextView;
 import androidx.appcompat.widget.AppCompatButton;
 import androidx.appcompat.widget.Toolbar;
@@ -22,8 +23,10 @@ public final class AssignmentResultFragmentBinding implements ViewBinding {
     public final TextView textViewYourScore;
     public final ImageView imageViewProcessing;
     public final AppCompatButton buttonQuizSubmit;
+    public final View view;
+    public final ProgressBar progressBar;
 
-    public AssignmentResultFragmentBinding(ConstraintLayout root, Toolbar toolbar, TextView textViewQuestion, TextView textViewScoreCount, TextView textViewYourScore, ImageView imageViewProcessing, AppCompatButton buttonQuizSubmit) {
+    public AssignmentResultFragmentBinding(ConstraintLayout root, Toolbar toolbar, TextView textViewQuestion, TextView textViewScoreCount, TextView textViewYourScore, ImageView imageViewProcessing, AppCompatButton buttonQuizSubmit, View view, ProgressBar progressBar) {
         this.root = root;
         this.toolbar = toolbar;
         this.textViewQuestion = textViewQuestion;
@@ -31,6 +34,8 @@ public final class AssignmentResultFragmentBinding implements ViewBinding {
         this.textViewYourScore = textViewYourScore;
         this.imageViewProcessing = imageViewProcessing;
         this.buttonQuizSubmit = buttonQuizSubmit;
+        this.view = view;
+        this.progressBar = progressBar;
     }
 
     @Override
@@ -81,6 +86,16 @@ public final class AssignmentResultFragmentBinding implements ViewBinding {
         if (buttonQuizSubmit == null) {
             throw new NullPointerException("Missing required view with ID: " + rootView.getResources().getResourceName(id));
         }
-        return new AssignmentResultFragmentBinding((ConstraintLayout) rootView, toolbar, textViewQuestion, textViewScoreCount, textViewYourScore, imageViewProcessing, buttonQuizSubmit);
+        id = R.id.view;
+        View view = ViewBindings.findChildViewById(rootView, id);
+        if (view == null) {
+            throw new NullPointerException("Missing required view with ID: " + rootView.getResources().getResourceName(id));
+        }
+        id = R.id.progressBar;
+        ProgressBar progressBar = ViewBindings.findChildViewById(rootView, id);
+        if (progressBar == null) {
+            throw new NullPointerException("Missing required view with ID: " + rootView.getResources().getResourceName(id));
+        }
+        return new AssignmentResultFragmentBinding((ConstraintLayout) rootView, toolbar, textViewQuestion, textViewScoreCount, textViewYourScore, imageViewProcessing, buttonQuizSubmit, view, progressBar);
     }
 }

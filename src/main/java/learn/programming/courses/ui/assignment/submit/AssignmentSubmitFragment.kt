@@ -49,6 +49,7 @@ class AssignmentSubmitFragment : BaseFragment<AssignmentSubmitViewModel, Assignm
 
     val sharedViewModel: AssignmentViewModel by activityViewModels()
 
+    @JvmField
     var reviewRequested = false
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
