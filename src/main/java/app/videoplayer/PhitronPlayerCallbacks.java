@@ -10,13 +10,13 @@ import learn.programming.courses.data.network.Resource;
 import learn.programming.courses.data.responses.gem.GemHistory;
 import learn.programming.courses.data.responses.gem.GemUsedFor;
 import learn.programming.courses.ui.videoplayer.PhitronPlayerActivity;
-import learn.programming.courses.ui.videoplayer.VdoPlayerControlView;
+import com.ralronia.aegis.ui.view.VdoPlayerControlView;
 import media.DownloadOptions;
 import runtime.Intrinsics;
 import tasks.Task;
 import tasks.TaskCompleteListener;
 
-public final class PhitronPlayerCallbacks implements Observer, DownloadStarter.DownloadStarterListener, VdoPlayerControlView.ControllerVisibilityListener, VdoPlayerControlView.FullscreenListener, TaskCompleteListener {
+public final class PhitronPlayerCallbacks implements Observer, DownloadStarter.DownloadStarterListener, VdoPlayerControlView.ControllerVisibilityListener, VdoPlayerControlView.FullscreenActionListener, TaskCompleteListener {
     public final PhitronPlayerActivity activity;
 
     public PhitronPlayerCallbacks(PhitronPlayerActivity activity, int i) {
@@ -24,7 +24,7 @@ public final class PhitronPlayerCallbacks implements Observer, DownloadStarter.D
     }
 
     @Override
-    public boolean onFullscreenChanged(boolean z) {
+    public boolean onFullscreenToggle(boolean z) {
         Activity activity = this.activity;
         int i = PhitronPlayerActivity.INIT_STATE;
         Intrinsics.checkNotNullParameter(activity, "this$0");

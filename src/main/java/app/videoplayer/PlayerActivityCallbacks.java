@@ -31,11 +31,11 @@ import learn.programming.courses.data.responses.gem.GemUsedFor;
 import learn.programming.courses.data.responses.getnext.NextUnitResponse;
 import learn.programming.courses.phitron.R;
 import learn.programming.courses.ui.videoplayer.PlayerActivity;
-import learn.programming.courses.ui.videoplayer.VdoPlayerControlView;
+import com.ralronia.aegis.ui.view.VdoPlayerControlView;
 import media.DownloadOptions;
 import offline.DownloadRequest;
 import player.LocalPlayer;
-import player.PlaybackInfo;
+import playback.PlaybackInfo;
 import runtime.Intrinsics;
 import tasks.Task;
 import tasks.TaskCompleteListener;
@@ -47,7 +47,7 @@ import vdo.download.VdoDownloadManager;
  * One object serves several activity callbacks. The mode chooses the onChanged branch (4, 5 or any
  * other value); the other interface methods ignore it.
  */
-public final class PlayerActivityCallbacks implements VdoPlayerControlView.ControllerVisibilityListener, VdoPlayerControlView.FullscreenListener, VdoPlayerControlView.PlaybackInfoProvider, DownloadStarter.DownloadStarterListener, Observer, VdoDownloadManager.QueryResultListener, TaskCompleteListener {
+public final class PlayerActivityCallbacks implements VdoPlayerControlView.ControllerVisibilityListener, VdoPlayerControlView.FullscreenActionListener, VdoPlayerControlView.VdoParamsGenerator, DownloadStarter.DownloadStarterListener, Observer, VdoDownloadManager.QueryResultListener, TaskCompleteListener {
     public final int mode;
     public final PlayerActivity activity;
 
@@ -57,7 +57,7 @@ public final class PlayerActivityCallbacks implements VdoPlayerControlView.Contr
     }
 
     @Override
-    public boolean onFullscreenChanged(boolean z) {
+    public boolean onFullscreenToggle(boolean z) {
         PlayerActivity activity = this.activity;
         int i = PlayerActivity.INIT_STATE;
         Intrinsics.checkNotNullParameter(activity, "this$0");
@@ -79,7 +79,7 @@ public final class PlayerActivityCallbacks implements VdoPlayerControlView.Contr
     }
 
     @Override
-    public PlaybackInfo getPlaybackInfo() {
+    public PlaybackInfo generateParams() {
         PlayerActivity activity = this.activity;
         int i = PlayerActivity.INIT_STATE;
         Intrinsics.checkNotNullParameter(activity, "this$0");

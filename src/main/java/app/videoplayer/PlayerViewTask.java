@@ -1,9 +1,11 @@
 package app.videoplayer;
 
-import learn.programming.courses.ui.videoplayer.VdoPlayerControlView;
+import app.tasks.TaskDispatcher;
+import com.ralronia.aegis.ui.view.VdoPlayerControlView;
+import playback.PlaybackInfo;
 
 /**
- * kind 0 refreshes the view's state. Any other kind fetches playback info and posts it to the
+ * kind 0 refreshes the view's play/pause state. Any other kind fetches playback info and posts it to the
  * view.
  */
 public final class PlayerViewTask implements Runnable {
@@ -19,14 +21,14 @@ public final class PlayerViewTask implements Runnable {
    public final void run() {
       switch(this.kind) {
       case 0:
-         this.view.refreshState();
+         this.view.updatePlayPauseButtons();
          break;
       default:
          VdoPlayerControlView view = this.view;
-         vf.b_2 info = view.playbackInfoProvider.c();
+         PlaybackInfo info = view.vdoParamsGenerator.generateParams();
          // When no info is available, nothing is posted.
          if (info != null) {
-            view.post(new de.b_2(view, info));
+            view.post(new TaskDispatcher(view, info));
          }
       }
 

@@ -3,7 +3,8 @@ package app.videoplayer;
 import android.content.DialogInterface;
 import android.util.Log;
 
-import learn.programming.courses.ui.videoplayer.VdoPlayerControlView;
+import com.ralronia.aegis.ui.view.VdoPlayerControlView;
+import track.Track;
 
 /**
  * Applies a choice from the track dialog. index is treated as the entry already selected, so
@@ -25,14 +26,14 @@ public final class TrackSelectionListener implements DialogInterface.OnClickList
       VdoPlayerControlView playerView = this.playerView;
       int index = this.index;
       VdoPlayerControlView.TrackOption[] trackGroups = this.trackGroups;
-      // Without a track selector nothing is applied, but the dialog is still dismissed.
-      if (playerView.trackSelector != null) {
+      // Without a player nothing is applied, but the dialog is still dismissed.
+      if (playerView.vdoPlayer != null) {
          if (index != which) {
             // which indexes trackGroups directly, so the dialog must list its items in the same
             // order as trackGroups.
-            sf.b_2 selectedTrack = trackGroups[which].track;
+            Track selectedTrack = trackGroups[which].track;
             Log.i("VdoPlayerControlView", "selected track index: " + which + ", " + selectedTrack.toString());
-            playerView.trackSelector.e(new sf.b_2[]{selectedTrack});
+            playerView.vdoPlayer.selectTracks(new Track[]{selectedTrack});
          } else {
             Log.i("VdoPlayerControlView", "track selection unchanged");
          }

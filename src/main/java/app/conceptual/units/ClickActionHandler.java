@@ -1,7 +1,6 @@
 package app.conceptual.units;
 
-import app.collections.CollectionsKt;
-import app.collections.ListUtils;
+import kotlin.collections.CollectionsKt;
 
 import android.app.Dialog;
 import android.content.Context;
@@ -13,14 +12,13 @@ import android.view.WindowManager;
 import android.widget.Toast;
 
 import androidx.appcompat.widget.AppCompatButton;
-import androidx.recyclerview.widget.t_2;
+import androidx.recyclerview.widget.ListAdapter;
 
 import app.course.adapters.UnitAdapter;
 import app.download.DownloadItem;
 import app.download.DownloadedFragment;
 import app.download.DownloadingFragment;
 import kotlin.jvm.internal.Intrinsics;
-import app.tasks.DeleteDownloadsTask;
 import app.ui.hilt.DialogDismissClickListener;
 import app.videoplayer.TrackSelectionDialog;
 
@@ -75,7 +73,7 @@ public final class ClickActionHandler implements View.OnClickListener {
     /**
      * For action 3 the dialog field holds a Context and owner holds the options dialog to close.
      */
-    public ClickActionHandler(TrackSelectionDialog downloadOptionsDialog, Context context, androidx.appcompat.app.b_2 downloadOptions) {
+    public ClickActionHandler(TrackSelectionDialog downloadOptionsDialog, Context context, androidx.appcompat.app.AlertDialog downloadOptions) {
         action = 3;
         this.target = downloadOptionsDialog;
         this.dialog = context;
@@ -112,19 +110,19 @@ public final class ClickActionHandler implements View.OnClickListener {
                 // the dialogs still run.
                 if (downloadManager != null) {
                     String[] links = {videoUnit.getLink()};
-                    // Deletion is posted to the manager's handler and runs later. The list below
+                    // Deletion is posted to the manager's worker thread and runs later. The list below
                     // is updated without waiting for it.
-                    downloadManager.handler.post(new DeleteDownloadsTask(downloadManager, links));
+                    downloadManager.removeDownloads(links);
                 }
-                t_2 listAdapter = activity.unitAdapter;
+                ListAdapter listAdapter = activity.unitAdapter;
                 if (listAdapter == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("unitAdapter");
                     throw null;
                 }
-                List currentList = listAdapter.d.f;
+                List currentList = listAdapter.getCurrentList();
                 Intrinsics.checkNotNullExpressionValue(currentList, "unitAdapter.currentList");
                 List unitsToUpdate = CollectionsKt.toMutableList(currentList);
-                ArrayList updatedUnits = new ArrayList<>(ListUtils.collectionSizeOrDefault(unitsToUpdate, 10));
+                ArrayList updatedUnits = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(unitsToUpdate, 10));
                 // Marks the deleted unit as not downloaded
                 for (Unit item : (List<Unit>) unitsToUpdate) {
                     // Matching is by _id. Every item with that id is marked, and the status is set
@@ -140,7 +138,7 @@ public final class ClickActionHandler implements View.OnClickListener {
                     Intrinsics.throwUninitializedPropertyAccessException("unitAdapter");
                     throw null;
                 }
-                unitAdapter.h(updatedList);
+                unitAdapter.submitList(updatedList);
                 // The confirm dialog is closed before the "done" dialog is shown, so the two never
                 // stack.
                 unitDialog.dismiss();
@@ -180,7 +178,7 @@ public final class ClickActionHandler implements View.OnClickListener {
             case 3: {
                 TrackSelectionDialog selectionDialog = (TrackSelectionDialog) target;
                 Context context = (Context) dialog;
-                androidx.appcompat.app.b_2 optionsDialog = (androidx.appcompat.app.b_2) owner;
+                androidx.appcompat.app.AlertDialog optionsDialog = (androidx.appcompat.app.AlertDialog) owner;
                 Objects.requireNonNull(selectionDialog);
                 Log.i("buttonClicked", "selectedTracks" + selectionDialog.selectedTracks.size());
                 // The selection is copied into an int array and sorted, so selected tracks [3, 1]
@@ -215,13 +213,13 @@ public final class ClickActionHandler implements View.OnClickListener {
                 Intrinsics.checkNotNullParameter(downloadTask, "$item");
                 Intrinsics.checkNotNullParameter(taskDialog, "$dialog");
                 Intrinsics.checkNotNullParameter(fragment, "this$0");
-                // Downloading tasks are deleted by request URL, while downloaded items below are
+                // Downloading tasks are deleted by media id, while downloaded items below are
                 // deleted by id.
-                String url = downloadTask.request.url;
+                String url = downloadTask.info.mediaId;
                 VdoDownloadManager downloadManager = fragment.downloadManager;
                 if (downloadManager != null) {
                     String[] urls = {url};
-                    downloadManager.handler.post(new DeleteDownloadsTask(downloadManager, urls));
+                    downloadManager.removeDownloads(urls);
                 }
                 taskDialog.dismiss();
                 return;
@@ -240,14 +238,14 @@ public final class ClickActionHandler implements View.OnClickListener {
                     String[] ids = {downloadItem.id};
                     // Same rule as above: with a null manager, nothing is deleted, but the dialogs
                     // still change.
-                    downloadManager.handler.post(new DeleteDownloadsTask(downloadManager, ids));
+                    downloadManager.removeDownloads(ids);
                 }
 
                 itemDialog.dismiss();
                 // The "done" dialog follows the same order as action 4: no title, then copy the
                 // attributes, go full size, use a transparent background, and apply the size after
                 // show().
-                Dialog doneDialog = new Dialog(fragment.j0());
+                Dialog doneDialog = new Dialog(fragment.requireContext());
                 doneDialog.requestWindowFeature(1);
                 doneDialog.setContentView(R.layout.dialog_delete_done);
                 doneDialog.setCancelable(true);
@@ -287,18 +285,18 @@ public final class ClickActionHandler implements View.OnClickListener {
                 // dismissed.
                 if (downloadManager != null) {
                     String[] links = {unit.getLink()};
-                    downloadManager.handler.post(new DeleteDownloadsTask(downloadManager, links));
+                    downloadManager.removeDownloads(links);
                 }
 
-                t_2 listAdapter = fragment.adapter;
+                ListAdapter listAdapter = fragment.adapter;
                 if (listAdapter == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("adapter");
                     throw null;
                 }
-                List currentList = listAdapter.d.f;
+                List currentList = listAdapter.getCurrentList();
                 Intrinsics.checkNotNullExpressionValue(currentList, "adapter.currentList");
                 List unitsToUpdate = CollectionsKt.toMutableList(currentList);
-                ArrayList updatedUnits = new ArrayList<>(ListUtils.collectionSizeOrDefault(unitsToUpdate, 10));
+                ArrayList updatedUnits = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(unitsToUpdate, 10));
                 // Marks the deleted unit as not downloaded
                 for (SeasonUnit item : (List<SeasonUnit>) unitsToUpdate) {
                     // Units are matched by _id, and the status is changed on the shared item
@@ -315,7 +313,7 @@ public final class ClickActionHandler implements View.OnClickListener {
                     Intrinsics.throwUninitializedPropertyAccessException("adapter");
                     throw null;
                 }
-                seasonAdapter.h(updatedList);
+                seasonAdapter.submitList(updatedList);
                 unitDialog.dismiss();
                 return;
             }

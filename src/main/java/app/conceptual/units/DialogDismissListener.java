@@ -3,9 +3,9 @@ package app.conceptual.units;
 import android.app.Dialog;
 import android.view.View;
 
-import app.coroutines.CoroutineHelpers;
+import androidx.lifecycle.LifecycleOwnerKt;
+import kotlinx.coroutines.BuildersKt;
 import kotlin.jvm.internal.Intrinsics;
-import ui.compose.LifecycleScopeKt;
 
 import learn.programming.courses.ui.home.conceptual.player.ConceptualPlayerFragment;
 
@@ -41,8 +41,8 @@ public final class DialogDismissListener implements View.OnClickListener {
                 // lifecycle scope, so the next notice never opens over this one.
                 shownDialog.dismiss();
                 if (launch) {
-                    CoroutineHelpers.launch(LifecycleScopeKt.getLifecycleScope(host), null, 0,
-                            new UnitNoticeContinuation(host, null), 3, null);
+                    BuildersKt.launch$default(LifecycleOwnerKt.getLifecycleScope(host), null, null,
+                            UnitNoticeContinuationKt.unitNotice(host), 3, null);
                 }
                 return;
             }
@@ -55,8 +55,8 @@ public final class DialogDismissListener implements View.OnClickListener {
                 Intrinsics.checkNotNullParameter(host, "this$0");
                 shownDialog.dismiss();
                 if (launch) {
-                    CoroutineHelpers.launch(LifecycleScopeKt.getLifecycleScope(host), null, 0,
-                            new FollowUpNoticeContinuation(host, null), 3, null);
+                    BuildersKt.launch$default(LifecycleOwnerKt.getLifecycleScope(host), null, null,
+                            UnitNoticeDelayedContinuationKt.unitNoticeDelayed(host), 3, null);
                 }
                 return;
             }

@@ -3,10 +3,10 @@ package app.conceptual.units;
 import android.util.Log;
 import android.widget.Toast;
 
-import app.errors.ErrorResult;
+import errors.ErrorResult;
 import kotlin.jvm.internal.Intrinsics;
-import app.offline.DownloadOptions;
-import app.source.DownloadSource;
+import download.worker.DashResult;
+import media.DownloadSource;
 import app.videoplayer.TrackSelectionDialog;
 
 import learn.programming.courses.ui.home.conceptual.player.ConceptualPlayerFragment;
@@ -21,20 +21,20 @@ public final class DownloadOptionsCallback implements DownloadOptionsProvider.Do
     }
 
     @Override
-    public void onOptionsError(ErrorResult errDesc) {
+    public void onError(ErrorResult errDesc) {
         Intrinsics.checkNotNullParameter(errDesc, "errDesc");
         String txt = "onOptionsNotReceived : " + errDesc;
-        Toast.makeText(this.fragment.j0(), txt, 1).show();
+        Toast.makeText(this.fragment.requireContext(), txt, 1).show();
     }
 
     @Override
-    public void onOptionsReceived(DownloadOptions options) {
+    public void onSuccess(DashResult options) {
         Intrinsics.checkNotNullParameter(options, "options");
         ConceptualPlayerFragment host = this.fragment;
-        // The source must be a DownloadSource, or the cast throws. Its size is shown in the track
-        // dialog.
-        long size = ((DownloadSource) options.source).size;
-        (new TrackSelectionDialog(options, size, host.playbackInfo, 2)).show(host.j0());
+        // The details must be a DownloadSource. Its duration sizes the tracks in the track dialog,
+        // and the fragment's download listener receives the choice.
+        long duration = ((DownloadSource) options.details).duration;
+        (new TrackSelectionDialog(options, duration, host.playerEventsListener, 2)).show(host.requireContext());
         Log.i("allmodule options", "" + options);
     }
 }

@@ -10,5 +10,5 @@ import playback.PlaybackInfo
 internal fun paramsGenerator(
     thiz: ConceptualPlayerFragment,
 ): suspend CoroutineScope.() -> PlaybackInfo? = {
-    thiz.fetchOtpAndPlaybackInfo()
+    thiz.obtainNewVdoParams()
 }

@@ -1,18 +1,18 @@
 package app.conceptual.units;
 
-import app.collections.CollectionsKt;
-import app.collections.ListUtils;
+import kotlin.collections.CollectionsKt;
 
 import android.content.Context;
 import android.os.Environment;
 import android.util.Log;
 import android.widget.Toast;
 
-import app.coroutines.CoroutineHelpers;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
 import kotlin.jvm.internal.Intrinsics;
-import app.offline.DownloadOptions;
-import app.playback.PlaybackInfo;
-import app.request.DownloadRequest;
+import download.worker.DashResult;
+import model.DownloadRequest;
+import playback.PlaybackInfo;
 import app.videoplayer.TrackSelectionDialog;
 
 import java.io.File;
@@ -22,7 +22,7 @@ import java.util.List;
 
 import learn.programming.courses.data.responses.conceptual.SeasonUnit;
 import learn.programming.courses.ui.home.conceptual.player.ConceptualPlayerFragment;
-import learn.programming.courses.ui.videoplayer.VdoPlayerControlView;
+import com.ralronia.aegis.ui.view.VdoPlayerControlView;
 
 import vdo.download.DownloadListener;
 import vdo.download.DownloadTask;
@@ -33,8 +33,8 @@ import vdo.download.VdoDownloadManager;
  * conceptual player fragment. The variant argument is not stored.
  */
 public final class PlayerCallbacks
-    implements TrackSelectionDialog.Listener, VdoPlayerControlView.FullscreenListener,
-    VdoPlayerControlView.VisibilityListener, VdoPlayerControlView.PlaybackStateProvider,
+    implements TrackSelectionDialog.Listener, VdoPlayerControlView.FullscreenActionListener,
+    VdoPlayerControlView.ControllerVisibilityListener, VdoPlayerControlView.VdoParamsGenerator,
     VdoDownloadManager.TasksCallback {
     public final ConceptualPlayerFragment fragment;
 
@@ -43,7 +43,7 @@ public final class PlayerCallbacks
     }
 
     @Override
-    public void onDownloadOptionsSelected(DownloadOptions downloadOptions, int[] trackIndices) {
+    public void onDownloadOptionsSelected(DashResult downloadOptions, int[] trackIndices) {
         ConceptualPlayerFragment host = this.fragment;
         int defaultPosition = ConceptualPlayerFragment.DEFAULT_POSITION;
         Intrinsics.checkNotNullParameter(host, "this$0");
@@ -62,11 +62,11 @@ public final class PlayerCallbacks
             // A null files dir fails checkNotNull with NullPointerException, and the catch turns
             // that into a toast.
             try {
-                storageDir = host.j0().getExternalFilesDir(null);
+                storageDir = host.requireContext().getExternalFilesDir(null);
                 Intrinsics.checkNotNull(storageDir);
                 storagePath = storageDir.getPath() + File.separator + "offlineVdos";
             } catch (NullPointerException e) {
-                Toast.makeText(host.j0(), "external storage not available", 1).show();
+                Toast.makeText(host.requireContext(), "external storage not available", 1).show();
                 return;
             }
 
@@ -83,48 +83,51 @@ public final class PlayerCallbacks
                         downloadManager.startDownload(downloadListener);
                     }
                 } catch (IllegalArgumentException | IllegalStateException e) {
-                    Toast.makeText(host.j0(), "error enqueuing download request", 1).show();
+                    Toast.makeText(host.requireContext(), "error enqueuing download request", 1).show();
                 }
             } else {
-                Toast.makeText(host.j0(), "failed to create storage directory", 1).show();
+                Toast.makeText(host.requireContext(), "failed to create storage directory", 1).show();
             }
         }
     }
 
     @Override
-    public void onControlsVisibilityChanged(int visibility) {
+    public void onControllerVisibilityChanged(int visibility) {
         ConceptualPlayerFragment host = this.fragment;
         int defaultPosition = ConceptualPlayerFragment.DEFAULT_POSITION;
         Intrinsics.checkNotNullParameter(host, "this$0");
-        // Controls are forced hidden only while screenState is 2 and the reported visibility is
+        // Controls are forced hidden only while the orientation is 2 (landscape) and the reported visibility is
         // nonzero. In all other states this does nothing.
-        if (host.screenState == 2 && visibility != 0) {
-            host.updateControlsVisible(false);
+        if (host.currentOrientation == 2 && visibility != 0) {
+            host.setControlsVisible(false);
         }
 
     }
 
     @Override
-    public boolean onFullscreenChanged(boolean fullscreen) {
-        androidx.fragment.app.n_2 host = this.fragment;
+    public boolean onFullscreenToggle(boolean fullscreen) {
+        androidx.fragment.app.Fragment host = this.fragment;
         int defaultPosition = ConceptualPlayerFragment.DEFAULT_POSITION;
         Intrinsics.checkNotNullParameter(host, "this$0");
         // Orientation 6 is sensor landscape for fullscreen, and 7 is sensor portrait otherwise.
-        host.h0().setRequestedOrientation(fullscreen ? 6 : 7);
+        host.requireActivity().setRequestedOrientation(fullscreen ? 6 : 7);
         return true;
     }
 
     @Override
-    public PlaybackInfo fetchPlaybackState() {
+    public PlaybackInfo generateParams() {
         ConceptualPlayerFragment host = this.fragment;
         int defaultPosition = ConceptualPlayerFragment.DEFAULT_POSITION;
         Intrinsics.checkNotNullParameter(host, "this$0");
-        return (PlaybackInfo) CoroutineHelpers.runBlocking(null, new ParamsGeneratorContinuation(host,
-                null), 1, null);
+        try {
+            return BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, ParamsGeneratorContinuationKt.paramsGenerator(host));
+        } catch (InterruptedException e) {
+            return null;
+        }
     }
 
     @Override
-    public void onTasksLoaded(List downloadTasks) {
+    public void onTasksLoaded(List<DownloadTask> downloadTasks) {
         ConceptualPlayerFragment host = this.fragment;
         int defaultPosition = ConceptualPlayerFragment.DEFAULT_POSITION;
         Intrinsics.checkNotNullParameter(host, "this$0");
@@ -132,13 +135,13 @@ public final class PlayerCallbacks
         // there.
         host.downloadTasks = downloadTasks;
         Intrinsics.checkNotNullExpressionValue(downloadTasks, "it");
-        ArrayList states = new ArrayList<>(ListUtils.collectionSizeOrDefault(downloadTasks, 10));
+        ArrayList states = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(downloadTasks, 10));
 
         Iterator iterator = downloadTasks.iterator();
         while (iterator.hasNext()) {
             // Task states are collected only for the log line, for example "downloaded: [3, 1]"
             // for two tasks.
-            states.add(Integer.valueOf(((DownloadTask) iterator.next()).state));
+            states.add(Integer.valueOf(((DownloadTask) iterator.next()).type));
         }
 
         Log.i(host.TAG, "downloaded: " + states);
@@ -158,21 +161,17 @@ public final class PlayerCallbacks
             if (updatedUnits == null) {
                 continue;
             }
-            // A unit matches a task when its link equals the request URL. If several tasks share a
+            // A unit matches a task when its link equals the task's media id. If several tasks share a
             // URL, the last one wins.
             for (SeasonUnit unit : (List<SeasonUnit>) updatedUnits) {
-                if (Intrinsics.areEqual(unit.getLink(), task.request.url)) {
-                    ((SeasonUnit) updatedUnits.get(updatedUnits.indexOf(unit))).setDownloadProgress(task.progress);
-                    ((SeasonUnit) updatedUnits.get(updatedUnits.indexOf(unit))).setDownloadStatus(task.state);
+                if (Intrinsics.areEqual(unit.getLink(), task.info.mediaId)) {
+                    ((SeasonUnit) updatedUnits.get(updatedUnits.indexOf(unit))).setDownloadProgress(task.priority);
+                    ((SeasonUnit) updatedUnits.get(updatedUnits.indexOf(unit))).setDownloadStatus(task.type);
                 }
             }
         }
 
-        SeasonUnitAdapter adapter = host.adapter;
-        if (adapter == null) {
-            Intrinsics.throwUninitializedPropertyAccessException("adapter");
-            throw null;
-        }
+        SeasonUnitAdapter adapter = host.getAdapter();
         List submitted;
         if (updatedUnits != null) {
             submitted = CollectionsKt.toMutableList(updatedUnits);
@@ -182,6 +181,6 @@ public final class PlayerCallbacks
 
         // A fresh list is passed each time, so the adapter gets a new instance even though the
         // unit objects are the same.
-        adapter.h(submitted);
+        adapter.submitList(submitted);
     }
 }

@@ -4,10 +4,11 @@ import kotlinx.coroutines.CoroutineScope
 import learn.programming.courses.ui.home.conceptual.player.ConceptualPlayerFragment
 
 /**
- * The returned block calls showUnitNotice(3) only when a scope runs it.
+ * The returned block reloads the download states of the unit list (after a notice is closed,
+ * as the course player refreshes its units) only when a scope runs it.
  */
 internal fun unitNotice(
     thiz: ConceptualPlayerFragment,
 ): suspend CoroutineScope.() -> Unit = {
-    thiz.showUnitNotice(3)
+    thiz.refreshTasks()
 }

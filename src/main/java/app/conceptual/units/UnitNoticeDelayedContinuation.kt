@@ -9,5 +9,5 @@ import learn.programming.courses.ui.home.conceptual.player.ConceptualPlayerFragm
 internal fun unitNoticeDelayed(
     thiz: ConceptualPlayerFragment,
 ): suspend CoroutineScope.() -> Unit = {
-    thiz.showUnitNotice(3)
+    thiz.refreshTasks()
 }

@@ -22,13 +22,13 @@ import android.widget.TextView
 import android.widget.Toast
 
 import androidx.appcompat.widget.AppCompatButton
-import androidx.fragment.app.Fragment
 import androidx.fragment.app.activityViewModels
 import androidx.lifecycle.lifecycleScope
 
 import com.google.android.material.snackbar.Snackbar
 import com.ralronia.aegis.player.VdoPlayerSupportFragment
-import com.ralronia.aegis.player.a_2
+import com.ralronia.aegis.player.PlayerHost
+import com.ralronia.aegis.ui.view.VdoPlayerControlView
 
 import dagger.hilt.android.AndroidEntryPoint
 
@@ -47,20 +47,28 @@ import learn.programming.courses.data.network.VideoCipherApi
 import learn.programming.courses.data.responses.RequestWatermark
 import learn.programming.courses.data.responses.conceptual.SeasonUnit
 import learn.programming.courses.data.room.UserDao
-import learn.programming.courses.ui.videoplayer.VdoPlayerControlView
 
+import app.conceptual.units.BaseHiltFragment
 import app.conceptual.units.ClickActionHandler
 import app.conceptual.units.DialogDismissListener
 import app.conceptual.units.PlayerCallbacks
 import app.conceptual.units.SeasonUnitAdapter
 import app.conceptual.units.SystemUiListener
 import listeners.MilestoneClickListener
-import vdo.download.g_2
+import vdo.download.DownloadOptionsProvider
+import vdo.download.DownloadTask
+import vdo.download.VdoDownloadManager
+import app.conceptual.units.DownloadOptionsCallback
+import errors.ErrorResult
+import playback.LocalPlayer
+import playback.PlaybackInfo
+import track.Track
 import app.home2.HomeViewModel
-import app.util2.x0_2
+import app.util2.isNetworkAvailable
+import app.util2.showSnackbar
 
 @AndroidEntryPoint
-class ConceptualPlayerFragment : Fragment(), a_2.a_3, g_2.a_2 {
+class ConceptualPlayerFragment : BaseHiltFragment(), PlayerHost.InitializationListener, VdoDownloadManager.DownloadListener {
 
     lateinit var binding: FragmentConceptualPlayerBinding
     private val homeViewModel by activityViewModels<HomeViewModel>()
@@ -70,20 +78,20 @@ class ConceptualPlayerFragment : Fragment(), a_2.a_3, g_2.a_2 {
      * Assigned only in h; the adapter's video paths call localPlayer.m, so they require that
      * callback to have run first.
      */
-    private lateinit var localPlayer: vf.c_2
-    private var playbackInfo: vf.b_2? = null
-    private var downloadTasks: List<tf.b_2>? = null
-    private var downloadManager: g_2? = null
-    private lateinit var adapter: SeasonUnitAdapter
-    private var units: ArrayList<SeasonUnit>? = null
-    private lateinit var videoCipherApi: VideoCipherApi
+    lateinit var localPlayer: LocalPlayer
+    @JvmField var playbackInfo: PlaybackInfo? = null
+    @JvmField var downloadTasks: List<DownloadTask>? = null
+    @JvmField var downloadManager: VdoDownloadManager? = null
+    lateinit var adapter: SeasonUnitAdapter
+    @JvmField var units: ArrayList<SeasonUnit>? = null
+    lateinit var videoCipherApi: VideoCipherApi
 
     @Inject
     lateinit var userDao: UserDao
     private var selectedUnit: SeasonUnit? = null
     private var playerControlView: VdoPlayerControlView? = null
     private var pendingIds: List<String> = arrayListOf()
-    private var currentOrientation = 0
+    @JvmField var currentOrientation = 0
     private val threadName = "ConceptualDownloads"
 
     init {
@@ -92,6 +100,8 @@ class ConceptualPlayerFragment : Fragment(), a_2.a_3, g_2.a_2 {
 
 
     companion object {
+        const val TAG = "ConceptualPlayer"
+        const val DEFAULT_POSITION = 0
 
         /**
          * The dialog fills the window with a transparent background, so only its layout content is
@@ -117,10 +127,10 @@ class ConceptualPlayerFragment : Fragment(), a_2.a_3, g_2.a_2 {
             layoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT
             layoutParams.height = ViewGroup.LayoutParams.MATCH_PARENT
 
-            val textView = interestDialog.findViewById<TextView>(R.id.textViewMsg)
+            val textView = interestDialog.findViewById<TextView>(R.id.textViewMsg)!!
             textView.text = warningMessage
-            val imageViewClose = interestDialog.findViewById<ImageView>(R.id.imageViewClose)
-            val buttonClose = interestDialog.findViewById<AppCompatButton>(R.id.buttonClose)
+            val imageViewClose = interestDialog.findViewById<ImageView>(R.id.imageViewClose)!!
+            val buttonClose = interestDialog.findViewById<AppCompatButton>(R.id.buttonClose)!!
             buttonClose.text = "Ok"
             // The last argument, 0 or 1, tells DialogDismissListener whether the button or the
             // close icon was pressed.
@@ -158,8 +168,7 @@ class ConceptualPlayerFragment : Fragment(), a_2.a_3, g_2.a_2 {
             downloadQuality: Int
         ) {
 
-            x0_2.w(
-                    fragment.binding.root,
+            fragment.binding.root.showSnackbar(
                     "Download will be started soon",
                     null
             )
@@ -196,9 +205,9 @@ class ConceptualPlayerFragment : Fragment(), a_2.a_3, g_2.a_2 {
     override fun onStart() {
         super.onStart()
         if (downloadManager == null) {
-            downloadManager = g_2.g(requireContext())
+            downloadManager = VdoDownloadManager.getInstance(requireContext())
         }
-        downloadManager!!.e(this)
+        downloadManager!!.addListener(this)
 
 
     }
@@ -207,7 +216,7 @@ class ConceptualPlayerFragment : Fragment(), a_2.a_3, g_2.a_2 {
 
         // Refreshes the list selection before the download callbacks are unregistered.
         updateCurrentlyPlayingSelection()
-        downloadManager?.j(this)
+        downloadManager?.removeListener(this)
         super.onStop()
     }
 
@@ -267,7 +276,7 @@ class ConceptualPlayerFragment : Fragment(), a_2.a_3, g_2.a_2 {
                         layoutParams.height = ViewGroup.LayoutParams.MATCH_PARENT
 
                         val buttonDelete =
-                                interestDialog.findViewById<AppCompatButton>(R.id.buttonDelete)
+                                interestDialog.findViewById<AppCompatButton>(R.id.buttonDelete)!!
                         buttonDelete.setOnClickListener(
                                 ClickActionHandler(
                                         unit,
@@ -276,7 +285,7 @@ class ConceptualPlayerFragment : Fragment(), a_2.a_3, g_2.a_2 {
                                 )
                         )
                         val buttonCancel =
-                                interestDialog.findViewById<AppCompatButton>(R.id.buttonCancel)
+                                interestDialog.findViewById<AppCompatButton>(R.id.buttonCancel)!!
                         buttonCancel.setOnClickListener { interestDialog.dismiss() }
                         val window = interestDialog.window
                         if (window != null)
@@ -292,10 +301,10 @@ class ConceptualPlayerFragment : Fragment(), a_2.a_3, g_2.a_2 {
                                 if (unit.downloadStatus != 5) {
                                     unit.link?.let {
                                         if (!it.startsWith("https://")) {
-                                            // When x0_2.t is false, the notice is shown but setup
+                                            // When the network is unavailable, the notice is shown but setup
                                             // still continues; obtainNewVdoParams then returns
                                             // params without an OTP.
-                                            if (!x0_2.t(requireContext())) {
+                                            if (!requireContext().isNetworkAvailable()) {
                                                 val unitDownloadNotice =
                                                         getString(R.string.unit_download_notice)
                                                 showWarningDialog(
@@ -306,7 +315,7 @@ class ConceptualPlayerFragment : Fragment(), a_2.a_3, g_2.a_2 {
                                             }
                                             lifecycleScope.launch {
                                                 playbackInfo = obtainNewVdoParams()
-                                                localPlayer.m(playbackInfo)
+                                                localPlayer.load(playbackInfo)
                                                 updateCurrentlyPlayingSelection()
                                             }
                                             return@let
@@ -325,8 +334,8 @@ class ConceptualPlayerFragment : Fragment(), a_2.a_3, g_2.a_2 {
                                 } else {
                                     // selectedUnit equals unit here, because it was set at the
                                     // start of the callback.
-                                    playbackInfo = vf.b_2.a(selectedUnit?.link)
-                                    localPlayer.m(playbackInfo)
+                                    playbackInfo = PlaybackInfo.createForOffline(selectedUnit?.link)
+                                    localPlayer.load(playbackInfo)
                                     binding.toolbarPlayerActivity.title = selectedUnit?.name ?: ""
                                     updateCurrentlyPlayingSelection()
                                 }
@@ -344,13 +353,13 @@ class ConceptualPlayerFragment : Fragment(), a_2.a_3, g_2.a_2 {
                                 layoutParams.height = ViewGroup.LayoutParams.MATCH_PARENT
 
                                 val textViewDialog =
-                                        interestDialog.findViewById<TextView>(R.id.textViewDialog)
+                                        interestDialog.findViewById<TextView>(R.id.textViewDialog)!!
                                 // LinkMovementMethod makes links in the HTML body clickable.
                                 textViewDialog.movementMethod = LinkMovementMethod.getInstance()
                                 textViewDialog.text =
                                         Html.fromHtml(unit.body)
                                 val buttonOk =
-                                        interestDialog.findViewById<AppCompatButton>(R.id.buttonOk)
+                                        interestDialog.findViewById<AppCompatButton>(R.id.buttonOk)!!
                                 buttonOk.setOnClickListener { interestDialog.dismiss() }
 
                                 val window = interestDialog.window
@@ -425,14 +434,14 @@ class ConceptualPlayerFragment : Fragment(), a_2.a_3, g_2.a_2 {
      * Every download callback lands here; the manager is created on demand because callbacks may
      * arrive before onStart.
      */
-    private fun refreshTasks() {
+    fun refreshTasks() {
         if (downloadManager == null) {
-            downloadManager = g_2.g(requireContext())
+            downloadManager = VdoDownloadManager.getInstance(requireContext())
         }
-        downloadManager?.h(g_2.b_2(), PlayerCallbacks(this, 4))
+        downloadManager?.queryTasks(VdoDownloadManager.TrackSelection(), PlayerCallbacks(this, 4))
     }
 
-    private fun updateCurrentlyPlayingSelection() {
+    fun updateCurrentlyPlayingSelection() {
         adapter.selectedUnit = selectedUnit
 
         // The selection lives on the adapter, not in the items, so a diff would see no change; a
@@ -443,17 +452,17 @@ class ConceptualPlayerFragment : Fragment(), a_2.a_3, g_2.a_2 {
         lifecycleScope.launch {
             withContext(Dispatchers.IO) {
                 // The 700 ms wait lets the resubmitted list settle before scrolling; indexOf gives
-                // -1 when selectedUnit is not in the list, and any exception goes to pk.a_2.a
+                // -1 when selectedUnit is not in the list, and any exception is printed
                 // instead of crashing.
                 delay(700)
                 withContext(Dispatchers.Main) {
                     try { // this will scroll to current position if available
 
-                        binding.recyclerViewUnits.i0(
+                        binding.recyclerViewUnits.scrollToPosition(
                                 adapter.currentList.indexOf(selectedUnit)
                         )
                     } catch (exception: Exception) {
-                        pk.a_2.a(exception)
+                        exception.printStackTrace()
                     }
                 }
             }
@@ -461,42 +470,42 @@ class ConceptualPlayerFragment : Fragment(), a_2.a_3, g_2.a_2 {
     }
 
     /**
-     * Existing playbackInfo is reused; otherwise it is fetched in a coroutine and t0 is called
+     * Existing playbackInfo is reused; otherwise it is fetched in a coroutine and initialize is called
      * only after it arrives.
      */
-    private fun startCurrentUnitPlayback() {
+    fun startCurrentUnitPlayback() {
         binding.toolbarPlayerActivity.title = currentUnit?.name ?: ""
         if (playbackInfo != null) {
-            playerFragment!!.t0(this)
+            playerFragment!!.initialize(this)
         } else {
             lifecycleScope.launch {
                 playbackInfo = obtainNewVdoParams()
-                playerFragment!!.t0(this@ConceptualPlayerFragment)
+                playerFragment!!.initialize(this@ConceptualPlayerFragment)
             }
         }
     }
 
 
     /**
-     * The listener and control wiring are set before playbackInfo is passed to m, and the player
+     * The listener and control wiring are set before playbackInfo is passed to load, and the player
      * is kept for later unit switches.
      */
-    override fun h(player: a_2?, localPlayer: vf.c_2, fullscreenActionHandled: Boolean) {
-        localPlayer.t(
+    override fun onInitializationSuccess(host: PlayerHost, localPlayer: LocalPlayer, restored: Boolean) {
+        localPlayer.addPlaybackEventListener(
                 playerListener)
         playerControlView?.setPlayer(localPlayer)
         setControlsVisible(true)
         playerControlView?.setFullscreenActionListener(fullscreenListener)
         playerControlView?.setControllerVisibilityListener(controllerVisibilityListener)
         playerControlView?.setVdoParamsGenerator(paramsGenerator)
-        localPlayer.m(playbackInfo)
+        localPlayer.load(playbackInfo)
         this.localPlayer = localPlayer
     }
 
-    override fun v(player: a_2, errorDescription: j9.c_2) {
+    override fun onInitializationFailure(host: PlayerHost, errorDescription: ErrorResult) {
         Toast.makeText(
                 requireContext(),
-                "initialization failure: ${errorDescription.d as String?}",
+                "initialization failure: ${errorDescription.errorMessage}",
                 Toast.LENGTH_LONG
         ).show()
     }
@@ -504,17 +513,17 @@ class ConceptualPlayerFragment : Fragment(), a_2.a_3, g_2.a_2 {
     /**
      * The OTP request and the user lookup run on Dispatchers.IO.
      */
-    private suspend fun obtainNewVdoParams(): vf.b_2 {
+    suspend fun obtainNewVdoParams(): PlaybackInfo {
         return withContext(Dispatchers.IO) {
             var params =
-                    vf.b_2(
+                    PlaybackInfo(
                             null, null, null, null, null, false, null, 0, Int.MAX_VALUE, 0, true,
                             false, false, Int.MAX_VALUE, 0, arrayOf<String>(), false, true, false, null,
                             hashMapOf<String, Any>()
                     )
             if (currentUnit != null && currentUnit?.link != "")
                 if (!currentUnit?.link?.startsWith("https://")!! &&
-                        x0_2.t(requireContext())
+                        requireContext().isNetworkAvailable()
                 )
                     videoCipherApi.getOtp(
                             currentUnit?.link!!,
@@ -526,7 +535,7 @@ class ConceptualPlayerFragment : Fragment(), a_2.a_3, g_2.a_2 {
                         // members, because the lambda receiver is searched before the fragment, so
                         // the fragment's playbackInfo field is not read here.
                         params =
-                                vf.b_2(
+                                PlaybackInfo(
                                         otp, null, playbackInfo, null, "en", false, null, 0, Int.MAX_VALUE, 0,
                                         true, false, false, Int.MAX_VALUE, 0, arrayOf<String>(), false, true,
                                         false, null, hashMapOf<String, Any>()
@@ -536,11 +545,11 @@ class ConceptualPlayerFragment : Fragment(), a_2.a_3, g_2.a_2 {
         }
     }
 
-    private fun setControlsVisible(visible: Boolean) {
+    fun setControlsVisible(visible: Boolean) {
         if (visible) {
-            playerControlView!!.show()
+            playerControlView!!.showControls()
         } else {
-            playerControlView!!.hide()
+            playerControlView!!.hideControlPanel()
         }
     }
 
@@ -571,23 +580,23 @@ class ConceptualPlayerFragment : Fragment(), a_2.a_3, g_2.a_2 {
     /**
      * All download events are handled the same way, by reloading the task list.
      */
-    override fun a(downloadId: String?, task: tf.b_2?) {
+    override fun onDownloadCompleted(downloadId: String?, task: DownloadTask?) {
         refreshTasks()
     }
 
-    override fun b(downloadId: String?, task: tf.b_2?) {
+    override fun onDownloadQueued(downloadId: String?, task: DownloadTask?) {
         refreshTasks()
     }
 
-    override fun f(downloadId: String?, task: tf.b_2?) {
+    override fun onDownloadProgress(downloadId: String?, task: DownloadTask?) {
         refreshTasks()
     }
 
-    override fun k(downloadId: String?) {
+    override fun onDownloadRemoved(downloadId: String?) {
         refreshTasks()
     }
 
-    override fun s(downloadId: String?, task: tf.b_2?) {
+    override fun onDownloadUpdated(downloadId: String?, task: DownloadTask?) {
         refreshTasks()
     }
 
@@ -595,7 +604,7 @@ class ConceptualPlayerFragment : Fragment(), a_2.a_3, g_2.a_2 {
      * The integer chooses which role each PlayerCallbacks instance plays; each field holds its own
      * instance.
      */
-    private val playerEventsListener =
+    @JvmField val playerEventsListener =
          PlayerCallbacks(this, 0)
 
     private val paramsGenerator: VdoPlayerControlView.VdoParamsGenerator =
@@ -604,47 +613,47 @@ class ConceptualPlayerFragment : Fragment(), a_2.a_3, g_2.a_2 {
     /**
      * Callbacks with empty bodies ignore those player events.
      */
-    private val playerListener: vf.c_2.a_2 = object :
-            vf.c_2.a_2 {
-        override fun a(playbackInfo: vf.b_2) {
+    private val playerListener: LocalPlayer.PlaybackEventListener = object :
+            LocalPlayer.PlaybackEventListener {
+        override fun onLoading(playbackInfo: PlaybackInfo) {
         }
 
-        override fun b(
-            playbackInfo: vf.b_2,
-            errorDescription: j9.c_2
+        override fun onError(
+            playbackInfo: PlaybackInfo,
+            errorDescription: ErrorResult
         ) {
-            val msg = errorDescription.d as String?
+            val msg = errorDescription.errorMessage
         }
 
-        override fun c(
-            proposedSelections: Array<sf.b_2>,
-            finalSelections: Array<sf.b_2>
+        override fun onTracksChanged(
+            proposedSelections: Array<Track>,
+            finalSelections: Array<Track>
         ) {
         }
 
-        override fun d(playbackInfo: vf.b_2) {
+        override fun onLoaded(playbackInfo: PlaybackInfo) {
         }
 
-        override fun e(f: Float) {
+        override fun onPlaybackSpeedChanged(f: Float) {
         }
 
-        override fun f(
-            playbackInfo: vf.b_2,
-            loadErrorDescription: j9.c_2
+        override fun onLoadError(
+            playbackInfo: PlaybackInfo,
+            loadErrorDescription: ErrorResult
         ) {
-            val msg = loadErrorDescription.d as String?
+            val msg = loadErrorDescription.errorMessage
         }
 
-        override fun g(i: Long) {
+        override fun onBufferUpdate(i: Long) {
         }
 
-        override fun h(positionMillis: Long) {
+        override fun onProgress(positionMillis: Long) {
         }
 
-        override fun i(playbackInfo: vf.b_2) {
+        override fun onMediaEnded(playbackInfo: PlaybackInfo) {
         }
 
-        override fun k(playWhenReady: Boolean, i: Int) {
+        override fun onPlayerStateChanged(playWhenReady: Boolean, i: Int) {
         }
     }
 
@@ -658,12 +667,15 @@ class ConceptualPlayerFragment : Fragment(), a_2.a_3, g_2.a_2 {
 
     /**
      * Each call starts a new HandlerThread with the same name; the posted task runs on that
-     * thread, off the main thread.
+     * thread, off the main thread. It asks for the download options of the video; the options
+     * dialog follows in DownloadOptionsCallback.
      */
     fun startDownloadThread(otp: String?, playbackInfo: String?) {
         val thread = HandlerThread(threadName)
         thread.start()
         Handler(thread.looper)
-                .post(androidx.emoji2.text.e_2(otp, playbackInfo, this))
+                .post {
+                    DownloadOptionsProvider().load(otp, playbackInfo, null, DownloadOptionsCallback(this))
+                }
     }
 }

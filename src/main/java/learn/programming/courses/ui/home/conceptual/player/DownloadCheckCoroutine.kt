@@ -6,8 +6,8 @@ import kotlinx.coroutines.withContext
 import learn.programming.courses.data.responses.RequestWatermark
 import learn.programming.courses.data.responses.conceptual.SeasonUnit
 import learn.programming.courses.phitron.R
-import util.isNetworkAvailable
-import util.showSnackbar
+import app.util2.isNetworkAvailable
+import app.util2.showSnackbar
 
 suspend fun ConceptualPlayerFragment.downloadCheck(unit: SeasonUnit) {
         // check for empty or null link
@@ -17,7 +17,7 @@ suspend fun ConceptualPlayerFragment.downloadCheck(unit: SeasonUnit) {
 
         // check if already in download queue
         if (unit.downloadStatus != 6) {
-            val found = downloadTasks?.any { it.mediaInfo.mediaId == assetId } ?: false
+            val found = downloadTasks?.any { it.info.mediaId == assetId } ?: false
             if (found) {
                 Toast.makeText(requireContext(), "This video is in downloading list. Please wait", Toast.LENGTH_SHORT).show()
                 return
@@ -26,7 +26,7 @@ suspend fun ConceptualPlayerFragment.downloadCheck(unit: SeasonUnit) {
 
         // check if internet connection not available
         if (!requireContext().isNetworkAvailable()) {
-            showMessage(requireContext().getString(R.string.unit_download_notice))
+            ConceptualPlayerFragment.showWarningDialog(this, requireContext().getString(R.string.unit_download_notice), false)
             return
         }
 
@@ -35,10 +35,10 @@ suspend fun ConceptualPlayerFragment.downloadCheck(unit: SeasonUnit) {
         // The snackbar shows before the OTP request, so feedback appears while the request runs.
         binding.root.showSnackbar("Download will be started soon", null)
 
-        // The OTP request and playVideo both run on the IO dispatcher.
+        // The OTP request and startDownloadThread both run on the IO dispatcher.
         withContext(Dispatchers.IO) {
-            val authUser = viewModel.user
+            val authUser = userDao.getUser()
             val response = videoCipherApi.getOtp(unit.link, RequestWatermark.getWaterMark(authUser?.email ?: ""))
-            playVideo(response.otp, response.playbackInfo)
+            startDownloadThread(response.otp, response.playbackInfo)
         }
 }
