@@ -2,6 +2,7 @@
 # Compiles every file of src/main/java with no exclusions and prints the error count per file
 # (kotlinc for .kt, then javac for .java against the classes of the last good build). Never fails.
 cd "$(dirname "$0")/.."
+mkdir -p app/target
 log=app/target/report-kotlin.log
 mvn -B compile -Dexclude.file=/dev/null >"$log" 2>&1
 grep -E '^\[ERROR\] \S+/filtered-src/\S+\.kt:' "$log" | sort -u >app/target/report-kt.txt
