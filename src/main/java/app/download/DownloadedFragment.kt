@@ -33,7 +33,7 @@ import kotlinx.coroutines.runBlocking
  */
 class DownloadedFragment : BaseFragment<DownloadViewModel, RecyclerPanelBinding, UserRepository>(), VdoDownloadManager.DownloadListener {
     lateinit var db: AppDatabase
-    private var downloadManager: VdoDownloadManager? = null
+    @JvmField var downloadManager: VdoDownloadManager? = null
     var videos = mutableListOf<DownloadItem>()
     lateinit var adapter: DownloadingAdapter
 

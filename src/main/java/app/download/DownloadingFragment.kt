@@ -32,7 +32,7 @@ import kotlinx.coroutines.runBlocking
 class DownloadingFragment : BaseFragment<DownloadViewModel, RecyclerPanelAltBinding, UserRepository>(), VdoDownloadManager.DownloadListener
 {
     lateinit var db: AppDatabase
-    private var downloadManager: VdoDownloadManager? = null
+    @JvmField var downloadManager: VdoDownloadManager? = null
     var downloadingItems = mutableListOf<DownloadTask>()
     lateinit var adapter: DownloadedAdapter
 

@@ -104,7 +104,7 @@ public final class ClickActionHandler implements View.OnClickListener {
                 Intrinsics.checkNotNullParameter(unitDialog, "$dialog");
                 // The unit is looked up by content id as a string, and its video link is the key
                 // passed to the delete task.
-                VideoUnit videoUnit = activity.findVideoUnit(String.valueOf(unit.getContentId()));
+                VideoUnit videoUnit = activity.getVideoUnit(String.valueOf(unit.getContentId()));
                 VdoDownloadManager downloadManager = activity.downloadManager;
                 // When the manager is null, nothing is deleted, but the list is still marked and
                 // the dialogs still run.
@@ -235,7 +235,7 @@ public final class ClickActionHandler implements View.OnClickListener {
                 Intrinsics.checkNotNullParameter(itemDialog, "$dialog");
                 VdoDownloadManager downloadManager = fragment.downloadManager;
                 if (downloadManager != null) {
-                    String[] ids = {downloadItem.id};
+                    String[] ids = {downloadItem.getId()};
                     // Same rule as above: with a null manager, nothing is deleted, but the dialogs
                     // still change.
                     downloadManager.removeDownloads(ids);
