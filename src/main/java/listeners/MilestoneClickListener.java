@@ -6,6 +6,7 @@ import app.course.adapters.MilestoneListAdapter;
 import assignment.start.coroutines.TeamMemberAdapter;
 import learn.programming.courses.ui.assignment.dialog.TeamMemberDetailsDialog;
 import learn.programming.courses.ui.auth.LoginFragment;
+import learn.programming.courses.ui.home.conceptual.player.ConceptualPlayerFragment;
 import learn.programming.courses.ui.home.module.ModuleFragment;
 
 /**
@@ -41,9 +42,18 @@ public final class MilestoneClickListener implements View.OnClickListener {
         this.target = fragment;
     }
 
+    public MilestoneClickListener(ConceptualPlayerFragment fragment) {
+        this.kind = 5;
+        this.target = fragment;
+    }
+
     @Override
     public void onClick(View view) {
         switch (kind) {
+            case 5:
+                // The conceptual player's toolbar leaves the player.
+                ((ConceptualPlayerFragment) target).requireActivity().onBackPressed();
+                break;
             case 3: {
                 // Sign-in asks the captcha for a token first; the login goes out with it.
                 LoginFragment fragment = (LoginFragment) target;

@@ -38,6 +38,7 @@ class SearchFragment : Fragment() {
     /**
      * `Unit` here is the imported course unit type, not kotlin.Unit.
      */
+    @JvmField
     var units: List<Unit>? = null
     lateinit var searchUnitAdapter: UnitListAdapter
     private val viewModel: HomeViewModel by activityViewModels()
