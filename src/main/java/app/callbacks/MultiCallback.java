@@ -230,14 +230,14 @@ public final class MultiCallback implements RequestUtils.ResponseCallback,
                     // DashPlaybackSource. A new kind routed to onResponse needs its own case, or
                     // this cast throws ClassCastException.
                     BasePlayer player = (DashPlaybackSource) target;
-                    CookieManager cookieManager = DashPlaybackSource.COOKIE_MANAGER;
+                    CookieManager cookieManager = DashPlaybackSource.cookieManager;
                     // Once the player is released, the whole response is ignored: no annotation
                     // code, verify string or tags are applied.
-                    if (!player.released) {
+                    if (!player.stopped) {
                         try {
                             JSONObject object = new JSONObject(response);
                             if (object.has("annotationCode")) {
-                                player.setAnnotationCode(object.getString("annotationCode"));
+                                player.scheduleOverlays(object.getString("annotationCode"));
                             }
                             if (object.has("reVerifyString")) {
                                 String string = object.getString("reVerifyString");

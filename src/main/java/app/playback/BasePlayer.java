@@ -388,9 +388,9 @@ public abstract class BasePlayer implements SourceLoader, Handler.Callback, Posi
                 final int height = videoSize.height;
                 if (height > 0 && listener != null) {
                     final float pixelRatio = videoSize.pixelWidthHeightRatio;
-                    // aspectListener must be a MultiCallback whose frame is an AspectRatioFrame.
-                    // Any other listener throws ClassCastException outside the try above.
-                    AspectRatioFrame frame = (AspectRatioFrame) ((MultiCallback) listener).frame;
+                    // aspectListener must be a MultiCallback (kind 10) whose controller holds the
+                    // AspectRatioFrame. Any other listener throws ClassCastException outside the try above.
+                    AspectRatioFrame frame = ((com.ralronia.aegis.player.VdoPlayerController) ((MultiCallback) listener).target).frame;
                     // A non-positive or NaN pixel ratio counts as 1. Example: 1440 x 1080 with
                     // ratio 1.333 gives about 1.78.
                     frame.aspectRatio = width * (!(pixelRatio > 0.0F) ? 1.0F : pixelRatio) / height;
@@ -854,9 +854,9 @@ public abstract class BasePlayer implements SourceLoader, Handler.Callback, Posi
                         try {
                             PlaybackListener analyticsCollector = eventLogger;
                             if (analyticsCollector != null) {
-                                CoroutineHelpers.logStartError(analyticsCollector, TAG, MediaUtils.getDeviceInfo(context), error);
+                                CoroutineHelpers.logStartError(analyticsCollector, TAG, MediaUtils.getDrmProperties(), error);
                             }
-                        } catch (JSONException | NullPointerException e) {
+                        } catch (JSONException | NullPointerException | android.media.UnsupportedSchemeException e) {
                             Log.getStackTraceString(e);
                         }
                         for (LocalPlayer.PlaybackEventListener listener : listeners) {
@@ -951,7 +951,7 @@ public abstract class BasePlayer implements SourceLoader, Handler.Callback, Posi
                     try {
                         PlaybackListener analyticsCollector = eventLogger;
                         if (analyticsCollector != null) {
-                            CoroutineHelpers.logPlaybackError(analyticsCollector, TAG, MediaUtils.getDeviceInfo(context), error);
+                            CoroutineHelpers.logPlaybackError(analyticsCollector, TAG, MediaUtils.getDrmProperties(), error);
                         }
                     } catch (Exception e) {
                         Log.getStackTraceString(e);

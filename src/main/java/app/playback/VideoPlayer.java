@@ -316,9 +316,9 @@ public class VideoPlayer implements LocalPlayer, SpecPreparer.Listener {
         // listener setup is logged and playback continues without tracking.
         if (!spec.trackingDisabled) {
             try {
-                preparer.playbackListener = RequestUtils.createListener(context, mediaId, spec.authToken,
-                        spec.videoId, spec.customData, !spec.offline, RequestUtils.getDeviceInfo(context));
-            } catch (PlaybackListener.SetupException e) {
+                preparer.playbackListener = RequestUtils.createSession(context, mediaId, spec.authToken,
+                        spec.videoId, spec.customData, !spec.offline, RequestUtils.getOrCreateViewerId(context));
+            } catch (PlaybackListener.ReporterException e) {
                 Log.getStackTraceString(e);
                 char[] logChars = MediaUtils.HEX_DIGITS;
             }

@@ -35,13 +35,13 @@ import java.util.concurrent.Callable;
 import java.util.concurrent.CopyOnWriteArraySet;
 
 import vdo.download.DownloadOptionsProvider;
-import download.DownloadRemovedNotifier;
+import vdo.download.ListenerNotifier;
 import vdo.download.DownloadTask;
 import vdo.download.VdoDownloadManager;
 import drm.ProvisionResult;
 import errors.ErrorDetails;
 import errors.ErrorResult;
-import options.DownloadOptions;
+import download.worker.DashResult;
 import player.data.ErrorMessages;
 import download.worker.DashLoader;
 import download.worker.OfflineDatabase;
@@ -91,7 +91,7 @@ public final class TaskDispatcher implements Runnable {
         payload = task;
     }
 
-    public TaskDispatcher(DashLoader executor, DownloadOptions options) {
+    public TaskDispatcher(DashLoader executor, DashResult options) {
         kind = 11;
         target = executor;
         payload = options;
@@ -189,13 +189,6 @@ public final class TaskDispatcher implements Runnable {
         payload = error;
     }
 
-    // Kind 27 has no case label. run() handles it in the default branch.
-    public TaskDispatcher(learn.programming.courses.ui.videoplayer.VdoPlayerControlView controlView, PlaybackInfo params) {
-        kind = 27;
-        target = controlView;
-        payload = params;
-    }
-
     public TaskDispatcher(VdoPlayerControlView controlView, PlaybackInfo params) {
         kind = 26;
         target = controlView;
@@ -270,7 +263,7 @@ public final class TaskDispatcher implements Runnable {
                 }
             case 11:
                 DashLoader downloadOptionsLoader1 = (DashLoader) target;
-                DownloadOptions downloadOptions = (DownloadOptions) payload;
+                DashResult downloadOptions = (DashResult) payload;
                 // Same locking as case 10. A null callback drops the options.
                 synchronized (downloadOptionsLoader1) {
                     DownloadOptionsProvider.DownloadOptionsListener cb = downloadOptionsLoader1.callback;
@@ -464,7 +457,7 @@ public final class TaskDispatcher implements Runnable {
                     // task.
                     for (String id2 : successfulDeletes) {
                         Handler handler = downloadManager.mainHandler;
-                        DownloadRemovedNotifier downloadRemovedNotifier = new DownloadRemovedNotifier(downloadManager, false, id2, null);
+                        ListenerNotifier downloadRemovedNotifier = new ListenerNotifier(downloadManager, false, id2, null);
                         handler.post(downloadRemovedNotifier);
                     }
                     // Posted after the removal notifications are queued.
@@ -557,6 +550,8 @@ public final class TaskDispatcher implements Runnable {
                     listener4.onInitializationFailure(callback2, errorResult3);
                 }
                 return;
+            // Kind 27 (the app's copy of the control view) is the SDK control view of kind 26.
+            default:
             case 26:
                 VdoPlayerControlView controlView = (VdoPlayerControlView) target;
                 PlaybackInfo params = (PlaybackInfo) payload;
@@ -570,15 +565,6 @@ public final class TaskDispatcher implements Runnable {
                 localPlayer2.load(params);
                 // Cleared only after load() returns.
                 controlView.pendingInitParams = null;
-                return;
-            // Reached by kind 27. The views are hidden and shown before load, and pendingParams is
-            // cleared only after load returns.
-            default:
-                ((learn.programming.courses.ui.videoplayer.VdoPlayerControlView) target).verticalSeekBar.setVisibility(8);
-                ((learn.programming.courses.ui.videoplayer.VdoPlayerControlView) target).lockButton.setVisibility(8);
-                ((learn.programming.courses.ui.videoplayer.VdoPlayerControlView) target).backButton.setVisibility(0);
-                ((learn.programming.courses.ui.videoplayer.VdoPlayerControlView) target).playbackButton.load((PlaybackInfo) payload);
-                ((learn.programming.courses.ui.videoplayer.VdoPlayerControlView) target).pendingParams = null;
                 return;
         }
     }

@@ -4,12 +4,10 @@ import android.database.sqlite.SQLiteException;
 import android.util.Log;
 
 import app.callbacks.MultiCallback;
-import app.errors.ErrorResult;
-import app.media.Track;
+import errors.ErrorResult;
+import track.Track;
 import app.offline.DownloadTracker;
 import app.playback.BasePlayer;
-import app.source.TrackGroup;
-import app.sync.SyncController;
 import app.tasks.TaskDispatcher;
 import app.telemetry.LogTag;
 import app.telemetry.OfflineSession;
@@ -17,20 +15,17 @@ import app.telemetry.PlaybackListener;
 import app.util.MediaUtils;
 
 import com.ralronia.aegis.offline.VdoDlService;
-import com.ralronia.aegis.player.VdoPlayerSupportFragment;
 
 import download.worker.DashLoader;
-import download.worker.LicenseFetcher;
 import download.worker.OfflineDatabase;
 
 import player.data.ErrorMessages;
 import player.data.ManifestFetcher;
 
-import vdo.download.DownloadCleaner;
+import vdo.download.VdoDownloadManager;
 
 import java.io.IOException;
 import java.io.UnsupportedEncodingException;
-import java.util.Comparator;
 import java.util.HashSet;
 import java.util.Iterator;
 import java.util.Objects;
@@ -44,7 +39,7 @@ import org.json.JSONObject;
  */
 public final class DispatchRunnable implements Runnable {
     /**
-     * Values 0 to 12 have their own case. 13, and any other value, falls to the default branch.
+     * Values 0, 2, 4 to 7 and 9 to 11 have their own case. 13, and any other value, falls to the default branch.
      */
     public final int kind;
     public final Object target;
@@ -65,26 +60,12 @@ public final class DispatchRunnable implements Runnable {
                     throw outOfMemoryError;
                 }
                 throw new RuntimeException("Internal error in Cloud Firestore (23.0.3).", th);
-            case 1:
-                WorkQueue.StartGate startGate = (WorkQueue.StartGate) this.target;
-                // onStart runs even without a start signal. The task runs only when a signal
-                // exists, and only after awaitStart returns.
-                startGate.queue.onStart();
-                if (startGate.startSignal != null) {
-                    startGate.awaitStart();
-                    startGate.task.run();
-                }
-                return;
+            // Kinds 1 and 3 (a work queue's start gate and a sync controller of a library copy)
+            // have no owner here and are cut.
             case 2:
-                Comparator comparator = ComparisonUtil.COMPARATOR;
                 // Kind 2 always throws. A target that is not a RuntimeException fails the cast
                 // with ClassCastException instead.
                 throw ((RuntimeException) this.target);
-            case 3:
-                SyncController syncController = (SyncController) this.target;
-                Object lock = SyncController.LOCK;
-                syncController.sync(false);
-                return;
             case 4:
                 OfflineSession offlineSession = (OfflineSession) this.target;
                 if (offlineSession.downloadInfo != null) {
@@ -94,8 +75,8 @@ public final class DispatchRunnable implements Runnable {
                         Track track2 = null;
                         // Type 1 fills the audio entry and type 2 the video entry. When several
                         // tracks of one type are selected, the last index wins.
-                        for (int i : (int[]) offlineSession.downloadInfo.selection.trackIndices) {
-                            Track track3 = ((Track[]) ((TrackGroup) offlineSession.downloadInfo.selection.trackGroup).tracks)[i];
+                        for (int i : offlineSession.downloadInfo.selection.indices) {
+                            Track track3 = offlineSession.downloadInfo.selection.content.tracks[i];
                             int i2 = track3.type;
                             if (i2 == 1) {
                                 track2 = track3;
@@ -106,21 +87,21 @@ public final class DispatchRunnable implements Runnable {
                         }
                         JSONObject jSONObject2 = new JSONObject();
                         if (track2 != null) {
-                            jSONObject2.put("bitrateKbps", track2.bitrateKbps);
+                            jSONObject2.put("bitrateKbps", track2.bitrate / 1000);
                             jSONObject2.put("language", track2.language);
                         }
                         JSONObject jSONObject3 = new JSONObject();
                         if (track != null) {
-                            jSONObject3.put("bitrateKbps", track.bitrateKbps);
+                            jSONObject3.put("bitrateKbps", track.bitrate / 1000);
                             jSONObject3.put("height", track.height);
                             jSONObject3.put("width", track.width);
                         }
                         // A type with no selected track is still written, as an empty object.
                         jSONObject.put("audio", jSONObject2);
                         jSONObject.put("video", jSONObject3);
-                        offlineSession.metadata.put("selectedTracks", jSONObject);
+                        offlineSession.licenseBody.put("selectedTracks", jSONObject);
                         if (offlineSession.sessionTag != null) {
-                            offlineSession.metadata.put("downloadLocation", offlineSession.sessionTag);
+                            offlineSession.licenseBody.put("downloadLocation", offlineSession.sessionTag);
                         }
                     } catch (JSONException e) {
                         Log.getStackTraceString(e);
@@ -129,7 +110,7 @@ public final class DispatchRunnable implements Runnable {
                 }
                 // A database error counts as having no stored id, so a new session gets created.
                 try {
-                    sessionId = offlineSession.database.getSessionId(offlineSession.downloadId);
+                    sessionId = offlineSession.database.getSessionId(offlineSession.mediaId);
                 } catch (SQLiteException e2) {
                     Log.getStackTraceString(e2);
                     char[] digits = MediaUtils.HEX_DIGITS;
@@ -139,13 +120,13 @@ public final class DispatchRunnable implements Runnable {
                 // then.
                 if (sessionId != null) {
                     offlineSession.setSessionId(sessionId);
-                    offlineSession.handler.post(offlineSession.pendingTask);
+                    offlineSession.handler.post(offlineSession.heartbeatTask);
                     return;
                 }
                 try {
-                    offlineSession.metadata.toString();
+                    offlineSession.licenseBody.toString();
                     String tag = LogTag.TAG;
-                    offlineSession.sendCreate(offlineSession.metadata.toString(), new MultiCallback(offlineSession));
+                    offlineSession.sendCreate(offlineSession.licenseBody.toString(), new MultiCallback(offlineSession));
                     return;
                 } catch (IOException e3) {
                     PlaybackListener.ReporterException reporterException = new PlaybackListener.ReporterException("Error creating default csh", e3);
@@ -184,33 +165,30 @@ public final class DispatchRunnable implements Runnable {
                     dashLoader.resultHandler.post(new TaskDispatcher(dashLoader, errorResult));
                     return;
                 }
-            case 8:
-                LicenseFetcher licenseFetcher = (LicenseFetcher) this.target;
-                licenseFetcher.provisioner.provision(licenseFetcher);
-                return;
+            // Kind 8 (a licence fetcher's provisioning) has no owner here and is cut.
             case 9:
                 ((BasePlayer) this.target).stop();
                 return;
             case 10:
                 VdoDlService vdoDlService = (VdoDlService) this.target;
-                int serviceConstant = VdoDlService.J;
+                int serviceConstant = VdoDlService.NO_FLAGS;
                 Objects.requireNonNull(vdoDlService);
-                // Fallback handed to a() when f() throws. The finally block makes a() run on every
+                // Fallback handed to schedulePoll() when processQueue() throws. The finally block makes schedulePoll() run on every
                 // path.
                 int i3 = 1000;
                 try {
                     try {
-                        i3 = vdoDlService.f();
+                        i3 = vdoDlService.processQueue();
                     } catch (RuntimeException e6) {
                         Log.getStackTraceString(e6);
                         char[] digits = MediaUtils.HEX_DIGITS;
                     }
                     return;
                 } finally {
-                    vdoDlService.a(i3);
+                    vdoDlService.schedulePoll(i3);
                 }
             case 11:
-                DownloadCleaner downloadCleaner = (DownloadCleaner) this.target;
+                VdoDownloadManager downloadCleaner = (VdoDownloadManager) this.target;
                 // Each id marked deleted is removed in turn. A database or state error ends the
                 // loop early and is only logged.
                 OfflineDatabase offlineDatabase = OfflineDatabase.getInstance(downloadCleaner.context);
@@ -229,47 +207,26 @@ public final class DispatchRunnable implements Runnable {
                     char[] digits = MediaUtils.HEX_DIGITS;
                     return;
                 }
-            case 12:
-                VdoPlayerSupportFragment vdoPlayerSupportFragment = (VdoPlayerSupportFragment) this.target;
-                if (!vdoPlayerSupportFragment.H0) {
-                    vdoPlayerSupportFragment.s0();
-                    return;
-                }
-                return;
+            // Kind 12 (a player fragment's deferred start) has no owner member here and is cut.
             default:
                 // Handles kind 13 and any unknown kind. A target of another type fails the cast.
-                com.ralronia.aegis.player.b_2 vdoPlayer = (com.ralronia.aegis.player.b_2) this.target;
-                // While M is set, no listener in G is called.
-                if (vdoPlayer.M) {
+                com.ralronia.aegis.player.VdoPlayerController vdoPlayer = (com.ralronia.aegis.player.VdoPlayerController) this.target;
+                // While released is set, no listener is called.
+                if (vdoPlayer.released) {
                     char[] digits = MediaUtils.HEX_DIGITS;
                     return;
                 }
-                Iterator<com.ralronia.aegis.player.a_2.a_3> it2 = vdoPlayer.G.iterator();
+                Iterator<com.ralronia.aegis.player.PlayerHost.InitializationListener> it2 = vdoPlayer.listeners.iterator();
                 while (it2.hasNext()) {
-                    it2.next().h(vdoPlayer, vdoPlayer.H, false);
+                    it2.next().onInitializationSuccess(vdoPlayer, vdoPlayer.player, false);
                 }
                 return;
         }
     }
 
-    public DispatchRunnable(LicenseFetcher licenseFetcher) {
-        this.kind = 8;
-        this.target = licenseFetcher;
-    }
-
     public DispatchRunnable(ManifestFetcher manifestFetcher) {
         this.kind = 5;
         this.target = manifestFetcher;
-    }
-
-    public DispatchRunnable(SyncController syncController) {
-        this.kind = 3;
-        this.target = syncController;
-    }
-
-    public DispatchRunnable(WorkQueue.StartGate startGate) {
-        this.kind = 1;
-        this.target = startGate;
     }
 
     public DispatchRunnable(Throwable th) {
@@ -282,7 +239,7 @@ public final class DispatchRunnable implements Runnable {
         this.target = offlineSession;
     }
 
-    public DispatchRunnable(DownloadCleaner downloadCleaner) {
+    public DispatchRunnable(VdoDownloadManager downloadCleaner) {
         this.kind = 11;
         this.target = downloadCleaner;
     }
@@ -297,12 +254,7 @@ public final class DispatchRunnable implements Runnable {
         this.target = vdoDlService;
     }
 
-    public DispatchRunnable(VdoPlayerSupportFragment vdoPlayerSupportFragment) {
-        this.kind = 12;
-        this.target = vdoPlayerSupportFragment;
-    }
-
-    public DispatchRunnable(com.ralronia.aegis.player.b_2 vdoPlayer) {
+    public DispatchRunnable(com.ralronia.aegis.player.VdoPlayerController vdoPlayer) {
         this.kind = 13;
         this.target = vdoPlayer;
     }

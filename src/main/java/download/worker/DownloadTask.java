@@ -21,7 +21,6 @@ import org.json.JSONException;
 import org.json.JSONObject;
 import org.xml.sax.SAXException;
 import parser.ManifestParser;
-import status.DownloadStatus;
 import text.StringUtils;
 import util.ToolBox;
 
@@ -104,7 +103,7 @@ public class DownloadTask {
         catch(final SQLiteException e) {
             throw new OfflineException(1040, -1, e.getClass().getSimpleName() + ": " + e.getMessage(), e);
         }
-        final DownloadStatus event = DownloadStatus.forError(request.source, request.directory,
+        final vdo.download.DownloadTask event = vdo.download.DownloadTask.createPending(request.source, request.directory,
                 error, details,
                 System.currentTimeMillis(), -1L, 0L, 0, null, false);
         // Index 2 makes StatusPoster report ERROR.
@@ -215,8 +214,8 @@ public class DownloadTask {
                 ? request.directory + File.separator + request.subDirectory
                 : null;
 
-        final DownloadStatus event =
-                DownloadStatus.forProgress(request.source, request.directory, System.currentTimeMillis(), size,
+        final vdo.download.DownloadTask event =
+                vdo.download.DownloadTask.createCompleted(request.source, request.directory, System.currentTimeMillis(), size,
                         downloaded, progress, directory, false);
 
         new Handler(Looper.getMainLooper()).post(new StatusPoster(this, event, 0));
@@ -309,7 +308,7 @@ public class DownloadTask {
 
             // Completion reports size as both the total and the downloaded amount, with progress
             // at 100, whatever byte count was measured.
-            final DownloadStatus completeStatus = new DownloadStatus(request.source,
+            final vdo.download.DownloadTask completeStatus = new vdo.download.DownloadTask(request.source,
                     request.directory, 5, -1, null, System.currentTimeMillis(),
                     size, size, 100, directory, false);
 

@@ -1,7 +1,6 @@
 package download.worker;
 
-import service.DownloadHandler;
-import status.DownloadStatus;
+import app.callbacks.MultiCallback;
 
 /**
  * Runs on the main looper and hands one status to the task's listener. A statusIndex of 0 means
@@ -9,11 +8,11 @@ import status.DownloadStatus;
  */
 public final class StatusPoster implements Runnable {
     public final DownloadTask task;
-    public final DownloadStatus event;
+    public final vdo.download.DownloadTask event;
     public final int statusIndex;
 
 
-    public StatusPoster(final DownloadTask task, final DownloadStatus event, final int statusIndex) {
+    public StatusPoster(final DownloadTask task, final vdo.download.DownloadTask event, final int statusIndex) {
         this.statusIndex = statusIndex;
         this.task = task;
         this.event = event;
@@ -21,16 +20,16 @@ public final class StatusPoster implements Runnable {
 
     @Override
     public final void run() {
-        // The listener must be a DownloadHandler, or this cast throws ClassCastException.
+        // The listener must be a MultiCallback, or this cast throws ClassCastException.
         switch(statusIndex) {
             case 0:
-                ((DownloadHandler)task.listener).startDownload(task.request.downloadId, DownloadTask.Listener.Status.CHANGED, event);
+                ((MultiCallback)task.listener).startDownload(task.request.downloadId, DownloadTask.Listener.Status.CHANGED, event);
                 break;
             case 1:
-                ((DownloadHandler)task.listener).startDownload(task.request.downloadId, DownloadTask.Listener.Status.COMPLETED, event);
+                ((MultiCallback)task.listener).startDownload(task.request.downloadId, DownloadTask.Listener.Status.COMPLETED, event);
                 break;
             default:
-                ((DownloadHandler)task.listener).startDownload(task.request.downloadId, DownloadTask.Listener.Status.ERROR, event);
+                ((MultiCallback)task.listener).startDownload(task.request.downloadId, DownloadTask.Listener.Status.ERROR, event);
                 break;
         }
     }

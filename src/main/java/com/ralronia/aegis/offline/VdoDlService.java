@@ -19,9 +19,9 @@ import app.work.DispatchRunnable;
 
 import download.worker.DownloadEventListener;
 import download.worker.DownloadListenerSource;
-import download.DownloadRequest;
+import download.worker.DownloadRequest;
 import download.worker.DownloadSpec;
-import download.DownloadTask;
+import download.worker.DownloadTask;
 import download.worker.OfflineDatabase;
 import download.worker.OfflineException;
 import download.worker.DownloadScheduler;
@@ -38,7 +38,6 @@ import org.json.JSONObject;
 
 import specparser.Builder;
 
-import status.DownloadStatus;
 
 import concurrent.UnitLockCoroutine;
 
@@ -164,7 +163,7 @@ public class VdoDlService extends Service {
 
           DownloadSource source = new DownloadSource(3, mediaId, title, description, duration);
           long now = System.currentTimeMillis();
-          DownloadStatus status = DownloadStatus.create(source, location, now, 0L, 0L, 0, null, false);
+          vdo.download.DownloadTask status = vdo.download.DownloadTask.createCompleted(source, location, now, 0L, 0L, 0, null, false);
           notifyListeners(1, mediaId, status);
 
           // Files are deleted only when the location contains the media id.
@@ -318,7 +317,7 @@ public class VdoDlService extends Service {
     }
 
     long now = System.currentTimeMillis();
-    DownloadStatus failedStatus = DownloadStatus.failed(source, rootDirectory, errorCode, infoStr, now, -1L, 0L, 0, null, false);
+    vdo.download.DownloadTask failedStatus = vdo.download.DownloadTask.createPending(source, rootDirectory, errorCode, infoStr, now, -1L, 0L, 0, null, false);
     notifyListeners(4, mediaId, failedStatus);
   }
 
@@ -338,7 +337,7 @@ public class VdoDlService extends Service {
     file.delete();
   }
 
-  public final void notifyListeners(int event, final String mediaId, final DownloadStatus status) {
+  public final void notifyListeners(int event, final String mediaId, final vdo.download.DownloadTask status) {
     // Posting to the main looper runs the notification on the main thread, not the worker.
     mainHandler.post(new ErrorNotifier(this, event, mediaId, status));
   }
