@@ -21,8 +21,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 import org.xml.sax.SAXException;
 import parser.ManifestParser;
-import text.StringUtils;
-import util.ToolBox;
+import app.util.MediaUtils;
 
 /**
  * Polls the DownloadManager tasks behind one offline download, stores progress in the database,
@@ -128,7 +127,7 @@ public class DownloadTask {
         try {
             identifiers = database.getIdentifiers(request.downloadId);
             // An empty identifier string is treated the same as a database failure.
-            if(ToolBox.isNullOrEmpty(identifiers)) {
+            if(MediaUtils.isNullOrEmpty(identifiers)) {
                 throw new IllegalStateException("empty identifiers");
             }
         }
@@ -186,8 +185,8 @@ public class DownloadTask {
         }
         catch(final IllegalStateException e) {
             final String message = e.getMessage();
-            throw new OfflineException(1040, -1, StringUtils.concat("Downloaded size calculation failed. ",
-                    e.getClass().getSimpleName() + (message != null ? StringUtils.concat(": ", message) : "")), e);
+            throw new OfflineException(1040, -1, "Downloaded size calculation failed. "
+                    + e.getClass().getSimpleName() + (message != null ? ": " + message : ""), e);
         }
 
         // Progress is the percentage of size, clamped to the range 0..100. A size below 1 gives 0
@@ -240,7 +239,7 @@ public class DownloadTask {
                     }
                     catch(final IllegalArgumentException e) {
                         Log.getStackTraceString(e);
-                        final char[] chars = ToolBox.CHARS;
+                        final char[] chars = MediaUtils.HEX_DIGITS;
                         break;
                     }
 
@@ -250,7 +249,7 @@ public class DownloadTask {
                 }
             }
             else {
-                final char[] chars = ToolBox.CHARS;
+                final char[] chars = MediaUtils.HEX_DIGITS;
             }
             statuses[max] = columnId;
         }
@@ -279,10 +278,10 @@ public class DownloadTask {
                 }
             }
             if(!complete) {
-                final char[] chars = ToolBox.CHARS;
+                final char[] chars = MediaUtils.HEX_DIGITS;
                 return;
             }
-            char[] chars = ToolBox.CHARS;
+            char[] chars = MediaUtils.HEX_DIGITS;
 
             try {
                 // The manifest is rewritten before status 5 is stored. If the rewrite fails, code
@@ -291,7 +290,7 @@ public class DownloadTask {
             }
             catch(final IOException e) {
                 Log.getStackTraceString(e);
-                chars = ToolBox.CHARS;
+                chars = MediaUtils.HEX_DIGITS;
                 postStatus(1031, -1, "manifest error");
                 return;
             }
@@ -299,7 +298,7 @@ public class DownloadTask {
             try {
                 final ContentValues values = new ContentValues();
                 values.put("status", Integer.valueOf(5));
-                database.update(values, "offline_vdos", request.downloadId);
+                database.updateRow(values, "offline_vdos", request.downloadId);
             }
             catch(final SQLiteException e) {
                 throw new OfflineException(1040, -1,
@@ -316,7 +315,7 @@ public class DownloadTask {
             new Handler(Looper.getMainLooper()).post(new StatusPoster(this, completeStatus, 1));
         }
         else {
-            final char[] chars = ToolBox.CHARS;
+            final char[] chars = MediaUtils.HEX_DIGITS;
             // Notify
             postStatus(1006, -1, "DownloadManager: STATUS_FAILED");
         }
