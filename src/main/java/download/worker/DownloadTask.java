@@ -21,9 +21,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 import org.xml.sax.SAXException;
 import parser.ManifestParser;
-import status.DownloadStatus;
-import text.StringUtils;
-import util.ToolBox;
+import app.util.MediaUtils;
 
 /**
  * Polls the DownloadManager tasks behind one offline download, stores progress in the database,
@@ -104,7 +102,7 @@ public class DownloadTask {
         catch(final SQLiteException e) {
             throw new OfflineException(1040, -1, e.getClass().getSimpleName() + ": " + e.getMessage(), e);
         }
-        final DownloadStatus event = DownloadStatus.forError(request.source, request.directory,
+        final vdo.download.DownloadTask event = vdo.download.DownloadTask.createPending(request.source, request.directory,
                 error, details,
                 System.currentTimeMillis(), -1L, 0L, 0, null, false);
         // Index 2 makes StatusPoster report ERROR.
@@ -129,7 +127,7 @@ public class DownloadTask {
         try {
             identifiers = database.getIdentifiers(request.downloadId);
             // An empty identifier string is treated the same as a database failure.
-            if(ToolBox.isNullOrEmpty(identifiers)) {
+            if(MediaUtils.isNullOrEmpty(identifiers)) {
                 throw new IllegalStateException("empty identifiers");
             }
         }
@@ -187,8 +185,8 @@ public class DownloadTask {
         }
         catch(final IllegalStateException e) {
             final String message = e.getMessage();
-            throw new OfflineException(1040, -1, StringUtils.concat("Downloaded size calculation failed. ",
-                    e.getClass().getSimpleName() + (message != null ? StringUtils.concat(": ", message) : "")), e);
+            throw new OfflineException(1040, -1, "Downloaded size calculation failed. "
+                    + e.getClass().getSimpleName() + (message != null ? ": " + message : ""), e);
         }
 
         // Progress is the percentage of size, clamped to the range 0..100. A size below 1 gives 0
@@ -215,8 +213,8 @@ public class DownloadTask {
                 ? request.directory + File.separator + request.subDirectory
                 : null;
 
-        final DownloadStatus event =
-                DownloadStatus.forProgress(request.source, request.directory, System.currentTimeMillis(), size,
+        final vdo.download.DownloadTask event =
+                vdo.download.DownloadTask.createCompleted(request.source, request.directory, System.currentTimeMillis(), size,
                         downloaded, progress, directory, false);
 
         new Handler(Looper.getMainLooper()).post(new StatusPoster(this, event, 0));
@@ -241,7 +239,7 @@ public class DownloadTask {
                     }
                     catch(final IllegalArgumentException e) {
                         Log.getStackTraceString(e);
-                        final char[] chars = ToolBox.CHARS;
+                        final char[] chars = MediaUtils.HEX_DIGITS;
                         break;
                     }
 
@@ -251,7 +249,7 @@ public class DownloadTask {
                 }
             }
             else {
-                final char[] chars = ToolBox.CHARS;
+                final char[] chars = MediaUtils.HEX_DIGITS;
             }
             statuses[max] = columnId;
         }
@@ -280,10 +278,10 @@ public class DownloadTask {
                 }
             }
             if(!complete) {
-                final char[] chars = ToolBox.CHARS;
+                final char[] chars = MediaUtils.HEX_DIGITS;
                 return;
             }
-            char[] chars = ToolBox.CHARS;
+            char[] chars = MediaUtils.HEX_DIGITS;
 
             try {
                 // The manifest is rewritten before status 5 is stored. If the rewrite fails, code
@@ -292,7 +290,7 @@ public class DownloadTask {
             }
             catch(final IOException e) {
                 Log.getStackTraceString(e);
-                chars = ToolBox.CHARS;
+                chars = MediaUtils.HEX_DIGITS;
                 postStatus(1031, -1, "manifest error");
                 return;
             }
@@ -300,7 +298,7 @@ public class DownloadTask {
             try {
                 final ContentValues values = new ContentValues();
                 values.put("status", Integer.valueOf(5));
-                database.update(values, "offline_vdos", request.downloadId);
+                database.updateRow(values, "offline_vdos", request.downloadId);
             }
             catch(final SQLiteException e) {
                 throw new OfflineException(1040, -1,
@@ -309,7 +307,7 @@ public class DownloadTask {
 
             // Completion reports size as both the total and the downloaded amount, with progress
             // at 100, whatever byte count was measured.
-            final DownloadStatus completeStatus = new DownloadStatus(request.source,
+            final vdo.download.DownloadTask completeStatus = new vdo.download.DownloadTask(request.source,
                     request.directory, 5, -1, null, System.currentTimeMillis(),
                     size, size, 100, directory, false);
 
@@ -317,7 +315,7 @@ public class DownloadTask {
             new Handler(Looper.getMainLooper()).post(new StatusPoster(this, completeStatus, 1));
         }
         else {
-            final char[] chars = ToolBox.CHARS;
+            final char[] chars = MediaUtils.HEX_DIGITS;
             // Notify
             postStatus(1006, -1, "DownloadManager: STATUS_FAILED");
         }
