@@ -1,15 +1,17 @@
 #!/usr/bin/env bash
 # Compiles every file of src/main/java with no exclusions and prints the error count per file
-# (kotlinc for .kt, then javac for .java against the classes of the last good build). Never fails.
+# (kotlinc for .kt, then javac for .java against the classes of the last build with the list). Never fails.
 cd "$(dirname "$0")/.."
 mkdir -p app/target
+[ -d app/target/classes ] || mvn -B -q compile >/dev/null 2>&1
+rm -rf app/target/report-good && cp -r app/target/classes app/target/report-good
 log=app/target/report-kotlin.log
 mvn -B compile -Dexclude.file=/dev/null >"$log" 2>&1
 grep -E '^\[ERROR\] \S+/filtered-src/\S+\.kt:' "$log" | sort -u >app/target/report-kt.txt
 rm -rf app/target/report-classes && mkdir -p app/target/report-classes
 find app/target/filtered-src -name '*.java' >app/target/report-java-files.txt
 javac -nowarn -proc:none -Xmaxerrs 100000 -encoding UTF-8 -d app/target/report-classes \
-  -cp "app/target/classes:$(cat app/target/classpath.txt)" @app/target/report-java-files.txt >app/target/report-javac.log 2>&1
+  -cp "app/target/report-good:$(cat app/target/classpath.txt)" @app/target/report-java-files.txt >app/target/report-javac.log 2>&1
 grep -E '^\S+/filtered-src/\S+\.java:[0-9]+: error' app/target/report-javac.log >app/target/report-java.txt
 cat app/target/report-kt.txt app/target/report-java.txt \
   | sed -E 's#^(\[ERROR\] )?\S*/filtered-src/([^:]+):.*#\2#' | sort | uniq -c | sort -rn
