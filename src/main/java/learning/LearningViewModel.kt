@@ -1,12 +1,24 @@
 package learning
 
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.viewModelScope
+import kotlinx.coroutines.launch
+import learn.programming.courses.data.network.Resource
 import learn.programming.courses.data.repository.UserRepository
+import learn.programming.courses.data.responses.conceptual.SeasonResponse
 import ui.base.BaseViewModel
 
 /**
- * A screen view model over the user repository; ViewModelFactory creates it with the screen's
- * repository. It adds nothing to BaseViewModel.
+ * The conceptual-session seasons screen's view model; ViewModelFactory creates it with the
+ * screen's repository. A fetch emits Loading, then the repository's result.
  */
 class LearningViewModel(
     override val repository: UserRepository
-) : BaseViewModel(repository)
+) : BaseViewModel(repository) {
+    val seasons = MutableLiveData<Resource<SeasonResponse>>()
+
+    fun fetchSeasons() = viewModelScope.launch {
+        seasons.value = Resource.Loading
+        seasons.value = repository.getConceptualSeason()
+    }
+}

@@ -7,6 +7,7 @@ import assignment.start.coroutines.TeamMemberAdapter;
 import learn.programming.courses.ui.assignment.dialog.TeamMemberDetailsDialog;
 import learn.programming.courses.ui.auth.LoginFragment;
 import learn.programming.courses.ui.home.conceptual.player.ConceptualPlayerFragment;
+import learn.programming.courses.ui.home.download.DownloadFragment;
 import learn.programming.courses.ui.home.module.ModuleFragment;
 
 /**
@@ -47,6 +48,11 @@ public final class MilestoneClickListener implements View.OnClickListener {
         this.target = fragment;
     }
 
+    public MilestoneClickListener(DownloadFragment fragment) {
+        this.kind = 6;
+        this.target = fragment;
+    }
+
     @Override
     public void onClick(View view) {
         switch (kind) {
@@ -66,6 +72,10 @@ public final class MilestoneClickListener implements View.OnClickListener {
             case 4:
                 // The module list's toolbar goes back to the milestone tree.
                 ((ModuleFragment) target).requireActivity().onBackPressed();
+                break;
+            case 6:
+                // The downloads toolbar goes back, as the settings toolbar does.
+                ((DownloadFragment) target).requireActivity().onBackPressed();
                 break;
             case 0: {
                 MilestoneListAdapter.MilestoneViewHolder holder = (MilestoneListAdapter.MilestoneViewHolder) target;

@@ -761,7 +761,7 @@ public final class MultiCallback implements RequestUtils.ResponseCallback,
                         AppUtilsKt.setVisible(group_quiz_result, false);
                     } else if (resource6 instanceof Resource.Success) {
                         learn.programming.courses.data.responses.quiz.result.Data result = ((QuizResultResponse) ((Resource.Success) resource6).getValue()).getData();
-                        QuizViewModel viewModel = (QuizViewModel) this$6.viewModel.getValue();
+                        QuizViewModel viewModel = this$6.getSharedViewModel();
                         QuizResultResponse quizResult = (QuizResultResponse) ((Resource.Success) resource6).getValue();
                         Objects.requireNonNull(viewModel);
                         Intrinsics.checkNotNullParameter(quizResult, "quizResult");

@@ -34,7 +34,7 @@ import kotlinx.coroutines.runBlocking
 class DownloadedFragment : BaseFragment<DownloadViewModel, RecyclerPanelBinding, UserRepository>(), VdoDownloadManager.DownloadListener {
     lateinit var db: AppDatabase
     @JvmField var downloadManager: VdoDownloadManager? = null
-    var videos = mutableListOf<DownloadItem>()
+    @JvmField var videos = mutableListOf<DownloadItem>()
     lateinit var adapter: DownloadingAdapter
 
     override fun getViewModelClass(): Class<DownloadViewModel> {
@@ -56,7 +56,7 @@ class DownloadedFragment : BaseFragment<DownloadViewModel, RecyclerPanelBinding,
         downloadManager?.removeListener(this)
     }
 
-    override fun getFragmentRepository(): UserRepository {
+    override fun createRepository(): UserRepository {
         // Blocks until the first stored token is read. A null token is passed on to buildApi.
         val token = runBlocking { downloadedFragmentToken(this@DownloadedFragment) } as String?
         val api = remoteDataSource.buildApi(UserApi::class.java, token)
@@ -65,7 +65,7 @@ class DownloadedFragment : BaseFragment<DownloadViewModel, RecyclerPanelBinding,
         return UserRepository(api, db.userDao(), db = db)
     }
 
-    override fun getFragmentBinding(
+    override fun createBinding(
         inflater: LayoutInflater,
         container: ViewGroup?
     ) = RecyclerPanelBinding.inflate(inflater, container, false)
@@ -99,7 +99,7 @@ class DownloadedFragment : BaseFragment<DownloadViewModel, RecyclerPanelBinding,
                 // Set after copying attributes so the copied size is overridden.
                 params.width = ViewGroup.LayoutParams.MATCH_PARENT
                 params.height = ViewGroup.LayoutParams.MATCH_PARENT
-                dialog.findViewById<AppCompatButton>(R.id.buttonDelete).setOnClickListener(
+                dialog.findViewById<AppCompatButton>(R.id.buttonDelete)!!.setOnClickListener(
                     ClickActionHandler(
                         this@DownloadedFragment,
                         item,

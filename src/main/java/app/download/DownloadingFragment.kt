@@ -33,7 +33,7 @@ class DownloadingFragment : BaseFragment<DownloadViewModel, RecyclerPanelAltBind
 {
     lateinit var db: AppDatabase
     @JvmField var downloadManager: VdoDownloadManager? = null
-    var downloadingItems = mutableListOf<DownloadTask>()
+    @JvmField var downloadingItems = mutableListOf<DownloadTask>()
     lateinit var adapter: DownloadedAdapter
 
     override fun getViewModelClass(): Class<DownloadViewModel> {
@@ -55,7 +55,7 @@ class DownloadingFragment : BaseFragment<DownloadViewModel, RecyclerPanelAltBind
         downloadManager?.removeListener(this)
     }
 
-    override fun getFragmentRepository(): UserRepository {
+    override fun createRepository(): UserRepository {
         // Blocks until the first stored token is read. A null token is passed on to buildApi.
         val token = runBlocking { downloadingFragmentToken(this@DownloadingFragment) } as String?
         val api = remoteDataSource.buildApi(UserApi::class.java, token)
@@ -64,7 +64,7 @@ class DownloadingFragment : BaseFragment<DownloadViewModel, RecyclerPanelAltBind
         return UserRepository(api, db.userDao(), db = db)
     }
 
-    override fun getFragmentBinding(
+    override fun createBinding(
         inflater: LayoutInflater,
         container: ViewGroup?
     ) = RecyclerPanelAltBinding.inflate(inflater, container, false)
@@ -101,13 +101,13 @@ class DownloadingFragment : BaseFragment<DownloadViewModel, RecyclerPanelAltBind
                 params.width = ViewGroup.LayoutParams.MATCH_PARENT
                 params.height = ViewGroup.LayoutParams.MATCH_PARENT
                 // These texts replace the shared confirmation layout's defaults for queue removal.
-                dialog.findViewById<TextView>(R.id.textViewTitle).text = "Remove Video?"
-                dialog.findViewById<TextView>(R.id.textViewMsg).text =
+                dialog.findViewById<TextView>(R.id.textViewTitle)!!.text = "Remove Video?"
+                dialog.findViewById<TextView>(R.id.textViewMsg)!!.text =
                     "This video will be removed from the download queue"
-                dialog.findViewById<AppCompatButton>(R.id.buttonDelete).text = "Remove"
+                dialog.findViewById<AppCompatButton>(R.id.buttonDelete)!!.text = "Remove"
                 // Arguments are item, dialog, then fragment, an order unlike DownloadedFragment's.
                 // Keep it to match the intended constructor.
-                dialog.findViewById<AppCompatButton>(R.id.buttonDelete).setOnClickListener(
+                dialog.findViewById<AppCompatButton>(R.id.buttonDelete)!!.setOnClickListener(
                     ClickActionHandler(item, dialog, this@DownloadingFragment)
                 )
                 val window = DialogButtons.bindCloseButton(

@@ -354,7 +354,7 @@ public final class TaskDispatcher implements Runnable {
                     // IOException and JSONException are turned into message 1 on the player's
                     // handler and handled on that handler's thread. Any other exception propagates
                     // out of run().
-                    hlsPlayer.fetchMetadata(loadRequest.mediaItem.url);
+                    hlsPlayer.fetchMetadata(loadRequest.mediaItem.otp);
                     return;
                 } catch (IOException e3) {
                     Log.getStackTraceString(e3);

@@ -360,6 +360,28 @@ public fun Context.isNetworkAvailable(): Boolean {
 }
 
 
+/**
+ * Prepares a dialog the way the screens show theirs: the window feature is requested before the
+ * layout is set, and the returned params are applied by showDialogWithParams after show().
+ */
+fun createDialogParams(dialog: Dialog, feature: Int, layout: Int, cancelable: Boolean): WindowManager.LayoutParams {
+    dialog.requestWindowFeature(feature)
+    dialog.setContentView(layout)
+    dialog.setCancelable(cancelable)
+    return WindowManager.LayoutParams()
+}
+
+fun copyWindowAttributes(dialog: Dialog, params: WindowManager.LayoutParams) {
+    params.copyFrom(dialog.window!!.attributes)
+}
+
+fun setWindowBackground(color: Int, window: Window) = window.setBackgroundDrawable(ColorDrawable(color))
+
+fun showDialogWithParams(dialog: Dialog, params: WindowManager.LayoutParams) {
+    dialog.show()
+    dialog.window!!.attributes = params
+}
+
 fun showRewardDialog(gotGem: Int, gotStrike: Boolean, context: Context, forward: () -> Unit) {
     val dialog = Dialog(context)
     dialog.requestWindowFeature(Window.FEATURE_NO_TITLE)

@@ -78,7 +78,6 @@ public final class MilestoneListAdapter extends ListAdapter<Milestone, Milestone
         Object item = getItem(position);
         kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(item, "getItem(position)");
         Milestone milestone = (Milestone) item;
-        b();
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(milestone, "milestone");
         // Reassigned on every bind because holders are recycled.
         holder.milestone = milestone;

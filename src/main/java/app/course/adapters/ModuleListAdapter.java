@@ -170,7 +170,7 @@ public final class ModuleListAdapter extends ListAdapter<Module, ModuleListAdapt
                 builder.data(valueOf);
                 PlaceholderRequestKt.enqueueWithPlaceholders(builder, imageViewModuleStatus, R.drawable.ic_locked, R.drawable.ic_locked, statusLoader);
 
-                ImageView imageViewModuleState = binding.imageViewModuleState;
+                ImageView imageViewModuleState = binding.ImageViewModuleState;
                 coil.ImageLoader stateLoader = ImageViewLoadKt.imageLoaderFor(imageViewModuleState, "itemBinding.ImageViewModuleState",
                         "fun ImageView.load(\n    \u2026Id, imageLoader, builder)");
                 Integer valueOf2 = Integer.valueOf(R.drawable.ic_modules);
@@ -180,10 +180,10 @@ public final class ModuleListAdapter extends ListAdapter<Module, ModuleListAdapt
                 builder2.data(valueOf2);
                 // Locked rows use the faded play drawable, while the other two states use the
                 // plain one.
-                builder2.d(imageViewModuleState);
-                builder2.c(R.drawable.ic_play_button_gray_fade);
-                builder2.b(R.drawable.ic_play_button_gray_fade);
-                stateLoader.a(builder2.a());
+                builder2.target(imageViewModuleState);
+                builder2.placeholder(R.drawable.ic_play_button_gray_fade);
+                builder2.error(R.drawable.ic_play_button_gray_fade);
+                stateLoader.enqueue(builder2.build());
             } else if (kotlin.jvm.internal.Intrinsics.areEqual(module.isCompleted(), Boolean.TRUE)) {
                 ImageView imageViewModuleStatus3 = binding.imageViewModuleStatus;
                 coil.ImageLoader statusLoader3 = ImageViewLoadKt.imageLoaderFor(imageViewModuleStatus3, "itemBinding.imageViewModuleStatus",
@@ -195,7 +195,7 @@ public final class ModuleListAdapter extends ListAdapter<Module, ModuleListAdapt
                 builder3.data(valueOf3);
                 PlaceholderRequestKt.enqueueWithPlaceholders(builder3, imageViewModuleStatus3, R.drawable.ic_unit_completed, R.drawable.ic_unit_completed, statusLoader3);
 
-                ImageView imageViewModuleState3 = binding.imageViewModuleState;
+                ImageView imageViewModuleState3 = binding.ImageViewModuleState;
                 coil.ImageLoader stateLoader3 = ImageViewLoadKt.imageLoaderFor(imageViewModuleState3, "itemBinding.ImageViewModuleState",
                         "fun ImageView.load(\n    \u2026Id, imageLoader, builder)");
                 Integer valueOf4 = Integer.valueOf(R.drawable.ic_modules);
@@ -203,10 +203,10 @@ public final class ModuleListAdapter extends ListAdapter<Module, ModuleListAdapt
                 kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(context4, "context");
                 coil.request.ImageRequest.Builder builder4 = new coil.request.ImageRequest.Builder(context4);
                 builder4.data(valueOf4);
-                builder4.d(imageViewModuleState3);
-                builder4.c(R.drawable.ic_play_button_gray);
-                builder4.b(R.drawable.ic_play_button_gray);
-                stateLoader3.a(builder4.a());
+                builder4.target(imageViewModuleState3);
+                builder4.placeholder(R.drawable.ic_play_button_gray);
+                builder4.error(R.drawable.ic_play_button_gray);
+                stateLoader3.enqueue(builder4.build());
             } else {
                 ImageView imageViewModuleStatus5 = binding.imageViewModuleStatus;
                 coil.ImageLoader statusLoader5 = ImageViewLoadKt.imageLoaderFor(imageViewModuleStatus5, "itemBinding.imageViewModuleStatus",
@@ -218,7 +218,7 @@ public final class ModuleListAdapter extends ListAdapter<Module, ModuleListAdapt
                 builder5.data(valueOf5);
                 PlaceholderRequestKt.enqueueWithPlaceholders(builder5, imageViewModuleStatus5, R.drawable.ic_arrow_right, R.drawable.ic_arrow_right, statusLoader5);
 
-                ImageView imageViewModuleState5 = binding.imageViewModuleState;
+                ImageView imageViewModuleState5 = binding.ImageViewModuleState;
                 coil.ImageLoader stateLoader5 = ImageViewLoadKt.imageLoaderFor(imageViewModuleState5, "itemBinding.ImageViewModuleState",
                         "fun ImageView.load(\n    \u2026Id, imageLoader, builder)");
                 Integer valueOf6 = Integer.valueOf(R.drawable.ic_modules);
@@ -226,10 +226,10 @@ public final class ModuleListAdapter extends ListAdapter<Module, ModuleListAdapt
                 kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(context6, "context");
                 coil.request.ImageRequest.Builder builder6 = new coil.request.ImageRequest.Builder(context6);
                 builder6.data(valueOf6);
-                builder6.d(imageViewModuleState5);
-                builder6.c(R.drawable.ic_play_button_gray);
-                builder6.b(R.drawable.ic_play_button_gray);
-                stateLoader5.a(builder6.a());
+                builder6.target(imageViewModuleState5);
+                builder6.placeholder(R.drawable.ic_play_button_gray);
+                builder6.error(R.drawable.ic_play_button_gray);
+                stateLoader5.enqueue(builder6.build());
             }
         }
     }

@@ -29,6 +29,9 @@ public final class CourseCardBinding implements ViewBinding {
     public final Object first;
     public final Object second;
     public final Object third;
+    // The release list (viewType 2) also names its progress bar and empty-state text.
+    public ProgressBar progressLottie;
+    public TextView emptyStateMessage;
 
     @Override
     public View getRoot() {
@@ -100,6 +103,8 @@ public final class CourseCardBinding implements ViewBinding {
         this.third = textView;
         this.first = progressBar;
         this.second = recyclerView;
+        this.progressLottie = progressBar;
+        this.emptyStateMessage = textView;
     }
 
     public CourseCardBinding(ConstraintLayout constraintLayout, CardView cardView, ConstraintLayout constraintLayout2, RadioButton radioButton) {

@@ -1,6 +1,8 @@
 package app.ui.binding;
 
+import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 
@@ -8,6 +10,8 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBinding;
+
+import learn.programming.courses.phitron.R;
 
 /**
  * getRoot always returns root, never secondary, even though both are ConstraintLayouts.
@@ -33,5 +37,15 @@ public final class ListPanelBinding implements ViewBinding {
         this.panel = panel;
         this.recycler = recycler;
         this.toolbar = toolbar;
+    }
+
+    /** Inflates layout list_panel.xml; every view it holds is required. */
+    public static ListPanelBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
+        View root = inflater.inflate(R.layout.list_panel, parent, false);
+        if (attachToParent) {
+            parent.addView(root);
+        }
+        return new ListPanelBinding((ConstraintLayout) root, root.findViewById(R.id.secondary), root.findViewById(R.id.progressBar),
+                root.findViewById(R.id.panel), root.findViewById(R.id.recycler), root.findViewById(R.id.toolbar));
     }
 }

@@ -1,12 +1,16 @@
 package app.ui.binding;
 
+import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBinding;
+
+import learn.programming.courses.phitron.R;
 
 public final class RecyclerPanelBinding implements ViewBinding {
     public final ConstraintLayout root;
@@ -28,5 +32,15 @@ public final class RecyclerPanelBinding implements ViewBinding {
         this.secondary = secondary;
         this.panel = panel;
         this.recycler = recycler;
+    }
+
+    /** Inflates layout recycler_panel.xml; every view it holds is required. */
+    public static RecyclerPanelBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
+        View root = inflater.inflate(R.layout.recycler_panel, parent, false);
+        if (attachToParent) {
+            parent.addView(root);
+        }
+        return new RecyclerPanelBinding((ConstraintLayout) root, root.findViewById(R.id.secondary),
+                root.findViewById(R.id.panel), root.findViewById(R.id.progressBar), root.findViewById(R.id.recycler));
     }
 }

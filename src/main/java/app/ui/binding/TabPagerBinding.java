@@ -1,6 +1,8 @@
 package app.ui.binding;
 
+import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageButton;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
@@ -11,6 +13,8 @@ import androidx.viewpager.widget.ViewPager;
 import androidx.viewbinding.ViewBinding;
 
 import com.google.android.material.tabs.TabLayout;
+
+import learn.programming.courses.phitron.R;
 
 public final class TabPagerBinding implements ViewBinding {
     public final ConstraintLayout root;
@@ -34,5 +38,15 @@ public final class TabPagerBinding implements ViewBinding {
         this.tabs = tabs;
         this.titleView = titleView;
         this.pager = pager;
+    }
+
+    /** Inflates layout fragment_download.xml; the three views no field keeps are not looked up. */
+    public static TabPagerBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
+        View root = inflater.inflate(R.layout.fragment_download, parent, false);
+        if (attachToParent) {
+            parent.addView(root);
+        }
+        return new TabPagerBinding((ConstraintLayout) root, null, root.findViewById(R.id.closeButton), null,
+                root.findViewById(R.id.tabs), root.findViewById(R.id.titleView), null, root.findViewById(R.id.pager));
     }
 }

@@ -32,6 +32,8 @@ public final class VdoPlayerController implements PlayerHost {
     public final CopyOnWriteArraySet<InitializationListener> listeners = new CopyOnWriteArraySet<>();
     public final VideoPlayer player;
     public final WatermarkView watermarkView;
+    /** The frame around the video surface that keeps the video's aspect ratio. */
+    public AspectRatioFrame frame;
     public final Handler mainHandler = new Handler(Looper.getMainLooper());
 
     public VdoPlayerController(Context context, SecureVideoFrame frame, WatermarkView watermarkView,

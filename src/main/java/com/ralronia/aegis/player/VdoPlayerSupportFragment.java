@@ -1,6 +1,7 @@
 package com.ralronia.aegis.player;
 
 import android.os.Bundle;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -25,6 +26,7 @@ public class VdoPlayerSupportFragment extends Fragment implements PlayerHost {
     public final CopyOnWriteArraySet<InitializationListener> listeners = new CopyOnWriteArraySet<>();
     public VdoPlayerController controller;
     public SecureVideoFrame videoFrame;
+    public AspectRatioFrame aspectFrame;
     public WatermarkView watermarkView;
 
     @Nullable
@@ -34,8 +36,11 @@ public class VdoPlayerSupportFragment extends Fragment implements PlayerHost {
         FrameLayout root = new FrameLayout(requireContext());
         videoFrame = new SecureVideoFrame(requireContext(), null);
         watermarkView = new WatermarkView(requireContext(), null);
-        root.addView(videoFrame, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+        aspectFrame = new AspectRatioFrame(requireContext(), null);
+        aspectFrame.addView(videoFrame, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.MATCH_PARENT));
+        root.addView(aspectFrame, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+                ViewGroup.LayoutParams.MATCH_PARENT, Gravity.CENTER));
         root.addView(watermarkView, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.MATCH_PARENT));
         return root;
@@ -45,6 +50,7 @@ public class VdoPlayerSupportFragment extends Fragment implements PlayerHost {
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         controller = new VdoPlayerController(requireContext(), videoFrame, watermarkView, null);
+        controller.frame = aspectFrame;
         for (InitializationListener listener : listeners) {
             controller.initialize(new Relay(listener));
         }
