@@ -41,6 +41,11 @@ public class DownloadTask {
         this.listener = listener;
     }
 
+    /** One poll of the download's tasks; the service calls it on each of its polls. */
+    public void start() throws OfflineException {
+        updateStatus();
+    }
+
     /**
      * Sums bytes_so_far over idList by rescanning the cursor from its first row for each id. An id
      * with no matching row adds nothing. An empty cursor or a missing column throws

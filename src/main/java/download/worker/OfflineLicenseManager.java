@@ -1,7 +1,10 @@
 package download.worker;
 
+import android.content.ContentValues;
 import android.content.Context;
+import android.database.sqlite.SQLiteException;
 import android.net.Uri;
+import android.util.Base64;
 import android.util.Pair;
 
 import com.google.android.exoplayer2.Format;
@@ -14,14 +17,49 @@ import com.google.android.exoplayer2.upstream.DataSource;
 
 import java.io.IOException;
 
+import org.json.JSONException;
+
 import app.offline.VideoPlayerManager;
 
 /**
  * Gets the offline (persistent) Widevine licence of a download: requestLicense reads the DRM init
  * data from the manifest (urls[0]), processLicense fetches the licence from the licence URL
  * (urls[1], which already carries the token) and returns the key set id. Failures are error 1040.
+ * For the download service an instance does this once per download row: shouldHandle while the
+ * row has no keyId, handle stores the key set id (Base64) and the annotation code.
  */
 public final class OfflineLicenseManager {
+    public final Context context;
+    public final OfflineDatabase database;
+    public final DownloadRequest request;
+
+    public OfflineLicenseManager(Context context, OfflineDatabase database, DownloadRequest request) {
+        this.context = context;
+        this.database = database;
+        this.request = request;
+    }
+
+    public boolean shouldHandle() throws OfflineException {
+        try {
+            return database.getKeyId(request.downloadId) == null;
+        } catch (SQLiteException e) {
+            throw new OfflineException(1040, -1, e.getClass().getSimpleName() + ": " + e.getMessage(), e);
+        }
+    }
+
+    public void handle() throws OfflineException {
+        Pair<byte[], String> license = processLicense(context, request, requestLicense(context, request));
+        try {
+            ContentValues values = new ContentValues();
+            values.put("keyId", Base64.encodeToString(license.first, Base64.DEFAULT));
+            database.updateRow(values, "offline_vdos", request.downloadId);
+            if (license.second != null) {
+                database.setAnnotationCode(license.second, request.downloadId);
+            }
+        } catch (SQLiteException | JSONException e) {
+            throw new OfflineException(1040, -1, e.getClass().getSimpleName() + ": " + e.getMessage(), e);
+        }
+    }
 
     public static Format requestLicense(Context context, DownloadRequest spec) throws OfflineException {
         try {

@@ -29,6 +29,7 @@ import download.worker.OfflineLicenseManager;
 import download.worker.DownloadState;
 
 import java.io.File;
+import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.CopyOnWriteArraySet;
 
 import media.DownloadSource;
@@ -36,10 +37,7 @@ import media.DownloadSource;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import specparser.Builder;
-
-
-import concurrent.UnitLockCoroutine;
+import builders.DownloadRequestBuilder;
 
 public class VdoDlService extends Service {
 
@@ -201,7 +199,7 @@ public class VdoDlService extends Service {
 
     DownloadRequest request;
     try {
-      Builder builder = new Builder(spec, mediaId);
+      DownloadRequestBuilder builder = new DownloadRequestBuilder(spec, mediaId);
       request = builder.build();
     } catch (JSONException | NullPointerException e) {
       String stack = Log.getStackTraceString(e);
@@ -236,7 +234,7 @@ public class VdoDlService extends Service {
     }
 
     try {
-      DownloadInfo info = new DownloadInfo(this.database, new UnitLockCoroutine(4), mediaId, request);
+      DownloadInfo info = new DownloadInfo(this.database, new CountDownLatch(4), mediaId, request);
       // A complete download is finished here and never restarted.
       if (info.isComplete()) {
         info.finish();
@@ -263,11 +261,11 @@ public class VdoDlService extends Service {
     try {
       DownloadScheduler scheduler = new DownloadScheduler(this, this.database, mediaId, request);
       DownloadState dlState = scheduler.getState();
-      // && binds tighter than ||, so secondaryLength counts only when secondaryId is set. Empty
-      // primary or secondary data always counts as incomplete.
+      // && binds tighter than ||, so posterTaskId counts only when secondaryId is set. Empty
+      // audio or video task ids always count as incomplete.
       boolean isIncomplete =
-          dlState.primaryLength < 0L || request.secondaryId != null && dlState.secondaryLength < 0L
-              || dlState.primaryData.length == 0 || dlState.secondaryData.length == 0;
+          dlState.mainTaskId < 0L || request.secondaryId != null && dlState.posterTaskId < 0L
+              || dlState.audioTaskIds.length == 0 || dlState.textTaskIds.length == 0;
       if (isIncomplete) {
         scheduler.fetchMissing();
       }
