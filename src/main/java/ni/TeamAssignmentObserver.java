@@ -8,7 +8,10 @@ import androidx.lifecycle.Observer;
 import java.util.List;
 import java.util.Objects;
 
-import app.navigation.NavigationHelper;
+import androidx.navigation.fragment.NavHostFragment;
+
+import kotlin.collections.CollectionsKt;
+
 import learn.programming.courses.data.network.Resource;
 import learn.programming.courses.data.responses.User;
 import learn.programming.courses.ui.assignment.dialog.TeamAssignmentDialog;
@@ -16,20 +19,20 @@ import learn.programming.courses.ui.assignment.dialog.TeamAssignmentDialog;
 /**
  * Type 0 observes the user list; any other type observes the submit result.
  */
-public final class TeamAssignmentObserver implements l0_2 {
+public final class TeamAssignmentObserver implements Observer {
   public final int type;
   public final TeamAssignmentDialog dialog;
 
   @Override
-  public final void j(Object obj) {
+  public final void onChanged(Object obj) {
     switch (type) {
       case 0:
         {
           List list = (List) obj;
           // An empty list leaves the fields unchanged. Otherwise they are filled from the user
-          // returned by ah.q_2.a0.
+          // returned by CollectionsKt.first.
           if (!list.isEmpty()) {
-            User user = (User) ah.q_2.a0(list);
+            User user = (User) CollectionsKt.first(list);
             dialog.binding.nameTextView.setText(user.getFullName());
             dialog.binding.emailTextView.setText(user.getEmail());
             dialog.binding.phoneTextView.setText(user.getPhone());
@@ -44,7 +47,7 @@ public final class TeamAssignmentObserver implements l0_2 {
           if (resource instanceof Resource.Failure) {
             View progressBar = dialog.binding.progressBar;
             progressBar.setVisibility(View.GONE);
-            Toast.makeText(dialog.j0(), "Something went wrong please try again", Toast.LENGTH_SHORT).show();
+            Toast.makeText(dialog.requireContext(), "Something went wrong please try again", Toast.LENGTH_SHORT).show();
           } else if (Objects.equals(resource, Resource.Loading.INSTANCE)) {
             View progressBar = dialog.binding.progressBar;
             progressBar.setVisibility(View.VISIBLE);
@@ -52,8 +55,8 @@ public final class TeamAssignmentObserver implements l0_2 {
             View progressBar = dialog.binding.progressBar;
             progressBar.setVisibility(View.GONE);
             // teamSubmitted is set before navigating away.
-            dialog.sharedViewModel().teamSubmitted.j(Boolean.TRUE);
-            NavigationHelper.navController(dialog).l();
+            dialog.sharedViewModel().teamSubmitted.setValue(Boolean.TRUE);
+            NavHostFragment.findNavController(dialog).navigateUp();
           }
           return;
         }

@@ -10,7 +10,15 @@ import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
 
-import c1.f_2;
+import androidx.lifecycle.LifecycleOwnerKt;
+import androidx.lifecycle.ViewModelKt;
+
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
 import app.callback.CallbackDispatcher;
 
@@ -34,8 +42,6 @@ import learn.programming.courses.ui.home.settings.SettingsFragment;
 import learn.programming.courses.ui.videoplayer.PhitronPlayerActivity;
 import learn.programming.courses.ui.videoplayer.PlayerActivity;
 
-import lh.l_2;
-
 import playback.LocalPlayer;
 
 import seasons.SeasonListAdapter;
@@ -55,25 +61,25 @@ public final class ClickActionListener implements View.OnClickListener {
     public final Object argument;
     public final int type;
 
-    public ClickActionListener(SeasonListAdapter.SeasonViewHolder holder, l_2 callback) {
+    public ClickActionListener(SeasonListAdapter.SeasonViewHolder holder, Function1 callback) {
         this.type = 5;
         this.target = holder;
         this.argument = callback;
     }
 
-    public ClickActionListener(CourseListAdapter.CourseViewHolder holder, l_2 callback) {
+    public ClickActionListener(CourseListAdapter.CourseViewHolder holder, Function1 callback) {
         this.type = 1;
         this.target = holder;
         this.argument = callback;
     }
 
-    public ClickActionListener(ModuleListAdapter.ModuleViewHolder holder, l_2 callback) {
+    public ClickActionListener(ModuleListAdapter.ModuleViewHolder holder, Function1 callback) {
         this.type = 2;
         this.target = holder;
         this.argument = callback;
     }
 
-    public ClickActionListener(UnitListAdapter.UnitViewHolder holder, l_2 callback) {
+    public ClickActionListener(UnitListAdapter.UnitViewHolder holder, Function1 callback) {
         this.type = 3;
         this.target = holder;
         this.argument = callback;
@@ -103,7 +109,7 @@ public final class ClickActionListener implements View.OnClickListener {
         this.argument = dialog;
     }
 
-    public ClickActionListener(SelectionAdapter adapter, androidx.appcompat.app.b_2 listener) {
+    public ClickActionListener(SelectionAdapter adapter, androidx.appcompat.app.AlertDialog listener) {
         this.type = 7;
         this.target = adapter;
         this.argument = listener;
@@ -128,12 +134,12 @@ public final class ClickActionListener implements View.OnClickListener {
                 CallbackDispatcher dispatcher = (CallbackDispatcher) searchAdapter.listener;
                 VdoPlayerControlView controlView = (VdoPlayerControlView) dispatcher.first;
                 AlertDialog dialogParam = (AlertDialog) dispatcher.second;
-                List<Float> speeds = VdoPlayerControlView.M0;
-                f_2.g(controlView, "this$0");
+                List<Float> speeds = VdoPlayerControlView.PLAYBACK_SPEEDS;
+                Intrinsics.checkNotNullParameter(controlView, "this$0");
                 // A null result leaves the dialog open and does not seek.
                 if (result != null) {
-                    LocalPlayer vdoPlayer = controlView.w0;
-                    f_2.d(vdoPlayer);
+                    LocalPlayer vdoPlayer = controlView.vdoPlayer;
+                    Intrinsics.checkNotNull(vdoPlayer);
                     // Seeks to the subtitle line's start, in milliseconds, then closes the search
                     // dialog.
                     vdoPlayer.seekTo(result.startTimeMs);
@@ -143,10 +149,9 @@ public final class ClickActionListener implements View.OnClickListener {
             }
             case 1: {
                 CourseListAdapter.CourseViewHolder holder = (CourseListAdapter.CourseViewHolder) this.target;
-                l_2 c = (l_2) this.argument;
-                int viewType = CourseListAdapter.CourseViewHolder.DEFAULT_VIEW_TYPE;
-                f_2.g(holder, "this$0");
-                f_2.g(c, "$onClick");
+                Function1 c = (Function1) this.argument;
+                Intrinsics.checkNotNullParameter(holder, "this$0");
+                Intrinsics.checkNotNullParameter(c, "$onClick");
                 Course course = holder.course;
                 // The holder may have no course bound yet; then the click is ignored. The module,
                 // unit and season cases follow the same rule.
@@ -157,10 +162,10 @@ public final class ClickActionListener implements View.OnClickListener {
             }
             case 2: {
                 ModuleListAdapter.ModuleViewHolder holder = (ModuleListAdapter.ModuleViewHolder) this.target;
-                l_2 c = (l_2) this.argument;
+                Function1 c = (Function1) this.argument;
                 int viewType = ModuleListAdapter.ModuleViewHolder.VIEW_TYPE;
-                f_2.g(holder, "this$0");
-                f_2.g(c, "$onClick");
+                Intrinsics.checkNotNullParameter(holder, "this$0");
+                Intrinsics.checkNotNullParameter(c, "$onClick");
                 learn.programming.courses.data.responses.course.Module module = holder.module;
                 if (module != null) {
                     c.invoke(module);
@@ -169,10 +174,10 @@ public final class ClickActionListener implements View.OnClickListener {
             }
             case 3: {
                 UnitListAdapter.UnitViewHolder holder = (UnitListAdapter.UnitViewHolder) this.target;
-                l_2 c = (l_2) this.argument;
+                Function1 c = (Function1) this.argument;
                 int viewType = UnitListAdapter.UnitViewHolder.VIEW_TYPE;
-                f_2.g(holder, "this$0");
-                f_2.g(c, "$onClick");
+                Intrinsics.checkNotNullParameter(holder, "this$0");
+                Intrinsics.checkNotNullParameter(c, "$onClick");
                 Unit unit = holder.unit;
                 if (unit != null) {
                     c.invoke(unit);
@@ -183,30 +188,30 @@ public final class ClickActionListener implements View.OnClickListener {
                 EmptyActivity emptyActivity = (EmptyActivity) this.target;
                 UserApi userApi = (UserApi) this.argument;
                 int state = EmptyActivity.defaultState;
-                f_2.g(emptyActivity, "this$0");
-                f_2.g(userApi, "$api");
+                Intrinsics.checkNotNullParameter(emptyActivity, "this$0");
+                Intrinsics.checkNotNullParameter(userApi, "$api");
                 UserViewModel userViewModel = emptyActivity.viewModel;
                 // A null viewModel throws a NullPointerException (throw null) before any coroutine
                 // starts, so no logout work happens and the screen stays.
                 if (userViewModel != null) {
-                    ta.a_2.u(w2.c_2.e(userViewModel), null, 0, new ClearUserCoroutine(userViewModel, null), 3, null);
+                    BuildersKt.launch(ViewModelKt.getViewModelScope(userViewModel), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, continuation) -> new ClearUserCoroutine(userViewModel).execute(continuation));
                 } else {
-                    f_2.y("viewModel");
+                    Intrinsics.throwUninitializedPropertyAccessException("viewModel");
                     throw null;
                 }
                 // Order: clear the stored user, start the logout task, open AuthActivity, then
                 // finish this activity.
-                ta.a_2.u(g1.o0_2.g(emptyActivity), null, 0, new EmptyActivityLogoutTask(emptyActivity, userApi, null), 3, null);
+                BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(emptyActivity), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, continuation) -> new EmptyActivityLogoutTask(emptyActivity, userApi).execute(continuation));
                 emptyActivity.startActivity(new Intent(emptyActivity, AuthActivity.class));
                 emptyActivity.finish();
                 return;
             }
             case 5: {
                 SeasonListAdapter.SeasonViewHolder holder = (SeasonListAdapter.SeasonViewHolder) this.target;
-                l_2 c = (l_2) this.argument;
+                Function1 c = (Function1) this.argument;
                 int viewType = SeasonListAdapter.SeasonViewHolder.VIEW_TYPE;
-                f_2.g(holder, "this$0");
-                f_2.g(c, "$onClick");
+                Intrinsics.checkNotNullParameter(holder, "this$0");
+                Intrinsics.checkNotNullParameter(c, "$onClick");
                 SeasonData seasonData = holder.season;
                 if (seasonData != null) {
                     c.invoke(seasonData);
@@ -217,20 +222,20 @@ public final class ClickActionListener implements View.OnClickListener {
                 SettingsFragment settingsFragment = (SettingsFragment) this.target;
                 AlertDialog alertDialog = (AlertDialog) this.argument;
                 int index = SettingsFragment.ZERO_INDEX;
-                f_2.g(settingsFragment, "this$0");
-                f_2.g(alertDialog, "$createBuild");
+                Intrinsics.checkNotNullParameter(settingsFragment, "this$0");
+                Intrinsics.checkNotNullParameter(alertDialog, "$createBuild");
                 Intent intent = new Intent("android.intent.action.VIEW");
                 // The rate-app address comes from the url_rate_app string resource and is opened
                 // through an ACTION_VIEW intent.
-                intent.setData(Uri.parse(settingsFragment.E().getString(R.string.url_rate_app)));
-                settingsFragment.r0(intent);
-                // The dialog is dismissed after the intent is handed to r0.
+                intent.setData(Uri.parse(settingsFragment.getResources().getString(R.string.url_rate_app)));
+                settingsFragment.startActivity(intent);
+                // The dialog is dismissed after the intent is handed to startActivity.
                 alertDialog.dismiss();
                 return;
             }
             case 7: {
                 SelectionAdapter adapter = (SelectionAdapter) this.target;
-                androidx.appcompat.app.b_2 listener = (androidx.appcompat.app.b_2) this.argument;
+                androidx.appcompat.app.AlertDialog listener = (androidx.appcompat.app.AlertDialog) this.argument;
                 // Clears every selection before dismissing, so a reopened dialog starts with
                 // nothing selected.
                 adapter.selectedItems.clear();
@@ -241,18 +246,18 @@ public final class ClickActionListener implements View.OnClickListener {
                 PhitronPlayerActivity activity = (PhitronPlayerActivity) this.target;
                 Dialog dialog = (Dialog) this.argument;
                 int state = PhitronPlayerActivity.DEFAULT_STATE;
-                f_2.g(activity, "this$0");
-                f_2.g(dialog, "$dialog");
+                Intrinsics.checkNotNullParameter(activity, "this$0");
+                Intrinsics.checkNotNullParameter(dialog, "$dialog");
                 // Both early-access ids must be set on the activity before this dialog can be
                 // clicked.
-                String str = activity.earlyAccessUserId;
-                f_2.d(str);
-                String str2 = activity.earlyAccessCourseId;
-                f_2.d(str2);
+                String str = activity.getEarlyAccessUserId();
+                Intrinsics.checkNotNull(str);
+                String str2 = activity.getEarlyAccessCourseId();
+                Intrinsics.checkNotNull(str2);
                 EarlyAccessRequest request = new EarlyAccessRequest(str, str2);
                 PlayerViewModel viewModel2 = activity.viewModel;
                 if (viewModel2 == null) {
-                    f_2.y("viewModel");
+                    Intrinsics.throwUninitializedPropertyAccessException("viewModel");
                     throw null;
                 }
                 // The request is sent first. Then earlyAccessResult is given the activity and a
@@ -260,9 +265,9 @@ public final class ClickActionListener implements View.OnClickListener {
                 viewModel2.requestEarlyAccess(request);
                 PlayerViewModel viewModel = activity.viewModel;
                 if (viewModel != null) {
-                    viewModel.earlyAccessResult.e(activity, new CallbackDispatcher(dialog, activity));
+                    viewModel.getEarlyAccessResult().observe(activity, new CallbackDispatcher(dialog, activity));
                 } else {
-                    f_2.y("viewModel");
+                    Intrinsics.throwUninitializedPropertyAccessException("viewModel");
                     throw null;
                 }
                 return;
@@ -272,24 +277,24 @@ public final class ClickActionListener implements View.OnClickListener {
                 PlayerActivity activity = (PlayerActivity) this.target;
                 Dialog dialog = (Dialog) this.argument;
                 int state = PlayerActivity.DEFAULT_STATE;
-                f_2.g(activity, "this$0");
-                f_2.g(dialog, "$dialog");
-                String str = activity.earlyAccessUserId;
-                f_2.d(str);
-                String str2 = activity.earlyAccessCourseId;
-                f_2.d(str2);
+                Intrinsics.checkNotNullParameter(activity, "this$0");
+                Intrinsics.checkNotNullParameter(dialog, "$dialog");
+                String str = activity.getEarlyAccessUserId();
+                Intrinsics.checkNotNull(str);
+                String str2 = activity.getEarlyAccessCourseId();
+                Intrinsics.checkNotNull(str2);
                 EarlyAccessRequest request = new EarlyAccessRequest(str, str2);
                 PlayerViewModel viewModel2 = activity.viewModel;
                 if (viewModel2 == null) {
-                    f_2.y("viewModel");
+                    Intrinsics.throwUninitializedPropertyAccessException("viewModel");
                     throw null;
                 }
                 viewModel2.requestEarlyAccess(request);
                 PlayerViewModel viewModel = activity.viewModel;
                 if (viewModel != null) {
-                    viewModel.earlyAccessResult.e(activity, new CallbackDispatcher(dialog, activity));
+                    viewModel.getEarlyAccessResult().observe(activity, new CallbackDispatcher(dialog, activity));
                 } else {
-                    f_2.y("viewModel");
+                    Intrinsics.throwUninitializedPropertyAccessException("viewModel");
                     throw null;
                 }
                 return;

@@ -1,14 +1,21 @@
 package app.home2;
 
-import learn.programming.courses.ui.home.HomeActivity;
+import android.content.IntentSender;
 
-import nb.f_2;
+import com.google.android.gms.tasks.OnSuccessListener;
+import com.google.android.play.core.appupdate.AppUpdateInfo;
+import com.google.android.play.core.appupdate.AppUpdateManager;
+import com.google.android.play.core.appupdate.AppUpdateOptions;
+
+import kotlin.jvm.internal.Intrinsics;
+
+import learn.programming.courses.ui.home.HomeActivity;
 
 /**
  * kind 0 resumes an update that is already running. Any other kind starts one when it is
  * available. Both use the activity's appUpdateRequestCode.
  */
-public final class InAppUpdateCallback implements lc.c_2, f_2.c_2 {
+public final class InAppUpdateCallback implements OnSuccessListener {
    public final int kind;
    public final HomeActivity activity;
 
@@ -18,46 +25,54 @@ public final class InAppUpdateCallback implements lc.c_2, f_2.c_2 {
    }
 
    @Override
-   public void b(Object result) {
+   public void onSuccess(Object result) {
       switch(this.kind) {
       case 0: {
          HomeActivity activity = this.activity;
-         ac.a_2 updateInfo = (ac.a_2) result;
+         AppUpdateInfo updateInfo = (AppUpdateInfo) result;
          int requestCode = HomeActivity.REQUEST_CODE;
          // Resume an update that is already in progress.
-         if (updateInfo.a == 3) {
-            ac.b_2 appUpdateManager = activity.appUpdateManager;
+         if (updateInfo.updateAvailability() == 3) {
+            AppUpdateManager appUpdateManager = activity.appUpdateManager;
             // throw null always raises a NullPointerException, so a missing appUpdateManager ends
             // the callback without starting anything.
             if (appUpdateManager == null) {
-               c1.f_2.y("appUpdateManager");
+               Intrinsics.throwUninitializedPropertyAccessException("appUpdateManager");
                throw null;
             }
 
-            appUpdateManager.a(updateInfo, 1, activity, activity.appUpdateRequestCode);
+            try {
+               appUpdateManager.startUpdateFlowForResult(updateInfo, 1, activity, activity.appUpdateRequestCode);
+            } catch (IntentSender.SendIntentException e) {
+               throw new RuntimeException(e);
+            }
          }
 
          return;
       }
       default: {
          HomeActivity activity = this.activity;
-         ac.a_2 updateInfo = (ac.a_2) result;
+         AppUpdateInfo updateInfo = (AppUpdateInfo) result;
          int requestCode = HomeActivity.REQUEST_CODE;
          boolean updateAllowed = false;
          // Start an update when one is available and the update type is allowed.
-         if (updateInfo.a == 2 && updateInfo.a(ac.c_2.c(1)) != null) {
+         if (updateInfo.updateAvailability() == 2 && updateInfo.isUpdateTypeAllowed(AppUpdateOptions.defaultOptions(1))) {
             updateAllowed = true;
          }
 
          // Updates start only when both conditions above hold. Otherwise the result is ignored.
          if (updateAllowed) {
-            ac.b_2 appUpdateManager = activity.appUpdateManager;
+            AppUpdateManager appUpdateManager = activity.appUpdateManager;
             if (appUpdateManager == null) {
-               c1.f_2.y("appUpdateManager");
+               Intrinsics.throwUninitializedPropertyAccessException("appUpdateManager");
                throw null;
             }
 
-            appUpdateManager.a(updateInfo, 1, activity, activity.appUpdateRequestCode);
+            try {
+               appUpdateManager.startUpdateFlowForResult(updateInfo, 1, activity, activity.appUpdateRequestCode);
+            } catch (IntentSender.SendIntentException e) {
+               throw new RuntimeException(e);
+            }
          }
       }
       }

@@ -7,9 +7,12 @@ import androidx.fragment.app.Fragment;
 
 import app.callback.CallbackDispatcher;
 
-import c1.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 import learn.programming.courses.ui.home.settings.SettingsFragment;
+
+import vdo.download.VdoDownloadManager;
 
 /**
  * Delete confirmation in two clicks. The first click reveals the field and relabels the button
@@ -39,21 +42,21 @@ public final class ConfirmDeleteListener implements View.OnClickListener {
         if (Intrinsics.areEqual(button.getText(), "Submit")) {
             // The comparison with CONFIRM is exact and case-sensitive. Any other input, including
             // empty input, only shows a toast.
-            if (Intrinsics.areEqual(vh.l_2.G0(editText.getText().toString()).toString(), "CONFIRM")) {
+            if (Intrinsics.areEqual(StringsKt.trim((CharSequence) editText.getText().toString()).toString(), "CONFIRM")) {
                 editText.setVisibility(8);
                 messageView.setText("Please wait a while we are clearing all downloads");
-                // If g returns null, nothing is cleared and the dialog stays open showing the wait
+                // If getInstance returns null, nothing is cleared and the dialog stays open showing the wait
                 // message.
-                tf.g_2 downloadManager = tf.g_2.g(settingsFragment.j0());
+                VdoDownloadManager downloadManager = VdoDownloadManager.getInstance(settingsFragment.requireContext());
                 if (downloadManager != null) {
                     // This listener never dismisses the dialog itself. The dialog is handed to
                     // CallbackDispatcher together with the manager.
-                    downloadManager.h(
-                        new tf.g_2.b_2(),
+                    downloadManager.queryTasks(
+                        new VdoDownloadManager.TrackSelection(),
                         new CallbackDispatcher(downloadManager, dialog));
                 }
             } else {
-                Toast.makeText(settingsFragment.j0(), "Please type CONFIRM to clear all download", 0).show();
+                Toast.makeText(settingsFragment.requireContext(), "Please type CONFIRM to clear all download", 0).show();
             }
         } else {
             button.setText("Submit");

@@ -15,12 +15,18 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.AppCompatButton;
 import androidx.fragment.app.Fragment;
+import androidx.lifecycle.LifecycleOwnerKt;
+import androidx.navigation.fragment.NavHostFragment;
 
 import playerui.ClickActionListener;
 
 import app.ui.hilt.DialogDismissClickListener;
 
-import c1.Intrinsics;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.jvm.internal.Intrinsics;
+
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
 import learn.programming.courses.phitron.R;
 import learn.programming.courses.ui.AboutUsActivity;
@@ -49,10 +55,10 @@ public final class SettingsClickListener implements View.OnClickListener {
                 // The fragment clears its session first. Two coroutines are then launched, one
                 // scoped to the view model and one to the fragment, and nothing here orders them
                 // against each other.
-                it.clearSession();
+                it.logout();
                 SettingsViewModel viewModel = (SettingsViewModel) it.getViewModel();
-                ta.a_2.u(w2.c_2.e(viewModel), null, 0, new ClearSessionCoroutine(viewModel, null), 3, null);
-                ta.a_2.u(g1.o0_2.g(it), null, 0, new SessionClearedCoroutine(it, null), 3, null);
+                viewModel.clearUser();
+                BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(it), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, continuation) -> TokenRegistrationCoroutineKt.TokenRegistrationCoroutine(it, continuation));
                 return;
             }
             case 1: {
@@ -80,11 +86,11 @@ public final class SettingsClickListener implements View.OnClickListener {
                 Intrinsics.checkNotNullParameter(it, "this$0");
                 // The dialog is shown before its window is fetched. The window is asserted
                 // non-null and only then gets its background.
-                AlertDialog.Builder builder = new AlertDialog.Builder(it.u());
-                LayoutInflater inflater = it.n0;
-                // Falls back to g0(null) when the fragment's n0 inflater is not yet set.
+                AlertDialog.Builder builder = new AlertDialog.Builder(it.getContext());
+                LayoutInflater inflater = it.getLayoutInflater();
+                // Falls back to onGetLayoutInflater(null) when the fragment's inflater is not yet set.
                 if (inflater == null) {
-                    inflater = it.g0(null);
+                    inflater = it.onGetLayoutInflater(null);
                 }
                 View inflate = inflater.inflate(R.layout.dialog_rate_us, null);
                 Intrinsics.checkNotNullExpressionValue(inflate, "layoutInflater.inflate(R\u2026out.dialog_rate_us, null)");
@@ -105,14 +111,14 @@ public final class SettingsClickListener implements View.OnClickListener {
                 Fragment it = this.fragment;
                 int i = SettingsFragment.ZERO_INDEX;
                 Intrinsics.checkNotNullParameter(it, "this$0");
-                it.startActivity(new Intent(it.j0(), SupportSessionActivity.class));
+                it.startActivity(new Intent(it.requireContext(), SupportSessionActivity.class));
                 return;
             }
             case 4: {
                 SettingsFragment it = this.fragment;
                 int i = SettingsFragment.ZERO_INDEX;
                 Intrinsics.checkNotNullParameter(it, "this$0");
-                ta.a_2.u(g1.o0_2.g(it), null, 0, new MenuActionCoroutine(it, null), 3, null);
+                BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(it), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, continuation) -> NightModeToggleCoroutineKt.NightModeToggleCoroutine(it, continuation));
                 return;
             }
             case 5: {
@@ -121,28 +127,28 @@ public final class SettingsClickListener implements View.OnClickListener {
                 Intrinsics.checkNotNullParameter(it, "this$0");
                 // Navigates by action id inside the fragment's navigation graph rather than
                 // starting an activity.
-                w2.c_2.c(it).j(R.id.action_settingsFragment_to_notificationListFragment, null, null);
+                NavHostFragment.findNavController(it).navigate(R.id.action_settingsFragment_to_notificationListFragment, null, null);
                 return;
             }
             case 6: {
                 Fragment it = this.fragment;
                 int i = SettingsFragment.ZERO_INDEX;
                 Intrinsics.checkNotNullParameter(it, "this$0");
-                it.startActivity(new Intent(it.j0(), AboutUsActivity.class));
+                it.startActivity(new Intent(it.requireContext(), AboutUsActivity.class));
                 return;
             }
             case 7: {
                 Fragment it = this.fragment;
                 int i = SettingsFragment.ZERO_INDEX;
                 Intrinsics.checkNotNullParameter(it, "this$0");
-                it.startActivity(new Intent(it.j0(), ReleaseLogActivity.class));
+                it.startActivity(new Intent(it.requireContext(), ReleaseLogActivity.class));
                 return;
             }
             case 8: {
                 Fragment it = this.fragment;
                 int i = SettingsFragment.ZERO_INDEX;
                 Intrinsics.checkNotNullParameter(it, "this$0");
-                it.startActivity(new Intent(it.j0(), CreditsActivity.class));
+                it.startActivity(new Intent(it.requireContext(), CreditsActivity.class));
                 return;
             }
             case 9: {
@@ -151,7 +157,7 @@ public final class SettingsClickListener implements View.OnClickListener {
                 Intrinsics.checkNotNullParameter(it, "this$0");
                 // These title and message texts are only the first step. ConfirmDeleteListener
                 // swaps them when the delete button is first pressed.
-                Dialog dialog = new Dialog(it.j0());
+                Dialog dialog = new Dialog(it.requireContext());
                 dialog.requestWindowFeature(1);
                 dialog.setContentView(R.layout.dialog_confirmation);
                 dialog.setCancelable(true);
@@ -189,7 +195,7 @@ public final class SettingsClickListener implements View.OnClickListener {
                 Fragment it = this.fragment;
                 int i = SettingsFragment.ZERO_INDEX;
                 Intrinsics.checkNotNullParameter(it, "this$0");
-                it.startActivity(new Intent(it.j0(), FaqActivity.class));
+                it.startActivity(new Intent(it.requireContext(), FaqActivity.class));
                 return;
             }
         }

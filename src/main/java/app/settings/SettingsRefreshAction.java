@@ -2,11 +2,9 @@ package app.settings;
 
 import learn.programming.courses.ui.home.settings.SettingsFragment;
 
-import lh.Function0;
-
-import mh.Lambda;
-
-import zg.Unit;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Zero-argument callback that asks the fragment's view model to reload the total gem count, then
@@ -17,8 +15,8 @@ public final class SettingsRefreshAction extends Lambda implements Function0 {
 
     @Override
     public Object invoke() {
-        SettingsViewModel viewModel = SettingsFragment.viewModelOf(this.fragment);
-        viewModel.loadTotalGem();
+        SettingsViewModel viewModel = (SettingsViewModel) this.fragment.getViewModel();
+        viewModel.getTotalGem();
         return Unit.INSTANCE;
     }
 

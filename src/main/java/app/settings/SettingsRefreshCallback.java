@@ -1,39 +1,36 @@
 package app.settings;
 
-import ah.q_2;
-
 import android.content.Context;
 import android.widget.TextView;
 
 import androidx.lifecycle.Observer;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import app.base.BaseFragment;
+import app.util2.AppUtilsKt;
 
-import app.callbacks.ImageLoaderKt;
+import coil.Coil;
+import coil.ImageLoader;
+import coil.request.ImageRequest;
 
-import app.ui.binding.SettingsBinding;
-
-import app.util.StringUtils;
-
-import c1.Intrinsics;
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
 
 import com.google.android.material.imageview.ShapeableImageView;
 
-import h5.e_2;
-
 import java.util.List;
+
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
 
 import learn.programming.courses.data.network.Resource;
 import learn.programming.courses.data.responses.User;
 import learn.programming.courses.data.responses.UserResponse;
 import learn.programming.courses.data.responses.totalgem.TotalGemResponse;
 import learn.programming.courses.phitron.R;
+import learn.programming.courses.phitron.databinding.SettingsBinding;
 import learn.programming.courses.ui.home.settings.SettingsFragment;
 
-import q5.i_2;
-
-import se.p_2;
+import ui.base.BaseFragment;
 
 /**
  * Serves as both the pull-to-refresh listener and an observer. Kind 1 reads a total-gem Resource,
@@ -51,7 +48,7 @@ public final class SettingsRefreshCallback implements SwipeRefreshLayout.OnRefre
         // Pull-to-refresh only reloads the user. The spinner is stopped by the default onChanged
         // branch.
         Intrinsics.checkNotNullParameter(baseFragment, "this$0");
-        ((SettingsViewModel) baseFragment.getViewModel()).loadUser();
+        ((SettingsViewModel) baseFragment.getViewModel()).getUser();
     }
 
     @Override
@@ -63,15 +60,15 @@ public final class SettingsRefreshCallback implements SwipeRefreshLayout.OnRefre
                 int i = SettingsFragment.ZERO_INDEX;
 
                 Intrinsics.checkNotNullParameter(settingsFragment, "this$0");
-                // Loading is ignored here. A Failure goes to wh.x0_2.s along with an action that
+                // Loading is ignored here. A Failure goes to handleFailure along with an action that
                 // reloads the total gems.
                 if (resource instanceof Resource.Success) {
-                    ((SettingsBinding) settingsFragment.getBinding()).textViewTotalGem
+                    ((SettingsBinding) settingsFragment.getBinding()).totalGem
                             .setText(String.valueOf(((TotalGemResponse) ((Resource.Success) resource).getValue())
                             .getData().getTotalGem()));
                 } else if (resource instanceof Resource.Failure) {
                     Intrinsics.checkNotNullExpressionValue(resource, "it");
-                    wh.x0_2.s(settingsFragment, (Resource.Failure) resource, new SettingsRefreshAction(settingsFragment));
+                    AppUtilsKt.handleFailure(settingsFragment, (Resource.Failure) resource, new SettingsRefreshAction(settingsFragment));
                 }
 
                 return;
@@ -83,25 +80,25 @@ public final class SettingsRefreshCallback implements SwipeRefreshLayout.OnRefre
                 Intrinsics.checkNotNullParameter(baseFragment, "this$0");
                 Intrinsics.checkNotNullExpressionValue(list, "it");
                 // An empty list leaves every profile view unchanged. Otherwise only the one User
-                // taken by q_2.a0 is shown.
+                // taken by CollectionsKt.first is shown.
                 if (!list.isEmpty()) {
-                    User user = (User) q_2.a0(list);
+                    User user = (User) CollectionsKt.first(list);
                     ShapeableImageView imageView = ((SettingsBinding) baseFragment.getBinding()).imageViewUserProfile;
                     Intrinsics.checkNotNullExpressionValue(imageView, "binding.imageViewUserProfile");
                     // The stored profile image value is appended to a fixed base address.
-                    String imageUrl = StringUtils.concat("https://media.example/website-prod-images/", user.getProfileImage());
-                    e_2 imageLoader = ImageLoaderKt.load(imageView, "fun ImageView.load(\n    \u2026ri, imageLoader, builder)");
+                    String imageUrl = "https://media.example/website-prod-images/" + user.getProfileImage();
+                    ImageLoader imageLoader = Coil.imageLoader(imageView.getContext());
                     Context context = imageView.getContext();
                     Intrinsics.checkNotNullExpressionValue(context, "context");
-                    i_2.a_2 requestBuilder = new i_2.a_2(context);
-                    requestBuilder.c = imageUrl;
-                    requestBuilder.d(imageView);
-                    requestBuilder.c(R.drawable.ic_face_placeholder);
-                    requestBuilder.b(R.drawable.ic_face_placeholder);
-                    imageLoader.a(requestBuilder.a());
-                    ((SettingsBinding) baseFragment.getBinding()).textViewFullName.setText(user.getFullName());
-                    ((SettingsBinding) baseFragment.getBinding()).textViewEmail.setText(user.getEmail());
-                    TextView phoneView = ((SettingsBinding) baseFragment.getBinding()).textViewPhone;
+                    ImageRequest.Builder requestBuilder = new ImageRequest.Builder(context);
+                    requestBuilder.data(imageUrl);
+                    requestBuilder.target(imageView);
+                    requestBuilder.placeholder(R.drawable.ic_face_placeholder);
+                    requestBuilder.error(R.drawable.ic_face_placeholder);
+                    imageLoader.enqueue(requestBuilder.build());
+                    ((SettingsBinding) baseFragment.getBinding()).textViewUserName.setText(user.getFullName());
+                    ((SettingsBinding) baseFragment.getBinding()).textViewUserEmail.setText(user.getEmail());
+                    TextView phoneView = ((SettingsBinding) baseFragment.getBinding()).textViewUserPhone;
                     String phone = user.getPhone();
                     // A null phone shows the literal text "Phone Number".
                     phoneView.setText(phone == null ? "Phone Number" : phone);
@@ -120,12 +117,12 @@ public final class SettingsRefreshCallback implements SwipeRefreshLayout.OnRefre
                     String token = settingsFragment.baseUrl;
                     String userId;
                     if (token != null) {
-                        String payload = wh.x0_2.q(token);
+                        String payload = AppUtilsKt.decodeTokenPayload(token);
                         if (payload != null) {
                             // A null token, a null payload or any parse exception all leave userId
                             // null. That null still overwrites the response's _id below.
                             try {
-                                userId = new se.h_2().b(payload, p_2.class).g("_id").toString();
+                                userId = new Gson().fromJson(payload, JsonObject.class).get("_id").toString();
                             } catch (Exception e) {
                                 userId = null;
                             }
@@ -143,7 +140,7 @@ public final class SettingsRefreshCallback implements SwipeRefreshLayout.OnRefre
                     Intrinsics.checkNotNullParameter(data, "user");
                     // The user is stored through a view-model coroutine, after its id has been
                     // replaced.
-                    ta.a_2.u(w2.c_2.e(viewModel), null, 0, new InsertUserCoroutine(viewModel, data, null), 3, null);
+                    viewModel.insert(data);
                 } else if (!(resource instanceof Resource.Loading) && !(resource instanceof Resource.Failure)) {
                     return;
                 }

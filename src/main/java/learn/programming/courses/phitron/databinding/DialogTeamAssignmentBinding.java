@@ -6,6 +6,8 @@ import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.LinearLayout;
+import android.widget.ProgressBar;
+import android.widget.TextView;
 import androidx.appcompat.widget.AppCompatButton;
 import androidx.appcompat.widget.Toolbar;
 import androidx.viewbinding.ViewBinding;
@@ -13,7 +15,11 @@ import androidx.viewbinding.ViewBindings;
 
 import learn.programming.courses.phitron.R;
 
-/** View binding of layout dialog_team_assignment.xml. */
+/**
+ * View binding of layout dialog_team_assignment.xml. nameTextView, emailTextView, phoneTextView,
+ * inputEditText (contact info) and agreeCheckBox are the names the Java listeners use for the same
+ * views as editTextName, editTextEmail, editTextPhone, editTextContactInfo and checkboxAgree.
+ */
 public final class DialogTeamAssignmentBinding implements ViewBinding {
     public final LinearLayout root;
     public final Toolbar toolbar;
@@ -24,8 +30,15 @@ public final class DialogTeamAssignmentBinding implements ViewBinding {
     public final CheckBox checkboxAgree;
     public final AppCompatButton buttonCancel;
     public final AppCompatButton buttonSave;
+    public final CheckBox optionCheckBox;
+    public final ProgressBar progressBar;
+    public final TextView nameTextView;
+    public final TextView emailTextView;
+    public final TextView phoneTextView;
+    public final EditText inputEditText;
+    public final CheckBox agreeCheckBox;
 
-    public DialogTeamAssignmentBinding(LinearLayout root, Toolbar toolbar, EditText editTextName, EditText editTextContactInfo, EditText editTextEmail, EditText editTextPhone, CheckBox checkboxAgree, AppCompatButton buttonCancel, AppCompatButton buttonSave) {
+    public DialogTeamAssignmentBinding(LinearLayout root, Toolbar toolbar, EditText editTextName, EditText editTextContactInfo, EditText editTextEmail, EditText editTextPhone, CheckBox checkboxAgree, AppCompatButton buttonCancel, AppCompatButton buttonSave, CheckBox optionCheckBox, ProgressBar progressBar) {
         this.root = root;
         this.toolbar = toolbar;
         this.editTextName = editTextName;
@@ -35,6 +48,13 @@ public final class DialogTeamAssignmentBinding implements ViewBinding {
         this.checkboxAgree = checkboxAgree;
         this.buttonCancel = buttonCancel;
         this.buttonSave = buttonSave;
+        this.optionCheckBox = optionCheckBox;
+        this.progressBar = progressBar;
+        this.nameTextView = editTextName;
+        this.emailTextView = editTextEmail;
+        this.phoneTextView = editTextPhone;
+        this.inputEditText = editTextContactInfo;
+        this.agreeCheckBox = checkboxAgree;
     }
 
     @Override
@@ -95,6 +115,16 @@ public final class DialogTeamAssignmentBinding implements ViewBinding {
         if (buttonSave == null) {
             throw new NullPointerException("Missing required view with ID: " + rootView.getResources().getResourceName(id));
         }
-        return new DialogTeamAssignmentBinding((LinearLayout) rootView, toolbar, editTextName, editTextContactInfo, editTextEmail, editTextPhone, checkboxAgree, buttonCancel, buttonSave);
+        id = R.id.optionCheckBox;
+        CheckBox optionCheckBox = ViewBindings.findChildViewById(rootView, id);
+        if (optionCheckBox == null) {
+            throw new NullPointerException("Missing required view with ID: " + rootView.getResources().getResourceName(id));
+        }
+        id = R.id.progressBar;
+        ProgressBar progressBar = ViewBindings.findChildViewById(rootView, id);
+        if (progressBar == null) {
+            throw new NullPointerException("Missing required view with ID: " + rootView.getResources().getResourceName(id));
+        }
+        return new DialogTeamAssignmentBinding((LinearLayout) rootView, toolbar, editTextName, editTextContactInfo, editTextEmail, editTextPhone, checkboxAgree, buttonCancel, buttonSave, optionCheckBox, progressBar);
     }
 }

@@ -5,6 +5,7 @@ import android.view.View
 import androidx.lifecycle.asLiveData
 import androidx.navigation.fragment.NavHostFragment
 import app.home2.HomeActivityBase
+import com.google.android.play.core.appupdate.AppUpdateManager
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import learn.programming.courses.data.UserPreferences
 import learn.programming.courses.phitron.R
@@ -16,6 +17,12 @@ import learn.programming.courses.phitron.R
 class HomeActivity : HomeActivityBase() {
 
     lateinit var userPreferences: UserPreferences
+
+    /** Play in-app update client; InAppUpdateCallback starts or resumes the flow with it. */
+    lateinit var appUpdateManager: AppUpdateManager
+
+    @JvmField
+    val appUpdateRequestCode = REQUEST_CODE
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -31,5 +38,10 @@ class HomeActivity : HomeActivityBase() {
         userPreferences.getHideNavBar().asLiveData().observe(this) { hide ->
             bottomNavigation.visibility = if (hide == true) View.GONE else View.VISIBLE
         }
+    }
+
+    companion object {
+        /** Request code of the in-app update flow. */
+        const val REQUEST_CODE = 101
     }
 }

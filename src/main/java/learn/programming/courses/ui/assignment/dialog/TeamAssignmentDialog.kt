@@ -34,6 +34,8 @@ class TeamAssignmentDialog : HiltTeamAssignmentFragment() {
     // Shared with the hosting activity
     val assignmentViewModel: AssignmentViewModel by activityViewModels()
 
+    fun sharedViewModel() = assignmentViewModel
+
     lateinit var binding: DialogTeamAssignmentBinding
 
     lateinit var viewModel: TeamAssignmentViewModel
