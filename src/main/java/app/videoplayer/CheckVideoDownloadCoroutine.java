@@ -7,17 +7,16 @@ import androidx.appcompat.app.AlertDialog;
 import java.util.List;
 
 import app.util2.AppUtilsKt;
-import continuations.Continuation;
-import core.Unit2;
-import coroutines.CoroutineHelpers;
-import functions.Function2;
+import kotlin.ResultKt;
+import kotlin.coroutines.Continuation;
+import kotlin.jvm.functions.Function2;
 import learn.programming.courses.data.responses.course.Unit;
 import learn.programming.courses.phitron.R;
 import learn.programming.courses.ui.videoplayer.PlayerActivity;
-import refs.BooleanRef;
-import runtime.Intrinsics;
-import suspending.DebugMetadata;
-import suspending.SuspendLambda;
+import kotlin.jvm.internal.Ref.BooleanRef;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
 /**
  * When online, this checks whether the module has any video unit and shows the download dialog if
@@ -41,8 +40,8 @@ public final class CheckVideoDownloadCoroutine extends SuspendLambda implements 
     }
 
     @Override
-    public final Continuation<Unit2> create(Object value, Continuation<?> continuation) {
-        return (Continuation<Unit2>) (Continuation) new CheckVideoDownloadCoroutine(this.activity, this.units, this.videoFlag, this.alert, (Continuation) continuation);
+    public final Continuation<kotlin.Unit> create(Object value, Continuation<?> continuation) {
+        return (Continuation<kotlin.Unit>) (Continuation) new CheckVideoDownloadCoroutine(this.activity, this.units, this.videoFlag, this.alert, (Continuation) continuation);
     }
 
     @Override
@@ -50,7 +49,7 @@ public final class CheckVideoDownloadCoroutine extends SuspendLambda implements 
         // invoke builds a fresh instance and runs it directly. The body has no suspension points,
         // so it completes before returning.
         CheckVideoDownloadCoroutine coroutine = new CheckVideoDownloadCoroutine(this.activity, this.units, this.videoFlag, this.alert, (Continuation) continuation);
-        Unit2 unit = Unit2.INSTANCE;
+        kotlin.Unit unit = kotlin.Unit.INSTANCE;
         coroutine.invokeSuspend(unit);
         return unit;
     }
@@ -58,7 +57,7 @@ public final class CheckVideoDownloadCoroutine extends SuspendLambda implements 
     @Override
     public final Object invokeSuspend(Object result) {
         // Rethrows if the coroutine was resumed with a failure result.
-        CoroutineHelpers.throwOnFailure(result);
+        ResultKt.throwOnFailure(result);
         Context applicationContext = this.activity.getApplicationContext();
         Intrinsics.checkNotNullExpressionValue(applicationContext, "applicationContext");
         PlayerActivity playerActivity;
@@ -77,15 +76,15 @@ public final class CheckVideoDownloadCoroutine extends SuspendLambda implements 
             } else {
                 playerActivity = this.activity;
                 message = "এই মডিউলে কোন ভিডিও নেই";
-                PlayerActivity.showNotice(playerActivity, message, false, false, false, 14);
+                playerActivity.showMessage(message, false, false, false);
             }
         } else {
             // When offline, only a notice is shown and the flag is not touched.
             playerActivity = this.activity;
             message = playerActivity.getApplicationContext().getString(R.string.all_video_download_internet_notice);
             Intrinsics.checkNotNullExpressionValue(message, "applicationContext.getSt…download_internet_notice)");
-            PlayerActivity.showNotice(playerActivity, message, false, false, false, 14);
+            playerActivity.showMessage(message, false, false, false);
         }
-        return Unit2.INSTANCE;
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -3,6 +3,11 @@ package app.videoplayer;
 import android.app.Dialog;
 import android.view.View;
 
+import androidx.lifecycle.LifecycleOwnerKt;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+
 import learn.programming.courses.ui.videoplayer.PhitronPlayerActivity;
 import learn.programming.courses.ui.videoplayer.PlayerActivity;
 
@@ -43,7 +48,7 @@ public final class DialogButtonListener implements View.OnClickListener {
          if (restart) {
             // PhitronPlayerActivity launches UnitNoticeButtonCoroutine here. The PlayerActivity
             // branch launches UnitNoticeFollowUpCoroutine instead.
-            ta.a_2.u(g1.o0_2.g(activity), null, 0, new UnitNoticeButtonCoroutine(activity, null), 3, null);
+            BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(activity), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, UnitNoticeButtonCoroutineKt.UnitNoticeButtonCoroutine(activity));
          }
          break;
       }
@@ -54,7 +59,7 @@ public final class DialogButtonListener implements View.OnClickListener {
          int requestCode = PlayerActivity.REQUEST_CODE;
          dialog.dismiss();
          if (restart) {
-            ta.a_2.u(g1.o0_2.g(activity), null, 0, new UnitNoticeFollowUpCoroutine(activity, null), 3, null);
+            BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(activity), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, UnitNoticeFollowUpCoroutineKt.UnitNoticeFollowUpCoroutine(activity));
          }
       }
       }

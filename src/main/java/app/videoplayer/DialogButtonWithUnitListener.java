@@ -3,6 +3,12 @@ package app.videoplayer;
 import android.app.Dialog;
 import android.view.View;
 
+import androidx.lifecycle.LifecycleOwnerKt;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlin.jvm.internal.Intrinsics;
+
 import learn.programming.courses.data.responses.course.Unit;
 import learn.programming.courses.ui.videoplayer.PhitronPlayerActivity;
 import learn.programming.courses.ui.videoplayer.PlayerActivity;
@@ -45,13 +51,13 @@ public final class DialogButtonWithUnitListener implements View.OnClickListener 
          int requestCode = PhitronPlayerActivity.REQUEST_CODE;
          dialog.dismiss();
          if (reload) {
-            ta.a_2.u(g1.o0_2.g(activity), null, 0, new UnitNoticeCoroutine(activity, null), 3, null);
+            BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(activity), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, UnitNoticeCoroutineKt.UnitNoticeCoroutine(activity));
          }
 
          // For PhitronPlayerActivity, opening is left to a coroutine. The PlayerActivity branch
          // below opens the unit directly.
          if (openUnit) {
-            ta.a_2.u(g1.o0_2.g(activity), null, 0, new UnitNoticeDialogCoroutine(activity, null), 3, null);
+            BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(activity), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, UnitNoticeDialogCoroutineKt.UnitNoticeDialogCoroutine(activity));
          }
          break;
       }
@@ -63,18 +69,18 @@ public final class DialogButtonWithUnitListener implements View.OnClickListener 
          int requestCode = PlayerActivity.REQUEST_CODE;
          dialog.dismiss();
          if (reload) {
-            ta.a_2.u(g1.o0_2.g(activity), null, 0, new UnitNoticeDelayCoroutine(activity, null), 3, null);
+            BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(activity), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, UnitNoticeDelayCoroutineKt.UnitNoticeDelayCoroutine(activity));
          }
 
          if (openUnit) {
             Unit currentUnit = activity.currentUnit;
-            c1.f_2.d(currentUnit);
+            Intrinsics.checkNotNull(currentUnit);
             // Open the current unit according to its type; other types are ignored.
             switch(currentUnit.getUnitType()) {
             case "assignment":
             case "teamAssignment": {
                Unit unit = activity.currentUnit;
-               c1.f_2.d(unit);
+               Intrinsics.checkNotNull(unit);
                activity.openAssignment(unit);
                break;
             }
@@ -84,16 +90,16 @@ public final class DialogButtonWithUnitListener implements View.OnClickListener 
                // A missing viewModel ends in a NullPointerException from throw null, before
                // anything is unlocked.
                if (viewModel == null) {
-                  c1.f_2.y("viewModel");
+                  Intrinsics.throwUninitializedPropertyAccessException("viewModel");
                   throw null;
                }
 
                Unit unit = activity.currentUnit;
-               c1.f_2.d(unit);
+               Intrinsics.checkNotNull(unit);
                String unitId = unit.get_id();
                // courseId must be set whenever a post or video unit is opened.
                String courseId = activity.courseId;
-               c1.f_2.d(courseId);
+               Intrinsics.checkNotNull(courseId);
                // Post and video units are unlocked through the view model rather than opened as
                // screens.
                viewModel.unlockUnit(unitId, courseId);
@@ -101,7 +107,7 @@ public final class DialogButtonWithUnitListener implements View.OnClickListener 
             }
             case "quiz": {
                Unit unit = activity.currentUnit;
-               c1.f_2.d(unit);
+               Intrinsics.checkNotNull(unit);
                activity.openQuiz(unit);
                break;
             }

@@ -8,9 +8,9 @@ import java.util.Arrays;
 
 import errors.ErrorResult;
 import learn.programming.courses.ui.videoplayer.PlayerActivity;
-import media.DownloadOptions;
-import runtime.Intrinsics;
-import sources.DownloadSource;
+import download.worker.DashResult;
+import kotlin.jvm.internal.Intrinsics;
+import media.DownloadSource;
 import vdo.download.DownloadOptionsProvider;
 
 public final class DownloadOptionsCallback implements DownloadOptionsProvider.DownloadOptionsListener {
@@ -23,13 +23,13 @@ public final class DownloadOptionsCallback implements DownloadOptionsProvider.Do
     }
 
     @Override
-    public void onOptionsReceived(DownloadOptions options) {
+    public void onSuccess(DashResult options) {
         Intrinsics.checkNotNullParameter(options, "options");
         PlayerActivity activity = this.activity;
         // mediaInfo must be a DownloadSource, or the cast throws ClassCastException.
-        long duration = ((DownloadSource) options.mediaInfo).duration;
+        long duration = ((DownloadSource) options.details).duration;
         int moduleIndex = this.moduleIndex;
-        DownloadStarter.DownloadStarterListener downloadStarterListener = activity.downloadStarterListener;
+        TrackSelectionDialog.Listener downloadStarterListener = activity.downloadStarterListener;
         // Selections are always 0 plus the moduleIndex, sorted ascending. A moduleIndex of 3 gives
         // [0, 3]; -1 gives [-1, 0].
         ArrayList list = new ArrayList();
@@ -45,11 +45,11 @@ public final class DownloadOptionsCallback implements DownloadOptionsProvider.Do
         Arrays.sort(indices);
         // Exactly two indices are always passed, which satisfies the length check in
         // startDownload.
-        downloadStarterListener.startDownload(options, indices);
+        downloadStarterListener.onDownloadOptionsSelected(options, indices);
     }
 
     @Override
-    public void onOptionsError(ErrorResult errDesc) {
+    public void onError(ErrorResult errDesc) {
         Intrinsics.checkNotNullParameter(errDesc, "errDesc");
         // An options error only produces a long toast.
         Toast.makeText(this.activity, "onOptionsNotReceived : " + errDesc, 1).show();

@@ -20,10 +20,10 @@ import java.util.List;
 import app.course.adapters.UnitAdapter;
 import app.ui.binding.PlayerBinding;
 import app.util2.AppUtilsKt;
-import collections.ArrayUtils;
-import collections.IterableUtils;
-import collections.ListUtils;
-import coroutines.CoroutineHelpers;
+import kotlin.collections.ArraysKt;
+import kotlin.collections.CollectionsKt;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
 import learn.programming.courses.data.network.Resource;
 import learn.programming.courses.data.responses.course.Unit;
 import learn.programming.courses.data.responses.gem.GemHistory;
@@ -32,13 +32,13 @@ import learn.programming.courses.data.responses.getnext.NextUnitResponse;
 import learn.programming.courses.phitron.R;
 import learn.programming.courses.ui.videoplayer.PlayerActivity;
 import com.ralronia.aegis.ui.view.VdoPlayerControlView;
-import media.DownloadOptions;
-import offline.DownloadRequest;
-import player.LocalPlayer;
+import download.worker.DashResult;
+import model.DownloadRequest;
+import playback.LocalPlayer;
 import playback.PlaybackInfo;
-import runtime.Intrinsics;
-import tasks.Task;
-import tasks.TaskCompleteListener;
+import kotlin.jvm.internal.Intrinsics;
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.OnCompleteListener;
 import vdo.download.DownloadListener;
 import vdo.download.DownloadTask;
 import vdo.download.VdoDownloadManager;
@@ -47,7 +47,7 @@ import vdo.download.VdoDownloadManager;
  * One object serves several activity callbacks. The mode chooses the onChanged branch (4, 5 or any
  * other value); the other interface methods ignore it.
  */
-public final class PlayerActivityCallbacks implements VdoPlayerControlView.ControllerVisibilityListener, VdoPlayerControlView.FullscreenActionListener, VdoPlayerControlView.VdoParamsGenerator, DownloadStarter.DownloadStarterListener, Observer, VdoDownloadManager.QueryResultListener, TaskCompleteListener {
+public final class PlayerActivityCallbacks implements VdoPlayerControlView.ControllerVisibilityListener, VdoPlayerControlView.FullscreenActionListener, VdoPlayerControlView.VdoParamsGenerator, TrackSelectionDialog.Listener, Observer, VdoDownloadManager.TasksCallback, OnCompleteListener {
     public final int mode;
     public final PlayerActivity activity;
 
@@ -84,11 +84,15 @@ public final class PlayerActivityCallbacks implements VdoPlayerControlView.Contr
         int i = PlayerActivity.INIT_STATE;
         Intrinsics.checkNotNullParameter(activity, "this$0");
         // runBlocking blocks the calling thread until the coroutine returns the playback info.
-        return (PlaybackInfo) CoroutineHelpers.runBlocking(null, new PlaybackInfoCoroutine(activity, null), 1, null);
+        try {
+            return BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, PlayerParamsCoroutineKt.PlayerParamsCoroutine(activity));
+        } catch (InterruptedException e) {
+            return null;
+        }
     }
 
     @Override
-    public void onReviewTaskComplete(Task task) {
+    public void onComplete(Task task) {
         PlayerActivity activity = this.activity;
         int i = PlayerActivity.INIT_STATE;
         Intrinsics.checkNotNullParameter(activity, "this$0");
@@ -102,7 +106,7 @@ public final class PlayerActivityCallbacks implements VdoPlayerControlView.Contr
     }
 
     @Override
-    public void startDownload(DownloadOptions options, int[] selections) {
+    public void onDownloadOptionsSelected(DashResult options, int[] selections) {
         PlayerActivity activity = this.activity;
         int i = PlayerActivity.INIT_STATE;
         Intrinsics.checkNotNullParameter(activity, "this$0");
@@ -143,14 +147,14 @@ public final class PlayerActivityCallbacks implements VdoPlayerControlView.Contr
             if (downloadManager == null) {
                 return;
             }
-            downloadManager.enqueue(downloadListener);
+            downloadManager.startDownload(downloadListener);
         } catch (IllegalArgumentException | IllegalStateException e) {
             Toast.makeText(activity, "error enqueuing download request", 1).show();
         }
     }
 
     @Override
-    public void onQueryResult(List statusList) {
+    public void onTasksLoaded(List statusList) {
         PlayerActivity activity = this.activity;
         int i = PlayerActivity.INIT_STATE;
         Intrinsics.checkNotNullParameter(activity, "this$0");
@@ -158,16 +162,16 @@ public final class PlayerActivityCallbacks implements VdoPlayerControlView.Contr
         activity.downloadStatusList = statusList;
         Intrinsics.checkNotNullExpressionValue(statusList, "it");
         // The list is presized to the status count when it is a collection, else to 10.
-        ArrayList statuses = new ArrayList(IterableUtils.collectionSizeOrDefault(statusList, 10));
+        ArrayList statuses = new ArrayList(CollectionsKt.collectionSizeOrDefault(statusList, 10));
         Iterator iterator = statusList.iterator();
         while (iterator.hasNext()) {
-            statuses.add(Integer.valueOf(((DownloadTask) iterator.next()).status));
+            statuses.add(Integer.valueOf(((DownloadTask) iterator.next()).type));
         }
         Log.i(activity.tag, "downloaded: " + statuses);
         ArrayList<Unit> unitList = activity.unitList;
         // Works on a copy of unitList. A null unitList leads to null being submitted to the
         // adapter.
-        List units = unitList == null ? null : ListUtils.toList(unitList);
+        List units = unitList == null ? null : CollectionsKt.toList(unitList);
         List downloadStatusList = activity.downloadStatusList;
         Intrinsics.checkNotNull(downloadStatusList);
         for (DownloadTask task : (Iterable<DownloadTask>) downloadStatusList) {
@@ -186,7 +190,7 @@ public final class PlayerActivityCallbacks implements VdoPlayerControlView.Contr
             throw null;
         }
         // A fresh copy is submitted, so the adapter receives a new list instance each time.
-        unitAdapter.submitList(units == null ? null : ListUtils.toList(units));
+        unitAdapter.submitList(units == null ? null : CollectionsKt.toList(units));
     }
 
     @Override
@@ -234,7 +238,7 @@ public final class PlayerActivityCallbacks implements VdoPlayerControlView.Contr
                     // Unlocking applies only if the course isn't fully unlocked, the unit isn't
                     // already in unlockedUnitIds, and the server's next unit id equals this unit's
                     // id.
-                    if (!activity.allUnitsUnlocked && !(activity.unlockedUnitIds != null && ArrayUtils.contains(activity.unlockedUnitIds, unit.get_id())) && Intrinsics.areEqual(nextUnitResponse.getData().getNextUnitId(), unit.get_id())) {
+                    if (!activity.allUnitsUnlocked && !(activity.unlockedUnitIds != null && ArraysKt.contains(activity.unlockedUnitIds, unit.get_id())) && Intrinsics.areEqual(nextUnitResponse.getData().getNextUnitId(), unit.get_id())) {
                         Log.i(activity.tag, "onNext unlock requesting...");
                         Context applicationContext = activity.getApplicationContext();
                         Intrinsics.checkNotNullExpressionValue(applicationContext, "applicationContext");
@@ -253,7 +257,7 @@ public final class PlayerActivityCallbacks implements VdoPlayerControlView.Contr
                                         Intrinsics.throwUninitializedPropertyAccessException("viewModel");
                                         throw null;
                                     }
-                                    viewModel.requestUnlock(unit.get_id(), unit.getCourseId());
+                                    viewModel.unlockUnit(unit.get_id(), unit.getCourseId());
                                     return;
                                 case "quiz":
                                     activity.openQuiz(unit);
@@ -271,7 +275,7 @@ public final class PlayerActivityCallbacks implements VdoPlayerControlView.Contr
                             noInternetSnackBar.dismiss();
                             String string = activity.getApplicationContext().getString(R.string.unit_unlock_not_internet_notice);
                             Intrinsics.checkNotNullExpressionValue(string, "applicationContext.getSt…lock_not_internet_notice)");
-                            PlayerActivity.showNotice(activity, string, false, false, false, 14);
+                            activity.showMessage(string, false, false, false);
                             return;
                         }
                     }
@@ -285,7 +289,7 @@ public final class PlayerActivityCallbacks implements VdoPlayerControlView.Contr
                     lockedSnackBar.dismiss();
                     // An unlocked unit has its lock flag cleared. It plays only if downloadStatus
                     // is exactly 5; a null or other status stops here.
-                    if (activity.allUnitsUnlocked || (activity.unlockedUnitIds != null && ArrayUtils.contains(activity.unlockedUnitIds, unit.get_id()))) {
+                    if (activity.allUnitsUnlocked || (activity.unlockedUnitIds != null && ArraysKt.contains(activity.unlockedUnitIds, unit.get_id()))) {
                         Log.i(activity.tag, "inside onNext");
                         unit.setLocked(Boolean.FALSE);
                         Integer downloadStatus = unit.getDownloadStatus();
@@ -314,12 +318,12 @@ public final class PlayerActivityCallbacks implements VdoPlayerControlView.Contr
                         }
                         // autoPlay is set before playCurrentUnit so it is in place when playback
                         // starts.
-                        localPlayer.setAutoPlay(activity.autoPlay);
+                        localPlayer.setPlayWhenReady(activity.autoPlay);
                         activity.playCurrentUnit();
                         return;
                     }
                     String[] unlockedUnitIds = activity.unlockedUnitIds;
-                    Log.i(activity.tag, "inside onNext Else => " + String.valueOf(unlockedUnitIds == null ? null : Boolean.valueOf(ArrayUtils.contains(unlockedUnitIds, unit.get_id()))));
+                    Log.i(activity.tag, "inside onNext Else => " + String.valueOf(unlockedUnitIds == null ? null : Boolean.valueOf(ArraysKt.contains(unlockedUnitIds, unit.get_id()))));
                     String releaseDate = activity.releaseDate;
                     // releaseDate and currentTime must be set by this point; a null throws here.
                     Intrinsics.checkNotNull(releaseDate);
@@ -331,7 +335,7 @@ public final class PlayerActivityCallbacks implements VdoPlayerControlView.Contr
                     if (AppUtilsKt.isReleaseBefore(releaseDate, currentTime)) {
                         String lockNotice = activity.getApplicationContext().getString(R.string.unit_lock_notice);
                         Intrinsics.checkNotNullExpressionValue(lockNotice, "applicationContext.getSt….string.unit_lock_notice)");
-                        PlayerActivity.showNotice(activity, lockNotice, false, false, false, 14);
+                        activity.showMessage(lockNotice, false, false, false);
                         return;
                     } else if (activity.earlyReleaseUsed) {
                         Unit currentUnit = activity.currentUnit;
@@ -362,7 +366,7 @@ public final class PlayerActivityCallbacks implements VdoPlayerControlView.Contr
                                 String unitId = unlockUnit.get_id();
                                 String courseId = activity.courseId;
                                 Intrinsics.checkNotNull(courseId);
-                                viewModel.requestUnlock(unitId, courseId);
+                                viewModel.unlockUnit(unitId, courseId);
                                 return;
                             }
                             default:
@@ -393,7 +397,7 @@ public final class PlayerActivityCallbacks implements VdoPlayerControlView.Contr
                     failureSnackBar.dismiss();
                     String lockNotice = activity.getApplicationContext().getString(R.string.unit_lock_notice);
                     Intrinsics.checkNotNullExpressionValue(lockNotice, "applicationContext.getSt….string.unit_lock_notice)");
-                    PlayerActivity.showNotice(activity, lockNotice, false, false, false, 14);
+                    activity.showMessage(lockNotice, false, false, false);
                     return;
                 }
             }

@@ -2,16 +2,16 @@ package app.videoplayer;
 
 import learn.programming.courses.ui.videoplayer.PlayerActivity;
 
-import continuations.Continuation;
-import coroutines.ContinuationBase;
-import coroutines.DebugMetadata;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
 
 /**
  * Resume state for the suspending PlayerActivity.startDownloading: spilled locals in L$0/L$1 plus
  * the state label.
  */
 @DebugMetadata(c = "learn.programming.courses.ui.videoplayer.PlayerActivity", f = "PlayerActivity.kt", l = {696}, m = "startDownloading")
-public final class StartDownloadingContinuation extends ContinuationBase {
+public final class StartDownloadingContinuation extends ContinuationImpl {
     public Object L$0;
     public Object L$1;
     public int label;
@@ -28,6 +28,6 @@ public final class StartDownloadingContinuation extends ContinuationBase {
         // The sign bit marks this call as a resume, so startDownloading continues with this object
         // rather than a new one.
         this.label |= Integer.MIN_VALUE;
-        return PlayerActivity.startDownloading(this.this$0, 0, this);
+        return this.this$0.startDownloading(0, this);
     }
 }

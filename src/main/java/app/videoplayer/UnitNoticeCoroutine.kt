@@ -1,8 +1,9 @@
 package app.videoplayer
 
+import kotlinx.coroutines.CoroutineScope
 import learn.programming.courses.ui.videoplayer.PhitronPlayerActivity
 
-suspend fun UnitNoticeCoroutine(activity: PhitronPlayerActivity) {
+fun UnitNoticeCoroutine(activity: PhitronPlayerActivity): suspend CoroutineScope.() -> Unit = {
     // Uses action code 3, the same code UnitNoticeButtonCoroutine sends.
     activity.onUnitNoticeAction(3)
 }

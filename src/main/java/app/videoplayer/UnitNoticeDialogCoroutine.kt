@@ -1,8 +1,9 @@
 package app.videoplayer
 
+import kotlinx.coroutines.CoroutineScope
 import learn.programming.courses.ui.videoplayer.PhitronPlayerActivity
 
-suspend fun UnitNoticeDialogCoroutine(activity: PhitronPlayerActivity) {
+fun UnitNoticeDialogCoroutine(activity: PhitronPlayerActivity): suspend CoroutineScope.() -> Unit = {
     // Only tells the activity that the unit notice was closed.
     activity.onUnitNoticeClosed()
 }

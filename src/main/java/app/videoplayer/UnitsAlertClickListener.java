@@ -6,10 +6,12 @@ import androidx.appcompat.app.AlertDialog;
 
 import java.util.List;
 
-import coroutines.CoroutineHelpers;
 import learn.programming.courses.ui.videoplayer.PlayerActivity;
-import lifecycle.LifecycleScopes;
-import runtime.Intrinsics;
+import androidx.lifecycle.LifecycleOwnerKt;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * One click handler serves both buttons of the units dialog. A mode of 0 launches
@@ -39,7 +41,7 @@ public final class UnitsAlertClickListener implements View.OnClickListener {
                 Intrinsics.checkNotNullParameter(units, "$units");
                 // The coroutine runs in the scope tied to the activity's lifecycle. The dialog is
                 // dismissed right after the launch, without waiting for the coroutine.
-                CoroutineHelpers.launch(LifecycleScopes.getLifecycleScope(activity), null, 0, new UnitLockCoroutine(units, activity, null), 3, null);
+                BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(activity), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, UnitLockCoroutineKt.UnitLockCoroutine(units, activity));
                 alert.dismiss();
                 return;
             }
@@ -49,7 +51,7 @@ public final class UnitsAlertClickListener implements View.OnClickListener {
                 AlertDialog alert = this.alert;
                 Intrinsics.checkNotNullParameter(alert, "$alert");
                 Intrinsics.checkNotNullParameter(units, "$units");
-                CoroutineHelpers.launch(LifecycleScopes.getLifecycleScope(activity), null, 0, new UnitUnlockCoroutine(units, activity, null), 3, null);
+                BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(activity), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, UnitUnlockCoroutineKt.UnitUnlockCoroutine(units, activity));
                 alert.dismiss();
                 return;
             }

@@ -1,15 +1,27 @@
 package learn.programming.courses.ui.videoplayer
 
+import android.content.Intent
+import android.content.pm.ActivityInfo
+import android.content.res.Configuration
 import android.os.Bundle
+import android.os.Handler
+import android.os.HandlerThread
 import android.widget.Toast
+import androidx.core.view.WindowCompat
+import androidx.core.view.WindowInsetsCompat
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
+import app.callback.OfflineDownloadTask
 import app.course.adapters.UnitAdapter
 import app.ui.binding.PlayerBinding
+import app.videoplayer.EarlyAccessHistoryCoroutine
 import app.videoplayer.PlayerActivityBase
+import app.videoplayer.PlayerActivityCallbacks
 import app.videoplayer.PlayerOtpCoroutine
 import app.videoplayer.PlayerViewModel
+import app.videoplayer.TrackSelectionDialog
+import com.google.android.material.snackbar.Snackbar
 import com.google.gson.Gson
 import com.ralronia.aegis.player.PlayerHost
 import errors.ErrorResult
@@ -28,9 +40,12 @@ import learn.programming.courses.data.responses.course.Unit
 import learn.programming.courses.data.responses.course.VideoUnit
 import learn.programming.courses.data.room.UserDao
 import learn.programming.courses.phitron.R
+import learn.programming.courses.ui.assignment.AssignmentActivity
+import learn.programming.courses.ui.quiz.QuizActivity
 import playback.LocalPlayer
 import playback.PlaybackInfo
 import vdo.download.DownloadTask
+import vdo.download.VdoDownloadManager
 
 /**
  * The older course player, with the same extras as PhitronPlayerActivity. Switching units reports
@@ -42,7 +57,10 @@ class PlayerActivity : PlayerActivityBase(), PlayerHost.InitializationListener {
         const val REQUEST_CODE = 0
         const val DEFAULT_POSITION = 0
         const val DEFAULT_STATE = 0
+        const val INIT_STATE = 0
     }
+
+    @JvmField val tag = "PlayerActivity"
 
     lateinit var userPreferences: UserPreferences
     lateinit var userDao: UserDao
@@ -51,20 +69,40 @@ class PlayerActivity : PlayerActivityBase(), PlayerHost.InitializationListener {
     lateinit var unitAdapter: UnitAdapter
     lateinit var viewModel: PlayerViewModel
     lateinit var localPlayer: LocalPlayer
+    /** Shown while the server is asked for the next unit; PlayerActivityCallbacks dismisses it. */
+    lateinit var snackBar: Snackbar
 
-    var unitList = ArrayList<Unit>()
-    var unlockedUnitIds: Array<String>? = null
-    var allUnitsUnlocked = false
-    var courseId: String? = null
+    @JvmField var unitList = ArrayList<Unit>()
+    @JvmField var unlockedUnitIds: Array<String>? = null
+    @JvmField var allUnitsUnlocked = false
+    @JvmField var courseId: String? = null
     var moduleId: String? = null
-    var currentUnit: Unit? = null
+    @JvmField var currentUnit: Unit? = null
+    /** The locked unit the user asked for, waiting for the server's next unit. */
+    @JvmField var nextUnit: Unit? = null
+    @JvmField var releaseDate: String? = null
+    @JvmField var currentTime: Long? = null
+    @JvmField var earlyReleaseModule: String? = null
+    /** Gems were spent to open this module before its release (from the gem history, or just now). */
+    @JvmField var earlyReleaseUsed = false
+    var earlyAccessGranted: Boolean
+        get() = earlyReleaseUsed
+        set(value) { earlyReleaseUsed = value }
+    @JvmField var earlyAccessUserId: String? = null
+    @JvmField var earlyAccessCourseId: String? = null
+    @JvmField var autoPlay = true
+    @JvmField var currentOrientation = Configuration.ORIENTATION_PORTRAIT
+    @JvmField var downloadManager: VdoDownloadManager? = null
+    @JvmField val downloadStarterListener: TrackSelectionDialog.Listener = PlayerActivityCallbacks(this, 0)
+    val downloadThreadName = "PlayerDownload"
+    /** The video links a module download still has to queue. */
+    var downloadLinks: List<String> = emptyList()
     var playbackParams: PlaybackInfo? = null
     var initParams: PlaybackInfo? = null
     var watchedDuration = 0
     var videoDuration = 0
     var playbackPosition: Long? = null
-    var downloadStatusList: List<DownloadTask>? = null
-    var earlyAccessGranted = false
+    @JvmField var downloadStatusList: List<DownloadTask>? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -76,6 +114,11 @@ class PlayerActivity : PlayerActivityBase(), PlayerHost.InitializationListener {
         allUnitsUnlocked = intent.getBooleanExtra("all_open", false)
         courseId = intent.getStringExtra("course_id")
         moduleId = intent.getStringExtra("module_id")
+        releaseDate = intent.getStringExtra("release_date")
+        currentTime = System.currentTimeMillis()
+        earlyReleaseModule = moduleId
+        earlyAccessCourseId = courseId
+        currentOrientation = resources.configuration.orientation
 
         val token = runBlocking { userPreferences.authToken.first() }
         videoCipherApi = RemoteVideoSource().buildApi(VideoCipherApi::class.java)
@@ -87,11 +130,102 @@ class PlayerActivity : PlayerActivityBase(), PlayerHost.InitializationListener {
         })[PlayerViewModel::class.java]
 
         binding.toolbar.setNavigationOnClickListener { onBackPressed() }
-        unitAdapter = UnitAdapter { unit, online, _ -> if (online && unit.isLocked != true && unit.unitType == "video") playUnit(unit) }
+        snackBar = Snackbar.make(binding.root, "Checking the next unit…", Snackbar.LENGTH_INDEFINITE)
+        unitAdapter = UnitAdapter { unit, online, _ -> if (online) onUnitClicked(unit) }
         binding.unitRecyclerView.adapter = unitAdapter
+        viewModel.nextUnitResult.observe(this, PlayerActivityCallbacks(this, 5))
+        viewModel.gemHistoryResult.observe(this, PlayerActivityCallbacks(this, 4))
+        viewModel.unitUnlockResult.observe(this, PlayerActivityCallbacks(this, 0))
+        setupDownloadManager()
+        lifecycleScope.launch {
+            earlyAccessUserId = userDao.getUser()?._id
+            viewModel.EarlyAccessHistoryCoroutine()
+        }
         lifecycleScope.launch {
             updateUnits(1)
             unitList.firstOrNull { it.unitType == "video" && it.isLocked != true }?.let { playUnit(it) }
+        }
+    }
+
+    /** An open video plays; any other open unit opens its screen; a locked one asks the server for the next unit. */
+    private fun onUnitClicked(unit: Unit) {
+        when {
+            unit.isLocked == true -> {
+                nextUnit = unit
+                viewModel.loadNextUnit(courseId ?: unit.courseId)
+            }
+            unit.unitType == "video" -> playUnit(unit)
+            unit.unitType == "quiz" -> openQuiz(unit)
+            unit.unitType == "assignment" || unit.unitType == "teamAssignment" -> openAssignment(unit)
+        }
+    }
+
+    fun playCurrentUnit() {
+        playUnit(currentUnit ?: return)
+    }
+
+    fun openQuiz(unit: Unit) = openScreen(unit, QuizActivity::class.java)
+
+    fun openAssignment(unit: Unit) = openScreen(unit, AssignmentActivity::class.java)
+
+    private fun openScreen(unit: Unit, screen: Class<*>) {
+        startActivity(Intent(this, screen)
+            .putExtra("unit_id", unit._id)
+            .putExtra("unit_type", unit.unitType)
+            .putExtra("unit_name", unit.name))
+    }
+
+    /** Offers to spend gems on early access to this module (ClickActionListener sends the request). */
+    fun showEarlyReleaseDialog() {
+        val dialog = android.app.AlertDialog.Builder(this)
+            .setMessage("This module is not released yet. Spend gems to open it early?")
+            .setPositiveButton(android.R.string.ok, null)
+            .setNegativeButton(android.R.string.cancel, null)
+            .show()
+        dialog.getButton(android.app.AlertDialog.BUTTON_POSITIVE)
+            .setOnClickListener(playerui.ClickActionListener(this, dialog))
+    }
+
+    /** Enters fullscreen in sensor landscape, leaves it in sensor portrait. */
+    fun setFullscreen(fullscreen: Boolean) {
+        requestedOrientation = if (fullscreen) ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE
+            else ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT
+        showSystemUi(!fullscreen)
+    }
+
+    fun showSystemUi(show: Boolean) {
+        val controller = WindowCompat.getInsetsController(window, window.decorView)
+        if (show) controller.show(WindowInsetsCompat.Type.systemBars())
+        else controller.hide(WindowInsetsCompat.Type.systemBars())
+    }
+
+    override fun onConfigurationChanged(newConfig: Configuration) {
+        super.onConfigurationChanged(newConfig)
+        currentOrientation = newConfig.orientation
+    }
+
+    /** The SDK's download manager; its task list marks the units' download states. */
+    fun setupDownloadManager() {
+        val manager = downloadManager ?: VdoDownloadManager.getInstance(this).also { downloadManager = it }
+        manager.queryTasks(VdoDownloadManager.TrackSelection(), PlayerActivityCallbacks(this, 0))
+    }
+
+    /** Queues the module's open video units that are not downloaded yet, with the given video track. */
+    suspend fun downloadModule(units: List<Unit>, position: Int) {
+        downloadLinks = units.filter {
+            it.unitType == "video" && it.isLocked == false && (it.downloadStatus == null || it.downloadStatus == -1)
+        }.map { videoUnitOf(it).link }
+        startDownloading(position)
+    }
+
+    /** One offline token per link; each link's download options load on their own thread. */
+    suspend fun startDownloading(position: Int) {
+        val email = userDao.getUser()?.email ?: ""
+        downloadLinks.forEach {
+            val response = videoCipherApi.getOfflineOtp(it, RequestWatermark.getWaterMark(email))
+            val thread = HandlerThread(downloadThreadName)
+            thread.start()
+            Handler(thread.looper).post(OfflineDownloadTask(response.otp, response.playbackInfo, this, position))
         }
     }
 
