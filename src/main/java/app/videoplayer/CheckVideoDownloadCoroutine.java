@@ -23,7 +23,7 @@ import kotlin.coroutines.jvm.internal.SuspendLambda;
  * it does. Otherwise it shows a notice.
  */
 @DebugMetadata(c = "learn.programming.courses.ui.videoplayer.PlayerActivity$onCreate$3$1", f = "PlayerActivity.kt", l = {}, m = "invokeSuspend")
-public final class CheckVideoDownloadCoroutine extends SuspendLambda implements Function2 {
+public final class CheckVideoDownloadCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final PlayerActivity activity;
     public final List<Unit> units;
     // The caller owns videoFlag and it is only ever set to true here. If it is already true, the

@@ -41,6 +41,7 @@ import learn.programming.courses.data.responses.course.VideoUnit
 import learn.programming.courses.data.room.UserDao
 import learn.programming.courses.phitron.R
 import learn.programming.courses.ui.assignment.AssignmentActivity
+import learn.programming.courses.ui.posttype.PostTypeActivity
 import learn.programming.courses.ui.quiz.QuizActivity
 import playback.LocalPlayer
 import playback.PlaybackInfo
@@ -137,6 +138,8 @@ class PlayerActivity : PlayerActivityBase(), PlayerHost.InitializationListener {
         viewModel.gemHistoryResult.observe(this, PlayerActivityCallbacks(this, 4))
         viewModel.unitUnlockResult.observe(this, PlayerActivityCallbacks(this, 0))
         setupDownloadManager()
+        // The SDK's download list marks the units' download states.
+        downloadManager?.queryTasks(VdoDownloadManager.TrackSelection(), PlayerActivityCallbacks(this, 0))
         lifecycleScope.launch {
             earlyAccessUserId = userDao.getUser()?._id
             viewModel.EarlyAccessHistoryCoroutine()
@@ -157,6 +160,7 @@ class PlayerActivity : PlayerActivityBase(), PlayerHost.InitializationListener {
             unit.unitType == "video" -> playUnit(unit)
             unit.unitType == "quiz" -> openQuiz(unit)
             unit.unitType == "assignment" || unit.unitType == "teamAssignment" -> openAssignment(unit)
+            unit.unitType == "post" -> openScreen(unit, PostTypeActivity::class.java)
         }
     }
 
@@ -204,10 +208,8 @@ class PlayerActivity : PlayerActivityBase(), PlayerHost.InitializationListener {
         currentOrientation = newConfig.orientation
     }
 
-    /** The SDK's download manager; its task list marks the units' download states. */
     fun setupDownloadManager() {
-        val manager = downloadManager ?: VdoDownloadManager.getInstance(this).also { downloadManager = it }
-        manager.queryTasks(VdoDownloadManager.TrackSelection(), PlayerActivityCallbacks(this, 0))
+        if (downloadManager == null) downloadManager = VdoDownloadManager.getInstance(this)
     }
 
     /** Queues the module's open video units that are not downloaded yet, with the given video track. */
