@@ -26,7 +26,7 @@ public final class DownloadOptionsCallback implements DownloadOptionsProvider.Do
     public void onSuccess(DashResult options) {
         Intrinsics.checkNotNullParameter(options, "options");
         PlayerActivity activity = this.activity;
-        // mediaInfo must be a DownloadSource, or the cast throws ClassCastException.
+        // details must be a DownloadSource, or the cast throws ClassCastException.
         long duration = ((DownloadSource) options.details).duration;
         int moduleIndex = this.moduleIndex;
         TrackSelectionDialog.Listener downloadStarterListener = activity.downloadStarterListener;
@@ -44,7 +44,7 @@ public final class DownloadOptionsCallback implements DownloadOptionsProvider.Do
         }
         Arrays.sort(indices);
         // Exactly two indices are always passed, which satisfies the length check in
-        // startDownload.
+        // onDownloadOptionsSelected.
         downloadStarterListener.onDownloadOptionsSelected(options, indices);
     }
 
