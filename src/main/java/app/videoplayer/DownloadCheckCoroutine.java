@@ -3,24 +3,23 @@ package app.videoplayer;
 import java.util.List;
 
 import app.util2.AppUtilsKt;
-import continuations.Continuation;
-import core.Unit2;
-import coroutines.ContinuationImpl;
-import coroutines.DebugMetadata;
-import functions.Function2;
-import helpers.CoroutineHelpers;
-import internal.BooleanRef;
+import kotlin.ResultKt;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Ref.BooleanRef;
 import learn.programming.courses.data.responses.course.Unit;
 import learn.programming.courses.phitron.R;
 import learn.programming.courses.ui.videoplayer.PhitronPlayerActivity;
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Checks whether any unit can still be downloaded. Results go back to the caller through the
  * shared BooleanRef flags: $foundDownloadable and $finished.
  */
 @DebugMetadata(c = "learn.programming.courses.ui.videoplayer.PhitronPlayerActivity$onCreate$3$1", f = "PhitronPlayerActivity.kt", l = {}, m = "invokeSuspend")
-public final class DownloadCheckCoroutine extends ContinuationImpl implements Function2 {
+public final class DownloadCheckCoroutine extends SuspendLambda implements Function2 {
     public final BooleanRef $finished;
     public final BooleanRef $foundDownloadable;
     public final List<Unit> $units;
@@ -38,18 +37,18 @@ public final class DownloadCheckCoroutine extends ContinuationImpl implements Fu
     public Object invoke(Object scope, Object completion) {
         // Each call builds a fresh instance. The captured references are shared, but the coroutine
         // state is not.
-        return new DownloadCheckCoroutine(this.this$0, this.$units, this.$foundDownloadable, this.$finished, (Continuation) completion).invokeSuspend(Unit2.INSTANCE);
+        return new DownloadCheckCoroutine(this.this$0, this.$units, this.$foundDownloadable, this.$finished, (Continuation) completion).invokeSuspend(kotlin.Unit.INSTANCE);
     }
 
     @Override
-    public final Continuation<Unit2> create(Object value, Continuation<?> $completion) {
-        return (Continuation<Unit2>) (Continuation) new DownloadCheckCoroutine(this.this$0, this.$units, this.$foundDownloadable, this.$finished, (Continuation) $completion);
+    public final Continuation<kotlin.Unit> create(Object value, Continuation<?> $completion) {
+        return (Continuation<kotlin.Unit>) (Continuation) new DownloadCheckCoroutine(this.this$0, this.$units, this.$foundDownloadable, this.$finished, (Continuation) $completion);
     }
 
     @Override
     public final Object invokeSuspend(Object $result) {
         // Rethrows if the resumed result carries a failure, before any work starts.
-        CoroutineHelpers.throwOnFailure($result);
+        ResultKt.throwOnFailure($result);
         boolean cond = AppUtilsKt.isNetworkAvailable(this.this$0.getApplicationContext());
         if (cond) {
             // Look for an unlocked video that has not been downloaded yet
@@ -68,19 +67,19 @@ public final class DownloadCheckCoroutine extends ContinuationImpl implements Fu
                 }
             }
             if (!this.$foundDownloadable.element) {
-                PhitronPlayerActivity.showMessage$default(this.this$0, "No downloadable video", false, false, false, 14);
+                this.this$0.showMessage("No downloadable video");
                 // $finished is set only when there is no candidate. Finding one, or being offline,
                 // leaves it false.
                 this.$finished.element = true;
-                return Unit2.INSTANCE;
+                return kotlin.Unit.INSTANCE;
             }
         } else {
             // When offline, only the notice is shown and neither flag changes.
             PhitronPlayerActivity activity = this.this$0;
             String string = activity.getApplicationContext().getString(R.string.all_video_download_internet_notice);
             Intrinsics.checkNotNullExpressionValue(string, "applicationContext.getSt…download_internet_notice)");
-            PhitronPlayerActivity.showMessage$default(activity, string, false, false, false, 14);
+            activity.showMessage(string);
         }
-        return Unit2.INSTANCE;
+        return kotlin.Unit.INSTANCE;
     }
 }

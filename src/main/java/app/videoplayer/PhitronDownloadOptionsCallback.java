@@ -4,9 +4,9 @@ import android.widget.Toast;
 
 import errors.ErrorResult;
 import learn.programming.courses.ui.videoplayer.PhitronPlayerActivity;
-import media.DownloadOptions;
-import runtime.Intrinsics;
-import sources.DownloadSource;
+import download.worker.DashResult;
+import kotlin.jvm.internal.Intrinsics;
+import media.DownloadSource;
 import vdo.download.DownloadOptionsProvider;
 
 public final class PhitronDownloadOptionsCallback implements DownloadOptionsProvider.DownloadOptionsListener {
@@ -17,17 +17,17 @@ public final class PhitronDownloadOptionsCallback implements DownloadOptionsProv
     }
 
     @Override
-    public void onOptionsReceived(DownloadOptions options) {
+    public void onSuccess(DashResult options) {
         Intrinsics.checkNotNullParameter(options, "options");
         PhitronPlayerActivity activity = this.activity;
         // mediaInfo must be a DownloadSource. Its duration goes to DownloadStarter together with
         // the activity's starter listener.
-        long duration = ((DownloadSource) options.mediaInfo).duration;
-        new DownloadStarter(options, duration, activity.downloadStarterListener, 2).start(activity);
+        long duration = ((DownloadSource) options.details).duration;
+        new TrackSelectionDialog(options, duration, activity.downloadStarterListener, 2).show(activity);
     }
 
     @Override
-    public void onOptionsError(ErrorResult errDesc) {
+    public void onError(ErrorResult errDesc) {
         Intrinsics.checkNotNullParameter(errDesc, "errDesc");
         // An options error only produces a long toast.
         Toast.makeText(this.activity, "onOptionsNotReceived : " + errDesc, 1).show();

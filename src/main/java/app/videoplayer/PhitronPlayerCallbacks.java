@@ -11,12 +11,12 @@ import learn.programming.courses.data.responses.gem.GemHistory;
 import learn.programming.courses.data.responses.gem.GemUsedFor;
 import learn.programming.courses.ui.videoplayer.PhitronPlayerActivity;
 import com.ralronia.aegis.ui.view.VdoPlayerControlView;
-import media.DownloadOptions;
-import runtime.Intrinsics;
-import tasks.Task;
-import tasks.TaskCompleteListener;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
+import download.worker.DashResult;
+import kotlin.jvm.internal.Intrinsics;
 
-public final class PhitronPlayerCallbacks implements Observer, DownloadStarter.DownloadStarterListener, VdoPlayerControlView.ControllerVisibilityListener, VdoPlayerControlView.FullscreenActionListener, TaskCompleteListener {
+public final class PhitronPlayerCallbacks implements Observer, TrackSelectionDialog.Listener, VdoPlayerControlView.ControllerVisibilityListener, VdoPlayerControlView.FullscreenActionListener, OnCompleteListener {
     public final PhitronPlayerActivity activity;
 
     public PhitronPlayerCallbacks(PhitronPlayerActivity activity, int i) {
@@ -47,7 +47,7 @@ public final class PhitronPlayerCallbacks implements Observer, DownloadStarter.D
     }
 
     @Override
-    public void onReviewTaskComplete(Task task) {
+    public void onComplete(Task task) {
         PhitronPlayerActivity activity = this.activity;
         int i = PhitronPlayerActivity.INIT_STATE;
         Intrinsics.checkNotNullParameter(activity, "this$0");
@@ -62,7 +62,7 @@ public final class PhitronPlayerCallbacks implements Observer, DownloadStarter.D
     }
 
     @Override
-    public void startDownload(DownloadOptions options, int[] selections) {
+    public void onDownloadOptionsSelected(DashResult options, int[] selections) {
         PhitronPlayerActivity activity = this.activity;
         int i = PhitronPlayerActivity.INIT_STATE;
         Intrinsics.checkNotNullParameter(activity, "this$0");

@@ -3,10 +3,12 @@ package app.videoplayer;
 import android.app.AlertDialog;
 import android.view.View;
 
-import coroutines.CoroutineHelpers;
+import androidx.lifecycle.LifecycleOwnerKt;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.jvm.internal.Intrinsics;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 import learn.programming.courses.ui.videoplayer.PhitronPlayerActivity;
-import lifecycle.LifecycleScopes;
-import runtime.Intrinsics;
 
 /**
  * Click handler for both dialog buttons. A mode of 0 launches PhitronUnlockCoroutine and any other
@@ -30,7 +32,7 @@ public final class PhitronUnitsAlertClickListener implements View.OnClickListene
                 PhitronPlayerActivity activity = this.activity;
                 Intrinsics.checkNotNullParameter(activity, "this$0");
                 AlertDialog dialog = this.dialog;
-                CoroutineHelpers.launch(LifecycleScopes.getLifecycleScope(activity), null, 0, new PhitronUnlockCoroutine(activity, null), 3, null);
+                BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(activity), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new PhitronUnlockCoroutine(activity, null));
                 // The dialog closes immediately, without waiting for the launched coroutine.
                 dialog.dismiss();
                 return;
@@ -39,7 +41,7 @@ public final class PhitronUnitsAlertClickListener implements View.OnClickListene
                 PhitronPlayerActivity activity = this.activity;
                 Intrinsics.checkNotNullParameter(activity, "this$0");
                 AlertDialog dialog = this.dialog;
-                CoroutineHelpers.launch(LifecycleScopes.getLifecycleScope(activity), null, 0, new PhitronDownloadCoroutine(activity, null), 3, null);
+                BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(activity), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new PhitronDownloadCoroutine(activity, null));
                 dialog.dismiss();
                 return;
             }

@@ -2,10 +2,9 @@ package app.videoplayer;
 
 import learn.programming.courses.data.responses.course.Unit;
 import learn.programming.courses.ui.videoplayer.PhitronPlayerActivity;
-import core.Unit2;
-import functions.Function0;
-import internal.Lambda;
-import runtime.Intrinsics;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Plays whichever unit is current when invoked, not when this lambda was created.
@@ -25,6 +24,6 @@ public final class PlayCurrentUnit extends Lambda implements Function0 {
         // Throws if there is no current unit at invoke time.
         Intrinsics.checkNotNull(currentUnit);
         phitronPlayerActivity.playUnit(currentUnit);
-        return Unit2.INSTANCE;
+        return kotlin.Unit.INSTANCE;
     }
 }

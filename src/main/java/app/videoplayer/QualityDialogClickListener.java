@@ -2,8 +2,11 @@ package app.videoplayer;
 
 import android.content.DialogInterface;
 
-import learn.programming.courses.ui.videoplayer.VdoPlayerControlView;
-import player.LocalPlayer;
+import com.ralronia.aegis.ui.view.VdoPlayerControlView;
+import java.util.ArrayList;
+import java.util.List;
+import playback.LocalPlayer;
+import track.Track;
 
 /**
  * Applies the quality chosen in the dialog, then closes the dialog.
@@ -17,11 +20,17 @@ public final class QualityDialogClickListener implements DialogInterface.OnClick
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        LocalPlayer localPlayer = this.$this_with.localPlayer;
+        LocalPlayer localPlayer = this.$this_with.vdoPlayer;
         if (localPlayer != null) {
-            // which indexes VdoPlayerControlView.qualities, so the dialog items must keep that
-            // order. Without a player, the dialog only closes.
-            localPlayer.setQuality(VdoPlayerControlView.qualities[which]);
+            // which indexes the player's video tracks (type 2) in their listed order, so the
+            // dialog items must keep that order. Without a player, the dialog only closes.
+            List<Track> qualities = new ArrayList<>();
+            for (Track track : localPlayer.getAvailableTracks()) {
+                if (track.type == 2) {
+                    qualities.add(track);
+                }
+            }
+            localPlayer.selectTracks(new Track[]{qualities.get(which)});
         }
         dialog.dismiss();
     }

@@ -2,12 +2,13 @@ package app.videoplayer;
 
 import learn.programming.courses.data.responses.course.Unit;
 import learn.programming.courses.ui.videoplayer.PhitronPlayerActivity;
-import core.Unit2;
-import functions.Function0;
-import helpers.CoroutineHelpers;
-import internal.Lambda;
-import runtime.Intrinsics;
-import ui.compose.LifecycleScopeKt;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.internal.Intrinsics;
+import androidx.lifecycle.LifecycleOwnerKt;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
 /**
  * Starts LifecycleBasedContinuation in the activity's lifecycle scope, then applies the same
@@ -29,13 +30,13 @@ public final class UnitMatchResetWithDownload extends Lambda implements Function
     public Object invoke() {
         // The launch happens every time, before the check. The reset below does not wait for the
         // launched work to complete.
-        CoroutineHelpers.launch(LifecycleScopeKt.getLifecycleScope(this.$activity), null, 0, new LifecycleBasedContinuation(this.$activity, null), 3, null);
+        BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this.$activity), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new LifecycleBasedContinuation(this.$activity, null));
         Unit currentUnit = this.$activity.currentUnit;
         // A null lock counts as unlocked. With no current unit, the ids match only if $unitId is
         // null too.
         if (Intrinsics.areEqual(currentUnit != null ? currentUnit.get_id() : null, this.$unitId) && (Intrinsics.areEqual(this.$locked, false) || this.$locked == null)) {
-            PhitronPlayerActivity.resetUnit$default(this.$activity, null, 1);
+            this.$activity.resetUnit();
         }
-        return Unit2.INSTANCE;
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -2,10 +2,9 @@ package app.videoplayer;
 
 import learn.programming.courses.data.responses.course.Unit;
 import learn.programming.courses.ui.videoplayer.PhitronPlayerActivity;
-import core.Unit2;
-import functions.Function0;
-import internal.Lambda;
-import runtime.Intrinsics;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Resets the activity's unit only while it is still the unit with $unitId and is not locked.
@@ -28,8 +27,8 @@ public final class UnitMatchRestart extends Lambda implements Function0 {
         // A null lock counts as unlocked. With no current unit, the ids match only if $unitId is
         // null too.
         if (Intrinsics.areEqual(currentUnit != null ? currentUnit.get_id() : null, this.$unitId) && (Intrinsics.areEqual(this.$locked, false) || this.$locked == null)) {
-            PhitronPlayerActivity.resetUnit$default(this.$activity, null, 1);
+            this.$activity.resetUnit();
         }
-        return Unit2.INSTANCE;
+        return kotlin.Unit.INSTANCE;
     }
 }

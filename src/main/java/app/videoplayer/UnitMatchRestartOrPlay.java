@@ -2,10 +2,9 @@ package app.videoplayer;
 
 import learn.programming.courses.data.responses.course.Unit;
 import learn.programming.courses.ui.videoplayer.PhitronPlayerActivity;
-import core.Unit2;
-import functions.Function0;
-import internal.Lambda;
-import runtime.Intrinsics;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Plays the current unit in both branches. Only the timing differs.
@@ -37,6 +36,6 @@ public final class UnitMatchRestartOrPlay extends Lambda implements Function0 {
             Intrinsics.checkNotNull(unitToPlay);
             phitronPlayerActivity2.playUnit(unitToPlay);
         }
-        return Unit2.INSTANCE;
+        return kotlin.Unit.INSTANCE;
     }
 }

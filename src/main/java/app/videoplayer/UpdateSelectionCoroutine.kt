@@ -25,7 +25,7 @@ fun ScrollToSelectionCoroutine(activity: PhitronPlayerActivity) {
     // indexOf gives -1 when the playing unit is not in the adapter list.
     try {
         (activity.binding.unitRecyclerView as RecyclerView)
-            .scrollToPosition(activity.unitAdapter.currentList.indexOf(activity.currentlyPlayingUnit))
+            .scrollToPosition(activity.unitAdapter.currentList.indexOf(activity.currentUnit))
     } catch (e: Exception) {
         // Any exception is reported here and not rethrown, so the caller always completes.
         Log.e("PhitronPlayer", "scroll to the playing unit", e)

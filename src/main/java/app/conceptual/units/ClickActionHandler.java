@@ -172,7 +172,7 @@ public final class ClickActionHandler implements View.OnClickListener {
                 // window.
                 window.setAttributes(params);
                 // After deleting, the player is reopened for the activity.
-                PhitronPlayerActivity.openPlayer$default(activity, false, 1);
+                activity.openPlayer();
                 return;
             }
             case 3: {

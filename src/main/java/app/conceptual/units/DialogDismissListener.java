@@ -4,7 +4,9 @@ import android.app.Dialog;
 import android.view.View;
 
 import androidx.lifecycle.LifecycleOwnerKt;
+import kotlin.coroutines.EmptyCoroutineContext;
 import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 import kotlin.jvm.internal.Intrinsics;
 
 import learn.programming.courses.ui.home.conceptual.player.ConceptualPlayerFragment;
@@ -41,8 +43,8 @@ public final class DialogDismissListener implements View.OnClickListener {
                 // lifecycle scope, so the next notice never opens over this one.
                 shownDialog.dismiss();
                 if (launch) {
-                    BuildersKt.launch$default(LifecycleOwnerKt.getLifecycleScope(host), null, null,
-                            UnitNoticeContinuationKt.unitNotice(host), 3, null);
+                    BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(host), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT,
+                            UnitNoticeContinuationKt.unitNotice(host));
                 }
                 return;
             }
@@ -55,8 +57,8 @@ public final class DialogDismissListener implements View.OnClickListener {
                 Intrinsics.checkNotNullParameter(host, "this$0");
                 shownDialog.dismiss();
                 if (launch) {
-                    BuildersKt.launch$default(LifecycleOwnerKt.getLifecycleScope(host), null, null,
-                            UnitNoticeDelayedContinuationKt.unitNoticeDelayed(host), 3, null);
+                    BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(host), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT,
+                            UnitNoticeDelayedContinuationKt.unitNoticeDelayed(host));
                 }
                 return;
             }

@@ -99,9 +99,9 @@ public final class SystemUiListener implements View.OnSystemUiVisibilityChangeLi
                     PlayerActivity activity = (PlayerActivity) owner;
                     int defaultPosition = PlayerActivity.DEFAULT_POSITION;
                     Intrinsics.checkNotNullParameter(activity, "this$0");
-                    Log.v(activity.TAG, "onSystemUiVisibilityChange");
+                    Log.v(PlayerActivity.class.getSimpleName(), "onSystemUiVisibilityChange");
                     if ((visibility & 4) == 0) {
-                        Log.v(activity.TAG, "system ui visible, making controls visible");
+                        Log.v(PlayerActivity.class.getSimpleName(), "system ui visible, making controls visible");
                         activity.setControlsVisible(true);
                     }
                     return;

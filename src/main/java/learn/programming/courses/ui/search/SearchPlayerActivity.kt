@@ -103,4 +103,9 @@ class SearchPlayerActivity : InjectableActivity(), PlayerHost.InitializationList
         AlertDialog.Builder(this).setMessage(error.errorMessage ?: error.toString())
             .setPositiveButton(android.R.string.ok, null).show()
     }
+
+    /** The screen's own controls over the player (the toolbar). */
+    fun setControlsVisible(visible: Boolean) {
+        binding.toolbar.visibility = if (visible) View.VISIBLE else View.GONE
+    }
 }

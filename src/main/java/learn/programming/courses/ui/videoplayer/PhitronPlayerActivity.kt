@@ -2,20 +2,37 @@ package learn.programming.courses.ui.videoplayer
 
 import android.app.AlertDialog
 import android.content.Intent
+import android.content.res.Configuration
 import android.os.Bundle
+import android.os.CountDownTimer
+import android.os.Environment
+import android.os.Handler
+import android.os.HandlerThread
+import android.view.View
+import android.widget.Toast
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
+import app.callback.CallbackDispatcher
 import app.course.adapters.UnitAdapter
 import app.ui.binding.PlayerBinding
 import app.videoplayer.CourseOtpCoroutine
+import app.videoplayer.DownloadCheckCoroutine
+import app.videoplayer.EarlyAccessHistoryCoroutine
+import app.videoplayer.PhitronDownloadOptionsCallback
 import app.videoplayer.PhitronPlayerActivityBase
+import app.videoplayer.PhitronPlayerCallbacks
+import app.videoplayer.PhitronUnitsAlertClickListener
 import app.videoplayer.PlayerViewModel
 import app.videoplayer.UpdateSelectionCoroutine
+import com.google.android.play.core.review.ReviewInfo
 import com.google.gson.Gson
 import com.ralronia.aegis.player.PlayerHost
+import download.worker.DashResult
 import errors.ErrorResult
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.first
+import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 import learn.programming.courses.data.UserPreferences
@@ -24,6 +41,7 @@ import learn.programming.courses.data.network.RemoteDataSource
 import learn.programming.courses.data.network.RemoteVideoSource
 import learn.programming.courses.data.network.UserApi
 import learn.programming.courses.data.network.VideoCipherApi
+import learn.programming.courses.data.responses.RequestWatermark
 import learn.programming.courses.data.repository.UserRepository
 import learn.programming.courses.data.responses.course.Unit
 import learn.programming.courses.data.responses.course.VideoUnit
@@ -35,7 +53,12 @@ import learn.programming.courses.ui.posttype.PostTypeActivity
 import learn.programming.courses.ui.quiz.QuizActivity
 import playback.LocalPlayer
 import playback.PlaybackInfo
+import model.DownloadRequest
+import vdo.download.DownloadListener
+import vdo.download.DownloadOptionsProvider
 import vdo.download.DownloadTask
+import vdo.download.VdoDownloadManager
+import java.io.File
 
 /**
  * The course player: the module's units (lock state from the unit history), the SDK player
@@ -49,6 +72,11 @@ class PhitronPlayerActivity : PhitronPlayerActivityBase(), PlayerHost.Initializa
         const val defaultState = DEFAULT_STATE
         const val DEFAULT_POSITION = 0
         const val REQUEST_CODE = 0
+        const val INIT_STATE = 0
+        const val TAG = "PhitronPlayerActivity"
+        /** Module download qualities: the highest or the lowest video bitrate. */
+        const val QUALITY_HIGH = 0
+        const val QUALITY_LOW = 1
     }
 
     lateinit var userPreferences: UserPreferences
@@ -61,11 +89,11 @@ class PhitronPlayerActivity : PhitronPlayerActivityBase(), PlayerHost.Initializa
     var unitList: ArrayList<Unit>? = null
     var completedUnitIds: Array<String>? = null
     var allOpen = false
-    var courseId: String? = null
+    @JvmField var courseId: String? = null
     var moduleId: String? = null
     var earlyAccessUserId: String? = null
     var earlyAccessCourseId: String? = null
-    var currentlyPlayingUnit: Unit? = null
+    @JvmField var currentUnit: Unit? = null
     /** The locked unit the user asked for, waiting for the server's next unit. */
     var nextUnit: Unit? = null
     /** The unit whose unlock request is in flight. */
@@ -77,6 +105,16 @@ class PhitronPlayerActivity : PhitronPlayerActivityBase(), PlayerHost.Initializa
     var downloadStatusList: List<DownloadTask>? = null
     /** Set once gems were spent to open this module before its release. */
     var earlyAccessGranted = false
+    /** The module opened here, as the gem history names it, and whether gems were already spent on it. */
+    @JvmField var earlyReleaseModule: String? = null
+    @JvmField var earlyReleaseUsed: Boolean? = null
+    @JvmField var currentOrientation = Configuration.ORIENTATION_PORTRAIT
+    @JvmField var reviewInfo: ReviewInfo? = null
+    @JvmField var countdownTimer: CountDownTimer? = null
+    @JvmField var downloadManager: VdoDownloadManager? = null
+    @JvmField val downloadStarterListener = PhitronPlayerCallbacks(this, 0)
+    /** Work waiting for the SDK player (runWhenReady). */
+    private var pendingAction: (() -> Any?)? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -89,6 +127,9 @@ class PhitronPlayerActivity : PhitronPlayerActivityBase(), PlayerHost.Initializa
         courseId = intent.getStringExtra("course_id")
         moduleId = intent.getStringExtra("module_id")
         earlyAccessCourseId = courseId
+        earlyReleaseModule = moduleId
+        currentOrientation = resources.configuration.orientation
+        downloadManager = VdoDownloadManager.getInstance(this)
 
         val token = runBlocking { userPreferences.authToken.first() }
         videoCipherApi = RemoteVideoSource().buildApi(VideoCipherApi::class.java)
@@ -119,6 +160,10 @@ class PhitronPlayerActivity : PhitronPlayerActivityBase(), PlayerHost.Initializa
             }
         }
         lifecycleScope.launch { earlyAccessUserId = userDao.getUser()?._id }
+        viewModel.gemHistoryResult.observe(this, PhitronPlayerCallbacks(this, 1))
+        lifecycleScope.launch { viewModel.EarlyAccessHistoryCoroutine() }
+        binding.linearModuleDownload.setOnClickListener { showModuleDownloadDialog() }
+        refreshDownloadedList(true)
 
         // The last unit watched starts playing when it is an open video here, else the first open video.
         val lastUnitId = intent.getStringExtra("lastUnitId")
@@ -184,7 +229,7 @@ class PhitronPlayerActivity : PhitronPlayerActivityBase(), PlayerHost.Initializa
     }
 
     fun playUnit(unit: Unit) {
-        currentlyPlayingUnit = unit
+        currentUnit = unit
         binding.toolbar.title = unit.name
         lifecycleScope.launch {
             CourseOtpCoroutine(this@PhitronPlayerActivity, getVideoUnit(unit.contentId.toString()))
@@ -210,6 +255,7 @@ class PhitronPlayerActivity : PhitronPlayerActivityBase(), PlayerHost.Initializa
      * A message with an OK button. finishOnClose closes the player after it, cancelable lets a tap
      * outside dismiss it, and refreshOnClose re-reads the units (their lock state changed).
      */
+    @JvmOverloads
     fun showMessage(message: String, finishOnClose: Boolean = false, cancelable: Boolean = false,
                     refreshOnClose: Boolean = false) {
         AlertDialog.Builder(this).setMessage(message).setCancelable(cancelable)
@@ -237,6 +283,147 @@ class PhitronPlayerActivity : PhitronPlayerActivityBase(), PlayerHost.Initializa
     override fun onInitializationSuccess(host: PlayerHost, player: LocalPlayer, restored: Boolean) {
         localPlayer = player
         playbackParams?.let { player.load(it) }
+        pendingAction?.let { pendingAction = null; it() }
+    }
+
+    /** Runs action now when the SDK player is ready, else once it is. */
+    fun runWhenReady(action: () -> Any?) {
+        if (localPlayer != null) action() else pendingAction = action
+    }
+
+    /** Plays unit (by default the current one) again from a fresh one-time token. */
+    @JvmOverloads
+    fun resetUnit(unit: Unit? = currentUnit) {
+        playbackParams = null
+        localPlayer?.stop()
+        unit?.let { playUnit(it) }
+    }
+
+    /** Reopens the current unit in the player; restart asks for a fresh token first. */
+    @JvmOverloads
+    fun openPlayer(restart: Boolean = true) {
+        val unit = currentUnit ?: return
+        if (restart) resetUnit(unit) else playUnit(unit)
+    }
+
+    override fun onConfigurationChanged(newConfig: Configuration) {
+        super.onConfigurationChanged(newConfig)
+        currentOrientation = newConfig.orientation
+        // Landscape gives the player the screen: the list, the toolbar and the system bars go.
+        val portrait = currentOrientation != Configuration.ORIENTATION_LANDSCAPE
+        binding.unitRecyclerView.visibility = if (portrait) View.VISIBLE else View.GONE
+        binding.linearModuleDownload.visibility = if (portrait) View.VISIBLE else View.GONE
+        setControlsVisible(portrait)
+        showSystemUi(portrait)
+    }
+
+    /** The screen's own controls over the player (the toolbar). */
+    fun setControlsVisible(visible: Boolean) {
+        binding.toolbar.visibility = if (visible) View.VISIBLE else View.GONE
+    }
+
+    fun showSystemUi(visible: Boolean) {
+        window.decorView.systemUiVisibility = if (visible) View.SYSTEM_UI_FLAG_LAYOUT_STABLE
+        else (View.SYSTEM_UI_FLAG_LAYOUT_STABLE or View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION
+            or View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN or View.SYSTEM_UI_FLAG_HIDE_NAVIGATION
+            or View.SYSTEM_UI_FLAG_FULLSCREEN)
+    }
+
+    override fun onStop() {
+        countdownTimer?.cancel()
+        super.onStop()
+    }
+
+    /** Asks for the quality of a whole-module download, when online and some open video is not downloaded. */
+    private fun showModuleDownloadDialog() {
+        val found = Ref.BooleanRef()
+        // The check does not suspend, so on the main thread it has finished when launch returns.
+        @Suppress("UNCHECKED_CAST")
+        lifecycleScope.launch(block = DownloadCheckCoroutine(this, unitList ?: emptyList(), found, Ref.BooleanRef(), null)
+            as suspend CoroutineScope.() -> kotlin.Unit)
+        if (!found.element) return
+        val view = layoutInflater.inflate(R.layout.dialog_full_module_download_option, null)
+        val dialog = AlertDialog.Builder(this).setView(view).create()
+        view.findViewById<View>(R.id.linearHigh).setOnClickListener(PhitronUnitsAlertClickListener(this, dialog, 0))
+        view.findViewById<View>(R.id.linearLow).setOnClickListener(PhitronUnitsAlertClickListener(this, dialog, 1))
+        view.findViewById<View>(R.id.cancelAllModuleDownload).setOnClickListener { dialog.dismiss() }
+        dialog.show()
+    }
+
+    /**
+     * Queues every open video unit of the module that is not downloaded yet: one offline token
+     * each, then its download options with the audio track and the video track of the quality.
+     */
+    fun downloadModule(quality: Int) {
+        val units = unitList?.filter { it.isLocked == false && it.unitType == "video" &&
+            (it.downloadStatus == null || it.downloadStatus == -1) } ?: emptyList()
+        lifecycleScope.launch {
+            val email = userDao.getUser()?.email ?: ""
+            for (unit in units) {
+                val link = getVideoUnit(unit.contentId.toString()).link
+                if (link == "" || isInDownloadQueue(link)) continue
+                val response = try {
+                    videoCipherApi.getOfflineOtp(link, RequestWatermark.getWaterMark(email))
+                } catch (e: Exception) {
+                    showNotice(getString(R.string.all_video_download_internet_notice))
+                    return@launch
+                }
+                loadDownloadOptions(response.otp, response.playbackInfo, object : DownloadOptionsProvider.DownloadOptionsListener {
+                    override fun onError(result: ErrorResult) {
+                        Toast.makeText(this@PhitronPlayerActivity, "onOptionsNotReceived : $result", Toast.LENGTH_LONG).show()
+                    }
+
+                    override fun onSuccess(options: DashResult) {
+                        val audio = options.tracks.indexOfFirst { it.type == 1 }
+                        val videos = options.tracks.indices.filter { options.tracks[it].type == 2 }
+                        val video = if (quality == QUALITY_HIGH) videos.maxByOrNull { options.tracks[it].bitrate }
+                            else videos.minByOrNull { options.tracks[it].bitrate }
+                        if (audio >= 0 && video != null) startDownload(options, intArrayOf(audio, video).sortedArray())
+                    }
+                })
+            }
+        }
+    }
+
+    /** Asks the SDK for the download options of one video on its own thread (it needs a looper). */
+    fun loadDownloadOptions(otp: String?, playbackInfo: String?,
+                            listener: DownloadOptionsProvider.DownloadOptionsListener = PhitronDownloadOptionsCallback(this)) {
+        val thread = HandlerThread(downloadThreadName)
+        thread.start()
+        Handler(thread.looper).post { DownloadOptionsProvider().load(otp, playbackInfo, null, listener) }
+    }
+
+    /** Queues the chosen audio and video tracks (two indices) in the SDK's offline store. */
+    fun startDownload(options: DashResult, selections: IntArray) {
+        if (Environment.getExternalStorageState() != Environment.MEDIA_MOUNTED) return
+        val dir = getExternalFilesDir(null)
+        if (dir == null) {
+            Toast.makeText(this, "external storage not available", Toast.LENGTH_LONG).show()
+            return
+        }
+        val storage = File(dir, "offlineVdos")
+        if (!(storage.isDirectory || storage.mkdir())) {
+            Toast.makeText(this, "failed to create storage directory", Toast.LENGTH_LONG).show()
+            return
+        }
+        try {
+            downloadManager?.startDownload(DownloadListener(DownloadRequest(options, selections), storage.path,
+                null, false, null, null, null))
+        } catch (e: IllegalArgumentException) {
+            Toast.makeText(this, "error enqueuing download request", Toast.LENGTH_LONG).show()
+        } catch (e: IllegalStateException) {
+            Toast.makeText(this, "error enqueuing download request", Toast.LENGTH_LONG).show()
+        }
+        refreshDownloadedList(true)
+    }
+
+    /** Copies the SDK's download states onto the units; resubmit redraws the list with them. */
+    fun refreshDownloadedList(resubmit: Boolean) {
+        val units = unitList ?: return
+        downloadManager?.queryTasks(VdoDownloadManager.TrackSelection()) { tasks ->
+            CallbackDispatcher(this, units as List<Unit>).onTasksLoaded(tasks)
+            if (resubmit) unitAdapter.submitList(units.toList())
+        }
     }
 
     override fun onInitializationFailure(host: PlayerHost, error: ErrorResult) {

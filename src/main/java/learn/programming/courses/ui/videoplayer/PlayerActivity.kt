@@ -168,4 +168,10 @@ class PlayerActivity : PlayerActivityBase(), PlayerHost.InitializationListener {
     }
 
     suspend fun awaitUnitNotice(mode: Int) = updateUnits(mode)
+
+    @JvmField var countdownTimer: android.os.CountDownTimer? = null
+
+    fun setControlsVisible(visible: Boolean) {
+        binding.toolbar.visibility = if (visible) android.view.View.VISIBLE else android.view.View.GONE
+    }
 }

@@ -63,4 +63,9 @@ class DownloadedPlayerActivity : AppCompatActivity(), PlayerHost.InitializationL
     override fun onInitializationFailure(host: PlayerHost, error: ErrorResult) {
         Toast.makeText(applicationContext, error.errorMessage ?: error.toString(), Toast.LENGTH_SHORT).show()
     }
+
+    /** The screen's own controls over the player (the toolbar). */
+    fun setControlsVisible(visible: Boolean) {
+        binding.toolbar.visibility = if (visible) View.VISIBLE else View.GONE
+    }
 }
