@@ -19,7 +19,7 @@ import kotlin.jvm.internal.Intrinsics;
  * shared BooleanRef flags: $foundDownloadable and $finished.
  */
 @DebugMetadata(c = "learn.programming.courses.ui.videoplayer.PhitronPlayerActivity$onCreate$3$1", f = "PhitronPlayerActivity.kt", l = {}, m = "invokeSuspend")
-public final class DownloadCheckCoroutine extends SuspendLambda implements Function2 {
+public final class DownloadCheckCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final BooleanRef $finished;
     public final BooleanRef $foundDownloadable;
     public final List<Unit> $units;

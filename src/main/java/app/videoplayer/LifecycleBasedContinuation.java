@@ -9,7 +9,7 @@ import learn.programming.courses.ui.videoplayer.PhitronPlayerActivity;
 /**
  * Re-reads the SDK's download states into the player's unit list.
  */
-public final class LifecycleBasedContinuation extends SuspendLambda implements Function2 {
+public final class LifecycleBasedContinuation extends SuspendLambda implements Function2<Object, Object, Object> {
     public final PhitronPlayerActivity this$0;
 
     public LifecycleBasedContinuation(PhitronPlayerActivity $receiver, Continuation<?> $completion) {

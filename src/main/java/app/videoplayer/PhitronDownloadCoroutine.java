@@ -10,7 +10,7 @@ import learn.programming.courses.ui.videoplayer.PhitronPlayerActivity;
  * The module download dialog's low-quality row: queues every open, not yet downloaded video
  * unit of the module at the lowest video bitrate.
  */
-public final class PhitronDownloadCoroutine extends SuspendLambda implements Function2 {
+public final class PhitronDownloadCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final PhitronPlayerActivity this$0;
 
     public PhitronDownloadCoroutine(PhitronPlayerActivity $receiver, Continuation<?> $completion) {

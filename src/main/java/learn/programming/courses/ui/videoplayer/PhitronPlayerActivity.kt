@@ -344,9 +344,9 @@ class PhitronPlayerActivity : PhitronPlayerActivityBase(), PlayerHost.Initializa
         if (!found.element) return
         val view = layoutInflater.inflate(R.layout.dialog_full_module_download_option, null)
         val dialog = AlertDialog.Builder(this).setView(view).create()
-        view.findViewById<View>(R.id.linearHigh).setOnClickListener(PhitronUnitsAlertClickListener(this, dialog, 0))
-        view.findViewById<View>(R.id.linearLow).setOnClickListener(PhitronUnitsAlertClickListener(this, dialog, 1))
-        view.findViewById<View>(R.id.cancelAllModuleDownload).setOnClickListener { dialog.dismiss() }
+        view.findViewById<View>(R.id.linearHigh)!!.setOnClickListener(PhitronUnitsAlertClickListener(this, dialog, 0))
+        view.findViewById<View>(R.id.linearLow)!!.setOnClickListener(PhitronUnitsAlertClickListener(this, dialog, 1))
+        view.findViewById<View>(R.id.cancelAllModuleDownload)!!.setOnClickListener { dialog.dismiss() }
         dialog.show()
     }
 
