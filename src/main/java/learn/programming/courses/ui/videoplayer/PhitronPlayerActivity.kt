@@ -163,6 +163,7 @@ class PhitronPlayerActivity : PhitronPlayerActivityBase(), PlayerHost.Initializa
         viewModel.gemHistoryResult.observe(this, PhitronPlayerCallbacks(this, 1))
         lifecycleScope.launch { viewModel.EarlyAccessHistoryCoroutine() }
         binding.linearModuleDownload.setOnClickListener { showModuleDownloadDialog() }
+        window.decorView.setOnSystemUiVisibilityChangeListener(app.conceptual.units.SystemUiListener(this))
         refreshDownloadedList(true)
 
         // The last unit watched starts playing when it is an open video here, else the first open video.
