@@ -89,8 +89,8 @@ class PlayerActivity : PlayerActivityBase(), PlayerHost.InitializationListener {
     var earlyAccessGranted: Boolean
         get() = earlyReleaseUsed
         set(value) { earlyReleaseUsed = value }
-    @JvmField var earlyAccessUserId: String? = null
-    @JvmField var earlyAccessCourseId: String? = null
+    var earlyAccessUserId: String? = null
+    var earlyAccessCourseId: String? = null
     @JvmField var autoPlay = true
     @JvmField var currentOrientation = Configuration.ORIENTATION_PORTRAIT
     @JvmField var downloadManager: VdoDownloadManager? = null
