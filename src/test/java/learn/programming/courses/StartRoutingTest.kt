@@ -14,7 +14,6 @@ import learn.programming.courses.ui.auth.AuthActivity
 import learn.programming.courses.ui.home.HomeActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
-import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -81,6 +80,6 @@ class StartRoutingTest {
         }
         val next = launchAndRoute()
         assertEquals(HomeActivity::class.java.name, next.component?.className)
-        assertNotNull(next.flags and Intent.FLAG_ACTIVITY_CLEAR_TASK)
+        assertTrue(next.flags and Intent.FLAG_ACTIVITY_CLEAR_TASK != 0)
     }
 }
