@@ -6,7 +6,6 @@ import android.widget.Button
 import android.widget.TextView
 import com.google.android.material.textfield.TextInputEditText
 import com.google.android.material.textfield.TextInputLayout
-import com.sun.net.httpserver.HttpServer
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import learn.programming.courses.data.network.RemoteDataSource
@@ -16,6 +15,7 @@ import learn.programming.courses.ui.home.HomeActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -24,37 +24,26 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
-import java.net.InetSocketAddress
+import stubs.backend.BackendStub
 
 /**
- * Signing in against a loopback backend: unknown e-mail and wrong password mark their field, a
- * device-limit refusal shows the warning dialog, and a good login stores the token and opens home.
+ * Signing in against the backend stand-in: unknown e-mail and wrong password mark their field, a
+ * device-limit refusal shows the warning dialog, a good login stores the token and opens home, and a
+ * 401 outside the sign-in screen logs out to it.
  */
 @RunWith(RobolectricTestRunner::class)
 class LoginFlowTest {
-    private val server = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0)
+    private val backend = BackendStub.start(0)
     private val app get() = RuntimeEnvironment.getApplication() as App
 
     @Before
     fun start() {
-        server.createContext("/api/user/login") { exchange ->
-            val form = exchange.requestBody.readBytes().decodeToString()
-            val (code, body) = when {
-                "email=nobody" in form -> 404 to """{"message":"user not found"}"""
-                "password=wrong" in form -> 401 to """{"message":"wrong password"}"""
-                "email=busy" in form -> 401 to """{"message":"too many devices"}"""
-                else -> 200 to """{"expiresIn":"7d","success":true,"token":"h.eyJfaWQiOiJ1MSJ9.s","user":null}"""
-            }
-            exchange.sendResponseHeaders(code, body.length.toLong())
-            exchange.responseBody.use { it.write(body.toByteArray()) }
-        }
-        server.start()
-        System.setProperty(RemoteDataSource.BASE_URL_PROPERTY, "http://127.0.0.1:${server.address.port}/api/")
+        System.setProperty(RemoteDataSource.BASE_URL_PROPERTY, backend.baseUrl())
     }
 
     @After
     fun stop() {
-        server.stop(0)
+        backend.stop()
         System.clearProperty(RemoteDataSource.BASE_URL_PROPERTY)
     }
 
@@ -77,7 +66,7 @@ class LoginFlowTest {
 
     @Test
     fun unknownEmailMarksTheEmailField() {
-        val auth = signIn("nobody@mail.example", "x")
+        val auth = signIn("nobody@example.com", "x")
         val layout = auth.findViewById<TextInputLayout>(R.id.emailAddressForLoginLayout)!!
         settle(auth) { layout.error != null && layout.error!!.isNotEmpty() }
         assertEquals(app.getString(R.string.login_error_warning_email), layout.error.toString())
@@ -85,7 +74,7 @@ class LoginFlowTest {
 
     @Test
     fun wrongPasswordMarksThePasswordField() {
-        val auth = signIn("student@mail.example", "wrong")
+        val auth = signIn("student@example.com", "wrong")
         val layout = auth.findViewById<TextInputLayout>(R.id.passwordInputLayout)!!
         settle(auth) { layout.error != null && layout.error!!.isNotEmpty() }
         assertEquals(app.getString(R.string.login_error_warning_password), layout.error.toString())
@@ -93,7 +82,7 @@ class LoginFlowTest {
 
     @Test
     fun deviceLimitShowsTheWarningDialog() {
-        val auth = signIn("busy@mail.example", "right")
+        val auth = signIn("busy@example.com", "limit1234")
         settle(auth) { ShadowDialog.getLatestDialog() != null }
         val dialog: Dialog = ShadowDialog.getLatestDialog()
         assertEquals(app.getString(R.string.login_error_device_remove), dialog.findViewById<TextView>(R.id.textViewMsg)!!.text.toString())
@@ -101,11 +90,26 @@ class LoginFlowTest {
 
     @Test
     fun goodLoginStoresTheTokenAndOpensHome() {
-        val auth = signIn("student@mail.example", "right")
+        val auth = signIn("student@example.com", "learn1234")
         settle(auth) { shadowOf(auth).peekNextStartedActivity() != null }
         val next = shadowOf(auth).nextStartedActivity
         assertNotNull(next)
         assertEquals(HomeActivity::class.java.name, next.component?.className)
-        assertEquals("h.eyJfaWQiOiJ1MSJ9.s", runBlocking { app.userPreferences.authToken.first() })
+        assertTrue(runBlocking { app.userPreferences.authToken.first() }!!.isNotEmpty())
+    }
+
+    @Test
+    fun unauthorizedCallOutsideSignInLogsOut() {
+        runBlocking {
+            app.userPreferences.saveAuthToken("h.eyJfaWQiOiJub2JvZHkifQ.s")
+            app.userPreferences.saveUserCourse("none")
+        }
+        val home = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
+        for (i in 0 until 150) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (shadowOf(home).peekNextStartedActivity() != null) break
+            Thread.sleep(20)
+        }
+        assertEquals(AuthActivity::class.java.name, shadowOf(home).nextStartedActivity?.component?.className)
     }
 }
