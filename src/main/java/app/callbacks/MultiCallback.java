@@ -96,6 +96,7 @@ import learn.programming.courses.phitron.R;
 import learn.programming.courses.ui.assignment.dialog.AssignmentSkipDialog;
 import learn.programming.courses.ui.assignment.result.AssignmentResultFragment;
 import learn.programming.courses.ui.auth.AuthActivity;
+import learn.programming.courses.ui.onboarding.OnBoardingActivity;
 import learn.programming.courses.ui.home.HomeActivity;
 import learn.programming.courses.ui.home.conceptual.ConceptualFragment;
 import learn.programming.courses.ui.home.download.DownloadFragment;
@@ -448,6 +449,10 @@ public final class MultiCallback implements RequestUtils.ResponseCallback,
                     // Home is chosen only for a non-null, non-empty token. A null or "" token
                     // always leads to AuthActivity.
                     destination = token != null && !Intrinsics.areEqual(token, "") ? HomeActivity.class : AuthActivity.class;
+                    // Without a token, a first run shows onboarding before sign-in.
+                    if (destination == AuthActivity.class && this$0.isFirstRun()) {
+                        destination = OnBoardingActivity.class;
+                    }
                     if (token != null) {
                         Intrinsics.areEqual(token, "");
                     }

@@ -11,6 +11,7 @@ import learn.programming.courses.phitron.R
 import learn.programming.courses.ui.auth.AuthActivity
 import learn.programming.courses.ui.onboarding.OnBoardingActivity
 import app.util2.startActivityClearTop
+import kotlinx.coroutines.runBlocking
 
 class OnBoardingClickListener(val action: Int, val activity: OnBoardingActivity) : View.OnClickListener {
     override fun onClick(view: View?) {
@@ -27,6 +28,7 @@ class OnBoardingClickListener(val action: Int, val activity: OnBoardingActivity)
                 } else {
                     // Finishing after launching auth keeps onboarding off the back stack, so Back
                     // cannot return to it.
+                    runBlocking { activity.userPreferences.setIsFirstUser(false) }
                     activity.startActivityClearTop(AuthActivity::class.java)
                     activity.finish()
                 }
@@ -41,6 +43,8 @@ class OnBoardingClickListener(val action: Int, val activity: OnBoardingActivity)
             }
 
             0 -> {
+                // Onboarding is over once it is left, so the launcher goes to sign-in from now on.
+                runBlocking { activity.userPreferences.setIsFirstUser(false) }
                 activity.startActivityClearTop(AuthActivity::class.java)
                 activity.finish()
             }

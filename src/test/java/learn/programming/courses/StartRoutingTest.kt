@@ -43,6 +43,7 @@ class StartRoutingTest {
 
     @Test
     fun withoutTokenEndsOnLoginForm() {
+        runBlocking { app.userPreferences.setIsFirstUser(false) }
         val next = launchAndRoute()
         assertEquals(AuthActivity::class.java.name, next.component?.className)
 
