@@ -1,12 +1,14 @@
 #!/usr/bin/env bash
-# Compiles every file of src/main/java with no exclusions and prints the error count per file
+# Compiles every file of src/main/java with no exclusions but the *LeftOut parts and prints the error count per file
 # (kotlinc for .kt, then javac for .java against the classes of the last build with the list). Never fails.
 cd "$(dirname "$0")/.."
 mkdir -p app/target
-[ -d app/target/classes ] || mvn -B -q compile >/dev/null 2>&1
+mvn -B -q compile >/dev/null 2>&1  # the build with the list gives the classes javac compiles against
 rm -rf app/target/report-good && cp -r app/target/classes app/target/report-good
 log=app/target/report-kotlin.log
-mvn -B compile -Dexclude.file=/dev/null >"$log" 2>&1
+# The *LeftOut files hold dispatch kinds kept as they stood; they are no whole classes, so they stay out.
+echo '**/*LeftOut.*' >app/target/report-exclude.txt
+mvn -B compile -Dexclude.file="$PWD/app/target/report-exclude.txt" >"$log" 2>&1
 grep -E '^\[ERROR\] \S+/filtered-src/\S+\.kt:' "$log" | sort -u >app/target/report-kt.txt
 rm -rf app/target/report-classes && mkdir -p app/target/report-classes
 find app/target/filtered-src -name '*.java' >app/target/report-java-files.txt
