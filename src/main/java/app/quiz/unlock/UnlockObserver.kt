@@ -15,8 +15,8 @@ import learn.programming.courses.ui.quiz.question.QuizFragment
 
 /**
  * Reacts to the marked quiz: records the unit as completed, shows the reward, and moves on to the
- * score screen. On the user's last unit, when no review was given yet, the Play review is asked
- * for first. A failure lets the user submit again.
+ * score screen. On the user's last unit, when no review was given yet and Play offers one, the
+ * Play review is asked for first. A failure lets the user submit again.
  */
 class UnlockObserver(
     private val fragment: QuizFragment,
@@ -32,7 +32,9 @@ class UnlockObserver(
                 fragment.lifecycleScope.launch { UnitHistoryInserter(fragment, history.courseId, history.unitId)() }
                 val forward = UnlockQuizAction(value, unitId, fragment.sharedViewModel.completed.value, fragment)
                 showRewardDialog(value.value.gem, value.value.gotAttendance, fragment.requireContext()) {
-                    if (lastUnitId == unitId && isReviewSubmitted != true) {
+                    // Without a review granted by Play (no store, or the request failed) it moves on.
+                    val reviewReady = runCatching { fragment.reviewInfo }.isSuccess
+                    if (lastUnitId == unitId && isReviewSubmitted != true && reviewReady) {
                         fragment.launchReviewFlow {
                             fragment.lifecycleScope.launch { ReviewSubmitUpdater(fragment)() }
                             Toast.makeText(fragment.requireContext(), "Thanks for your rating.", Toast.LENGTH_SHORT).show()
