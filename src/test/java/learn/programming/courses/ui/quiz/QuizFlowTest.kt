@@ -109,14 +109,16 @@ class QuizFlowTest {
 
     /** Answers the first question right ("a") and the blank wrong, and submits. */
     private fun answerAndSubmit(quiz: QuizActivity) {
-        val first = quiz.page()
-        (first.v<RecyclerView>(R.id.recyclerViewQuizOptions).getChildAt(0) as View)
-            .v<RadioButton>(R.id.textViewOption).performClick()
-        quiz.submit().performClick()
-        waitFor { quiz.pager().currentItem == 1 }
+        quiz.choose(0)
+        quiz.next(1)
         quiz.page().v<EditText>(R.id.editTextBlank).setText("colour")
         quiz.submit().performClick()
         waitFor { ShadowDialog.getLatestDialog()?.isShowing == true }
+    }
+
+    private fun toScore(quiz: QuizActivity) {
+        ShadowDialog.getLatestDialog().v<View>(R.id.buttonClose).performClick()
+        waitFor { quiz.findViewById<TextView>(R.id.textViewScoreCount)?.text?.isNotEmpty() == true }
     }
 
     @Test
@@ -170,8 +172,7 @@ class QuizFlowTest {
     fun scoreScreenShowsObtainedOverMark() {
         val quiz = open()
         answerAndSubmit(quiz)
-        ShadowDialog.getLatestDialog().v<View>(R.id.buttonClose).performClick()
-        waitFor { quiz.findViewById<TextView>(R.id.textViewScoreCount)?.text?.isNotEmpty() == true }
+        toScore(quiz)
         assertEquals("1/2", quiz.findViewById<TextView>(R.id.textViewScoreCount)!!.text.toString())
     }
 
@@ -179,8 +180,7 @@ class QuizFlowTest {
     fun reviewMarksTheChosenAndTheCorrectAnswers() {
         val quiz = open()
         answerAndSubmit(quiz)
-        ShadowDialog.getLatestDialog().v<View>(R.id.buttonClose).performClick()
-        waitFor { quiz.findViewById<TextView>(R.id.textViewScoreCount)?.text?.isNotEmpty() == true }
+        toScore(quiz)
         quiz.findViewById<View>(R.id.buttonNext)!!.performClick()
         waitFor { (quiz.findViewById<RecyclerView>(R.id.recyclerViewQuizAnswers)?.adapter?.itemCount ?: 0) == 2 }
         val answers = quiz.findViewById<RecyclerView>(R.id.recyclerViewQuizAnswers)!!
@@ -198,10 +198,8 @@ class QuizFlowTest {
     @Test
     fun failedSubmitToastsAndLetsTheUserTryAgain() {
         val quiz = open()
-        quiz.page().v<RecyclerView>(R.id.recyclerViewQuizOptions).getChildAt(0)
-            .v<RadioButton>(R.id.textViewOption).performClick()
-        quiz.submit().performClick()
-        waitFor { quiz.pager().currentItem == 1 }
+        quiz.choose(0)
+        quiz.next(1)
         quiz.page().v<EditText>(R.id.editTextBlank).setText("color")
         stub.stop()
         quiz.submit().performClick()
@@ -226,6 +224,7 @@ class QuizFlowTest {
         review.getParcelableExtra<android.os.ResultReceiver>("result_receiver")!!.send(1, null)
         waitFor { quiz.findViewById<TextView>(R.id.textViewScoreCount)?.text?.isNotEmpty() == true }
         assertEquals("Thanks for your rating.", org.robolectric.shadows.ShadowToast.getTextOfLatestToast())
+        waitFor { runBlocking { app.userPreferences.isReviewSubmitted().first() } == true }
         assertEquals(true, runBlocking { app.userPreferences.isReviewSubmitted().first() })
         assertEquals("1/2", quiz.findViewById<TextView>(R.id.textViewScoreCount)!!.text.toString())
     }
@@ -273,8 +272,7 @@ class QuizFlowTest {
         runBlocking { app.userPreferences.setLastUnitId("w-u-2") }
         val quiz = open()
         answerAndSubmit(quiz)
-        ShadowDialog.getLatestDialog().v<View>(R.id.buttonClose).performClick()
-        waitFor { quiz.findViewById<TextView>(R.id.textViewScoreCount)?.text?.isNotEmpty() == true }
+        toScore(quiz)
         assertEquals("1/2", quiz.findViewById<TextView>(R.id.textViewScoreCount)!!.text.toString())
         assertEquals(null, runBlocking { app.userPreferences.isReviewSubmitted().first() })
     }
