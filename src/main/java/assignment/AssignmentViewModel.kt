@@ -21,11 +21,13 @@ class AssignmentViewModel : ViewModel() {
     @JvmField val countdownState = MutableLiveData<Boolean>()
     @JvmField val isIndividualMode = MutableLiveData<Boolean>()
     @JvmField val isTeamAssignment = MutableLiveData<Boolean>()
-    @JvmField val selectedTeamId = MutableLiveData<String>()
+    /** The unit whose team content the start screen reloads: the same LiveData as unitId. */
+    @JvmField val selectedTeamId = unitId
     @JvmField val assignmentDoc = MutableLiveData<Doc>()
     @JvmField val teamAssignmentData = MutableLiveData<DataX>()
     @JvmField val teamAssignmentResponse = MutableLiveData<ResTeamAssignment>()
     @JvmField val assignmentLocked = MutableLiveData<Boolean>()
     @JvmField val submitFlag = MutableLiveData<Boolean>()
-    @JvmField val teamSubmitted = MutableLiveData<Boolean>()
+    /** Set once the user joined a team; the same LiveData as countdownState, on which the start screen reloads the team. */
+    @JvmField val teamSubmitted = countdownState
 }

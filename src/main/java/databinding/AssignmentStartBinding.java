@@ -19,7 +19,7 @@ import learn.programming.courses.phitron.R;
 /**
  * View binding of assignment_start_fragment.xml. The countdown digits are also reachable as
  * tvDay1..tvSecond2 and the start button as buttonStart: the same views under the names the
- * countdown and the team check use.
+ * countdown and the team check use. buttonSkip opens the skip dialog.
  */
 public final class AssignmentStartBinding implements ViewBinding {
     public final ConstraintLayout root;
@@ -51,8 +51,9 @@ public final class AssignmentStartBinding implements ViewBinding {
     public final TextView tvSecond1;
     public final TextView tvSecond2;
     public final AppCompatButton buttonStart;
+    public final AppCompatButton buttonSkip;
 
-    public AssignmentStartBinding(ConstraintLayout root, Toolbar toolbar, ProgressBar progressBar, ImageView imageViewAssignment, TextView textViewMark, TextView textViewDays1, TextView textViewDays2, TextView textViewDays3, TextView textViewHours1, TextView textViewHours2, TextView textViewHours, TextView textViewMinutes1, TextView textViewMinutes2, TextView textViewMinutes, TextView textViewSeconds1, TextView textViewSeconds2, TextView textViewSeconds, RecyclerView recyclerView, AppCompatButton buttonAssignment) {
+    public AssignmentStartBinding(ConstraintLayout root, Toolbar toolbar, ProgressBar progressBar, ImageView imageViewAssignment, TextView textViewMark, TextView textViewDays1, TextView textViewDays2, TextView textViewDays3, TextView textViewHours1, TextView textViewHours2, TextView textViewHours, TextView textViewMinutes1, TextView textViewMinutes2, TextView textViewMinutes, TextView textViewSeconds1, TextView textViewSeconds2, TextView textViewSeconds, RecyclerView recyclerView, AppCompatButton buttonAssignment, AppCompatButton buttonSkip) {
         this.root = root;
         this.toolbar = toolbar;
         this.progressBar = progressBar;
@@ -82,6 +83,7 @@ public final class AssignmentStartBinding implements ViewBinding {
         this.tvSecond1 = textViewSeconds1;
         this.tvSecond2 = textViewSeconds2;
         this.buttonStart = buttonAssignment;
+        this.buttonSkip = buttonSkip;
     }
 
     @Override
@@ -102,7 +104,7 @@ public final class AssignmentStartBinding implements ViewBinding {
     }
 
     public static AssignmentStartBinding bind(View rootView) {
-        int[] ids = {R.id.toolbar, R.id.progressBar, R.id.imageViewAssignment, R.id.textViewMark, R.id.textViewDays1, R.id.textViewDays2, R.id.textViewDays3, R.id.textViewHours1, R.id.textViewHours2, R.id.textViewHours, R.id.textViewMinutes1, R.id.textViewMinutes2, R.id.textViewMinutes, R.id.textViewSeconds1, R.id.textViewSeconds2, R.id.textViewSeconds, R.id.recyclerView, R.id.buttonAssignment};
+        int[] ids = {R.id.toolbar, R.id.progressBar, R.id.imageViewAssignment, R.id.textViewMark, R.id.textViewDays1, R.id.textViewDays2, R.id.textViewDays3, R.id.textViewHours1, R.id.textViewHours2, R.id.textViewHours, R.id.textViewMinutes1, R.id.textViewMinutes2, R.id.textViewMinutes, R.id.textViewSeconds1, R.id.textViewSeconds2, R.id.textViewSeconds, R.id.recyclerView, R.id.buttonAssignment, R.id.buttonSkip};
         View[] found = new View[ids.length];
         for (int i = 0; i < ids.length; i++) {
             found[i] = ViewBindings.findChildViewById(rootView, ids[i]);
@@ -110,6 +112,6 @@ public final class AssignmentStartBinding implements ViewBinding {
                 throw new NullPointerException("Missing required view with ID: " + rootView.getResources().getResourceName(ids[i]));
             }
         }
-        return new AssignmentStartBinding((ConstraintLayout) rootView, (Toolbar) found[0], (ProgressBar) found[1], (ImageView) found[2], (TextView) found[3], (TextView) found[4], (TextView) found[5], (TextView) found[6], (TextView) found[7], (TextView) found[8], (TextView) found[9], (TextView) found[10], (TextView) found[11], (TextView) found[12], (TextView) found[13], (TextView) found[14], (TextView) found[15], (RecyclerView) found[16], (AppCompatButton) found[17]);
+        return new AssignmentStartBinding((ConstraintLayout) rootView, (Toolbar) found[0], (ProgressBar) found[1], (ImageView) found[2], (TextView) found[3], (TextView) found[4], (TextView) found[5], (TextView) found[6], (TextView) found[7], (TextView) found[8], (TextView) found[9], (TextView) found[10], (TextView) found[11], (TextView) found[12], (TextView) found[13], (TextView) found[14], (TextView) found[15], (RecyclerView) found[16], (AppCompatButton) found[17], (AppCompatButton) found[18]);
     }
 }

@@ -54,8 +54,9 @@ public final class SubmitStateListener implements Observer, OnCompleteListener<R
         Intrinsics.checkNotNullParameter(this$0, "this$0");
         if (resource instanceof Resource.Success) {
             AssignmentHistoryResponse data = (AssignmentHistoryResponse) ((Resource.Success) resource).getValue();
-            // A null data object or any other exception is only logged, and the progress bar keeps
-            // its current visibility.
+            // The history is in, so the loading spinner goes (8 is View.GONE).
+            ((AssignmentSubmitBinding) this$0.getBinding()).progressBar.setVisibility(8);
+            // A null data object or any other exception is only logged.
             try {
                 Data xdata = data.getData();
                 // An already submitted assignment skips the form and uses the result fragment

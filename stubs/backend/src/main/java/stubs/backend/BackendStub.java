@@ -24,7 +24,9 @@ import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.time.Clock;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -35,6 +37,7 @@ public final class BackendStub {
     private final HttpServer server;
     private final ExecutorService pool;
     private final BackendState state;
+    private final List<String> requests = new CopyOnWriteArrayList<>();
 
     private BackendStub(HttpServer server, ExecutorService pool, BackendState state) {
         this.server = server;
@@ -80,6 +83,11 @@ public final class BackendStub {
         return state;
     }
 
+    /** Every request served so far, as "METHOD path" (path after /api/, no query), for tests. */
+    public List<String> requests() {
+        return requests;
+    }
+
     public void stop() {
         server.stop(0);
         pool.shutdownNow();
@@ -114,6 +122,7 @@ public final class BackendStub {
         Map<String, String> query = decode(exchange.getRequestURI().getRawQuery());
         String body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
 
+        requests.add(method + " " + path);
         String[] segments = path.split("/");
         String arg = segments.length == 3 ? URLDecoder.decode(segments[2], StandardCharsets.UTF_8) : null;
         String route = method + " " + (segments.length == 3 ? segments[0] + "/" + segments[1] + "/*" : path);

@@ -4,7 +4,6 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import android.widget.Toast
 import androidx.fragment.app.activityViewModels
 import androidx.lifecycle.ViewModelProvider
 import assignment.AssignmentViewModel
@@ -15,13 +14,12 @@ import kotlinx.coroutines.runBlocking
 import learn.programming.courses.App
 import learn.programming.courses.data.UserPreferences
 import learn.programming.courses.data.network.RemoteDataSource
-import learn.programming.courses.data.network.Resource
-import learn.programming.courses.data.responses.assignment.TeamAssignmentRequest
 import learn.programming.courses.data.network.UserApi
 import learn.programming.courses.data.repository.UserRepository
 import learn.programming.courses.phitron.databinding.DialogTeamAssignmentBinding
 import ni.HiltTeamAssignmentFragment
-import ni.SubmitTeamAssignmentTask
+import ni.TeamAssignmentClickListener
+import ni.TeamAssignmentObserver
 import ni.TeamAssignmentViewModel
 import ui.base.ViewModelFactory
 
@@ -84,47 +82,11 @@ class TeamAssignmentDialog : HiltTeamAssignmentFragment() {
             }
         }
 
-        binding.buttonSave.setOnClickListener {
-            // The agreement is checked before any field. Fields are then checked in order and only
-            // the first empty one is reported.
-            if (binding.checkboxAgree.isChecked) {
-                if (binding.editTextName.text.isNullOrEmpty()) {
-                    Toast.makeText(requireContext(), "name can't be empty", Toast.LENGTH_SHORT).show()
-                    return@setOnClickListener
-                }
-                if (binding.editTextContactInfo.text.isNullOrEmpty()) {
-                    Toast.makeText(requireContext(), "contact info can't be empty", Toast.LENGTH_SHORT).show()
-                    return@setOnClickListener
-                }
-                if (binding.editTextEmail.text.isNullOrEmpty()) {
-                    Toast.makeText(requireContext(), "email can't be empty", Toast.LENGTH_SHORT).show()
-                    return@setOnClickListener
-                }
-                if (binding.editTextPhone.text.isNullOrEmpty()) {
-                    Toast.makeText(requireContext(), "phone can't be empty", Toast.LENGTH_SHORT).show()
-                    return@setOnClickListener
-                }
-
-                // The id comes from the activity-shared view model and may be null if it was never
-                // set.
-                val team = assignmentViewModel.teamAssignmentData.value ?: return@setOnClickListener
-                SubmitTeamAssignmentTask(
-                    viewModel,
-                    TeamAssignmentRequest(team.courseId, team._id, binding.editTextContactInfo.text.toString(), true)
-                ).start()
-            } else {
-                Toast.makeText(requireContext(), "you must agree", Toast.LENGTH_SHORT).show()
-            }
-        }
-
-        // Only a successful submit closes the dialog. Errors and other states keep it open, so the
-        // user can retry.
-        viewModel.submitState.observe(viewLifecycleOwner) { state ->
-            if (state is Resource.Success) {
-                dismiss()
-                Toast.makeText(requireContext(), "assignment submitted successfully", Toast.LENGTH_SHORT).show()
-            }
-        }
+        // The form the API takes (agree box, contact info, phone sharing) is checked and sent by
+        // TeamAssignmentClickListener; TeamAssignmentObserver shows the outcome and, once joined,
+        // marks the team submitted so the start screen reloads the team.
+        binding.buttonSave.setOnClickListener(TeamAssignmentClickListener(this, 2))
+        viewModel.submitState.observe(viewLifecycleOwner, TeamAssignmentObserver(this, 1))
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

@@ -10,6 +10,7 @@ import androidx.fragment.app.activityViewModels
 import androidx.lifecycle.viewModelScope
 import androidx.navigation.fragment.findNavController
 import assignment.AssignmentViewModel
+import app.callbacks.MultiCallback
 import assignmentresult.AssignmentResultViewModel
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
@@ -34,6 +35,9 @@ class AssignmentResultFragment : BaseFragment<AssignmentResultViewModel, Assignm
         }
         toolbar.title = assignmentViewModel.title.value ?: "Assignment"
 
+        // The submission's feedback and obtained/mark marks (MultiCallback kind 13); result below
+        // only brings a failure code.
+        (viewModel as AssignmentResultViewModel).history.observe(viewLifecycleOwner, MultiCallback(this))
         (viewModel as AssignmentResultViewModel).result.observe(viewLifecycleOwner) { result ->
             val resultBinding = binding as AssignmentResultFragmentBinding
             when (result) {

@@ -123,6 +123,7 @@ class AssignmentStartFragment : BaseFragment<AssignmentStartViewModel, Assignmen
         binding.toolbar.title = viewModel2.titleResult.value ?: "Assignment"
 
         binding.buttonAssignment.setOnClickListener(AssignmentStartClickListener(this, 1))
+        binding.buttonSkip.setOnClickListener { findNavController().navigate(R.id.action_assignmentStartFragment_to_assignmentSkipDialog) }
 
     }
 
