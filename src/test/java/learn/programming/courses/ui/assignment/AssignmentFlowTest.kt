@@ -170,9 +170,10 @@ class AssignmentFlowTest {
         waitFor { screen.nav().currentDestination?.id == R.id.teamAssignmentDialog }
         val dialog = ShadowDialog.getLatestDialog()
         dialog.findViewById<Button>(R.id.buttonSave)!!.performClick()
-        assertEquals("Please Check agree for confirmation", ShadowToast.getTextOfLatestToast())
+        assertEquals("you must agree", ShadowToast.getTextOfLatestToast())
         dialog.findViewById<CheckBox>(R.id.checkboxAgree)!!.isChecked = true
-        dialog.findViewById<EditText>(R.id.editTextContactInfo)!!.setText("nadia on chat")
+        for ((id, text) in listOf(R.id.editTextName to "Nadia", R.id.editTextContactInfo to "nadia on chat",
+                R.id.editTextEmail to "student@example.com", R.id.editTextPhone to "01700000001")) dialog.findViewById<EditText>(id)!!.setText(text)
         dialog.findViewById<Button>(R.id.buttonSave)!!.performClick()
         val list = { screen.findViewById<RecyclerView>(R.id.recyclerView)!! }
         waitFor { screen.nav().currentDestination?.id == R.id.assignmentStartFragment && list().adapter?.itemCount == 2 }

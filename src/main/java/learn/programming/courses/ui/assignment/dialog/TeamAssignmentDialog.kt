@@ -4,6 +4,7 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.widget.Toast
 import androidx.fragment.app.activityViewModels
 import androidx.lifecycle.ViewModelProvider
 import assignment.AssignmentViewModel
@@ -14,12 +15,12 @@ import kotlinx.coroutines.runBlocking
 import learn.programming.courses.App
 import learn.programming.courses.data.UserPreferences
 import learn.programming.courses.data.network.RemoteDataSource
+import learn.programming.courses.data.network.Resource
 import learn.programming.courses.data.network.UserApi
 import learn.programming.courses.data.repository.UserRepository
 import learn.programming.courses.phitron.databinding.DialogTeamAssignmentBinding
 import ni.HiltTeamAssignmentFragment
 import ni.TeamAssignmentClickListener
-import ni.TeamAssignmentObserver
 import ni.TeamAssignmentViewModel
 import ui.base.ViewModelFactory
 
@@ -82,11 +83,46 @@ class TeamAssignmentDialog : HiltTeamAssignmentFragment() {
             }
         }
 
-        // The form the API takes (agree box, contact info, phone sharing) is checked and sent by
-        // TeamAssignmentClickListener; TeamAssignmentObserver shows the outcome and, once joined,
-        // marks the team submitted so the start screen reloads the team.
-        binding.buttonSave.setOnClickListener(TeamAssignmentClickListener(this, 2))
-        viewModel.submitState.observe(viewLifecycleOwner, TeamAssignmentObserver(this, 1))
+        binding.buttonSave.setOnClickListener {
+            // The agreement is checked before any field. Fields are then checked in order and only
+            // the first empty one is reported.
+            if (binding.checkboxAgree.isChecked) {
+                if (binding.editTextName.text.isNullOrEmpty()) {
+                    Toast.makeText(requireContext(), "name can't be empty", Toast.LENGTH_SHORT).show()
+                    return@setOnClickListener
+                }
+                if (binding.editTextContactInfo.text.isNullOrEmpty()) {
+                    Toast.makeText(requireContext(), "contact info can't be empty", Toast.LENGTH_SHORT).show()
+                    return@setOnClickListener
+                }
+                if (binding.editTextEmail.text.isNullOrEmpty()) {
+                    Toast.makeText(requireContext(), "email can't be empty", Toast.LENGTH_SHORT).show()
+                    return@setOnClickListener
+                }
+                if (binding.editTextPhone.text.isNullOrEmpty()) {
+                    Toast.makeText(requireContext(), "phone can't be empty", Toast.LENGTH_SHORT).show()
+                    return@setOnClickListener
+                }
+
+                // The id comes from the activity-shared view model and may be null if it was never
+                // set.
+                // The request the API takes (contact info, phone sharing) is sent by the Java twin.
+                TeamAssignmentClickListener(this, 2).onClick(it)
+            } else {
+                Toast.makeText(requireContext(), "you must agree", Toast.LENGTH_SHORT).show()
+            }
+        }
+
+        // Only a successful submit closes the dialog. Errors and other states keep it open, so the
+        // user can retry.
+        viewModel.submitState.observe(viewLifecycleOwner) { state ->
+            if (state is Resource.Success) {
+                // Joined: the start screen reloads the team on this flag.
+                assignmentViewModel.teamSubmitted.value = true
+                dismiss()
+                Toast.makeText(requireContext(), "assignment submitted successfully", Toast.LENGTH_SHORT).show()
+            }
+        }
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
