@@ -16,12 +16,11 @@ import learn.programming.courses.App
 import learn.programming.courses.data.UserPreferences
 import learn.programming.courses.data.network.RemoteDataSource
 import learn.programming.courses.data.network.Resource
-import learn.programming.courses.data.responses.assignment.TeamAssignmentRequest
 import learn.programming.courses.data.network.UserApi
 import learn.programming.courses.data.repository.UserRepository
 import learn.programming.courses.phitron.databinding.DialogTeamAssignmentBinding
 import ni.HiltTeamAssignmentFragment
-import ni.SubmitTeamAssignmentTask
+import ni.TeamAssignmentClickListener
 import ni.TeamAssignmentViewModel
 import ui.base.ViewModelFactory
 
@@ -107,11 +106,8 @@ class TeamAssignmentDialog : HiltTeamAssignmentFragment() {
 
                 // The id comes from the activity-shared view model and may be null if it was never
                 // set.
-                val team = assignmentViewModel.teamAssignmentData.value ?: return@setOnClickListener
-                SubmitTeamAssignmentTask(
-                    viewModel,
-                    TeamAssignmentRequest(team.courseId, team._id, binding.editTextContactInfo.text.toString(), true)
-                ).start()
+                // The request the API takes (contact info, phone sharing) is sent by the Java twin.
+                TeamAssignmentClickListener(this, 2).onClick(it)
             } else {
                 Toast.makeText(requireContext(), "you must agree", Toast.LENGTH_SHORT).show()
             }
@@ -121,6 +117,8 @@ class TeamAssignmentDialog : HiltTeamAssignmentFragment() {
         // user can retry.
         viewModel.submitState.observe(viewLifecycleOwner) { state ->
             if (state is Resource.Success) {
+                // Joined: the start screen reloads the team on this flag.
+                assignmentViewModel.teamSubmitted.value = true
                 dismiss()
                 Toast.makeText(requireContext(), "assignment submitted successfully", Toast.LENGTH_SHORT).show()
             }
