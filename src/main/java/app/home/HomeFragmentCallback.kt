@@ -2,6 +2,8 @@ package app.home
 
 import android.content.Intent
 import android.view.View
+import android.widget.TextView
+import androidx.navigation.fragment.findNavController
 import androidx.appcompat.app.AlertDialog
 import androidx.lifecycle.Observer
 import androidx.lifecycle.lifecycleScope
@@ -144,6 +146,12 @@ class HomeFragmentCallback(
                         fragment.binding.nameView.text = data.title
                         fragment.binding.nameView.visibility =
                             if (data.title != "") View.VISIBLE else View.GONE
+                        fragment.binding.refreshLayout.findViewById<TextView>(R.id.textViewYourInstructorName)!!.text = data.authorName
+                        // Any plan other than "free" leaves for the transaction screen; the
+                        // milestones below are still listed.
+                        if (data.coursePlan != "free") {
+                            fragment.findNavController().navigate(R.id.action_homeFragment_to_transactionFragment)
+                        }
                         val isLocked = !data.isOpenCourse
                         val isCompleted = !data.isOpenCourse
                         // Units of an open course are all unlocked; otherwise only units in the completed list are
@@ -178,6 +186,8 @@ class HomeFragmentCallback(
                             milestone.isCompleted = milestoneCompleted
                             milestone.copy()
                         }
+                        // Kept for the milestone click (previous milestone) and the search button.
+                        fragment.milestones = milestones
                         fragment.milestoneAdapter.submitList(milestones.toList())
                         fragment.sharedViewModel.unitCompleted.postValue(data.isOpenCourse)
                     }

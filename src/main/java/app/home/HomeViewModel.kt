@@ -56,6 +56,10 @@ class HomeViewModel constructor(
     private val _allCoursesLiveData = MutableLiveData<Resource<AllCourses>>()
     val allCoursesLiveData : LiveData<Resource<AllCourses>>
         get() = _allCoursesLiveData
+    fun fetchAllCourses(courseType: String) = viewModelScope.launch {
+        _allCoursesLiveData.value = Resource.Loading
+        _allCoursesLiveData.value = repository2.getAllCourses(courseType)
+    }
 
     private val _unitCompleteLiveData = MutableLiveData<Resource<UnitCompleteResponse>>()
     val unitCompleteLiveData : LiveData<Resource<UnitCompleteResponse>>

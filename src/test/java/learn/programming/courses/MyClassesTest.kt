@@ -25,8 +25,8 @@ import org.robolectric.Shadows.shadowOf
 import java.net.InetSocketAddress
 
 /**
- * Without a chosen course, home opens my classes: the user's name, gems and the badge of unseen
- * notifications; the bell opens the paged notification list, which marks them seen.
+ * My classes from the bottom bar: the user's name, gems and the badge of unseen notifications; the
+ * bell opens the paged notification list, which marks them seen; the cards open the course lists.
  */
 @RunWith(RobolectricTestRunner::class)
 class MyClassesTest {
@@ -67,11 +67,13 @@ class MyClassesTest {
         val app = RuntimeEnvironment.getApplication() as App
         runBlocking {
             app.userPreferences.saveAuthToken("h.eyJfaWQiOiJ1c2VyLTEifQ.s")
+            app.getDatabase().userDao().deleteAll()
             app.getDatabase().userDao().insert(User("user-1", "student@mail.example", "Student One", null, null, null, null, listOf("batch-7")))
         }
 
         val home = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
         val nav = (home.supportFragmentManager.findFragmentById(R.id.navHostFragment) as NavHostFragment).navController
+        home.findViewById<View>(R.id.myClassesFragment)!!.performClick()
         waitFor { nav.currentDestination?.id == R.id.myClassesFragment && home.findViewById<TextView>(R.id.totalGem)?.text?.isNotEmpty() == true &&
             home.findViewById<TextView>(R.id.titleView)?.text == "9+" }
 
@@ -90,5 +92,14 @@ class MyClassesTest {
         assertEquals("Notice 12", first.findViewById<TextView>(R.id.textViewNotificationTitle)!!.text.toString())
         waitFor { store.collection("userNotificationHistory").document("user-1").get().result.exists() }
         assertEquals(true, store.collection("userNotificationHistory").document("user-1").get().result.exists())
+
+        nav.popBackStack()
+        waitFor { home.findViewById<View>(R.id.regularCourseCard) != null }
+        home.findViewById<View>(R.id.regularCourseCard)!!.performClick()
+        assertEquals(R.id.regularCourseFragment, nav.currentDestination?.id)
+        nav.popBackStack()
+        waitFor { home.findViewById<View>(R.id.conceptualSessionCard) != null }
+        home.findViewById<View>(R.id.conceptualSessionCard)!!.performClick()
+        assertEquals(R.id.conceptualSessionFragment, nav.currentDestination?.id)
     }
 }

@@ -25,6 +25,8 @@ import java.nio.charset.StandardCharsets;
 import java.time.Clock;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -35,6 +37,7 @@ public final class BackendStub {
     private final HttpServer server;
     private final ExecutorService pool;
     private final BackendState state;
+    private final Set<String> dropped = ConcurrentHashMap.newKeySet();
 
     private BackendStub(HttpServer server, ExecutorService pool, BackendState state) {
         this.server = server;
@@ -80,6 +83,15 @@ public final class BackendStub {
         return state;
     }
 
+    /** Until restore(path), closes every request to this path (e.g. "gem/user-gem") unanswered, as a lost network does. */
+    public void drop(String path) {
+        dropped.add(path);
+    }
+
+    public void restore(String path) {
+        dropped.remove(path);
+    }
+
     public void stop() {
         server.stop(0);
         pool.shutdownNow();
@@ -91,6 +103,10 @@ public final class BackendStub {
     }
 
     private void handle(HttpExchange exchange) throws IOException {
+        if (dropped.contains(exchange.getRequestURI().getPath().substring("/api/".length()))) {
+            exchange.close();
+            return;
+        }
         Reply reply;
         try {
             reply = route(exchange);

@@ -9,5 +9,6 @@ data class Data(
     val isOpenCourse: Boolean,
     val milestone: List<Milestone>,
     val title: String,
-
+    val coursePlan: String? = null,
+    val authorName: String? = null,
     )

@@ -24,6 +24,7 @@ import ui.base.BaseFragment
 import com.google.android.material.imageview.ShapeableImageView
 import app.ui.binding.RefreshFeedBinding
 import app.home.FragmentRepositoryCoroutine
+import app.home.HomeClickListener
 import app.home.HomeFragmentCallback
 import app.home.HomeViewModel
 import kotlinx.coroutines.CoroutineScope
@@ -104,14 +105,11 @@ class HomeFragment : BaseFragment<HomeViewModel, RefreshFeedBinding, UserReposit
 
         historyDao = (requireActivity().applicationContext as App).getDatabase().historyDao()
 
-        binding.backButton.setOnClickListener {
-            requireActivity().finish()
-        }
+        // backButton is the notification bell and menuButton the search button of fragment_home.
+        binding.backButton.setOnClickListener(HomeClickListener(this, 1))
 
         // Setting a click listener replaces the one set earlier on the same button.
-        binding.menuButton.setOnClickListener {
-            findNavController().navigate(R.id.action_homeFragment_to_myClassesFragment)
-        }
+        binding.menuButton.setOnClickListener(HomeClickListener(this, 0))
 
         viewModel.totalGemLiveData.observe(viewLifecycleOwner, HomeFragmentCallback(this, 1))
 
@@ -231,11 +229,12 @@ class HomeFragment : BaseFragment<HomeViewModel, RefreshFeedBinding, UserReposit
     }
 
     fun getCourseIdAndLoadCourse() {
-        // The course id is read synchronously. A null or empty id sends the user to pick a class
-        // instead of loading history.
+        // The course id is read synchronously. A null or empty id fetches the user's regular
+        // courses instead of loading history: several are offered in a dialog, none leaves for
+        // the no-course screen.
         val courseId = runBlocking { userPreferences.userCourse.first() }
         if (courseId != "" && courseId != null) viewModel.fetchCourseHistory(courseId)
-        else findNavController().navigate(R.id.action_homeFragment_to_myClassesFragment)
+        else viewModel.fetchAllCourses("regular")
     }
 
     override fun getViewModelClass() = HomeViewModel::class.java

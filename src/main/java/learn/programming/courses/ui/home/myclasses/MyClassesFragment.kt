@@ -18,6 +18,7 @@ import learn.programming.courses.phitron.R
 import learn.programming.courses.phitron.databinding.FragmentMyClassesBinding
 import app.myclasses.MyClassesViewModel
 import app.myclasses.NotificationBadgeSetup
+import app.util2.handleFailure
 import learn.programming.courses.data.network.Resource
 
 class MyClassesFragment : BaseFragment<MyClassesViewModel, FragmentMyClassesBinding, UserRepository>() {
@@ -81,6 +82,8 @@ class MyClassesFragment : BaseFragment<MyClassesViewModel, FragmentMyClassesBind
 
         viewModel.totalGemState.observe(viewLifecycleOwner) { totalGem ->
             binding.totalGem.text = (totalGem as? Resource.Success)?.value?.data?.totalGem?.toString() ?: ""
+            // A failure offers Retry, which fetches the gems again.
+            if (totalGem is Resource.Failure) handleFailure(totalGem) { viewModel.loadTotalGem() }
         }
 
         binding.regularCourseCard.setOnClickListener {
