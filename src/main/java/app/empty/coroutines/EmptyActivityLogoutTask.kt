@@ -29,7 +29,7 @@ class EmptyActivityLogoutTask(
         val token = activity.userPreferences.fcmToken.first()
         // A missing FCM token throws here, before any step runs, so the stored auth token is kept.
         val tokenRequest = TokenRequest(token!!)
-        activity.viewModel.deleteFCMToken(userApi, tokenRequest)
+        activity.viewModel.deleteFCMToken(userApi, tokenRequest).join()
         // Runs after the FCM delete, so a throw from that call leaves the auth token stored.
         activity.userPreferences.removeAuthToken()
         activity.viewModel.repository.logout(userApi)

@@ -279,7 +279,7 @@ class HomeJobsTest {
         waitFor { shadowOf(empty).peekNextStartedActivity() != null }
         assertEquals(AuthActivity::class.java.name, shadowOf(empty).nextStartedActivity.component?.className)
         waitFor { !stub.state().isTokenActive(token) }
-        assertTrue(stub.state().fcmTokens("newcomer@example.com").isEmpty())
+        assertEquals(emptySet<String>(), stub.state().fcmTokens("newcomer@example.com"))
         assertEquals("", runBlocking { app.userPreferences.authToken.first() })
     }
 }

@@ -59,7 +59,7 @@ class SettingsTest {
 
         val home = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
         val nav = (home.supportFragmentManager.findFragmentById(R.id.navHostFragment) as NavHostFragment).navController
-        waitFor { nav.currentDestination?.id == R.id.myClassesFragment }
+        waitFor { runBlocking { app.getDatabase().userDao().getUser() } != null }
         home.findViewById<BottomNavigationView>(R.id.bottomNavigation)!!.selectedItemId = R.id.settingsFragment
         waitFor { nav.currentDestination?.id == R.id.settingsFragment &&
             home.findViewById<TextView>(R.id.textViewUserEmail)?.text?.isNotEmpty() == true &&

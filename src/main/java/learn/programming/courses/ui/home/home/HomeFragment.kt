@@ -108,8 +108,9 @@ class HomeFragment : BaseFragment<HomeViewModel, RefreshFeedBinding, UserReposit
         // backButton is the notification bell and menuButton the search button of fragment_home.
         binding.backButton.setOnClickListener(HomeClickListener(this, 1))
 
-        // Setting a click listener replaces the one set earlier on the same button.
-        binding.menuButton.setOnClickListener(HomeClickListener(this, 0))
+        // Setting a click listener replaces the one set earlier on the same button. The default
+        // variant does nothing while the course tree is not loaded yet.
+        binding.menuButton.setOnClickListener(HomeClickListener(this, 2))
 
         viewModel.totalGemLiveData.observe(viewLifecycleOwner, HomeFragmentCallback(this, 1))
 
