@@ -1,6 +1,5 @@
 package learn.programming.courses
 
-import android.content.Intent
 import android.os.Looper
 import android.view.View
 import android.widget.EditText
@@ -115,6 +114,13 @@ class HomeJobsTest {
 
     private fun treeLoaded(home: HomeActivity) = milestones(home).size == 2
 
+    /** Pulls the home screen down, as the swipe gesture does. */
+    private fun pull(home: HomeActivity) {
+        val refresh = home.findViewById<View>(R.id.linearLayout)!!.parent as SwipeRefreshLayout
+        val listener = SwipeRefreshLayout::class.java.getDeclaredField("mListener").apply { isAccessible = true }
+        (listener.get(refresh) as SwipeRefreshLayout.OnRefreshListener).onRefresh()
+    }
+
     @Test
     fun chooseACourseInTheDialogAndInTheCourseList() {
         val home = home("student@example.com", "learn1234")
@@ -153,9 +159,7 @@ class HomeJobsTest {
         assertEquals(listOf(false, true), milestones(home).map { it.isLocked })
 
         completeUnit("b-u-8")
-        val refresh = home.findViewById<View>(R.id.linearLayout)!!.parent as SwipeRefreshLayout
-        val listener = SwipeRefreshLayout::class.java.getDeclaredField("mListener").apply { isAccessible = true }
-        (listener.get(refresh) as SwipeRefreshLayout.OnRefreshListener).onRefresh()
+        pull(home)
         waitFor { milestones(home).map { it.isLocked } == listOf(false, false) }
     }
 
@@ -208,9 +212,7 @@ class HomeJobsTest {
         completeUnit("b-u-4")
         waitFor { treeLoaded(home) }
         // a pull brings the history with b-u-4
-        val refresh = home.findViewById<View>(R.id.linearLayout)!!.parent as SwipeRefreshLayout
-        val listener = SwipeRefreshLayout::class.java.getDeclaredField("mListener").apply { isAccessible = true }
-        (listener.get(refresh) as SwipeRefreshLayout.OnRefreshListener).onRefresh()
+        pull(home)
         waitFor { milestones(home)[0].module[0].isCompleted == true }
         val (first, second) = milestones(home)
         // completed units unlock and complete their module; one open unit keeps module and milestone open
