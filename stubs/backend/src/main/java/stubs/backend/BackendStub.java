@@ -26,6 +26,8 @@ import java.time.Clock;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -38,6 +40,7 @@ public final class BackendStub {
     private final ExecutorService pool;
     private final BackendState state;
     private final List<String> requests = new CopyOnWriteArrayList<>();
+    private final Set<String> dropped = ConcurrentHashMap.newKeySet();
 
     private BackendStub(HttpServer server, ExecutorService pool, BackendState state) {
         this.server = server;
@@ -88,6 +91,15 @@ public final class BackendStub {
         return requests;
     }
 
+    /** Until restore(path), closes every request to this path (e.g. "gem/user-gem") unanswered, as a lost network does. */
+    public void drop(String path) {
+        dropped.add(path);
+    }
+
+    public void restore(String path) {
+        dropped.remove(path);
+    }
+
     public void stop() {
         server.stop(0);
         pool.shutdownNow();
@@ -99,6 +111,10 @@ public final class BackendStub {
     }
 
     private void handle(HttpExchange exchange) throws IOException {
+        if (dropped.contains(exchange.getRequestURI().getPath().substring("/api/".length()))) {
+            exchange.close();
+            return;
+        }
         Reply reply;
         try {
             reply = route(exchange);
