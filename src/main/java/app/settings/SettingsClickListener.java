@@ -52,10 +52,8 @@ public final class SettingsClickListener implements View.OnClickListener {
                 SettingsFragment it = this.fragment;
                 int i = SettingsFragment.ZERO_INDEX;
                 Intrinsics.checkNotNullParameter(it, "this$0");
-                // The fragment clears its session first. Two coroutines are then launched, one
-                // scoped to the view model and one to the fragment, and nothing here orders them
-                // against each other.
-                it.logout();
+                // The stored user is cleared, then one coroutine removes the FCM token, logs out
+                // (the sign-in screen) and clears the auth token, in that order.
                 SettingsViewModel viewModel = (SettingsViewModel) it.getViewModel();
                 viewModel.clearUser();
                 BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(it), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, continuation) -> TokenRegistrationCoroutineKt.TokenRegistrationCoroutine(it, continuation));

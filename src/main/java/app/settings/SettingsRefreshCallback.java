@@ -122,7 +122,7 @@ public final class SettingsRefreshCallback implements SwipeRefreshLayout.OnRefre
                             // A null token, a null payload or any parse exception all leave userId
                             // null. That null still overwrites the response's _id below.
                             try {
-                                userId = new Gson().fromJson(payload, JsonObject.class).get("_id").toString();
+                                userId = new Gson().fromJson(payload, JsonObject.class).get("_id").getAsString();
                             } catch (Exception e) {
                                 userId = null;
                             }

@@ -11,7 +11,10 @@ suspend fun SettingsFragment.`TokenRegistrationCoroutine`() {
         // token.
         val token = userPreferences.authToken.first()
         val api = remoteDataSource.buildApi(UserApi::class.java, token)
-        viewModel.deleteFCMToken(api, TokenRequest(fcmToken!!))
-        // Cleared last, after the FCM token delete request has been built with it.
+        // The server drops the token on logout, so the FCM token is removed first and the logout
+        // runs after it, still with the token.
+        viewModel.deleteFCMToken(api, TokenRequest(fcmToken!!)).join()
+        logout().join()
+        // Cleared last, after both requests have been made with it.
         viewModel.removeAuthToken()
 }

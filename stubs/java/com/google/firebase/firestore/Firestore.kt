@@ -1,6 +1,7 @@
 // Stand-in for Cloud Firestore (not served by the registry): an in-memory document store with
 // only the members the app calls (collections, documents, ordered/filtered/limited queries,
-// cursors, snapshot listeners). Data lives for the process; tests seed it through set().
+// cursors, snapshot listeners). Data lives for the process: it starts with the release log of seed() below;
+// tests seed more through set().
 package com.google.firebase.firestore
 
 import com.google.android.gms.tasks.Task
@@ -18,13 +19,24 @@ class FirebaseFirestore private constructor() {
         notifyListeners()
     }
 
+    /** What the store holds at start: the release log (the next release and the released versions). */
+    private fun seed() {
+        val logs = collection("release_logs")
+        logs.document("upcoming").set(mapOf("versionId" to "upcoming", "version" to "0.04", "banner" to "",
+            "description" to "Support sessions in the app\\nQuicker downloads", "timestamp" to 1767225600000L))
+        logs.document("v0.03").set(mapOf("versionId" to "v0.03", "version" to "0.03", "banner" to "",
+            "description" to "Release log and FAQ\\nNight mode", "timestamp" to 1764547200000L))
+        logs.document("v0.02").set(mapOf("versionId" to "v0.02", "version" to "0.02", "banner" to "",
+            "description" to "Quizzes with code snippets", "timestamp" to 1761955200000L))
+    }
+
     internal fun notifyListeners() {
         val copy = synchronized(this) { ArrayList(listeners) }
         copy.forEach { it() }
     }
 
     companion object {
-        private val instance = FirebaseFirestore()
+        private val instance = FirebaseFirestore().apply { seed() }
 
         @JvmStatic
         fun getInstance(): FirebaseFirestore = instance

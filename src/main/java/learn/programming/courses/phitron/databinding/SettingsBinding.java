@@ -33,13 +33,14 @@ public final class SettingsBinding implements ViewBinding {
     public final View linerLayoutLogout;
     public final View linerLayoutRateUs;
     public final View supportSession;
+    public final View linerLayoutSupportMail;
     public final TextView textViewQuote;
     public final TextView textViewUserEmail;
     public final TextView textViewUserName;
     public final TextView textViewUserPhone;
     public final TextView totalGem;
 
-    public SettingsBinding(SwipeRefreshLayout swipeRefreshLayout, View cardDeleteDownload, View cardViewAboutUs, View cardViewAnnouncement, View cardViewConceptualSeason, View cardViewFaq, SwitchCompat dayNightMode, ImageView imageViewNotification, ImageView imageViewQuote, ShapeableImageView imageViewUserProfile, View linerLayoutCredits, View linerLayoutLogout, View linerLayoutRateUs, View supportSession, TextView textViewQuote, TextView textViewUserEmail, TextView textViewUserName, TextView textViewUserPhone, TextView totalGem) {
+    public SettingsBinding(SwipeRefreshLayout swipeRefreshLayout, View cardDeleteDownload, View cardViewAboutUs, View cardViewAnnouncement, View cardViewConceptualSeason, View cardViewFaq, SwitchCompat dayNightMode, ImageView imageViewNotification, ImageView imageViewQuote, ShapeableImageView imageViewUserProfile, View linerLayoutCredits, View linerLayoutLogout, View linerLayoutRateUs, View supportSession, View linerLayoutSupportMail, TextView textViewQuote, TextView textViewUserEmail, TextView textViewUserName, TextView textViewUserPhone, TextView totalGem) {
         this.swipeRefreshLayout = swipeRefreshLayout;
         this.cardDeleteDownload = cardDeleteDownload;
         this.cardViewAboutUs = cardViewAboutUs;
@@ -54,6 +55,7 @@ public final class SettingsBinding implements ViewBinding {
         this.linerLayoutLogout = linerLayoutLogout;
         this.linerLayoutRateUs = linerLayoutRateUs;
         this.supportSession = supportSession;
+        this.linerLayoutSupportMail = linerLayoutSupportMail;
         this.textViewQuote = textViewQuote;
         this.textViewUserEmail = textViewUserEmail;
         this.textViewUserName = textViewUserName;
@@ -121,6 +123,9 @@ public final class SettingsBinding implements ViewBinding {
             id = R.id.supportSession;
             View supportSession = ViewBindings.findChildViewById(rootView, id);
             if (supportSession == null) break missingId;
+            id = R.id.linerLayoutSupportMail;
+            View linerLayoutSupportMail = ViewBindings.findChildViewById(rootView, id);
+            if (linerLayoutSupportMail == null) break missingId;
             id = R.id.textViewQuote;
             TextView textViewQuote = ViewBindings.findChildViewById(rootView, id);
             if (textViewQuote == null) break missingId;
@@ -136,7 +141,7 @@ public final class SettingsBinding implements ViewBinding {
             id = R.id.totalGem;
             TextView totalGem = ViewBindings.findChildViewById(rootView, id);
             if (totalGem == null) break missingId;
-            return new SettingsBinding((SwipeRefreshLayout) rootView, cardDeleteDownload, cardViewAboutUs, cardViewAnnouncement, cardViewConceptualSeason, cardViewFaq, dayNightMode, imageViewNotification, imageViewQuote, imageViewUserProfile, linerLayoutCredits, linerLayoutLogout, linerLayoutRateUs, supportSession, textViewQuote, textViewUserEmail, textViewUserName, textViewUserPhone, totalGem);
+            return new SettingsBinding((SwipeRefreshLayout) rootView, cardDeleteDownload, cardViewAboutUs, cardViewAnnouncement, cardViewConceptualSeason, cardViewFaq, dayNightMode, imageViewNotification, imageViewQuote, imageViewUserProfile, linerLayoutCredits, linerLayoutLogout, linerLayoutRateUs, supportSession, linerLayoutSupportMail, textViewQuote, textViewUserEmail, textViewUserName, textViewUserPhone, totalGem);
         }
         String missingId = rootView.getResources().getResourceName(id);
         throw new NullPointerException("Missing required view with ID: ".concat(missingId));

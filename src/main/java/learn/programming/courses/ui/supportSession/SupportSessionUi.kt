@@ -196,18 +196,31 @@ private fun SessionForm(
                 ActionButton("JOIN NOW") { context.startActivity(intent) }
             }
         } else {
+            // The question goes out only after the user confirms it.
+            val confirmSubmit = remember { mutableStateOf(false) }
+            if (confirmSubmit.value) {
+                SessionDialog({ confirmSubmit.value = false }, {
+                    BasicText("Do you want to submit your question?", Modifier.padding(12.dp))
+                }) {
+                    DialogButton("NO") { confirmSubmit.value = false }
+                    DialogButton("YES") {
+                        confirmSubmit.value = false
+                        viewModel.submitIssue(IssuePostRequest(question.value, selectedType.value))
+                    }
+                }
+            }
             ActionButton("SUBMIT", modifier = Modifier.fillMaxWidth().padding(vertical = 20.dp)) {
-                submitQuestion(context, viewModel, question.value, selectedType.value)
+                submitQuestion(context, question.value, selectedType.value) { confirmSubmit.value = true }
             }
         }
     }
 }
 
-private fun submitQuestion(context: Context, viewModel: SupportSessionViewModel, question: String, type: SessionType) {
+private fun submitQuestion(context: Context, question: String, type: SessionType, confirm: () -> Unit) {
     if (question.isBlank() || type.title == null) {
         Toast.makeText(context, "Please select a session type and write your question", Toast.LENGTH_SHORT).show()
     } else {
-        viewModel.submitIssue(IssuePostRequest(question, type))
+        confirm()
     }
 }
 

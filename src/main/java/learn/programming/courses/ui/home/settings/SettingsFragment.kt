@@ -27,6 +27,8 @@ import learn.programming.courses.phitron.databinding.SettingsBinding
 import ui.base.BaseFragment
 import app.settings.FragmentRepositoryCoroutine
 import app.settings.NightModeToggleCoroutine
+import app.settings.SettingsClickListener
+import app.settings.SettingsRefreshCallback
 
 import learn.programming.courses.App
 import learn.programming.courses.data.network.Resource
@@ -130,9 +132,7 @@ class SettingsFragment : BaseFragment<SettingsViewModel, SettingsBinding, UserRe
 
         // The notification image acts as a back button.
         binding.imageViewNotification.setOnClickListener { requireActivity().onBackPressedDispatcher.onBackPressed() }
-        viewModel.totalGemState.observe(viewLifecycleOwner) {
-            binding.totalGem.text = (it as? Resource.Success)?.value?.data?.totalGem?.toString() ?: ""
-        }
+        viewModel.totalGemState.observe(viewLifecycleOwner, SettingsRefreshCallback(this, 1))
 
 
         // Every stored user writes the same views, so the last entry in the list is what stays on
@@ -142,7 +142,8 @@ class SettingsFragment : BaseFragment<SettingsViewModel, SettingsBinding, UserRe
 
                 binding.textViewUserName.text = user[index].fullName
                 binding.textViewUserEmail.text = user[index].email
-                binding.textViewUserPhone.text = user[index].phone
+                // The users table keeps no phone, so a stored user leaves the one the server gave.
+                binding.textViewUserPhone.text = user[index].phone ?: binding.textViewUserPhone.text
 
                 // A user without an image gets the default drawable; any other value is appended to
                 // the profile image address.
@@ -162,6 +163,7 @@ class SettingsFragment : BaseFragment<SettingsViewModel, SettingsBinding, UserRe
 
         // Both this observer and the local users observer write the same views, so whichever
         // delivers last is shown. Loading and Failure keep the current values.
+        viewModel.userState.observe(viewLifecycleOwner, SettingsRefreshCallback(this, 0))
         viewModel.userState.observe(viewLifecycleOwner){
             when (it) {
                 is Resource.Failure -> handleApiError(it){
@@ -198,30 +200,25 @@ class SettingsFragment : BaseFragment<SettingsViewModel, SettingsBinding, UserRe
             findNavController().navigate(R.id.action_settingsFragment_to_credit)
         }
         binding.cardDeleteDownload.setOnClickListener {
-            findNavController().navigate(R.id.action_settingsFragment_to_dialogDeleteDownload)
+            SettingsClickListener(this, 9).onClick(it)
         }
         binding.cardViewConceptualSeason.setOnClickListener {
             findNavController().navigate(R.id.action_settingsFragment_to_conceptualSeasonFragment)
         }
         binding.linerLayoutLogout.setOnClickListener {
-            findNavController().navigate(R.id.action_settingsFragment_to_login_nav)
+            SettingsClickListener(this, 0).onClick(it)
         }
         binding.cardViewAnnouncement.setOnClickListener {
             findNavController().navigate(R.id.action_settingsFragment_to_announcement2)
         }
         binding.linerLayoutRateUs.setOnClickListener {
-            // The string resource must hold a URI. ACTION_VIEW throws ActivityNotFoundException
-            // when no app can open it.
-            val rateUsUrl = requireContext().getString(R.string.rate_us_link)
-            val launchIntent =
-                Intent(Intent.ACTION_VIEW, Uri.parse(rateUsUrl))
-            startActivity(launchIntent)
+            SettingsClickListener(this, 2).onClick(it)
         }
         binding.supportSession.setOnClickListener {
-            val supportSessionUrl = requireContext().getString(R.string.sponsor_link)
-            val supportSessionIntent =
-                Intent(Intent.ACTION_VIEW, Uri.parse(supportSessionUrl))
-            startActivity(supportSessionIntent)
+            SettingsClickListener(this, 3).onClick(it)
+        }
+        binding.linerLayoutSupportMail.setOnClickListener {
+            SettingsClickListener(this, 1).onClick(it)
         }
 
         // Show a random quote with a random emoji
