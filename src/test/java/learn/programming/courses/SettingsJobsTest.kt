@@ -49,6 +49,11 @@ import org.robolectric.shadows.ShadowToast
 import stubs.backend.BackendStub
 import java.net.HttpURLConnection
 import java.net.URL
+import java.time.Clock
+import java.time.Duration
+import java.time.Instant
+import java.time.ZoneId
+import java.time.ZoneOffset
 
 /**
  * The settings tab and the screens it opens, against the backend stand-in, signed in as the seeded
@@ -56,7 +61,13 @@ import java.net.URL
  */
 @RunWith(RobolectricTestRunner::class)
 class SettingsJobsTest {
-    private val stub = BackendStub.start(0)
+    /** The stand-in's clock; a test moves it to leave the support session's hours. */
+    private var shift = Duration.ZERO
+    private val stub = BackendStub.start(0, object : Clock() {
+        override fun instant() = Instant.now().plus(shift)
+        override fun getZone() = ZoneOffset.UTC
+        override fun withZone(zone: ZoneId?) = this
+    })
     private val app get() = RuntimeEnvironment.getApplication() as App
     private lateinit var token: String
 
@@ -285,9 +296,22 @@ class SettingsJobsTest {
         assertTrue("student@example.com" in stub.state().supportQueue())
         assertTrue(nodes(screen()).any { it.text().startsWith("Your serial is") || it.text() == "Hurry up..." })
 
+        click(screen, "JOIN NOW")
+        assertEquals("https://meet.example/support-room-1", shadowOf(session).nextStartedActivity.dataString)
+
         click(screen, "LEAVE")
         click(dialog, "YES")
         waitFor { "student@example.com" !in stub.state().supportQueue() }
         assertTrue("student@example.com" !in stub.state().supportQueue())
+    }
+
+    @Test
+    fun supportSessionOutsideItsHoursSaysThereIsNoRunningSession() {
+        shift = Duration.ofHours(5)
+        val session = Robolectric.buildActivity(SupportSessionActivity::class.java).setup().get()
+        val screen = { session.window.decorView }
+        waitFor { node(screen, "There is no running session.") != null }
+        assertTrue(node(screen, "There is no running session.") != null)
+        assertTrue(node(screen, "SUBMIT") == null)
     }
 }
