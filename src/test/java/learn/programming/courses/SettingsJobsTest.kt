@@ -19,6 +19,7 @@ import androidx.compose.ui.semantics.getOrNull
 import androidx.compose.ui.text.AnnotatedString
 import androidx.navigation.fragment.NavHostFragment
 import androidx.recyclerview.widget.RecyclerView
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import androidx.viewpager.widget.ViewPager
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.google.gson.JsonParser
@@ -138,6 +139,12 @@ class SettingsJobsTest {
         val id = stub.state().userId("student@example.com")
         waitFor { runBlocking { app.getDatabase().userDao().getAllUsers().first() }.any { it._id == id } }
         assertTrue(runBlocking { app.getDatabase().userDao().getAllUsers().first() }.any { it._id == id })
+        // Pull to refresh loads the profile and gems again and stops the spinner.
+        val refresh = home.findViewById<SwipeRefreshLayout>(R.id.swipeRefreshLayout)!!
+        refresh.isRefreshing = true
+        (SwipeRefreshLayout::class.java.getDeclaredField("mListener").apply { isAccessible = true }.get(refresh) as SwipeRefreshLayout.OnRefreshListener).onRefresh()
+        waitFor { !refresh.isRefreshing }
+        assertEquals("Nadia Rahman", home.findViewById<TextView>(R.id.textViewUserName)!!.text.toString())
     }
 
     @Test
