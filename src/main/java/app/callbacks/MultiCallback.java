@@ -464,7 +464,7 @@ public final class MultiCallback implements RequestUtils.ResponseCallback,
                                 // A payload that is null, unparsable or lacks "_id" leaves the
                                 // user id null. The exception is caught, so navigation still
                                 // happens.
-                                extractedId = new Gson().fromJson(decoded, JsonObject.class).get("_id").toString();
+                                extractedId = new Gson().fromJson(decoded, JsonObject.class).get("_id").getAsString();
                             } catch (Exception e) {
                                 extractedId = null;
                             }

@@ -88,7 +88,7 @@ class HomeFragmentCallback(
                         val payload = token.decodeTokenPayload()
                         if (payload != null) {
                             try {
-                                Gson().fromJson(payload, JsonObject::class.java).get("_id").toString()
+                                Gson().fromJson(payload, JsonObject::class.java).get("_id").asString
                             } catch (e: Exception) {
                                 null
                             }
