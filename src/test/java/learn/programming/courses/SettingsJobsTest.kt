@@ -92,6 +92,7 @@ class SettingsJobsTest {
         runBlocking {
             app.userPreferences.saveAuthToken(token)
             app.userPreferences.saveFCMToken("fcm-1")
+            app.userPreferences.saveUserCourse("c-basics")
             app.userPreferences.toggleNightMode(false)
         }
     }
@@ -114,7 +115,7 @@ class SettingsJobsTest {
     private fun openSettings(): HomeActivity {
         val home = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
         val nav = (home.supportFragmentManager.findFragmentById(R.id.navHostFragment) as NavHostFragment).navController
-        waitFor { nav.currentDestination?.id == R.id.myClassesFragment }
+        waitFor { nav.currentDestination?.id == R.id.homeFragment }
         home.findViewById<BottomNavigationView>(R.id.bottomNavigation)!!.selectedItemId = R.id.settingsFragment
         waitFor { home.findViewById<TextView>(R.id.totalGem)?.text?.isNotEmpty() == true &&
             home.findViewById<TextView>(R.id.textViewUserEmail)?.text?.isNotEmpty() == true }
