@@ -383,6 +383,13 @@ public final class HlsPlayer extends BasePlayer {
         } catch (JSONException e) {
             Log.getStackTraceString(e);
         }
+        // The player options come from the same config, as for DASH.
+        try {
+            analyticsSink = new PlayerConfig(request.captionsJson).toOptions(request.mediaItem.playerOptions);
+        } catch (Exception e) {
+            Log.getStackTraceString(e);
+            analyticsSink = new player.data.PlaybackInfo();
+        }
         // The handler is installed before the load task is posted, so the CookieManager cast in
         // fetchMetadata finds one.
         if (CookieHandler.getDefault() == null) {

@@ -143,6 +143,7 @@ public final class SpecPreparer implements ManifestFetcher.Callback {
             current.engine = engine;
             current.listener = request;
             current.streamType = useDash ? StreamType.DASH : StreamType.HLSE;
+            engine.session = request;
             engine.open(request);
         });
     }

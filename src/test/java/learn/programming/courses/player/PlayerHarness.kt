@@ -1,0 +1,92 @@
+package learn.programming.courses.player
+
+import android.content.ComponentName
+import android.content.Intent
+import android.os.Looper
+import com.ralronia.aegis.offline.VdoDlService
+import androidx.navigation.NavController
+import androidx.navigation.fragment.NavHostFragment
+import app.playback.BasePlayer
+import app.playback.VideoPlayer
+import com.google.android.exoplayer2.ExoPlayer
+import com.google.gson.JsonParser
+import com.ralronia.aegis.player.VdoPlayerSupportFragment
+import kotlinx.coroutines.runBlocking
+import learn.programming.courses.App
+import learn.programming.courses.data.network.RemoteDataSource
+import learn.programming.courses.data.responses.User
+import learn.programming.courses.phitron.R
+import learn.programming.courses.ui.home.HomeActivity
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLog
+import stubs.backend.BackendStub
+import stubs.videohost.VideoHostStub
+import java.net.HttpURLConnection
+import java.net.URL
+import java.time.Duration
+
+/** The backend and video host stand-ins, a signed-in student, and ways to wait on the player. */
+class PlayerHarness {
+    val backend: BackendStub = BackendStub.start(0)
+    val videoHost: VideoHostStub = VideoHostStub.start(0)
+    val app: App get() = RuntimeEnvironment.getApplication() as App
+
+    init {
+        ShadowLog.stream = System.out
+        System.setProperty(RemoteDataSource.BASE_URL_PROPERTY, backend.baseUrl())
+        videoHost.applySettings()
+        // Robolectric binds services only to binders it is given: hand it the SDK's download service.
+        val intent = Intent(app, VdoDlService::class.java)
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent, ComponentName(app, VdoDlService::class.java),
+            Robolectric.setupService(VdoDlService::class.java).onBind(intent))
+    }
+
+    /** Signs the student in at the backend and stores the token and user as the login screen does. */
+    fun signIn(email: String = "student@example.com", password: String = "learn1234") {
+        val conn = URL(backend.baseUrl() + "user/login").openConnection() as HttpURLConnection
+        conn.requestMethod = "POST"
+        conn.doOutput = true
+        conn.setRequestProperty("Content-Type", "application/x-www-form-urlencoded")
+        conn.outputStream.use { it.write("email=$email&password=$password&platform=android".toByteArray()) }
+        val reply = JsonParser.parseString(conn.inputStream.reader().readText()).asJsonObject
+        val user = reply.getAsJsonObject("user")
+        runBlocking {
+            app.userPreferences.saveAuthToken(reply.get("token").asString)
+            app.getDatabase().userDao().insert(User(user.get("_id").asString, email, user.get("fullName").asString,
+                null, null, null, null, listOf()))
+        }
+    }
+
+    fun stop() {
+        backend.stop()
+        videoHost.stop()
+        videoHost.clearSettings()
+        System.clearProperty(RemoteDataSource.BASE_URL_PROPERTY)
+    }
+
+    /** Runs the main looper (and Robolectric's clock, step by step) until check holds. */
+    var describe: () -> String = { "" }
+
+    fun waitFor(what: String, step: Duration = Duration.ofMillis(50), check: () -> Boolean) {
+        repeat(400) {
+            shadowOf(Looper.getMainLooper()).idleFor(step)
+            if (check()) return
+            Thread.sleep(10)
+        }
+        throw AssertionError("timed out waiting for $what; video host saw ${videoHost.requests}; ${describe()}")
+    }
+
+    fun home(): HomeActivity = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
+
+    fun nav(home: HomeActivity): NavController =
+        (home.supportFragmentManager.findFragmentById(R.id.navHostFragment) as NavHostFragment).navController
+
+    companion object {
+        fun videoPlayer(fragment: VdoPlayerSupportFragment?): VideoPlayer? = fragment?.controller?.player
+
+        fun exo(fragment: VdoPlayerSupportFragment?): ExoPlayer? =
+            (videoPlayer(fragment)?.session?.engine as BasePlayer?)?.exoPlayer
+    }
+}
