@@ -1,5 +1,6 @@
 package learn.programming.courses.player
 
+import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.exoplayer2.Player
 import com.ralronia.aegis.player.VdoPlayerSupportFragment
@@ -20,8 +21,8 @@ class ConceptualPlayerTest {
     @After
     fun stop() = h.stop()
 
-    @Test
-    fun seasonPlaysItsFirstVideo() {
+    /** Signs in, opens the first season from the conceptual-session list and waits for its first video to play. */
+    private fun openSeason(): Pair<ConceptualPlayerFragment, VdoPlayerSupportFragment> {
         h.signIn()
         val home = h.home()
         val nav = h.nav(home)
@@ -31,16 +32,33 @@ class ConceptualPlayerTest {
         list.measure(0, 0); list.layout(0, 0, 1000, 4000)
         list.getChildAt(0).performClick()
         h.waitFor("the conceptual player") { nav.currentDestination?.id == R.id.conceptualPlayerFragment }
-
         val host = home.supportFragmentManager.findFragmentById(R.id.navHostFragment)!!
         val screen = host.childFragmentManager.primaryNavigationFragment as ConceptualPlayerFragment
         val sdk = screen.childFragmentManager.findFragmentById(R.id.vdo_player_fragment) as VdoPlayerSupportFragment
-        h.describe = { val v = PlayerHarness.videoPlayer(sdk); "player=$v state=${v?.state} session=${v?.session} engine=${(v?.session?.engine as app.playback.HlsPlayer?)?.let { "loaded=${it.loaded} stopped=${it.stopped} dis=${it.disabled} req=${it.session} url=${it.manifestUrl}" }} exo=${PlayerHarness.exo(sdk)?.playbackState} err=${PlayerHarness.exo(sdk)?.playerError}" }
         h.waitFor("playback") { PlayerHarness.exo(sdk)?.playbackState == Player.STATE_READY }
+        return screen to sdk
+    }
+
+    @Test
+    fun seasonPlaysItsFirstVideo() {
+        val (_, sdk) = openSeason()
         val exo = PlayerHarness.exo(sdk)!!
         val start = exo.currentPosition
         h.waitFor("the position to advance") { exo.currentPosition >= start + 1000 }
         assertTrue(h.videoHost.requests.any { it.startsWith("POST /api/videos/vid-concept-0001/otp") })
         assertEquals(true, exo.playWhenReady)
+    }
+
+    @Test
+    fun protectedUnitStopsAtTheLicenceError() {
+        val (screen, _) = openSeason()
+        val units = screen.binding.recyclerViewUnits
+        units.measure(0, 0); units.layout(0, 0, 1000, 4000)
+        units.getChildAt(2).performClick()
+        val error = screen.binding.playerControlView.errorTextView
+        h.describe = { "error=${error.text} ${error.visibility}" }
+        h.waitFor("the licence error") { error.visibility == View.VISIBLE }
+        assertTrue(h.videoHost.licenceRequests.isNotEmpty())
+        assertEquals("Error: 2005. ", error.text.toString().take(13))
     }
 }

@@ -237,6 +237,11 @@ class ConceptualPlayerFragment : BaseHiltFragment(), PlayerHost.InitializationLi
         // Starts in portrait; the sensor still allows either portrait direction.
         requireActivity().requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT
         binding.toolbarPlayerActivity.setNavigationOnClickListener(MilestoneClickListener(this))
+        // Built before the first unit's token is requested below.
+        videoCipherApi = RemoteVideoSource().buildApi(
+                VideoCipherApi::class.java,
+                "YOUR_RALRONIA_API_SECRET"
+        )
         // Only the first video unit starts playing; the flag stops later videos from restarting
         // playback.
         var playSelectedUnitSelected = false
@@ -253,10 +258,6 @@ class ConceptualPlayerFragment : BaseHiltFragment(), PlayerHost.InitializationLi
             }
         }
 
-        videoCipherApi = RemoteVideoSource().buildApi(
-                VideoCipherApi::class.java,
-                "YOUR_RALRONIA_API_SECRET"
-        )
         adapter =
                 SeasonUnitAdapter(selectedUnit) { unit, isDownload, isDelete ->
                     selectedUnit = unit
