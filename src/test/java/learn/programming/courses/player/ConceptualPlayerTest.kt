@@ -56,9 +56,9 @@ class ConceptualPlayerTest {
         units.measure(0, 0); units.layout(0, 0, 1000, 4000)
         units.getChildAt(2).performClick()
         val error = screen.binding.playerControlView.errorTextView
-        h.describe = { "error=${error.text} ${error.visibility}" }
         h.waitFor("the licence error") { error.visibility == View.VISIBLE }
         assertTrue(h.videoHost.licenceRequests.isNotEmpty())
-        assertEquals("Error: 2005. ", error.text.toString().take(13))
+        // The licence server's refusal of a key request (403) is the SDK's error 2005, offered for retry.
+        assertEquals(" An error occurred: 2005 Tap to retry", error.text.toString())
     }
 }

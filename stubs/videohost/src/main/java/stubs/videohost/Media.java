@@ -1,7 +1,7 @@
 /*
  * Part of the video host stand-in (see VideoHostStub): writes the small streams it serves. The HLS
- * segments are packed ADTS AAC audio (silent frames); the DASH stream is one Widevine-protected AAC
- * representation whose fragmented-MP4 init segment carries the sample description; the captions
+ * segments are packed ADTS AAC audio (silent frames); the DASH stream is one Widevine-protected
+ * VP9 video representation whose fragmented-MP4 init segment carries the sample description; the captions
  * are WebVTT with one cue every two seconds.
  */
 package stubs.videohost;
@@ -46,42 +46,51 @@ final class Media {
                 + " mediaPresentationDuration=\"PT" + seconds + "S\" minBufferTime=\"PT2S\""
                 + " profiles=\"urn:mpeg:dash:profile:isoff-on-demand:2011\">\n"
                 + " <Period id=\"0\" start=\"PT0S\">\n"
-                + "  <AdaptationSet id=\"1\" contentType=\"audio\" mimeType=\"audio/mp4\" lang=\"en\">\n"
+                + "  <AdaptationSet id=\"1\" contentType=\"video\" mimeType=\"video/mp4\">\n"
                 + "   <ContentProtection schemeIdUri=\"urn:mpeg:dash:mp4protection:2011\" value=\"cenc\"/>\n"
                 + "   <ContentProtection schemeIdUri=\"urn:uuid:" + WIDEVINE + "\"><cenc:pssh>" + pssh
                 + "</cenc:pssh></ContentProtection>\n"
                 + "   <SegmentTemplate timescale=\"1000\" duration=\"" + VideoHostStub.SEGMENT_SECONDS * 1000
                 + "\" initialization=\"init.mp4\" media=\"seg$Number$.m4s\" startNumber=\"0\"/>\n"
-                + "   <Representation id=\"audio\" codecs=\"mp4a.40.2\" bandwidth=\"32000\""
-                + " audioSamplingRate=\"44100\"/>\n"
+                + "   <Representation id=\"video\" codecs=\"vp09.00.10.08\" bandwidth=\"64000\"/>\n"
                 + "  </AdaptationSet>\n"
                 + " </Period>\n"
                 + "</MPD>\n";
     }
 
-    /** ftyp + moov with one AAC track, ready for fragments (mvex). */
+    /** ftyp + moov with one VP9 video track (320x180), ready for fragments (mvex). */
     static byte[] initSegment() {
         byte[] ftyp = box("ftyp", ascii("iso6"), u32(0), ascii("iso6"), ascii("dash"));
         byte[] mvhd = box("mvhd", u32(0), u32(0), u32(0), u32(1000), u32(0), u32(0x00010000), u16(0x0100),
                 new byte[10], matrix(), new byte[24], u32(2));
         byte[] tkhd = box("tkhd", u32(7), u32(0), u32(0), u32(1), u32(0), u32(0), new byte[8], u16(0), u16(0),
-                u16(0x0100), u16(0), matrix(), u32(0), u32(0));
-        byte[] mdhd = box("mdhd", u32(0), u32(0), u32(0), u32(SAMPLE_RATE), u32(0), u16(0x55C4), u16(0));
-        byte[] hdlr = box("hdlr", u32(0), u32(0), ascii("soun"), new byte[12], ascii("SoundHandler\0"));
-        byte[] esds = box("esds", u32(0),
-                new byte[]{0x03, 25, 0x00, 0x01, 0x00,
-                        0x04, 17, 0x40, 0x15, 0x00, 0x00, 0x00, 0x00, 0x00, 0x7D, 0x00, 0x00, 0x00, 0x7D, 0x00,
-                        0x05, 2, 0x12, 0x10,
-                        0x06, 1, 0x02});
-        byte[] mp4a = box("mp4a", new byte[6], u16(1), new byte[8], u16(2), u16(16), u16(0), u16(0),
-                u32(SAMPLE_RATE << 16), esds);
-        byte[] stbl = box("stbl", box("stsd", u32(0), u32(1), mp4a), box("stts", u32(0), u32(0)),
+                u16(0), u16(0), matrix(), u32(320 << 16), u32(180 << 16));
+        byte[] mdhd = box("mdhd", u32(0), u32(0), u32(0), u32(90000), u32(0), u16(0x55C4), u16(0));
+        byte[] hdlr = box("hdlr", u32(0), u32(0), ascii("vide"), new byte[12], ascii("VideoHandler\0"));
+        byte[] vpcC = box("vpcC", u32(0x01000000), new byte[]{0, 10, (byte) 0x82, 1, 1, 1, 0, 0});
+        byte[] vp09 = box("vp09", new byte[6], u16(1), u16(0), u16(0), new byte[12], u16(320), u16(180),
+                u32(0x00480000), u32(0x00480000), u32(0), u16(1), new byte[32], u16(0x0018), u16(0xFFFF), vpcC);
+        byte[] stbl = box("stbl", box("stsd", u32(0), u32(1), vp09), box("stts", u32(0), u32(0)),
                 box("stsc", u32(0), u32(0)), box("stsz", u32(0), u32(0), u32(0)), box("stco", u32(0), u32(0)));
-        byte[] minf = box("minf", box("smhd", u32(0), u32(0)),
+        byte[] minf = box("minf", box("vmhd", u32(1), new byte[8]),
                 box("dinf", box("dref", u32(0), u32(1), box("url ", u32(1)))), stbl);
         byte[] trak = box("trak", tkhd, box("mdia", mdhd, hdlr, minf));
         byte[] mvex = box("mvex", box("trex", u32(0), u32(1), u32(1), u32(0), u32(0), u32(0)));
         return concat(ftyp, box("moov", mvhd, trak, mvex, psshBox()));
+    }
+
+    /** Media segment index of the VP9 track: one key frame lasting the segment (its bytes are not a real picture). */
+    static byte[] mediaSegment(int index) {
+        byte[] sample = new byte[64];
+        int duration = VideoHostStub.SEGMENT_SECONDS * 90000;
+        byte[] mfhd = box("mfhd", u32(0), u32(index + 1));
+        byte[] tfhd = box("tfhd", u32(0x020000), u32(1));
+        byte[] tfdt = box("tfdt", u32(0x01000000), u32(0), u32(index * duration));
+        // trun: data offset, sample duration and size present; the offset is patched below.
+        byte[] trun = box("trun", u32(0x000301), u32(1), u32(0), u32(duration), u32(sample.length));
+        byte[] moof = box("moof", mfhd, box("traf", tfhd, tfdt, trun));
+        ByteBuffer.wrap(moof).putInt(moof.length - 12, moof.length + 8);
+        return concat(moof, box("mdat", sample));
     }
 
     static String webVtt(VideoHostStub.Video video, boolean spanish) {

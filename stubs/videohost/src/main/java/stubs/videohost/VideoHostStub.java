@@ -169,7 +169,7 @@ public final class VideoHostStub {
                 hlsMeta(exchange);
             } else if ("GET".equals(method) && path.startsWith("/media/") && parts.length == 3) {
                 media(exchange, parts[1], parts[2]);
-            } else if ("POST".equals(method) && path.startsWith("/licence/")) {
+            } else if ("POST".equals(method) && path.startsWith("/licence")) {
                 licenceRequests.add(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
                 // The licence server never grants a key.
                 send(exchange, 403, "application/json", "{\"code\":0,\"message\":\"licence refused\"}");
@@ -316,6 +316,9 @@ public final class VideoHostStub {
             send(exchange, 200, "application/dash+xml", Media.mpd(video.duration));
         } else if (file.equals("init.mp4")) {
             send(exchange, 200, "video/mp4", Media.initSegment());
+        } else if (file.startsWith("seg") && file.endsWith(".m4s")) {
+            int index = Integer.parseInt(file.substring(3, file.length() - 4));
+            send(exchange, index < segments ? 200 : 404, "video/mp4", Media.mediaSegment(index));
         } else if (file.endsWith(".vtt")) {
             send(exchange, 200, "text/vtt", Media.webVtt(video, file.startsWith("es")));
         } else {
