@@ -61,4 +61,27 @@ class ConceptualPlayerTest {
         // The licence server's refusal of a key request (403) is the SDK's error 2005, offered for retry.
         assertEquals(" An error occurred: 2005 Tap to retry", error.text.toString())
     }
+
+    @Test
+    fun skipsTenSecondsForwardAndBack() {
+        val (screen, sdk) = openSeason()
+        val exo = PlayerHarness.exo(sdk)!!
+        exo.playWhenReady = false
+        val controls = screen.binding.playerControlView
+        val start = exo.currentPosition
+        controls.fastForwardButton.performClick()
+        h.waitFor("the forward skip") { exo.currentPosition >= start + 10_000 }
+        controls.rewindButton.performClick()
+        h.waitFor("the backward skip") { exo.currentPosition in start until start + 10_000 }
+    }
+
+    @Test
+    fun playbackIsReportedToTheTelemetryStandIn() {
+        openSeason()
+        h.waitFor("the load and end events", java.time.Duration.ofMillis(250)) {
+            val updates = h.videoHost.telemetryUpdates().joinToString()
+            updates.contains("\"name\":\"loaded\"") && updates.contains("\"name\":\"videoEnded\"")
+        }
+        assertEquals(1, h.videoHost.sessions.size)
+    }
 }
