@@ -12,6 +12,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowAlertDialog
 
 /** The conceptual-session player: tapping a season plays its first video unit through the SDK. */
 @RunWith(RobolectricTestRunner::class)
@@ -83,5 +84,31 @@ class ConceptualPlayerTest {
             updates.contains("\"name\":\"loaded\"") && updates.contains("\"name\":\"videoEnded\"")
         }
         assertEquals(1, h.videoHost.sessions.size)
+    }
+
+    /** Opens a control-view menu with its button and picks the item with this label. */
+    private fun pick(button: View, label: String) {
+        button.performClick()
+        val menu = ShadowAlertDialog.getLatestAlertDialog()
+        val labels = (0 until menu.listView.adapter.count).map { menu.listView.adapter.getItem(it).toString() }
+        val index = labels.indexOf(label)
+        assertTrue("$label in $labels", index >= 0)
+        menu.listView.performItemClick(null, index, index.toLong())
+    }
+
+    @Test
+    fun speedMenuSetsThePlaybackSpeed() {
+        val (screen, sdk) = openSeason()
+        pick(screen.binding.playerControlView.speedButton, "1.5x")
+        h.waitFor("the new speed") { PlayerHarness.exo(sdk)!!.playbackParameters.speed == 1.5f }
+    }
+
+    @Test
+    fun chapterMenuSeeksToTheChapter() {
+        val (screen, sdk) = openSeason()
+        val exo = PlayerHarness.exo(sdk)!!
+        exo.playWhenReady = false
+        pick(screen.binding.playerControlView.chaptersButton, "Walkthrough")
+        h.waitFor("the chapter start") { exo.currentPosition == 7_000L }
     }
 }

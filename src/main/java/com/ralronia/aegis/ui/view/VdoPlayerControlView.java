@@ -173,6 +173,8 @@ public final class VdoPlayerControlView extends RelativeLayout {
         super(context, attrs, 0);
         // layout
         LayoutInflater.from(context).inflate(R.layout.vdo_control_view_theme, this);
+        // The view's own menus serve until the host sets a menu listener.
+        menuListener = new menu.OptionsMenu(this);
 
         // core UI components
         lockLayout = findViewById(R.id.ll_lock);
