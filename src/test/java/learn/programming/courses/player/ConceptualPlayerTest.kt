@@ -111,4 +111,20 @@ class ConceptualPlayerTest {
         pick(screen.binding.playerControlView.chaptersButton, "Walkthrough")
         h.waitFor("the chapter start") { exo.currentPosition == 7_000L }
     }
+
+    /** The languages of the caption tracks ExoPlayer has selected. */
+    private fun selectedCaptions(sdk: VdoPlayerSupportFragment) = PlayerHarness.exo(sdk)!!.currentTracks.groups
+        .filter { it.type == com.google.android.exoplayer2.C.TRACK_TYPE_TEXT && it.isSelected }
+        .map { it.getTrackFormat(0).language }
+
+    @Test
+    fun captionsMenuPicksTheLanguageOrTurnsThemOff() {
+        val (screen, sdk) = openSeason()
+        val controls = screen.binding.playerControlView
+        h.waitFor("the default English captions") { selectedCaptions(sdk) == listOf("en") }
+        pick(controls.captionsButton, "Español")
+        h.waitFor("the Spanish captions") { selectedCaptions(sdk) == listOf("es") }
+        pick(controls.captionsButton, h.app.getString(R.string.vdo_turn_off_captions))
+        h.waitFor("no captions") { selectedCaptions(sdk).isEmpty() }
+    }
 }
