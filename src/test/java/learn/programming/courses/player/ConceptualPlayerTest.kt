@@ -127,4 +127,30 @@ class ConceptualPlayerTest {
         pick(controls.captionsButton, h.app.getString(R.string.vdo_turn_off_captions))
         h.waitFor("no captions") { selectedCaptions(sdk).isEmpty() }
     }
+
+    @Test
+    fun lockHidesTheControlsUntilUnlocked() {
+        val (screen, _) = openSeason()
+        val controls = screen.binding.playerControlView
+        controls.unlockButton.performClick()
+        assertEquals(View.INVISIBLE, controls.controlsLayout.visibility)
+        assertEquals(View.VISIBLE, controls.lockButton.visibility)
+        controls.lockButton.performClick()
+        assertEquals(View.VISIBLE, controls.controlsLayout.visibility)
+    }
+
+    @Test
+    fun expiredTokenErrorRetriesWithNewParams() {
+        val (screen, sdk) = openSeason()
+        h.videoHost.expireTokens()
+        screen.localPlayer.load(screen.playbackInfo)
+        val error = screen.binding.playerControlView.errorTextView
+        h.waitFor("the expired-token error") { error.visibility == View.VISIBLE }
+        assertEquals("Error: 2013. ", error.text.toString().take(13))
+        error.performClick()
+        h.waitFor("playback from a new token") {
+            h.videoHost.requests.count { it.startsWith("POST /api/videos/vid-concept-0001/otp") } == 2 &&
+                PlayerHarness.exo(sdk)?.playbackState == Player.STATE_READY
+        }
+    }
 }
