@@ -153,4 +153,11 @@ class ConceptualPlayerTest {
                 PlayerHarness.exo(sdk)?.playbackState == Player.STATE_READY
         }
     }
+
+    @Test
+    fun watermarkShowsTheSignedInUser() {
+        val (_, sdk) = openSeason()
+        h.waitFor("the watermark") { sdk.watermarkView.watermarks.isNotEmpty() }
+        assertEquals("student@example.com", sdk.watermarkView.watermarks[0].text)
+    }
 }
