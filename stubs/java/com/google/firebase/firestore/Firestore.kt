@@ -1,7 +1,7 @@
 // Stand-in for Cloud Firestore (not served by the registry): an in-memory document store with
 // only the members the app calls (collections, documents, ordered/filtered/limited queries,
-// cursors, snapshot listeners). Data lives for the process: it starts with the release log of seed() below;
-// tests seed more through set().
+// cursors, snapshot listeners). Data lives for the process: it starts with the release log and the
+// notifications of seed() below; tests seed more through set(), or seed() again after clear().
 package com.google.firebase.firestore
 
 import com.google.android.gms.tasks.Task
@@ -19,8 +19,11 @@ class FirebaseFirestore private constructor() {
         notifyListeners()
     }
 
-    /** What the store holds at start: the release log (the next release and the released versions). */
-    private fun seed() {
+    /**
+     * What the store holds at start: the release log (the next release and the released versions) and
+     * 30 notifications for the topics of the backend stand-in's seed users, one an hour up to an hour ago.
+     */
+    fun seed() {
         val logs = collection("release_logs")
         logs.document("upcoming").set(mapOf("versionId" to "upcoming", "version" to "0.04", "banner" to "",
             "description" to "Support sessions in the app\\nQuicker downloads", "timestamp" to 1767225600000L))
@@ -28,6 +31,13 @@ class FirebaseFirestore private constructor() {
             "description" to "Release log and FAQ\\nNight mode", "timestamp" to 1764547200000L))
         logs.document("v0.02").set(mapOf("versionId" to "v0.02", "version" to "0.02", "banner" to "",
             "description" to "Quizzes with code snippets", "timestamp" to 1761955200000L))
+        val topics = listOf("all-students", "course-c-basics", "course-c-web")
+        val now = System.currentTimeMillis()
+        for (i in 1..30) {
+            collection("notification").document("notice-$i").set(mapOf("time" to now - (31 - i) * 3_600_000L,
+                "title" to "Notice $i", "redirect" to "", "type" to "info", "topic" to listOf(topics[i % 3]),
+                "body" to "Notice <b>$i</b> for ${topics[i % 3]}"))
+        }
     }
 
     internal fun notifyListeners() {

@@ -81,7 +81,7 @@ class RepositoryTest {
 
     @Test
     fun reportsNotificationsNewerThanTheLastLook() = runBlocking {
-        val store = FirebaseFirestore.getInstance()
+        val store = FirebaseFirestore.getInstance().apply { clear() }
         listOf(1000L, 3000L).forEachIndexed { i, time ->
             store.collection("notification").document("n$i").set(
                 mapOf("time" to time, "title" to "T$i", "redirect" to "", "type" to "info",

@@ -9,7 +9,9 @@ import android.widget.ProgressBar
 import android.widget.TextView
 import androidx.appcompat.widget.Toolbar
 import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.core.view.isVisible
 import androidx.lifecycle.lifecycleScope
+import androidx.paging.LoadState
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewbinding.ViewBindings
 import ui.base.BaseFragment
@@ -110,12 +112,15 @@ class NotificationListFragment :
 
         adapter = NotificationAdapter(NotificationClickListener)
         binding.recyclerViewNotifications.adapter = adapter
-
+        // The spinner shows while the first page loads; a first load with no rows shows the empty view.
+        adapter.addLoadStateListener { states ->
+            binding.progressBar.isVisible = states.refresh is LoadState.Loading
+            binding.emptyView.isVisible = states.refresh is LoadState.NotLoading && adapter.itemCount == 0
+        }
 
         lifecycleScope.launchWhenStarted {
             // collectLatest cancels handling of older paging data when newer data arrives.
             viewModel.notifications.collectLatest { pagingData ->
-                if (adapter.itemCount > 0) binding.progressBar.visibility = View.GONE
                 adapter.submitData(pagingData)
             }
         }
