@@ -23,6 +23,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import stubs.backend.BackendStub
 import java.net.HttpURLConnection
 import java.net.URL
@@ -37,6 +38,7 @@ import java.net.URLEncoder
 @RunWith(RobolectricTestRunner::class)
 class MyClassesTest {
     private lateinit var stub: BackendStub
+    private var screen: ActivityController<HomeActivity>? = null
     private val store = FirebaseFirestore.getInstance()
 
     @Before
@@ -49,6 +51,7 @@ class MyClassesTest {
 
     @After
     fun stop() {
+        screen?.pause()?.stop()?.destroy()
         stub.stop()
         System.clearProperty(RemoteDataSource.BASE_URL_PROPERTY)
     }
@@ -74,7 +77,8 @@ class MyClassesTest {
             app.userPreferences.saveAuthToken(token)
             app.userPreferences.saveUserCourse("c-basics")
         }
-        val home = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
+        screen = Robolectric.buildActivity(HomeActivity::class.java).setup()
+        val home = screen!!.get()
         waitFor { runBlocking { app.getDatabase().userDao().getUser() } != null }
         home.findViewById<View>(R.id.myClassesFragment)!!.performClick()
         return home
@@ -101,7 +105,8 @@ class MyClassesTest {
 
         // The list: newest first, the second page of the store fetched on scrolling to the end.
         home.findViewById<ImageView>(R.id.imageViewNotification)!!.performClick()
-        waitFor { (home.findViewById<RecyclerView>(R.id.recyclerViewNotifications)?.adapter?.itemCount ?: 0) >= 25 }
+        waitFor { (home.findViewById<RecyclerView>(R.id.recyclerViewNotifications)?.adapter?.itemCount ?: 0) >= 25 &&
+            home.findViewById<View>(R.id.progressBar)?.visibility == View.GONE }
         assertEquals(R.id.notificationListFragment, nav.currentDestination?.id)
         assertEquals("Notice 30", title(list(home), 0))
         assertEquals(View.GONE, home.findViewById<View>(R.id.progressBar)!!.visibility)

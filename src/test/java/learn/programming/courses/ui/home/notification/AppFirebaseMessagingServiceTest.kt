@@ -63,10 +63,11 @@ class AppFirebaseMessagingServiceTest {
                 (RuntimeEnvironment.getApplication() as App).userPreferences.saveAuthToken(token)
                 (RuntimeEnvironment.getApplication() as App).userPreferences.saveUserCourse("c-basics")
             }
-            val home = Robolectric.buildActivity(HomeActivity::class.java, tap).setup().get()
+            val screen = Robolectric.buildActivity(HomeActivity::class.java, tap).setup()
             shadowOf(Looper.getMainLooper()).idle()
-            val nav = (home.supportFragmentManager.findFragmentById(R.id.navHostFragment) as NavHostFragment).navController
+            val nav = (screen.get().supportFragmentManager.findFragmentById(R.id.navHostFragment) as NavHostFragment).navController
             assertEquals(R.id.notificationListFragment, nav.currentDestination?.id)
+            screen.pause().stop().destroy()
         } finally {
             stub.stop()
             System.clearProperty(RemoteDataSource.BASE_URL_PROPERTY)
