@@ -31,6 +31,7 @@ import com.ralronia.aegis.player.PlayerHost
 import download.worker.DashResult
 import errors.ErrorResult
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.flow.first
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.launch
@@ -42,6 +43,7 @@ import learn.programming.courses.data.network.RemoteVideoSource
 import learn.programming.courses.data.network.UserApi
 import learn.programming.courses.data.network.VideoCipherApi
 import learn.programming.courses.data.responses.RequestWatermark
+import learn.programming.courses.data.responses.VideoHistory
 import learn.programming.courses.data.repository.UserRepository
 import learn.programming.courses.data.responses.course.Unit
 import learn.programming.courses.data.responses.course.VideoUnit
@@ -230,6 +232,7 @@ class PhitronPlayerActivity : PhitronPlayerActivityBase(), PlayerHost.Initializa
     }
 
     fun playUnit(unit: Unit) {
+        if (currentUnit?._id != unit._id) sendWatchHistory()
         currentUnit = unit
         binding.toolbar.title = unit.name
         lifecycleScope.launch {
@@ -330,7 +333,18 @@ class PhitronPlayerActivity : PhitronPlayerActivityBase(), PlayerHost.Initializa
             or View.SYSTEM_UI_FLAG_FULLSCREEN)
     }
 
+    /** Posts the watched and covered time of the video being left; it outlives the screen. */
+    private fun sendWatchHistory() {
+        val unit = currentUnit ?: return
+        val player = localPlayer ?: return
+        if (unit.unitType != "video" || !player.isPrepared) return
+        val history = VideoHistory(unit._id, (player.currentTime / 1000).toInt(), (player.duration / 1000).toInt(),
+            player.currentTime, unit.courseId, unit.module)
+        MainScope().launch { viewModel.userRepository.sendVideoHistory(history) }
+    }
+
     override fun onStop() {
+        sendWatchHistory()
         countdownTimer?.cancel()
         super.onStop()
     }

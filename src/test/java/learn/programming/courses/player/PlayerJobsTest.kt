@@ -1,0 +1,116 @@
+package learn.programming.courses.player
+
+import android.content.Intent
+import android.os.Looper
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.google.android.exoplayer2.Player
+import com.ralronia.aegis.player.VdoPlayerSupportFragment
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.runBlocking
+import learn.programming.courses.data.responses.course.Unit
+import learn.programming.courses.phitron.R
+import learn.programming.courses.ui.posttype.PostTypeActivity
+import learn.programming.courses.ui.quiz.QuizActivity
+import learn.programming.courses.ui.videoplayer.PhitronPlayerActivity
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+
+/** The course player's unit list, watch history, unlocking, quiz and post units, from home's module list. */
+@RunWith(RobolectricTestRunner::class)
+class PlayerJobsTest {
+    private val h = PlayerHarness()
+
+    @After
+    fun stop() = h.stop()
+
+    /** Signs the student in, opens home on c-basics and taps the first module, as a user does. */
+    private fun openFirstModule(): ActivityController<PhitronPlayerActivity> {
+        h.signIn()
+        runBlocking { h.app.userPreferences.saveUserCourse("c-basics") }
+        val home = h.home()
+        val tree = { id: Int -> home.findViewById<RecyclerView>(id)!!.also { it.measure(0, 0); it.layout(0, 0, 1000, 4000) } }
+        h.waitFor("the tree and the history") {
+            (tree(R.id.recyclerViewMileStones).childCount > 0) &&
+                runBlocking { h.app.database.historyDao().getAllHistories().first().size } == 3
+        }
+        tree(R.id.recyclerViewMileStones).getChildAt(0).performClick()
+        h.waitFor("the modules") { tree(R.id.recyclerViewModules).childCount == 2 }
+        Thread.sleep(300); shadowOf(Looper.getMainLooper()).idle()
+        tree(R.id.recyclerViewModules).getChildAt(0).performClick()
+        return Robolectric.buildActivity(PhitronPlayerActivity::class.java, shadowOf(home).nextStartedActivity).setup()
+    }
+
+    private fun units(player: PhitronPlayerActivity): List<Unit> = player.unitAdapter.currentList
+
+    private fun row(player: PhitronPlayerActivity, index: Int) =
+        player.binding.unitRecyclerView.also { it.measure(0, 0); it.layout(0, 0, 1000, 4000) }.getChildAt(index)
+
+    @Test
+    fun unitListLocksUnitsAndPlaysTheFirstOpenVideo() {
+        val player = openFirstModule().get()
+        h.waitFor("lock states") { units(player).map { it.isLocked } == listOf(false, false, false, true) }
+        assertEquals("b-u-1", player.currentUnit?._id)
+        assertEquals(units(player)[0].name, player.binding.toolbar.title.toString())
+    }
+
+    @Test
+    fun leavingAVideoPostsItsWatchHistory() {
+        val controller = openFirstModule()
+        val sdk = controller.get().supportFragmentManager.findFragmentById(R.id.playerFragment) as VdoPlayerSupportFragment
+        h.waitFor("playback") { PlayerHarness.exo(sdk)?.playbackState == Player.STATE_READY }
+        h.waitFor("two seconds watched") { PlayerHarness.exo(sdk)!!.currentPosition >= 2000 }
+        controller.get().onBackPressed()
+        controller.pause().stop().destroy()
+        h.waitFor("the history at the backend") { h.backend.state().videoHistory("student@example.com").isNotEmpty() }
+        val history = h.backend.state().videoHistory("student@example.com")[0]
+        assertEquals("b-u-1", history.get("unitId").asString)
+        assertEquals("c-basics", history.get("courseId").asString)
+        assertTrue(history.get("totalPlayed").asInt >= 2)
+    }
+
+    @Test
+    fun lockedPostIsUnlockedAndOpensWithItsExtras() {
+        val player = openFirstModule().get()
+        h.waitFor("lock states") { units(player).lastOrNull()?.isLocked == true }
+        row(player, 3).performClick()
+        h.waitFor("the post screen") { shadowOf(player).peekNextStartedActivity() != null }
+        val post = shadowOf(player).nextStartedActivity
+        assertEquals(PostTypeActivity::class.java.name, post.component?.className)
+        assertEquals("b-u-4", post.getStringExtra("unit_id"))
+        assertEquals("post", post.getStringExtra("unit_type"))
+        assertTrue(h.backend.state().completedUnits("student@example.com").contains("b-u-4"))
+        h.waitFor("the post unlocked in the list") { units(player)[3].isLocked == false }
+    }
+
+    @Test
+    fun quizUnitOpensTheQuizScreen() {
+        val player = openFirstModule().get()
+        h.waitFor("lock states") { units(player).map { it.isLocked } == listOf(false, false, false, true) }
+        row(player, 2).performClick()
+        val quiz = shadowOf(player).nextStartedActivity
+        assertEquals(QuizActivity::class.java.name, quiz.component?.className)
+        assertEquals("b-u-3", quiz.getStringExtra("unit_id"))
+    }
+
+    @Test
+    fun postShowsItsBodyAndMarkingItDoneGoesBack() {
+        h.signIn()
+        runBlocking { h.app.userPreferences.saveUserCourse("c-basics") }
+        val intent = Intent(h.app, PostTypeActivity::class.java).putExtra("unit_id", "b-u-4")
+            .putExtra("unit_type", "post").putExtra("unit_name", "Notes")
+        val post = Robolectric.buildActivity(PostTypeActivity::class.java, intent).setup().get()
+        h.waitFor("the post") { post.binding.textViewBody.text.isNotEmpty() }
+        assertTrue(post.findViewById<TextView>(R.id.textViewTitle)!!.text.isNotEmpty())
+        post.binding.buttonDone.performClick()
+        h.waitFor("going back") { post.isFinishing }
+        assertTrue(h.backend.state().completedUnits("student@example.com").contains("b-u-4"))
+    }
+}
