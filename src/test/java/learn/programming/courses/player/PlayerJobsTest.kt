@@ -77,6 +77,17 @@ class PlayerJobsTest {
     }
 
     @Test
+    fun finishingAVideoPlaysTheNextUnit() {
+        val player = openFirstModule().get()
+        val sdk = player.supportFragmentManager.findFragmentById(R.id.playerFragment) as VdoPlayerSupportFragment
+        h.waitFor("the first video") { PlayerHarness.exo(sdk)?.playbackState == Player.STATE_READY }
+        PlayerHarness.exo(sdk)!!.let { it.seekTo(it.duration - 300) }
+        h.waitFor("the next video") { player.currentUnit?._id == "b-u-2" }
+        assertEquals(units(player)[1].name, player.binding.toolbar.title.toString())
+        h.waitFor("its token") { h.videoHost.requests.toList().any { it.startsWith("POST /api/videos/vid-basics-0002/otp") } }
+    }
+
+    @Test
     fun lockedPostIsUnlockedAndOpensWithItsExtras() {
         val player = openFirstModule().get()
         h.waitFor("lock states") { units(player).lastOrNull()?.isLocked == true }

@@ -286,8 +286,28 @@ class PhitronPlayerActivity : PhitronPlayerActivityBase(), PlayerHost.Initializa
 
     override fun onInitializationSuccess(host: PlayerHost, player: LocalPlayer, restored: Boolean) {
         localPlayer = player
+        player.addPlaybackEventListener(object : LocalPlayer.PlaybackEventListener {
+            override fun onMediaEnded(params: PlaybackInfo) = onUnitFinished()
+            override fun onLoading(params: PlaybackInfo) {}
+            override fun onLoaded(params: PlaybackInfo) {}
+            override fun onLoadError(params: PlaybackInfo, error: ErrorResult) {}
+            override fun onError(params: PlaybackInfo, error: ErrorResult) {}
+            override fun onTracksChanged(availableTracks: Array<out track.Track>, selectedTracks: Array<out track.Track>) {}
+            override fun onPlayerStateChanged(playWhenReady: Boolean, playbackState: Int) {}
+            override fun onProgress(positionMs: Long) {}
+            override fun onBufferUpdate(bufferedPositionMs: Long) {}
+            override fun onPlaybackSpeedChanged(speed: Float) {}
+        })
         playbackParams?.let { player.load(it) }
         pendingAction?.let { pendingAction = null; it() }
+    }
+
+    /** A finished video is marked done at the server (and in Room); the unit after it then opens. */
+    fun onUnitFinished() {
+        val unit = currentUnit ?: return
+        val units = unitList ?: return
+        unlockingUnit = units.getOrNull(units.indexOfFirst { it._id == unit._id } + 1)
+        viewModel.unlockUnit(unit._id, unit.courseId)
     }
 
     /** Runs action now when the SDK player is ready, else once it is. */
