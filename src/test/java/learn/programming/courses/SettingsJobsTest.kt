@@ -93,6 +93,7 @@ class SettingsJobsTest {
             app.userPreferences.saveAuthToken(token)
             app.userPreferences.saveFCMToken("fcm-1")
             app.userPreferences.saveUserCourse("c-basics")
+            app.getDatabase().userDao().deleteAll()
             app.userPreferences.toggleNightMode(false)
         }
     }

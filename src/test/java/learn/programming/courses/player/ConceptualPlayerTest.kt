@@ -46,7 +46,7 @@ class ConceptualPlayerTest {
         val exo = PlayerHarness.exo(sdk)!!
         val start = exo.currentPosition
         h.waitFor("the position to advance") { exo.currentPosition >= start + 1000 }
-        assertTrue(h.videoHost.requests.any { it.startsWith("POST /api/videos/vid-concept-0001/otp") })
+        assertTrue(h.videoHost.requests.toList().any { it.startsWith("POST /api/videos/vid-concept-0001/otp") })
         assertEquals(true, exo.playWhenReady)
     }
 
@@ -149,7 +149,7 @@ class ConceptualPlayerTest {
         assertEquals("Error: 2013. ", error.text.toString().take(13))
         error.performClick()
         h.waitFor("playback from a new token") {
-            h.videoHost.requests.count { it.startsWith("POST /api/videos/vid-concept-0001/otp") } == 2 &&
+            h.videoHost.requests.toList().count { it.startsWith("POST /api/videos/vid-concept-0001/otp") } == 2 &&
                 PlayerHarness.exo(sdk)?.playbackState == Player.STATE_READY
         }
     }

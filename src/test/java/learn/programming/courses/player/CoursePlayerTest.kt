@@ -43,7 +43,7 @@ class CoursePlayerTest {
         h.waitFor("playback") { PlayerHarness.exo(sdk)?.playbackState == Player.STATE_READY }
         val exo = PlayerHarness.exo(sdk)!!
         h.waitFor("the position to advance") { exo.currentPosition >= 1500 }
-        assertTrue(h.videoHost.requests.any { it.startsWith("POST /api/videos/vid-basics-0001/otp") })
-        assertTrue(h.videoHost.requests.any { it.startsWith("GET /media/vid-basics-0001/seg0.aac") })
+        assertTrue(h.videoHost.requests.toList().any { it.startsWith("POST /api/videos/vid-basics-0001/otp") })
+        assertTrue(h.videoHost.requests.toList().any { it.startsWith("GET /media/vid-basics-0001/seg0.aac") })
     }
 }

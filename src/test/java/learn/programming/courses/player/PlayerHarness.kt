@@ -54,6 +54,7 @@ class PlayerHarness {
         val user = reply.getAsJsonObject("user")
         runBlocking {
             app.userPreferences.saveAuthToken(reply.get("token").asString)
+            app.getDatabase().userDao().deleteAll()
             app.getDatabase().userDao().insert(User(user.get("_id").asString, email, user.get("fullName").asString,
                 null, null, null, null, listOf()))
         }

@@ -72,6 +72,7 @@ class AppDatabaseTest {
     @Test
     fun cachesTheReleaseLog() = runBlocking {
         val store = FirebaseFirestore.getInstance()
+        store.clear()
         store.collection("release_logs").document("v1").set(mapOf("versionId" to "v1", "version" to "0.02", "timestamp" to 1L, "description" to "First"))
         store.collection("release_logs").document("upcoming").set(mapOf("versionId" to "upcoming", "version" to "0.04", "timestamp" to 3L))
         val source = CalveVexDataSource(db.calveVexDao())
