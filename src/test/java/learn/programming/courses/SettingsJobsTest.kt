@@ -119,7 +119,8 @@ class SettingsJobsTest {
         waitFor { nav.currentDestination?.id == R.id.homeFragment }
         home.findViewById<BottomNavigationView>(R.id.bottomNavigation)!!.selectedItemId = R.id.settingsFragment
         waitFor { home.findViewById<TextView>(R.id.totalGem)?.text?.isNotEmpty() == true &&
-            home.findViewById<TextView>(R.id.textViewUserEmail)?.text?.isNotEmpty() == true }
+            home.findViewById<TextView>(R.id.textViewUserEmail)?.text?.isNotEmpty() == true &&
+            home.findViewById<TextView>(R.id.textViewUserPhone)?.text?.isNotEmpty() == true }
         return home
     }
 
