@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import learn.programming.courses.data.network.RemoteDataSource;
 import stubs.backend.BackendStub;
+import stubs.videohost.VideoHostStub;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -32,8 +33,8 @@ import static org.robolectric.Shadows.shadowOf;
  * The app's start under Robolectric, as Android does it: the manifest's Application is created, then
  * the launcher activity, and each activity it starts in turn. Prints the activity that shows, its
  * visible texts, and the path of a screenshot. Unless courses.api.url names a backend, the backend
- * stand-in starts first on a free loopback port and the app is pointed at it. Run by the README's
- * start command, not by the tests.
+ * stand-in starts first on a free loopback port and the app is pointed at it; so does the video host
+ * stand-in unless courses.video.url is given. Run by the README's start command, not by the tests.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -43,6 +44,9 @@ public class StartApp {
     public void start() throws Exception {
         if (System.getProperty(RemoteDataSource.BASE_URL_PROPERTY) == null) {
             System.setProperty(RemoteDataSource.BASE_URL_PROPERTY, BackendStub.start(0).baseUrl());
+        }
+        if (System.getProperty("courses.video.url") == null) {
+            VideoHostStub.start(0).applySettings();
         }
         Application app = RuntimeEnvironment.getApplication();
         Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
