@@ -1,6 +1,7 @@
 package learn.programming.courses.player
 
 import android.content.Intent
+import android.app.AlertDialog
 import android.os.Looper
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
@@ -21,6 +22,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.android.controller.ActivityController
 
 /** The course player's unit list, watch history, unlocking, quiz and post units, from home's module list. */
@@ -31,8 +33,8 @@ class PlayerJobsTest {
     @After
     fun stop() = h.stop()
 
-    /** Signs the student in, opens home on c-basics and taps the first module, as a user does. */
-    private fun openFirstModule(): ActivityController<PhitronPlayerActivity> {
+    /** Signs the student in, opens home on c-basics and taps the milestone's first module, as a user does. */
+    private fun openFirstModule(milestone: Int = 0): ActivityController<PhitronPlayerActivity> {
         h.signIn()
         runBlocking { h.app.userPreferences.saveUserCourse("c-basics") }
         val home = h.home()
@@ -41,7 +43,7 @@ class PlayerJobsTest {
             (tree(R.id.recyclerViewMileStones).childCount > 0) &&
                 runBlocking { h.app.database.historyDao().getAllHistories().first().size } == 3
         }
-        tree(R.id.recyclerViewMileStones).getChildAt(0).performClick()
+        tree(R.id.recyclerViewMileStones).getChildAt(milestone).performClick()
         h.waitFor("the modules") { tree(R.id.recyclerViewModules).childCount == 2 }
         Thread.sleep(300); shadowOf(Looper.getMainLooper()).idle()
         tree(R.id.recyclerViewModules).getChildAt(0).performClick()
@@ -123,5 +125,37 @@ class PlayerJobsTest {
         post.binding.buttonDone.performClick()
         h.waitFor("going back") { post.isFinishing }
         assertTrue(h.backend.state().completedUnits("student@example.com").contains("b-u-4"))
+    }
+
+    /** Taps the first unit of the unreleased module b-mod-3 and accepts the early-release offer under its countdown. */
+    private fun acceptEarlyRelease(player: PhitronPlayerActivity) {
+        h.waitFor("lock states") { units(player).firstOrNull()?.isLocked == true }
+        row(player, 0).performClick()
+        h.waitFor("the offer") { ShadowAlertDialog.getLatestDialog()?.isShowing == true }
+        val offer = ShadowAlertDialog.getLatestDialog() as AlertDialog
+        assertTrue(offer.findViewById<TextView>(android.R.id.message)!!.text.contains("47 : "))
+        offer.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+    }
+
+    @Test
+    fun enoughGemsOpenTheUnreleasedModule() {
+        val player = openFirstModule(milestone = 1).get()
+        acceptEarlyRelease(player)
+        h.waitFor("early access") { player.earlyAccessGranted }
+        assertEquals(2, h.backend.state().usedGem("student@example.com"))
+        (ShadowAlertDialog.getLatestDialog() as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        row(player, 0).performClick()
+        h.waitFor("the first unit playing") { player.currentUnit?._id == "b-u-8" }
+        assertTrue(h.backend.state().completedUnits("student@example.com").contains("b-u-8"))
+    }
+
+    @Test
+    fun tooFewGemsSaySo() {
+        val player = openFirstModule(milestone = 1).get()
+        h.backend.state().setTotalGem("student@example.com", 0)
+        acceptEarlyRelease(player)
+        h.waitFor("the message") { shadowOf(ShadowAlertDialog.getLatestDialog() as AlertDialog).message?.contains("wrong") == true }
+        assertEquals(1, h.backend.state().usedGem("student@example.com"))
+        assertTrue(!player.earlyAccessGranted)
     }
 }

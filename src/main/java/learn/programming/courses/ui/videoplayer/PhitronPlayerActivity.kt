@@ -23,6 +23,9 @@ import app.videoplayer.PhitronDownloadOptionsCallback
 import app.videoplayer.PhitronPlayerActivityBase
 import app.videoplayer.PhitronPlayerCallbacks
 import app.videoplayer.PhitronUnitsAlertClickListener
+import app.videoplayer.PlayerCountdownTimer
+import app.videoplayer.PlayerDismissListener
+import app.util2.isReleaseBefore
 import app.videoplayer.PlayerViewModel
 import app.videoplayer.UpdateSelectionCoroutine
 import com.google.android.play.core.review.ReviewInfo
@@ -61,6 +64,7 @@ import vdo.download.DownloadOptionsProvider
 import vdo.download.DownloadTask
 import vdo.download.VdoDownloadManager
 import java.io.File
+import java.text.SimpleDateFormat
 
 /**
  * The course player: the module's units (lock state from the unit history), the SDK player
@@ -128,6 +132,8 @@ class PhitronPlayerActivity : PhitronPlayerActivityBase(), PlayerHost.Initializa
         allOpen = intent.getBooleanExtra("all_open", false)
         courseId = intent.getStringExtra("course_id")
         moduleId = intent.getStringExtra("module_id")
+        // The early-access request names the module first, then the course.
+        earlyAccessUserId = moduleId
         earlyAccessCourseId = courseId
         earlyReleaseModule = moduleId
         currentOrientation = resources.configuration.orientation
@@ -161,7 +167,6 @@ class PhitronPlayerActivity : PhitronPlayerActivityBase(), PlayerHost.Initializa
                 showNotice(getString(R.string.unit_unlock_not_internet_notice))
             }
         }
-        lifecycleScope.launch { earlyAccessUserId = userDao.getUser()?._id }
         viewModel.gemHistoryResult.observe(this, PhitronPlayerCallbacks(this, 1))
         lifecycleScope.launch { viewModel.EarlyAccessHistoryCoroutine() }
         binding.linearModuleDownload.setOnClickListener { showModuleDownloadDialog() }
@@ -196,8 +201,12 @@ class PhitronPlayerActivity : PhitronPlayerActivityBase(), PlayerHost.Initializa
         if (result is Resource.Success<*>) {
             nextUnit = null
             val next = result.value as learn.programming.courses.data.responses.getnext.NextUnitResponse
-            if (next.data.nextUnitId != unit._id) {
-                showNotice(getString(R.string.unit_lock_notice))
+            // A module not released yet opens early to gems spent on it, and otherwise offers them.
+            val releaseDate = intent.getStringExtra("release_date")
+            val unreleased = releaseDate != null && !isReleaseBefore(releaseDate, System.currentTimeMillis())
+            if (next.data.nextUnitId != unit._id && !(unreleased && (earlyAccessGranted || earlyReleaseUsed == true))) {
+                if (unreleased && intent.getBooleanExtra("early-enable", false)) showEarlyReleaseDialog(releaseDate!!)
+                else showNotice(getString(R.string.unit_lock_notice))
                 return
             }
             when (unit.unitType) {
@@ -254,6 +263,18 @@ class PhitronPlayerActivity : PhitronPlayerActivityBase(), PlayerHost.Initializa
     } == true
 
     fun showNotice(message: String) = showMessage(message)
+
+    /** Offers gems for early access under the time left to the release; ClickActionListener sends the request. */
+    private fun showEarlyReleaseDialog(releaseDate: String) {
+        val dialog = AlertDialog.Builder(this).setTitle("Spend 1 gem to open this module early?").setMessage(" ")
+            .setPositiveButton(android.R.string.ok, null).setNegativeButton(android.R.string.cancel, null)
+            .setOnDismissListener(PlayerDismissListener(this)).show()
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).setOnClickListener(playerui.ClickActionListener(this, dialog))
+        val left = Ref.LongRef().apply {
+            element = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'").parse(releaseDate)!!.time - System.currentTimeMillis()
+        }
+        countdownTimer = PlayerCountdownTimer(left, dialog.findViewById(android.R.id.message)).start()
+    }
 
     /**
      * A message with an OK button. finishOnClose closes the player after it, cancelable lets a tap
