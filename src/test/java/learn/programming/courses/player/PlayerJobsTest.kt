@@ -13,6 +13,7 @@ import learn.programming.courses.data.responses.course.Unit
 import learn.programming.courses.phitron.R
 import learn.programming.courses.ui.posttype.PostTypeActivity
 import learn.programming.courses.ui.quiz.QuizActivity
+import learn.programming.courses.ui.search.SearchPlayerActivity
 import learn.programming.courses.ui.videoplayer.PhitronPlayerActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -157,5 +158,20 @@ class PlayerJobsTest {
         h.waitFor("the message") { shadowOf(ShadowAlertDialog.getLatestDialog() as AlertDialog).message?.contains("wrong") == true }
         assertEquals(1, h.backend.state().usedGem("student@example.com"))
         assertTrue(!player.earlyAccessGranted)
+    }
+
+    @Test
+    fun searchPlaysTheUnitItOpened() {
+        h.signIn()
+        runBlocking { h.app.userPreferences.saveUserCourse("c-basics") }
+        val home = h.home()
+        home.findViewById<android.view.View>(R.id.searchButton)!!.performClick()
+        val list = { home.findViewById<RecyclerView>(R.id.recyclerViewUnits)!!.also { it.measure(0, 0); it.layout(0, 0, 1000, 4000) } }
+        h.waitFor("the units") { list().childCount == 5 }
+        list().getChildAt(0).performClick()
+        val player = Robolectric.buildActivity(SearchPlayerActivity::class.java, shadowOf(home).nextStartedActivity).setup().get()
+        val sdk = player.supportFragmentManager.findFragmentById(R.id.playerFragment) as VdoPlayerSupportFragment
+        h.waitFor("playback") { PlayerHarness.exo(sdk)?.playbackState == Player.STATE_READY }
+        assertEquals("Installing a compiler", player.binding.toolbar.title.toString())
     }
 }
