@@ -11,11 +11,14 @@ import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import learn.programming.courses.data.responses.course.Unit
 import learn.programming.courses.phitron.R
+import learn.programming.courses.ui.assignment.AssignmentActivity
 import learn.programming.courses.ui.posttype.PostTypeActivity
 import learn.programming.courses.ui.quiz.QuizActivity
 import learn.programming.courses.ui.search.SearchPlayerActivity
 import learn.programming.courses.ui.videoplayer.PhitronPlayerActivity
 import org.junit.After
+import java.net.HttpURLConnection
+import java.net.URL
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -35,7 +38,7 @@ class PlayerJobsTest {
     fun stop() = h.stop()
 
     /** Signs the student in, opens home on c-basics and taps the milestone's first module, as a user does. */
-    private fun openFirstModule(milestone: Int = 0): ActivityController<PhitronPlayerActivity> {
+    private fun openFirstModule(milestone: Int = 0, module: Int = 0): ActivityController<PhitronPlayerActivity> {
         h.signIn()
         runBlocking { h.app.userPreferences.saveUserCourse("c-basics") }
         val home = h.home()
@@ -47,7 +50,7 @@ class PlayerJobsTest {
         tree(R.id.recyclerViewMileStones).getChildAt(milestone).performClick()
         h.waitFor("the modules") { tree(R.id.recyclerViewModules).childCount == 2 }
         Thread.sleep(300); shadowOf(Looper.getMainLooper()).idle()
-        tree(R.id.recyclerViewModules).getChildAt(0).performClick()
+        tree(R.id.recyclerViewModules).getChildAt(module).performClick()
         return Robolectric.buildActivity(PhitronPlayerActivity::class.java, shadowOf(home).nextStartedActivity).setup()
     }
 
@@ -173,5 +176,23 @@ class PlayerJobsTest {
         val sdk = player.supportFragmentManager.findFragmentById(R.id.playerFragment) as VdoPlayerSupportFragment
         h.waitFor("playback") { PlayerHarness.exo(sdk)?.playbackState == Player.STATE_READY }
         assertEquals("Installing a compiler", player.binding.toolbar.title.toString())
+    }
+
+    @Test
+    fun assignmentUnitOpensTheAssignmentScreen() {
+        val player = openFirstModule(module = 1).get()
+        h.waitFor("lock states") { units(player).map { it.isLocked } == listOf(true, true, true) }
+        val token = runBlocking { h.app.userPreferences.authToken.first() }
+        for (id in listOf("b-u-4", "b-u-5")) (URL(h.backend.baseUrl() + "unit/unit-history").openConnection() as HttpURLConnection).run {
+            requestMethod = "POST"; doOutput = true; setRequestProperty("Authorization", "Bearer $token")
+            outputStream.use { it.write("unitId=$id".toByteArray()) }; inputStream.close()
+        }
+        row(player, 1).performClick()
+        h.waitFor("the assignment screen") { shadowOf(player).peekNextStartedActivity() != null }
+        val assignment = shadowOf(player).nextStartedActivity
+        assertEquals(AssignmentActivity::class.java.name, assignment.component?.className)
+        assertEquals("b-u-6", assignment.getStringExtra("unit_id"))
+        assertEquals("assignment", assignment.getStringExtra("unit_type"))
+        assertEquals("Assignment: number patterns", assignment.getStringExtra("unit_name"))
     }
 }
