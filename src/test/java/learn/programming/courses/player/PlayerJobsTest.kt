@@ -6,6 +6,7 @@ import android.os.Looper
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.exoplayer2.Player
+import com.google.android.play.core.review.testing.FakeReviewManager
 import com.ralronia.aegis.player.VdoPlayerSupportFragment
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
@@ -194,5 +195,22 @@ class PlayerJobsTest {
         assertEquals("b-u-6", assignment.getStringExtra("unit_id"))
         assertEquals("assignment", assignment.getStringExtra("unit_type"))
         assertEquals("Assignment: number patterns", assignment.getStringExtra("unit_name"))
+    }
+
+    @Test
+    fun finishingTheLastUnitAsksForAReviewFirst() {
+        val player = openFirstModule().get()
+        // Play grants a review (its test manager's review info stands in for the store's).
+        player.reviewInfo = FakeReviewManager(h.app).requestReviewFlow().result
+        val sdk = player.supportFragmentManager.findFragmentById(R.id.playerFragment) as VdoPlayerSupportFragment
+        h.waitFor("the first video") { PlayerHarness.exo(sdk)?.playbackState == Player.STATE_READY }
+        PlayerHarness.exo(sdk)!!.let { it.seekTo(it.duration - 300) }
+        h.waitFor("the review") { shadowOf(player).peekNextStartedActivity() != null }
+        val review = shadowOf(player).nextStartedActivity
+        assertEquals("com.google.android.play.core.common.PlayCoreDialogWrapperActivity", review.component!!.className)
+        review.getParcelableExtra<android.os.ResultReceiver>("result_receiver")!!.send(1, null)
+        h.waitFor("the next video") { player.currentUnit?._id == "b-u-2" }
+        assertEquals("Thanks for your rating.", org.robolectric.shadows.ShadowToast.getTextOfLatestToast())
+        h.waitFor("the review noted") { runBlocking { h.app.userPreferences.isReviewSubmitted().first() } == true }
     }
 }

@@ -29,6 +29,7 @@ import app.util2.isReleaseBefore
 import app.videoplayer.PlayerViewModel
 import app.videoplayer.UpdateSelectionCoroutine
 import com.google.android.play.core.review.ReviewInfo
+import com.google.android.play.core.review.ReviewManagerFactory
 import com.google.gson.Gson
 import com.ralronia.aegis.player.PlayerHost
 import download.worker.DashResult
@@ -172,6 +173,9 @@ class PhitronPlayerActivity : PhitronPlayerActivityBase(), PlayerHost.Initializa
         binding.linearModuleDownload.setOnClickListener { showModuleDownloadDialog() }
         window.decorView.setOnSystemUiVisibilityChangeListener(app.conceptual.units.SystemUiListener(this))
         refreshDownloadedList(true)
+        // Play's review is asked for now; PhitronPlayerCallbacks keeps it when granted.
+        ReviewManagerFactory.create(this).requestReviewFlow()
+            .addOnCompleteListener(PhitronPlayerCallbacks(this, 2) as com.google.android.gms.tasks.OnCompleteListener<ReviewInfo>)
 
         // The last unit watched starts playing when it is an open video here, else the first open video.
         val lastUnitId = intent.getStringExtra("lastUnitId")
@@ -328,7 +332,16 @@ class PhitronPlayerActivity : PhitronPlayerActivityBase(), PlayerHost.Initializa
         val unit = currentUnit ?: return
         val units = unitList ?: return
         unlockingUnit = units.getOrNull(units.indexOfFirst { it._id == unit._id } + 1)
-        viewModel.unlockUnit(unit._id, unit.courseId)
+        reviewThen { viewModel.unlockUnit(unit._id, unit.courseId) }
+    }
+
+    /** On the user's last unit, with no review given yet and one granted by Play, the review comes before next. */
+    private fun reviewThen(next: () -> kotlin.Unit) {
+        val info = reviewInfo
+        val ask = currentUnit?._id == runBlocking { userPreferences.lastUnitId.first() } &&
+            runBlocking { userPreferences.isReviewSubmitted().first() } != true
+        if (info == null || !ask) next()
+        else ReviewManagerFactory.create(this).launchReviewFlow(this, info).addOnCompleteListener(CallbackDispatcher(this, next))
     }
 
     /** Runs action now when the SDK player is ready, else once it is. */
