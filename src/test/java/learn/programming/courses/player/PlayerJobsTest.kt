@@ -4,6 +4,7 @@ import android.content.Intent
 import android.app.AlertDialog
 import android.os.Looper
 import android.widget.TextView
+import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.exoplayer2.Player
 import com.google.android.play.core.review.testing.FakeReviewManager
@@ -26,6 +27,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.android.controller.ActivityController
@@ -212,5 +214,21 @@ class PlayerJobsTest {
         h.waitFor("the next video") { player.currentUnit?._id == "b-u-2" }
         assertEquals("Thanks for your rating.", org.robolectric.shadows.ShadowToast.getTextOfLatestToast())
         h.waitFor("the review noted") { runBlocking { h.app.userPreferences.isReviewSubmitted().first() } == true }
+    }
+
+    /** A short screen leaves room for about one row, so the list must scroll to the unit playing. */
+    @Test
+    @Config(qualifiers = "h300dp")
+    fun theListScrollsToTheUnitPlaying() {
+        val player = openFirstModule().get()
+        val sdk = player.supportFragmentManager.findFragmentById(R.id.playerFragment) as VdoPlayerSupportFragment
+        h.waitFor("the first video") { PlayerHarness.exo(sdk)?.playbackState == Player.STATE_READY }
+        // The student scrolls down to the second unit, taps it and scrolls back up.
+        val list = player.binding.unitRecyclerView.also { it.scrollToPosition(1) }
+        h.waitFor("row 2") { list.findViewHolderForAdapterPosition(1) != null }
+        list.findViewHolderForAdapterPosition(1)!!.itemView.performClick()
+        list.scrollToPosition(0)
+        h.waitFor("the scroll") { (list.layoutManager as LinearLayoutManager).findFirstVisibleItemPosition() == 1 }
+        assertEquals("b-u-2", player.currentUnit?._id)
     }
 }
