@@ -1,6 +1,7 @@
 package learn.programming.courses.player
 
 import android.view.View
+import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.exoplayer2.Player
 import com.ralronia.aegis.player.VdoPlayerSupportFragment
@@ -13,6 +14,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowAlertDialog
+import org.robolectric.shadows.ShadowDialog
 
 /** The conceptual-session player: tapping a season plays its first video unit through the SDK. */
 @RunWith(RobolectricTestRunner::class)
@@ -159,5 +161,38 @@ class ConceptualPlayerTest {
         val (_, sdk) = openSeason()
         h.waitFor("the watermark") { sdk.watermarkView.watermarks.isNotEmpty() }
         assertEquals("student@example.com", sdk.watermarkView.watermarks[0].text)
+    }
+
+    /** The unit row at this position, laid out so it can be clicked. */
+    private fun row(screen: ConceptualPlayerFragment, position: Int): View {
+        val units = screen.binding.recyclerViewUnits
+        units.measure(0, 0); units.layout(0, 0, 1000, 4000)
+        return units.findViewHolderForAdapterPosition(position)!!.itemView
+    }
+
+    private fun subtitle(screen: ConceptualPlayerFragment, position: Int) =
+        row(screen, position).findViewById<TextView>(R.id.textViewConceptualSubTitle)!!.text.toString()
+
+    @Test
+    fun seasonListsItsUnits() {
+        val (screen, _) = openSeason()
+        assertEquals(listOf("Breaking a problem down", "Notes: pseudocode", "Debugging mindset"),
+            (0..2).map { row(screen, it).findViewById<TextView>(R.id.textViewConceptualUnitName)!!.text.toString() })
+        assertEquals("14 minutes", subtitle(screen, 0))
+    }
+
+    @Test
+    fun postUnitOpensItsDialog() {
+        val (screen, _) = openSeason()
+        row(screen, 1).performClick()
+        val text = ShadowDialog.getLatestDialog().findViewById<TextView>(R.id.textViewDialog)!!
+        assertEquals("Write the steps in plain words before you write code.", text.text.toString().trim())
+    }
+
+    @Test
+    fun watchingIsReportedToTheBackend() {
+        openSeason()
+        h.waitFor("the play report") { h.backend.state().conceptualPlays("student@example.com").size == 1 }
+        assertTrue(h.backend.state().conceptualPlays("student@example.com")[0].getAsJsonObject("data").has("otp"))
     }
 }

@@ -35,13 +35,19 @@ import dagger.hilt.android.AndroidEntryPoint
 import javax.inject.Inject
 
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
 import learn.programming.courses.phitron.R
 import learn.programming.courses.phitron.databinding.FragmentConceptualPlayerBinding
+import learn.programming.courses.App
 import learn.programming.courses.data.network.RemoteDataSource
+import learn.programming.courses.data.network.UserApi
+import learn.programming.courses.data.repository.UserRepository
+import learn.programming.courses.data.responses.conceptual.conceptualResponse.ConceptualResponse
+import learn.programming.courses.data.responses.conceptual.conceptualResponse.Data
 import learn.programming.courses.data.network.RemoteVideoSource
 import learn.programming.courses.data.network.VideoCipherApi
 import learn.programming.courses.data.responses.RequestWatermark
@@ -541,6 +547,10 @@ class ConceptualPlayerFragment : BaseHiltFragment(), PlayerHost.InitializationLi
                                         true, false, false, Int.MAX_VALUE, 0, arrayOf<String>(), false, true,
                                         false, null, hashMapOf<String, Any>()
                                 )
+                        // The play is reported to the backend with the token it was given.
+                        val token = (requireContext().applicationContext as App).userPreferences.authToken.first()
+                        UserRepository(RemoteDataSource().buildApi(UserApi::class.java, token), userDao)
+                                .sendConceptualSeason(ConceptualResponse(Data(otp, playbackInfo), true))
                     }
             params
         }
