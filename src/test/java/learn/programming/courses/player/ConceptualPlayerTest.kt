@@ -15,6 +15,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
 
 /** The conceptual-session player: tapping a season plays its first video unit through the SDK. */
 @RunWith(RobolectricTestRunner::class)
@@ -194,5 +195,13 @@ class ConceptualPlayerTest {
         openSeason()
         h.waitFor("the play report") { h.backend.state().conceptualPlays("student@example.com").size == 1 }
         assertTrue(h.backend.state().conceptualPlays("student@example.com")[0].getAsJsonObject("data").has("otp"))
+    }
+
+    @Test
+    fun downloadIconHandsTheUnitToTheSdk() {
+        val (screen, _) = openSeason()
+        row(screen, 0).findViewById<View>(R.id.imageViewConceptualDownload)!!.performClick()
+        h.waitFor("the SDK's download options request") { "GET /api/meta/vid-concept-0001" in h.videoHost.requests.toList() }
+        assertTrue(ShadowToast.showedToast("Video Added to download list"))
     }
 }
