@@ -6,14 +6,15 @@ import android.widget.Button
 import android.widget.LinearLayout
 import androidx.appcompat.app.AlertDialog
 import androidx.lifecycle.lifecycleScope
-import dialogs.MilestoneClickListener
-import downloads.ModuleQueryListener
+import app.callback.CallbackDispatcher
 import kotlinx.coroutines.launch
 import learn.programming.courses.data.responses.course.Unit as CourseUnit
 import learn.programming.courses.phitron.R
 import learn.programming.courses.ui.videoplayer.PlayerActivity
 import org.json.JSONException
 import org.json.JSONObject
+import vdo.download.VdoDownloadManager
+import kotlin.jvm.internal.Ref
 
 /**
  * Mode 0 opens the module download dialog. Any other mode acts as a back press.
@@ -23,7 +24,7 @@ class ActivityClickListener(private val activity: PlayerActivity, private val mo
     override fun onClick(view: View) {
         when (mode) {
             0 -> {
-                val downloadState = mh.w_2()
+                val downloadState = Ref.BooleanRef()
 
                 val properties = JSONObject()
                 // A JSON failure is only logged. The event is still sent with whatever properties
@@ -34,7 +35,7 @@ class ActivityClickListener(private val activity: PlayerActivity, private val mo
                     System.err.println("Invalid JSON")
                     e.printStackTrace()
                 }
-                this.activity.analytics.j("Module Download", properties)
+                this.activity.analytics.track("Module Download", properties)
 
                 val units = this.activity.units as List<CourseUnit>
                 // This must run before downloadManager is read. The query is skipped if the
@@ -42,8 +43,8 @@ class ActivityClickListener(private val activity: PlayerActivity, private val mo
                 this.activity.setupDownloadManager()
                 // The same unitList is shared by the query listener, the coroutine and both track
                 // buttons.
-                val unitList = ah.q_2.v0(units)
-                this.activity.downloadManager?.h(tf.g_2.b_2(), ModuleQueryListener(this.activity, unitList))
+                val unitList = units.toMutableList()
+                this.activity.downloadManager?.queryTasks(VdoDownloadManager.TrackSelection(), CallbackDispatcher(this.activity, unitList))
 
                 val inflater = LayoutInflater.from(activity)
                 // Inflated with no parent, because the dialog supplies the container.
@@ -68,13 +69,13 @@ class ActivityClickListener(private val activity: PlayerActivity, private val mo
                 }
 
                 // Cancel all download
-                cancelBtn.setOnClickListener(MilestoneClickListener(dialog))
+                cancelBtn!!.setOnClickListener { dialog.dismiss() }
 
                 // High track download
-                linearHighBtn.setOnClickListener(UnitsAlertClickListener(this.activity, dialog, unitList, 0))
+                linearHighBtn!!.setOnClickListener(UnitsAlertClickListener(this.activity, dialog, unitList, 0))
 
                 // Low track download
-                linearLowBtn.setOnClickListener(UnitsAlertClickListener(this.activity, dialog, unitList, 1))
+                linearLowBtn!!.setOnClickListener(UnitsAlertClickListener(this.activity, dialog, unitList, 1))
 
                 // The dialog is still built when downloads are disabled. Only the module download
                 // row is hidden.

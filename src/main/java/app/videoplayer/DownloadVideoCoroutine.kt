@@ -2,13 +2,13 @@ package app.videoplayer
 
 import android.os.Handler
 import android.os.HandlerThread
-import androidx.emoji2.text.e_2
+import vdo.download.DownloadOptionsProvider
 import learn.programming.courses.data.responses.RequestWatermark
 import learn.programming.courses.data.responses.course.VideoUnit
 import learn.programming.courses.ui.videoplayer.PhitronPlayerActivity
 
 suspend fun DownloadVideoCoroutine(activity: PhitronPlayerActivity, head: VideoUnit){
-    val user = activity.userDao.user
+    val user = activity.userDao.getUser()
     // With no stored user or email, an empty string goes to getWaterMark.
     val response = activity.videoCipherApi.getOfflineOtp(head.link, RequestWatermark.getWaterMark(user?.email?:""))
     val otp = response.otp
@@ -17,10 +17,8 @@ suspend fun DownloadVideoCoroutine(activity: PhitronPlayerActivity, head: VideoU
     val handler = HandlerThread(activity.downloadThreadName)
     handler.start()
     Handler(handler.looper).post(
-        e_2(
-            otp,
-            playbackInfo,
-            activity
-        )
+        Runnable {
+            DownloadOptionsProvider().load(otp, playbackInfo, null, PhitronDownloadOptionsCallback(activity))
+        }
     )
 }

@@ -10,6 +10,7 @@ import app.settings.DialogDismissListener
 import kotlinx.coroutines.launch
 import androidx.lifecycle.lifecycleScope
 import kotlin.jvm.internal.Ref.BooleanRef
+import vdo.download.VdoDownloadManager
 import learn.programming.courses.data.responses.course.Unit
 import learn.programming.courses.phitron.R
 import learn.programming.courses.ui.videoplayer.PhitronPlayerActivity
@@ -34,7 +35,7 @@ class PlayerActionListener(private val activity: PhitronPlayerActivity, private 
                 activity.prepareModuleDownload()
                 // The callback and the coroutine are given this same mutable copy of the units.
                 val list = units.toMutableList()
-                activity.downloadManager?.h(tf.g_2.b_2(), CallbackDispatcher(activity, list))
+                activity.downloadManager?.queryTasks(VdoDownloadManager.TrackSelection(), CallbackDispatcher(activity, list))
                 val skipOptionDialog = BooleanRef()
                 activity.lifecycleScope.launch {
                     ModuleDownloadCoroutine(activity, list, downloadState, skipOptionDialog)
@@ -62,10 +63,10 @@ class PlayerActionListener(private val activity: PhitronPlayerActivity, private 
                     builder.setView(dialogView)
                     // The dialog is created before the listeners so each of them can hold it.
                     val dialog = builder.create()
-                    cancelButton.setOnClickListener(DialogDismissListener(dialog, 1))
+                    cancelButton!!.setOnClickListener(DialogDismissListener(dialog, 1))
                     // The rows map to 0 for high and 1 for low.
-                    linearHigh.setOnClickListener(ModuleQualityListener(activity, dialog, 0))
-                    linearLow.setOnClickListener(ModuleQualityListener(activity, dialog, 1))
+                    linearHigh!!.setOnClickListener(PhitronUnitsAlertClickListener(activity, dialog, 0))
+                    linearLow!!.setOnClickListener(PhitronUnitsAlertClickListener(activity, dialog, 1))
                     dialog.show()
                 }
             }

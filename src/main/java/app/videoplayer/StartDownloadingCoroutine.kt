@@ -8,7 +8,7 @@ import learn.programming.courses.ui.videoplayer.PlayerActivity
 
 suspend fun StartDownloadingCoroutine(activity: PlayerActivity, position: Int){
     with(activity){
-        val user = this.userDao.user
+        val user = this.userDao.getUser()
         // Links are handled in list order, one OTP request each, and an empty list sends none.
         downloadLinks.forEach {
             val response = videoCipherApi.getOfflineOtp(it, RequestWatermark.getWaterMark(user?.email?:""))

@@ -58,6 +58,37 @@ final class Media {
                 + "</MPD>\n";
     }
 
+    /**
+     * The download rendition: an audio track (representation 0) and the video at a high (1) and a
+     * low (2) bitrate; representation ids are the SDK's track indices. Widevine-protected or clear.
+     */
+    static String downloadMpd(int seconds, boolean protectedContent) {
+        String protection = !protectedContent ? "" : "   <ContentProtection schemeIdUri=\"urn:mpeg:dash:mp4protection:2011\" value=\"cenc\"/>\n"
+                + "   <ContentProtection schemeIdUri=\"urn:uuid:" + WIDEVINE + "\"><cenc:pssh>"
+                + java.util.Base64.getEncoder().encodeToString(psshBox()) + "</cenc:pssh></ContentProtection>\n";
+        String template = "\" duration=\"" + VideoHostStub.SEGMENT_SECONDS * 1000 + "\" startNumber=\"0\"/>\n";
+        return "<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n"
+                + "<MPD xmlns=\"urn:mpeg:dash:schema:mpd:2011\" xmlns:cenc=\"urn:mpeg:cenc:2013\" type=\"static\""
+                + " mediaPresentationDuration=\"PT" + seconds + "S\" minBufferTime=\"PT2S\""
+                + " profiles=\"urn:mpeg:dash:profile:isoff-on-demand:2011\">\n"
+                + " <Period id=\"0\" start=\"PT0S\">\n"
+                + "  <AdaptationSet id=\"1\" contentType=\"audio\" mimeType=\"audio/mp4\" lang=\"en\">\n"
+                + "   <SegmentTemplate timescale=\"1000\" initialization=\"audio.mp4\" media=\"aseg$Number$.m4s" + template
+                + "   <Representation id=\"0\" codecs=\"mp4a.40.2\" bandwidth=\"32000\" audioSamplingRate=\"44100\"/>\n"
+                + "  </AdaptationSet>\n"
+                + "  <AdaptationSet id=\"2\" contentType=\"video\" mimeType=\"video/mp4\">\n" + protection
+                + "   <SegmentTemplate timescale=\"1000\" initialization=\"init.mp4\" media=\"seg$Number$.m4s" + template
+                + "   <Representation id=\"1\" codecs=\"vp09.00.10.08\" bandwidth=\"128000\" width=\"640\" height=\"360\"/>\n"
+                + "   <Representation id=\"2\" codecs=\"vp09.00.10.08\" bandwidth=\"64000\" width=\"320\" height=\"180\"/>\n"
+                + "  </AdaptationSet>\n"
+                + " </Period>\n"
+                + "</MPD>\n";
+    }
+
+    /** A 1x1 PNG, the posters' picture. */
+    static final byte[] POSTER = java.util.Base64.getDecoder().decode(
+            "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mNk+M9QDwADhgGAWjR9awAAAABJRU5ErkJggg==");
+
     /** ftyp + moov with one VP9 video track (320x180), ready for fragments (mvex). */
     static byte[] initSegment() {
         byte[] ftyp = box("ftyp", ascii("iso6"), u32(0), ascii("iso6"), ascii("dash"));

@@ -1,7 +1,9 @@
 /*
  * Stand-in for the video host behind the app's VideoCipherApi and the bundled player SDK: the
  * one-time-token API (POST api/videos/{video_id}/otp), the SDK's meta/config API
- * (GET api/meta/{video_id}/player/{otp}) and HLS meta API (GET a/?p=hls&o={otp}), small HLS and
+ * (GET api/meta/{video_id}/player/{otp}), the meta its downloads read (GET api/meta/{video_id}: a DASH
+ * rendition with an audio track and a high and a low video quality, protected ones under Widevine, a
+ * poster and the captions) and HLS meta API (GET a/?p=hls&o={otp}), small HLS and
  * DASH streams with WebVTT captions (media/...), a Widevine licence server that always refuses
  * (licence/wv) and the playback telemetry (PUT api/v2/, POST api/v2/update/{session}).
  * A plain JDK HTTP server on loopback with in-memory state; the videos are listed in videos.json.
@@ -165,6 +167,8 @@ public final class VideoHostStub {
                 otp(exchange, parts[2]);
             } else if ("GET".equals(method) && path.startsWith("/api/meta/") && parts.length == 5) {
                 meta(exchange, parts[2], parts[4]);
+            } else if ("GET".equals(method) && path.startsWith("/api/meta/") && parts.length == 3) {
+                downloadMeta(exchange, parts[2]);
             } else if ("GET".equals(method) && path.equals("/a/")) {
                 hlsMeta(exchange);
             } else if ("GET".equals(method) && path.startsWith("/media/") && parts.length == 3) {
@@ -262,6 +266,42 @@ public final class VideoHostStub {
         send(exchange, 200, "application/json", config.toString());
     }
 
+    /**
+     * The meta the SDK's downloads ask for: the download rendition (DASH whatever the video streams
+     * as), its Widevine licence URL with the ":authToken" the SDK fills with the token, a poster and
+     * the captions.
+     */
+    private void downloadMeta(HttpExchange exchange, String videoId) throws IOException {
+        Video video = videos.get(videoId);
+        if (video == null) {
+            send(exchange, 404, "application/json", "{\"message\":\"video not found\"}");
+            return;
+        }
+        String media = root() + "media/" + video.id + "/";
+        JsonObject meta = new JsonObject();
+        meta.addProperty("title", video.title);
+        meta.addProperty("description", "About " + video.title);
+        meta.addProperty("duration", String.valueOf(video.duration));
+        JsonArray tech = new JsonArray();
+        tech.add("dash");
+        meta.add("tech", tech);
+        JsonObject dash = new JsonObject();
+        dash.addProperty("manifest", media + "download.mpd");
+        JsonObject licenseServers = new JsonObject();
+        licenseServers.addProperty("com.widevine.alpha", root() + "licence/wv/" + video.id + "/:authToken");
+        dash.add("licenseServers", licenseServers);
+        meta.add("dash", dash);
+        JsonArray posters = new JsonArray();
+        JsonObject poster = new JsonObject();
+        poster.addProperty("url", media + "poster.png");
+        posters.add(poster);
+        meta.add("posters", posters);
+        JsonArray captions = new JsonArray();
+        captions.add(caption(media + "en.vtt", "en", "English", true));
+        meta.add("captions", captions);
+        send(exchange, 200, "application/json", meta.toString());
+    }
+
     private void hlsMeta(HttpExchange exchange) throws IOException {
         String query = exchange.getRequestURI().getRawQuery();
         String otp = null;
@@ -314,6 +354,13 @@ public final class VideoHostStub {
             send(exchange, 200, "audio/aac", Media.adts(length));
         } else if (file.equals("manifest.mpd")) {
             send(exchange, 200, "application/dash+xml", Media.mpd(video.duration));
+        } else if (file.equals("download.mpd")) {
+            send(exchange, 200, "application/dash+xml", Media.downloadMpd(video.duration, video.protectedContent));
+        } else if (file.equals("poster.png")) {
+            send(exchange, 200, "image/png", Media.POSTER);
+        } else if (file.equals("audio.mp4") || file.startsWith("aseg") && file.endsWith(".m4s")) {
+            // The audio track of the download rendition: stored as served, never decoded here.
+            send(exchange, 200, "audio/mp4", file.equals("audio.mp4") ? Media.initSegment() : Media.mediaSegment(0));
         } else if (file.equals("init.mp4")) {
             send(exchange, 200, "video/mp4", Media.initSegment());
         } else if (file.startsWith("seg") && file.endsWith(".m4s")) {

@@ -1,6 +1,8 @@
 package learn.programming.courses.ui.videoplayer
 
 import android.widget.Toast
+import app.util2.isNetworkAvailable
+import app.util2.showSnackbarDefault
 import kotlinx.coroutines.Dispatchers
 import learn.programming.courses.data.responses.course.Unit
 import learn.programming.courses.phitron.R
@@ -14,14 +16,14 @@ suspend fun OnDownloadClickCoroutine(activity: PhitronPlayerActivity, item: Unit
         Toast.makeText(activity.applicationContext,"This video is in downloading list. Please wait",Toast.LENGTH_SHORT).show()
         return
     }
-    if(!wh.x0_2.t(activity.applicationContext)){
+    if(!activity.applicationContext.isNetworkAvailable()){
         activity.showNotice(
             activity.applicationContext.getString(R.string.unit_download_notice))
         return
     }
-    wh.x0_2.x(activity.binding.root, "Download will be started soon")
+    activity.binding.root.showSnackbarDefault("Download will be started soon")
     // Suspends the caller until DownloadVideoCoroutine returns on the IO dispatcher.
     kotlinx.coroutines.withContext(Dispatchers.IO) {
-        app.videoplayer.DownloadVideoCoroutine(videoUnit)
+        app.videoplayer.DownloadVideoCoroutine(activity, videoUnit)
     }
 }

@@ -17,12 +17,12 @@ import app.callback.CallbackDispatcher
 import app.course.adapters.UnitAdapter
 import app.ui.binding.PlayerBinding
 import app.videoplayer.CourseOtpCoroutine
-import app.videoplayer.DownloadCheckCoroutine
+import app.videoplayer.DownloadedListCoroutine
 import app.videoplayer.EarlyAccessHistoryCoroutine
 import app.videoplayer.PhitronDownloadOptionsCallback
 import app.videoplayer.PhitronPlayerActivityBase
 import app.videoplayer.PhitronPlayerCallbacks
-import app.videoplayer.PhitronUnitsAlertClickListener
+import app.videoplayer.PlayerActionListener
 import app.videoplayer.PlayerCountdownTimer
 import app.videoplayer.PlayerDismissListener
 import app.util2.isReleaseBefore
@@ -30,6 +30,7 @@ import app.videoplayer.PlayerViewModel
 import app.videoplayer.UpdateSelectionCoroutine
 import com.google.android.play.core.review.ReviewInfo
 import com.google.gson.Gson
+import com.mixpanel.android.mpmetrics.MixpanelAPI
 import com.ralronia.aegis.player.PlayerHost
 import download.worker.DashResult
 import errors.ErrorResult
@@ -51,6 +52,7 @@ import learn.programming.courses.data.repository.UserRepository
 import learn.programming.courses.data.responses.course.Unit
 import learn.programming.courses.data.responses.course.VideoUnit
 import learn.programming.courses.App
+import learn.programming.courses.MainActivity
 import learn.programming.courses.data.room.UserDao
 import learn.programming.courses.phitron.R
 import learn.programming.courses.ui.assignment.AssignmentActivity
@@ -150,7 +152,7 @@ class PhitronPlayerActivity : PhitronPlayerActivityBase(), PlayerHost.Initializa
         })[PlayerViewModel::class.java]
 
         binding.toolbar.setNavigationOnClickListener { onBackPressed() }
-        unitAdapter = UnitAdapter { unit, online, _ -> onUnitClicked(unit, online) }
+        unitAdapter = UnitAdapter { unit, online, offline -> if (online || offline) onUnitClicked(unit, online) else onDownloadClicked(unit) }
         binding.unitRecyclerView.adapter = unitAdapter
         // Lock states before the history arrives come from the completed ids ModuleFragment sent.
         unitList?.forEach { it.isLocked = !(allOpen || isCompleted(it)) }
@@ -169,7 +171,7 @@ class PhitronPlayerActivity : PhitronPlayerActivityBase(), PlayerHost.Initializa
         }
         viewModel.gemHistoryResult.observe(this, PhitronPlayerCallbacks(this, 1))
         lifecycleScope.launch { viewModel.EarlyAccessHistoryCoroutine() }
-        binding.linearModuleDownload.setOnClickListener { showModuleDownloadDialog() }
+        binding.linearModuleDownload.setOnClickListener(PlayerActionListener(this, 1))
         window.decorView.setOnSystemUiVisibilityChangeListener(app.conceptual.units.SystemUiListener(this))
         refreshDownloadedList(true)
 
@@ -390,22 +392,6 @@ class PhitronPlayerActivity : PhitronPlayerActivityBase(), PlayerHost.Initializa
         super.onStop()
     }
 
-    /** Asks for the quality of a whole-module download, when online and some open video is not downloaded. */
-    private fun showModuleDownloadDialog() {
-        val found = Ref.BooleanRef()
-        // The check does not suspend, so on the main thread it has finished when launch returns.
-        @Suppress("UNCHECKED_CAST")
-        lifecycleScope.launch(block = DownloadCheckCoroutine(this, unitList ?: emptyList(), found, Ref.BooleanRef(), null)
-            as suspend CoroutineScope.() -> kotlin.Unit)
-        if (!found.element) return
-        val view = layoutInflater.inflate(R.layout.dialog_full_module_download_option, null)
-        val dialog = AlertDialog.Builder(this).setView(view).create()
-        view.findViewById<View>(R.id.linearHigh)!!.setOnClickListener(PhitronUnitsAlertClickListener(this, dialog, 0))
-        view.findViewById<View>(R.id.linearLow)!!.setOnClickListener(PhitronUnitsAlertClickListener(this, dialog, 1))
-        view.findViewById<View>(R.id.cancelAllModuleDownload)!!.setOnClickListener { dialog.dismiss() }
-        dialog.show()
-    }
-
     /**
      * Queues every open video unit of the module that is not downloaded yet: one offline token
      * each, then its download options with the audio track and the video track of the quality.
@@ -439,6 +425,42 @@ class PhitronPlayerActivity : PhitronPlayerActivityBase(), PlayerHost.Initializa
                 })
             }
         }
+    }
+
+    /** The module's units, as the module download reads them. */
+    val units: List<Unit>? get() = unitList
+
+    val analytics: MixpanelAPI get() = MixpanelAPI.getInstance(this, MainActivity.ANALYTICS_TOKEN, true)
+
+    /** A unit's download icon: its download options are fetched, then offered (OnDownloadClickCoroutine). */
+    private fun onDownloadClicked(unit: Unit) {
+        prepareModuleDownload()
+        lifecycleScope.launch { OnDownloadClickCoroutine(this@PhitronPlayerActivity, unit) }
+    }
+
+    /** Listens to the SDK's download events before a download of this module starts. */
+    fun prepareModuleDownload() {
+        downloadManager?.addListener(downloadListener)
+    }
+
+    /** The SDK's download events: the event's state marks its unit, then the module's list is read again. */
+    val downloadListener = object : VdoDownloadManager.DownloadListener {
+        override fun onDownloadQueued(id: String, report: DownloadTask) = onDownloadEvent(report)
+        override fun onDownloadProgress(id: String, report: DownloadTask) = onDownloadEvent(report)
+        override fun onDownloadUpdated(mediaId: String, report: DownloadTask) = onDownloadEvent(report)
+        override fun onDownloadCompleted(mediaId: String, report: DownloadTask) = onDownloadEvent(report)
+        override fun onDownloadRemoved(id: String) = onDownloadEvent(null)
+    }
+
+    private fun onDownloadEvent(task: DownloadTask?) {
+        val units = unitList ?: return
+        task?.let { CallbackDispatcher(this, units as List<Unit>).onTasksLoaded(listOf(it)) }
+        lifecycleScope.launch { DownloadedListCoroutine(this@PhitronPlayerActivity, true) }
+    }
+
+    override fun onDestroy() {
+        downloadManager?.removeListener(downloadListener)
+        super.onDestroy()
     }
 
     /** Asks the SDK for the download options of one video on its own thread (it needs a looper). */

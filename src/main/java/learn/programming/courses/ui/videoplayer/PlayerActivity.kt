@@ -1,5 +1,7 @@
 package learn.programming.courses.ui.videoplayer
 
+import com.mixpanel.android.mpmetrics.MixpanelAPI
+import learn.programming.courses.MainActivity
 import android.content.Intent
 import android.content.pm.ActivityInfo
 import android.content.res.Configuration
@@ -104,6 +106,10 @@ class PlayerActivity : PlayerActivityBase(), PlayerHost.InitializationListener {
     var videoDuration = 0
     var playbackPosition: Long? = null
     @JvmField var downloadStatusList: List<DownloadTask>? = null
+    /** The module's units (the module download reads them) and whether the module download row shows. */
+    val units: List<Unit> get() = unitList
+    var isDownloadEnabled = true
+    val analytics: MixpanelAPI get() = MixpanelAPI.getInstance(this, MainActivity.ANALYTICS_TOKEN, true)
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -138,6 +144,7 @@ class PlayerActivity : PlayerActivityBase(), PlayerHost.InitializationListener {
         viewModel.gemHistoryResult.observe(this, PlayerActivityCallbacks(this, 4))
         viewModel.unitUnlockResult.observe(this, PlayerActivityCallbacks(this, 0))
         setupDownloadManager()
+        binding.linearModuleDownload.setOnClickListener(app.videoplayer.ActivityClickListener(this, 0))
         // The SDK's download list marks the units' download states.
         downloadManager?.queryTasks(VdoDownloadManager.TrackSelection(), PlayerActivityCallbacks(this, 0))
         lifecycleScope.launch {
@@ -221,15 +228,7 @@ class PlayerActivity : PlayerActivityBase(), PlayerHost.InitializationListener {
     }
 
     /** One offline token per link; each link's download options load on their own thread. */
-    suspend fun startDownloading(position: Int) {
-        val email = userDao.getUser()?.email ?: ""
-        downloadLinks.forEach {
-            val response = videoCipherApi.getOfflineOtp(it, RequestWatermark.getWaterMark(email))
-            val thread = HandlerThread(downloadThreadName)
-            thread.start()
-            Handler(thread.looper).post(OfflineDownloadTask(response.otp, response.playbackInfo, this, position))
-        }
-    }
+    suspend fun startDownloading(position: Int) = app.videoplayer.StartDownloadingCoroutine(this, position)
 
     /** The first unit starts the player; later ones report the history of the unit being left. */
     fun playUnit(unit: Unit) {
