@@ -327,6 +327,8 @@ public class DownloadTracker {
             }
             if (format == null) {
                 try {
+                    // Clear content needs no licence; its spec is built here as for protected content.
+                    request = buildDownloadRequest(downloadRequest);
                     downloadAssets(source);
                 } catch (JSONException e) {
                     Log.getStackTraceString(e);

@@ -1,0 +1,125 @@
+package learn.programming.courses.player
+
+import android.content.Intent
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
+import android.os.Environment
+import android.view.View
+import android.widget.ListView
+import androidx.appcompat.app.AlertDialog
+import app.offline.VideoPlayerManager
+import com.google.android.exoplayer2.offline.Download
+import com.google.android.exoplayer2.offline.DownloadService
+import com.ralronia.aegis.offline.exoplayer.VdoDownloadService
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.runBlocking
+import learn.programming.courses.data.network.RemoteDataSource
+import learn.programming.courses.data.network.UserApi
+import learn.programming.courses.data.responses.course.CourseResponse
+import learn.programming.courses.phitron.R
+import learn.programming.courses.ui.videoplayer.PhitronPlayerActivity
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowEnvironment
+import org.robolectric.shadows.ShadowNetworkCapabilities
+import vdo.download.DownloadTask
+import vdo.download.VdoDownloadManager
+import java.io.File
+import java.util.ArrayList
+
+/** Downloads from the course player: a unit's download icon, its options, the SDK's download service. */
+@RunWith(RobolectricTestRunner::class)
+class DownloadJobsTest {
+    private val h = PlayerHarness()
+
+    @After
+    fun stop() = h.stop()
+
+    /** Opens the first module of c-basics in the course player, as the module list does, and taps a unit's download icon. */
+    private fun tapDownload(index: Int): PhitronPlayerActivity {
+        h.signIn()
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED)
+        // A phone whose network is validated, which ExoPlayer's downloads require.
+        val connectivity = h.app.getSystemService(ConnectivityManager::class.java)!!
+        val capabilities = ShadowNetworkCapabilities.newInstance()
+        shadowOf(capabilities).addTransportType(NetworkCapabilities.TRANSPORT_WIFI)
+        shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
+        shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED)
+        shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, capabilities)
+        val token = runBlocking { h.app.userPreferences.authToken.first() }
+        val module = runBlocking {
+            RemoteDataSource().buildApi(UserApi::class.java, token).getCourse("c-basics") as CourseResponse
+        }.data.milestone[0].module[0]
+        val intent = Intent(h.app, PhitronPlayerActivity::class.java)
+            .putParcelableArrayListExtra("extra_units", ArrayList(module.unit))
+            .putExtra("module_id", module._id).putExtra("course_id", "c-basics").putExtra("all_open", true)
+        val player = Robolectric.buildActivity(PhitronPlayerActivity::class.java, intent).setup().get()
+        val list = player.binding.unitRecyclerView.also { it.measure(0, 0); it.layout(0, 0, 1000, 4000) }
+        list.getChildAt(index).findViewById<View>(R.id.imageViewDownload)!!.performClick()
+        return player
+    }
+
+    /** Waits for the options dialog, ticks the audio track and the high video track, and presses Download. */
+    private fun chooseAudioAndHighVideo(): ListView {
+        h.waitFor("the download options") { (ShadowDialog.getLatestDialog() as? AlertDialog)?.isShowing == true }
+        val dialog = ShadowDialog.getLatestDialog() as AlertDialog
+        val items = dialog.listView
+        for (i in 0..1) items.performItemClick(items.adapter.getView(i, null, items), i, i.toLong())
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        return items
+    }
+
+    @Test
+    fun clearVideoOptionsOfferAudioAndTwoQualitiesAndTheDownloadCompletes() {
+        val player = tapDownload(0)
+        val options = chooseAudioAndHighVideo()
+        assertEquals(3, options.adapter.count)
+        assertTrue(options.adapter.getItem(1).toString().startsWith("360p"))
+        assertTrue(options.adapter.getItem(2).toString().startsWith("180p"))
+
+        // The SDK hands the request to its download service, which Robolectric leaves to the test to run.
+        var add: Intent? = null
+        h.waitFor("the download request") {
+            generateSequence { shadowOf(h.app).nextStartedService }.forEach {
+                if (it.action == DownloadService.ACTION_ADD_DOWNLOAD) add = it
+            }
+            add != null
+        }
+        Robolectric.buildService(VdoDownloadService::class.java, add).create().startCommand(0, 1)
+        h.waitFor("the unit marked downloaded") { player.unitAdapter.currentList[0].downloadStatus == 5 }
+
+        val download = VideoPlayerManager.getDownloadManager(h.app).downloadIndex.getDownload("vid-basics-0001")!!
+        assertEquals(Download.STATE_COMPLETED, download.state)
+        val offline = VideoPlayerManager.getOfflineDirectory(h.app)
+        h.waitFor("the poster and the captions") {
+            File(offline, "posters/poster.png").exists() && File(offline, "captions/en.vtt").exists()
+        }
+        assertTrue(h.videoHost.requests.toList().any { it.startsWith("GET /media/vid-basics-0001/seg") })
+    }
+
+    @Test
+    fun protectedVideoDownloadEndsFailedWithTheLicenceError() {
+        val errors = ArrayList<DownloadTask>()
+        val player = tapDownload(1)
+        VdoDownloadManager.getInstance(h.app).addListener(object : VdoDownloadManager.DownloadListener {
+            override fun onDownloadCompleted(mediaId: String, report: DownloadTask) {}
+            override fun onDownloadQueued(id: String, report: DownloadTask) {}
+            override fun onDownloadRemoved(id: String) {}
+            override fun onDownloadProgress(id: String, report: DownloadTask) { errors.add(report) }
+            override fun onDownloadUpdated(mediaId: String, report: DownloadTask) {}
+        })
+        chooseAudioAndHighVideo()
+
+        h.waitFor("the unit marked failed") { player.unitAdapter.currentList[1].downloadStatus == 6 }
+        assertTrue(h.videoHost.licenceRequests.isNotEmpty())
+        // The SDK's offline licence error, 1040.
+        assertEquals(1040, errors.single { it.info.id == "vid-basics-0002" }.length)
+    }
+}
