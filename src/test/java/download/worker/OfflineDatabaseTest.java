@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.ContentValues;
+import android.os.Looper;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -13,9 +14,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.File;
+import java.util.ArrayList;
 import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import static org.robolectric.Shadows.shadowOf;
 
 import vdo.download.DownloadTask;
+import vdo.download.VdoDownloadManager;
 
 @RunWith(RobolectricTestRunner.class)
 public class OfflineDatabaseTest {
@@ -58,5 +65,69 @@ public class OfflineDatabaseTest {
         assertTrue(db.insertRow("auto_resume", null, values));
         assertTrue(db.setPosition("v1", "42000"));
         assertEquals("42000", db.getPosition("v1"));
+    }
+
+    /**
+     * Through the SDK's download manager: a queued download (vdo_queue) lists first as status 2, a
+     * saved one as status 3 with its progress, then failed (6) with its reason; removing both
+     * deletes the queue row, marks the saved row deleted and then deletes it with its files.
+     */
+    @Test
+    public void downloadStatesMoveFromQueuedToFailedToRemoved() throws Exception {
+        OfflineDatabase db = OfflineDatabase.getInstance(RuntimeEnvironment.getApplication());
+        File dir = new File(RuntimeEnvironment.getApplication().getFilesDir(), "offlineVdos/m1");
+        assertTrue(dir.mkdirs());
+        ContentValues queued = new ContentValues();
+        queued.put("mediaId", "q1");
+        queued.put("timeAdded", "1000");
+        queued.put("dlspec", new JSONObject().put("dss.mid", "q1").put("dss.loc", "/tmp/q1").put("dss.type", "dash")
+                .put("dss.meta", "{\"title\":\"Loops\",\"description\":\"d\",\"duration\":16}")
+                .put("dss.manf", "http://127.0.0.1/m.mpd").put("dss.lic", "http://127.0.0.1/lic")
+                .put("dss.lictokenparams", "{}").put("dss.dlopts", "{}").put("dss.pos", "{}").toString());
+        assertTrue(db.insertRow("vdo_queue", null, queued));
+        String dlspec = new JSONObject().put("dss.mid", "m1").put("dss.lic", "http://127.0.0.1/lic").toString();
+        assertTrue(db.insertDownload("m1", dir.getPath(), "Intro", "desc", dlspec, 90000L));
+        assertEquals(dlspec, db.getPendingSpec());
+        assertTrue(db.updateProgress(500L, 50, "m1"));
+
+        VdoDownloadManager manager = VdoDownloadManager.getInstance(RuntimeEnvironment.getApplication());
+        List<DownloadTask> tasks = query(manager);
+        assertEquals("q1", tasks.get(0).info.id);
+        assertEquals(2, tasks.get(0).type);
+        assertEquals(3, tasks.get(1).type);
+        assertEquals(50, tasks.get(1).priority);
+
+        assertTrue(db.markFailed(1040, "{\"message\":\"licence refused\"}", "m1"));
+        assertNull(db.getPendingSpec());
+        DownloadTask failed = query(manager).get(1);
+        assertEquals(6, failed.type);
+        assertEquals(1040, failed.length);
+
+        manager.removeDownloads("q1", "m1");
+        await(() -> db.getTotalSize("m1") == -10L && !dir.exists());
+        assertTrue(query(manager).isEmpty());
+        assertTrue(db.getDeletedIds().isEmpty());
+    }
+
+    private static List<DownloadTask> query(VdoDownloadManager manager) {
+        List<DownloadTask> result = new ArrayList<>();
+        manager.queryTasks(new VdoDownloadManager.TrackSelection(), tasks -> {
+            result.add(null);
+            result.addAll(tasks);
+        });
+        await(() -> !result.isEmpty());
+        return result.subList(1, result.size());
+    }
+
+    private static void await(BooleanSupplier check) {
+        for (int i = 0; i < 200 && !check.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        assertTrue(check.getAsBoolean());
     }
 }
