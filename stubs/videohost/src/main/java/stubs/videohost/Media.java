@@ -1,7 +1,8 @@
 /*
  * Part of the video host stand-in (see VideoHostStub): writes the small streams it serves. The HLS
  * segments are packed ADTS AAC audio (silent frames); the DASH stream is one Widevine-protected
- * VP9 video representation whose fragmented-MP4 init segment carries the sample description; the captions
+ * VP9 video representation whose fragmented-MP4 init segment carries the sample description (the
+ * download rendition adds an audio track and a second video quality, protected or clear); the captions
  * are WebVTT with one cue every two seconds.
  */
 package stubs.videohost;
