@@ -171,6 +171,9 @@ public final class VideoHostStub {
                 downloadMeta(exchange, parts[2]);
             } else if ("GET".equals(method) && path.equals("/a/")) {
                 hlsMeta(exchange);
+            } else if ("GET".equals(method) && path.equals("/media/trickplay.mp4")) {
+                // The scrub preview the SDK saves beside a download (aegis.trickplay.url).
+                send(exchange, 200, "video/mp4", Media.initSegment());
             } else if ("GET".equals(method) && path.startsWith("/media/") && parts.length == 3) {
                 media(exchange, parts[1], parts[2]);
             } else if ("POST".equals(method) && path.startsWith("/licence")) {

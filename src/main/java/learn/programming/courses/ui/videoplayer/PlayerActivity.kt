@@ -6,15 +6,12 @@ import android.content.Intent
 import android.content.pm.ActivityInfo
 import android.content.res.Configuration
 import android.os.Bundle
-import android.os.Handler
-import android.os.HandlerThread
 import android.widget.Toast
 import androidx.core.view.WindowCompat
 import androidx.core.view.WindowInsetsCompat
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
-import app.callback.OfflineDownloadTask
 import app.course.adapters.UnitAdapter
 import app.ui.binding.PlayerBinding
 import app.videoplayer.EarlyAccessHistoryCoroutine
