@@ -3,7 +3,8 @@
  * one-time-token API (POST api/videos/{video_id}/otp), the SDK's meta/config API
  * (GET api/meta/{video_id}/player/{otp}), the meta its downloads read (GET api/meta/{video_id}: a DASH
  * rendition with an audio track and a high and a low video quality, protected ones under Widevine, a
- * poster and the captions) and HLS meta API (GET a/?p=hls&o={otp}), small HLS and
+ * poster and the captions), the scrub preview (media/trickplay.mp4), the HLS meta API
+ * (GET a/?p=hls&o={otp}), small HLS and
  * DASH streams with WebVTT captions (media/...), a Widevine licence server that always refuses
  * (licence/wv) and the playback telemetry (PUT api/v2/, POST api/v2/update/{session}).
  * A plain JDK HTTP server on loopback with in-memory state; the videos are listed in videos.json.
