@@ -1,18 +1,17 @@
 package learn.programming.courses.ui.videoplayer
 
+import com.mixpanel.android.mpmetrics.MixpanelAPI
+import learn.programming.courses.MainActivity
 import android.content.Intent
 import android.content.pm.ActivityInfo
 import android.content.res.Configuration
 import android.os.Bundle
-import android.os.Handler
-import android.os.HandlerThread
 import android.widget.Toast
 import androidx.core.view.WindowCompat
 import androidx.core.view.WindowInsetsCompat
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
-import app.callback.OfflineDownloadTask
 import app.course.adapters.UnitAdapter
 import app.ui.binding.PlayerBinding
 import app.videoplayer.EarlyAccessHistoryCoroutine
@@ -104,6 +103,10 @@ class PlayerActivity : PlayerActivityBase(), PlayerHost.InitializationListener {
     var videoDuration = 0
     var playbackPosition: Long? = null
     @JvmField var downloadStatusList: List<DownloadTask>? = null
+    /** The module's units (the module download reads them) and whether the module download row shows. */
+    val units: List<Unit> get() = unitList
+    var isDownloadEnabled = true
+    val analytics: MixpanelAPI get() = MixpanelAPI.getInstance(this, MainActivity.ANALYTICS_TOKEN, true)
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -138,6 +141,7 @@ class PlayerActivity : PlayerActivityBase(), PlayerHost.InitializationListener {
         viewModel.gemHistoryResult.observe(this, PlayerActivityCallbacks(this, 4))
         viewModel.unitUnlockResult.observe(this, PlayerActivityCallbacks(this, 0))
         setupDownloadManager()
+        binding.linearModuleDownload.setOnClickListener(app.videoplayer.ActivityClickListener(this, 0))
         // The SDK's download list marks the units' download states.
         downloadManager?.queryTasks(VdoDownloadManager.TrackSelection(), PlayerActivityCallbacks(this, 0))
         lifecycleScope.launch {
@@ -221,15 +225,7 @@ class PlayerActivity : PlayerActivityBase(), PlayerHost.InitializationListener {
     }
 
     /** One offline token per link; each link's download options load on their own thread. */
-    suspend fun startDownloading(position: Int) {
-        val email = userDao.getUser()?.email ?: ""
-        downloadLinks.forEach {
-            val response = videoCipherApi.getOfflineOtp(it, RequestWatermark.getWaterMark(email))
-            val thread = HandlerThread(downloadThreadName)
-            thread.start()
-            Handler(thread.looper).post(OfflineDownloadTask(response.otp, response.playbackInfo, this, position))
-        }
-    }
+    suspend fun startDownloading(position: Int) = app.videoplayer.StartDownloadingCoroutine(this, position)
 
     /** The first unit starts the player; later ones report the history of the unit being left. */
     fun playUnit(unit: Unit) {
