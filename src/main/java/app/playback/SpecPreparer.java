@@ -137,6 +137,7 @@ public final class SpecPreparer implements ManifestFetcher.Callback {
                     : new HlsPlayer(context, player.loadedSource.surfaceView, playbackListener);
             engine.loadedSource = player.playerEventFactory;
             engine.aspectListener = player.renderersFactory;
+            engine.textOutput = player.captionSink;
             for (playback.LocalPlayer.PlaybackEventListener l : player.listeners) {
                 engine.addListener(l);
             }

@@ -11,6 +11,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 
+import com.ralronia.aegis.ui.view.CaptionView;
 import com.ralronia.aegis.ui.view.WatermarkView;
 
 import java.util.concurrent.CopyOnWriteArraySet;
@@ -18,7 +19,7 @@ import java.util.concurrent.CopyOnWriteArraySet;
 import app.playback.SecureVideoFrame;
 
 /**
- * The SDK's player fragment: a secure video surface with a watermark layer. initialize hands the
+ * The SDK's player fragment: a secure video surface with caption and watermark layers. initialize hands the
  * player to the listener once the view exists (at once if it already does).
  */
 public class VdoPlayerSupportFragment extends Fragment implements PlayerHost {
@@ -28,6 +29,7 @@ public class VdoPlayerSupportFragment extends Fragment implements PlayerHost {
     public SecureVideoFrame videoFrame;
     public AspectRatioFrame aspectFrame;
     public WatermarkView watermarkView;
+    public CaptionView captionView;
 
     @Nullable
     @Override
@@ -41,6 +43,9 @@ public class VdoPlayerSupportFragment extends Fragment implements PlayerHost {
                 ViewGroup.LayoutParams.MATCH_PARENT));
         root.addView(aspectFrame, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.MATCH_PARENT, Gravity.CENTER));
+        captionView = new CaptionView(requireContext(), null);
+        root.addView(captionView, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+                ViewGroup.LayoutParams.MATCH_PARENT));
         root.addView(watermarkView, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.MATCH_PARENT));
         return root;
@@ -51,6 +56,7 @@ public class VdoPlayerSupportFragment extends Fragment implements PlayerHost {
         super.onViewCreated(view, savedInstanceState);
         controller = new VdoPlayerController(requireContext(), videoFrame, watermarkView, null);
         controller.frame = aspectFrame;
+        controller.player.captionSink = captionView;
         for (InitializationListener listener : listeners) {
             controller.initialize(new Relay(listener));
         }

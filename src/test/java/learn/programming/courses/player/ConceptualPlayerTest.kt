@@ -1,11 +1,9 @@
 package learn.programming.courses.player
 
 import android.view.View
-import androidx.recyclerview.widget.RecyclerView
 import com.google.android.exoplayer2.Player
 import com.ralronia.aegis.player.VdoPlayerSupportFragment
 import learn.programming.courses.phitron.R
-import learn.programming.courses.ui.home.conceptual.player.ConceptualPlayerFragment
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -22,27 +20,9 @@ class ConceptualPlayerTest {
     @After
     fun stop() = h.stop()
 
-    /** Signs in, opens the first season from the conceptual-session list and waits for its first video to play. */
-    private fun openSeason(): Pair<ConceptualPlayerFragment, VdoPlayerSupportFragment> {
-        h.signIn()
-        val home = h.home()
-        val nav = h.nav(home)
-        nav.navigate(R.id.conceptualSessionFragment)
-        h.waitFor("the season list") { (home.findViewById<RecyclerView>(R.id.recycler)?.adapter?.itemCount ?: 0) > 0 }
-        val list = home.findViewById<RecyclerView>(R.id.recycler)!!
-        list.measure(0, 0); list.layout(0, 0, 1000, 4000)
-        list.getChildAt(0).performClick()
-        h.waitFor("the conceptual player") { nav.currentDestination?.id == R.id.conceptualPlayerFragment }
-        val host = home.supportFragmentManager.findFragmentById(R.id.navHostFragment)!!
-        val screen = host.childFragmentManager.primaryNavigationFragment as ConceptualPlayerFragment
-        val sdk = screen.childFragmentManager.findFragmentById(R.id.vdo_player_fragment) as VdoPlayerSupportFragment
-        h.waitFor("playback") { PlayerHarness.exo(sdk)?.playbackState == Player.STATE_READY }
-        return screen to sdk
-    }
-
     @Test
     fun seasonPlaysItsFirstVideo() {
-        val (_, sdk) = openSeason()
+        val (_, sdk) = h.openSeason()
         val exo = PlayerHarness.exo(sdk)!!
         val start = exo.currentPosition
         h.waitFor("the position to advance") { exo.currentPosition >= start + 1000 }
@@ -52,7 +32,7 @@ class ConceptualPlayerTest {
 
     @Test
     fun protectedUnitStopsAtTheLicenceError() {
-        val (screen, _) = openSeason()
+        val (screen, _) = h.openSeason()
         val units = screen.binding.recyclerViewUnits
         units.measure(0, 0); units.layout(0, 0, 1000, 4000)
         units.getChildAt(2).performClick()
@@ -65,7 +45,7 @@ class ConceptualPlayerTest {
 
     @Test
     fun skipsTenSecondsForwardAndBack() {
-        val (screen, sdk) = openSeason()
+        val (screen, sdk) = h.openSeason()
         val exo = PlayerHarness.exo(sdk)!!
         exo.playWhenReady = false
         val controls = screen.binding.playerControlView
@@ -78,7 +58,7 @@ class ConceptualPlayerTest {
 
     @Test
     fun playbackIsReportedToTheTelemetryStandIn() {
-        openSeason()
+        h.openSeason()
         h.waitFor("the load and end events", java.time.Duration.ofMillis(250)) {
             val updates = h.videoHost.telemetryUpdates().joinToString()
             updates.contains("\"name\":\"loaded\"") && updates.contains("\"name\":\"videoEnded\"")
@@ -98,14 +78,14 @@ class ConceptualPlayerTest {
 
     @Test
     fun speedMenuSetsThePlaybackSpeed() {
-        val (screen, sdk) = openSeason()
+        val (screen, sdk) = h.openSeason()
         pick(screen.binding.playerControlView.speedButton, "1.5x")
         h.waitFor("the new speed") { PlayerHarness.exo(sdk)!!.playbackParameters.speed == 1.5f }
     }
 
     @Test
     fun chapterMenuSeeksToTheChapter() {
-        val (screen, sdk) = openSeason()
+        val (screen, sdk) = h.openSeason()
         val exo = PlayerHarness.exo(sdk)!!
         exo.playWhenReady = false
         pick(screen.binding.playerControlView.chaptersButton, "Walkthrough")
@@ -119,7 +99,7 @@ class ConceptualPlayerTest {
 
     @Test
     fun captionsMenuPicksTheLanguageOrTurnsThemOff() {
-        val (screen, sdk) = openSeason()
+        val (screen, sdk) = h.openSeason()
         val controls = screen.binding.playerControlView
         h.waitFor("the default English captions") { selectedCaptions(sdk) == listOf("en") }
         pick(controls.captionsButton, "Español")
@@ -130,7 +110,7 @@ class ConceptualPlayerTest {
 
     @Test
     fun lockHidesTheControlsUntilUnlocked() {
-        val (screen, _) = openSeason()
+        val (screen, _) = h.openSeason()
         val controls = screen.binding.playerControlView
         controls.unlockButton.performClick()
         assertEquals(View.INVISIBLE, controls.controlsLayout.visibility)
@@ -141,7 +121,7 @@ class ConceptualPlayerTest {
 
     @Test
     fun expiredTokenErrorRetriesWithNewParams() {
-        val (screen, sdk) = openSeason()
+        val (screen, sdk) = h.openSeason()
         h.videoHost.expireTokens()
         screen.localPlayer.load(screen.playbackInfo)
         val error = screen.binding.playerControlView.errorTextView
@@ -156,7 +136,7 @@ class ConceptualPlayerTest {
 
     @Test
     fun watermarkShowsTheSignedInUser() {
-        val (_, sdk) = openSeason()
+        val (_, sdk) = h.openSeason()
         h.waitFor("the watermark") { sdk.watermarkView.watermarks.isNotEmpty() }
         assertEquals("student@example.com", sdk.watermarkView.watermarks[0].text)
     }

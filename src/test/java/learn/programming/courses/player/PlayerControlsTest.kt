@@ -1,6 +1,10 @@
 package learn.programming.courses.player
 
 import android.net.Uri
+import android.view.View
+import android.widget.TextView
+import androidx.appcompat.widget.SearchView
+import androidx.recyclerview.widget.RecyclerView
 import app.playback.DashPlaybackSource
 import app.playback.HlsPlayer
 import app.playback.LicenseRequester
@@ -14,9 +18,12 @@ import com.google.android.exoplayer2.upstream.DataSpec
 import com.google.android.exoplayer2.upstream.HttpDataSource
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowAlertDialog
+import com.ralronia.aegis.R
 import player.data.ErrorMessages
 import playback.PlaybackInfo
 import java.io.IOException
@@ -54,5 +61,30 @@ class PlayerControlsTest {
         assertEquals(5132 to "error getting manifest, invalid request", load(h.videoHost.root() + "media/x/index.m3u8", 403))
         assertEquals(5113 to "network error, server error", load(h.videoHost.root() + "media/x/seg0.aac", 503))
         assertEquals("error", ErrorMessages.getErrorMessage(9999))
+    }
+
+    @Test
+    fun captionsShowTheCueAtItsTime() {
+        val (_, sdk) = h.openSeason()
+        h.waitFor("the second cue") { sdk.captionView.text == "Part 2: Breaking a problem down" }
+        assertTrue(PlayerHarness.exo(sdk)!!.currentPosition in 2000L until 4000L)
+    }
+
+    @Test
+    fun captionSearchJumpsToTheLine() {
+        val (screen, sdk) = h.openSeason()
+        PlayerHarness.exo(sdk)!!.playWhenReady = false
+        val controls = screen.binding.playerControlView
+        h.waitFor("the search button") { controls.searchButton.visibility == View.VISIBLE }
+        controls.searchButton.performClick()
+        val dialog = ShadowAlertDialog.getLatestAlertDialog()
+        dialog.findViewById<SearchView>(R.id.et_search)!!.setQuery("Part 5", true)
+        val results = dialog.findViewById<RecyclerView>(R.id.rv_search_result)!!
+        h.waitFor("the matching line") { results.adapter!!.itemCount == 1 }
+        results.measure(0, 0); results.layout(0, 0, 1000, 1000)
+        assertEquals("00:08", results.getChildAt(0).findViewById<TextView>(R.id.tv_start_time)!!.text.toString())
+        results.getChildAt(0).performClick()
+        h.waitFor("the jump") { PlayerHarness.exo(sdk)!!.currentPosition == 8000L }
+        assertTrue(!dialog.isShowing)
     }
 }

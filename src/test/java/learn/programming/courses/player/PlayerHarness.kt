@@ -6,7 +6,10 @@ import android.os.Looper
 import com.ralronia.aegis.offline.VdoDlService
 import androidx.navigation.NavController
 import androidx.navigation.fragment.NavHostFragment
+import androidx.recyclerview.widget.RecyclerView
 import app.playback.BasePlayer
+import com.google.android.exoplayer2.Player
+import learn.programming.courses.ui.home.conceptual.player.ConceptualPlayerFragment
 import app.playback.VideoPlayer
 import com.google.android.exoplayer2.ExoPlayer
 import com.google.gson.JsonParser
@@ -77,6 +80,24 @@ class PlayerHarness {
             Thread.sleep(10)
         }
         throw AssertionError("timed out waiting for $what; video host saw ${videoHost.requests}; ${describe()}")
+    }
+
+    /** Signs in, opens the first season from the conceptual-session list and waits for its first video to play. */
+    fun openSeason(): Pair<ConceptualPlayerFragment, VdoPlayerSupportFragment> {
+        signIn()
+        val home = home()
+        val nav = nav(home)
+        nav.navigate(R.id.conceptualSessionFragment)
+        waitFor("the season list") { (home.findViewById<RecyclerView>(R.id.recycler)?.adapter?.itemCount ?: 0) > 0 }
+        val list = home.findViewById<RecyclerView>(R.id.recycler)!!
+        list.measure(0, 0); list.layout(0, 0, 1000, 4000)
+        list.getChildAt(0).performClick()
+        waitFor("the conceptual player") { nav.currentDestination?.id == R.id.conceptualPlayerFragment }
+        val host = home.supportFragmentManager.findFragmentById(R.id.navHostFragment)!!
+        val screen = host.childFragmentManager.primaryNavigationFragment as ConceptualPlayerFragment
+        val sdk = screen.childFragmentManager.findFragmentById(R.id.vdo_player_fragment) as VdoPlayerSupportFragment
+        waitFor("playback") { PlayerHarness.exo(sdk)?.playbackState == Player.STATE_READY }
+        return screen to sdk
     }
 
     fun home(): HomeActivity = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
