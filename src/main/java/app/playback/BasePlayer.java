@@ -578,6 +578,7 @@ public abstract class BasePlayer implements SourceLoader, Handler.Callback, Posi
         player.addAnalyticsListener(analyticsListener);
         player.addAnalyticsListener(playbackStatsListener);
         exoPlayer = player;
+        resumeHandler = new ResumePrompt(context, player);
         // Reset on each prepare so values from an earlier session do not affect the start choice.
         resumePosition = -1;
         startPosition = 0;

@@ -1,6 +1,7 @@
 package learn.programming.courses.player
 
 import android.net.Uri
+import android.app.AlertDialog
 import android.view.View
 import android.widget.TextView
 import androidx.appcompat.widget.SearchView
@@ -8,6 +9,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.playback.DashPlaybackSource
 import app.playback.HlsPlayer
 import app.playback.LicenseRequester
+import download.worker.OfflineDatabase
 import com.google.android.exoplayer2.C
 import com.google.android.exoplayer2.ExoPlaybackException
 import com.google.android.exoplayer2.PlaybackException
@@ -86,5 +88,18 @@ class PlayerControlsTest {
         results.getChildAt(0).performClick()
         h.waitFor("the jump") { PlayerHarness.exo(sdk)!!.currentPosition == 8000L }
         assertTrue(!dialog.isShowing)
+    }
+
+    @Test
+    fun playingAgainOffersToResumeAtTheSavedPosition() {
+        val (screen, sdk) = h.openSeason()
+        PlayerHarness.exo(sdk)!!.seekTo(8000)
+        val saved = { OfflineDatabase.getInstance(h.app).getPosition("vid-concept-0001")?.toInt() ?: 0 }
+        h.waitFor("the saved position") { saved() >= 8000 }
+        val position = saved()
+        screen.localPlayer.load(screen.playbackInfo)
+        h.waitFor("the resume prompt") { ShadowAlertDialog.getLatestAlertDialog()?.isShowing == true }
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        h.waitFor("playback from there") { PlayerHarness.exo(sdk)!!.let { it.isPlaying && it.currentPosition >= position } }
     }
 }

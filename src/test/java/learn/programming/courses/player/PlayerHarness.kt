@@ -8,6 +8,7 @@ import androidx.navigation.NavController
 import androidx.navigation.fragment.NavHostFragment
 import androidx.recyclerview.widget.RecyclerView
 import app.playback.BasePlayer
+import download.worker.OfflineDatabase
 import com.google.android.exoplayer2.Player
 import learn.programming.courses.ui.home.conceptual.player.ConceptualPlayerFragment
 import app.playback.VideoPlayer
@@ -40,6 +41,8 @@ class PlayerHarness {
         ShadowLog.stream = System.out
         System.setProperty(RemoteDataSource.BASE_URL_PROPERTY, backend.baseUrl())
         videoHost.applySettings()
+        // The SDK's store (saved positions) is a process-wide singleton: each test starts on its own app's.
+        OfflineDatabase.instance = null
         // Robolectric binds services only to binders it is given: hand it the SDK's download service.
         val intent = Intent(app, VdoDlService::class.java)
         shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent, ComponentName(app, VdoDlService::class.java),
