@@ -330,6 +330,8 @@ public abstract class BasePlayer implements SourceLoader, Handler.Callback, Posi
                                 ? (int) TimeUnit.MILLISECONDS.toSeconds(duration) : 0;
                         Arrays.fill(playedSeconds = new int[seconds], 0);
                         handler.post(progressTicker);
+                        handler.removeCallbacks(heartbeatTask);
+                        handler.postDelayed(heartbeatTask, 15000L);
                     }
                     if (previousState == Player.STATE_BUFFERING) {
                         handler.obtainMessage(MSG_BUFFERING, 0, 0).sendToTarget();

@@ -2,6 +2,7 @@ package learn.programming.courses.player
 
 import android.net.Uri
 import android.app.AlertDialog
+import android.content.pm.ActivityInfo
 import android.view.View
 import android.widget.TextView
 import androidx.appcompat.widget.SearchView
@@ -101,5 +102,32 @@ class PlayerControlsTest {
         h.waitFor("the resume prompt") { ShadowAlertDialog.getLatestAlertDialog()?.isShowing == true }
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick()
         h.waitFor("playback from there") { PlayerHarness.exo(sdk)!!.let { it.isPlaying && it.currentPosition >= position } }
+    }
+
+    @Test
+    fun pausedPlaybackStillSendsHeartbeats() {
+        val (_, sdk) = h.openSeason()
+        PlayerHarness.exo(sdk)!!.playWhenReady = false
+        h.waitFor("a heartbeat", java.time.Duration.ofMillis(250)) { h.videoHost.telemetryUpdates().any { it.contains("""beats\/-","value":{"t"""") } }
+    }
+
+    @Test
+    fun fullscreenButtonsTurnTheScreen() {
+        val (screen, _) = h.openSeason()
+        val controls = screen.binding.playerControlView
+        controls.enterFullscreenButton.performClick()
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE, screen.requireActivity().requestedOrientation)
+        assertTrue(controls.isFullscreen)
+        controls.exitFullscreenButton.performClick()
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT, screen.requireActivity().requestedOrientation)
+    }
+
+    @Test
+    fun controlsHideByThemselves() {
+        val (screen, sdk) = h.openSeason()
+        val controls = screen.binding.playerControlView
+        if (!controls.isControlPanelVisible) controls.performClick()
+        h.waitFor("the controls to hide") { !controls.isControlPanelVisible }
+        assertEquals(View.GONE, controls.loaderView.visibility)
     }
 }
