@@ -3,6 +3,7 @@ package learn.programming.courses.player
 import android.net.Uri
 import android.app.AlertDialog
 import android.content.pm.ActivityInfo
+import android.view.MotionEvent
 import android.view.View
 import android.widget.TextView
 import androidx.appcompat.widget.SearchView
@@ -129,5 +130,19 @@ class PlayerControlsTest {
         if (!controls.isControlPanelVisible) controls.performClick()
         h.waitFor("the controls to hide") { !controls.isControlPanelVisible }
         assertEquals(View.GONE, controls.loaderView.visibility)
+    }
+
+    @Test
+    fun draggingTheSeekBarSeeksOnRelease() {
+        val (screen, sdk) = h.openSeason()
+        val exo = PlayerHarness.exo(sdk)!!
+        exo.playWhenReady = false
+        val bar = screen.binding.playerControlView.seekBar
+        bar.measure(0, 0); bar.layout(0, 0, 1000 + bar.paddingLeft + bar.paddingRight, 60)
+        val x = { part: Float -> bar.paddingLeft + 1000 * part }
+        for ((action, part) in listOf(MotionEvent.ACTION_DOWN to 0.1f, MotionEvent.ACTION_MOVE to 0.5f, MotionEvent.ACTION_UP to 0.5f))
+            bar.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, x(part), 30f, 0))
+        h.waitFor("the seek") { exo.currentPosition == bar.progress.toLong() }
+        assertTrue(bar.progress in 6000..8000)
     }
 }
