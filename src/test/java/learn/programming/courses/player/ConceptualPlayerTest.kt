@@ -6,7 +6,6 @@ import androidx.recyclerview.widget.RecyclerView
 import com.google.android.exoplayer2.Player
 import com.ralronia.aegis.player.VdoPlayerSupportFragment
 import learn.programming.courses.phitron.R
-import learn.programming.courses.ui.home.conceptual.player.ConceptualPlayerFragment
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -25,27 +24,9 @@ class ConceptualPlayerTest {
     @After
     fun stop() = h.stop()
 
-    /** Signs in, opens the first season from the conceptual-session list and waits for its first video to play. */
-    private fun openSeason(): Pair<ConceptualPlayerFragment, VdoPlayerSupportFragment> {
-        h.signIn()
-        val home = h.home()
-        val nav = h.nav(home)
-        nav.navigate(R.id.conceptualSessionFragment)
-        h.waitFor("the season list") { (home.findViewById<RecyclerView>(R.id.recycler)?.adapter?.itemCount ?: 0) > 0 }
-        val list = home.findViewById<RecyclerView>(R.id.recycler)!!
-        list.measure(0, 0); list.layout(0, 0, 1000, 4000)
-        list.getChildAt(0).performClick()
-        h.waitFor("the conceptual player") { nav.currentDestination?.id == R.id.conceptualPlayerFragment }
-        val host = home.supportFragmentManager.findFragmentById(R.id.navHostFragment)!!
-        val screen = host.childFragmentManager.primaryNavigationFragment as ConceptualPlayerFragment
-        val sdk = screen.childFragmentManager.findFragmentById(R.id.vdo_player_fragment) as VdoPlayerSupportFragment
-        h.waitFor("playback") { PlayerHarness.exo(sdk)?.playbackState == Player.STATE_READY }
-        return screen to sdk
-    }
-
     @Test
     fun seasonPlaysItsFirstVideo() {
-        val (_, sdk) = openSeason()
+        val (_, sdk) = h.openSeason()
         val exo = PlayerHarness.exo(sdk)!!
         val start = exo.currentPosition
         h.waitFor("the position to advance") { exo.currentPosition >= start + 1000 }
@@ -55,7 +36,7 @@ class ConceptualPlayerTest {
 
     @Test
     fun protectedUnitStopsAtTheLicenceError() {
-        val (screen, _) = openSeason()
+        val (screen, _) = h.openSeason()
         val units = screen.binding.recyclerViewUnits
         units.measure(0, 0); units.layout(0, 0, 1000, 4000)
         units.getChildAt(2).performClick()
@@ -68,7 +49,7 @@ class ConceptualPlayerTest {
 
     @Test
     fun skipsTenSecondsForwardAndBack() {
-        val (screen, sdk) = openSeason()
+        val (screen, sdk) = h.openSeason()
         val exo = PlayerHarness.exo(sdk)!!
         exo.playWhenReady = false
         val controls = screen.binding.playerControlView
@@ -81,7 +62,7 @@ class ConceptualPlayerTest {
 
     @Test
     fun playbackIsReportedToTheTelemetryStandIn() {
-        openSeason()
+        h.openSeason()
         h.waitFor("the load and end events", java.time.Duration.ofMillis(250)) {
             val updates = h.videoHost.telemetryUpdates().joinToString()
             updates.contains("\"name\":\"loaded\"") && updates.contains("\"name\":\"videoEnded\"")
@@ -101,14 +82,14 @@ class ConceptualPlayerTest {
 
     @Test
     fun speedMenuSetsThePlaybackSpeed() {
-        val (screen, sdk) = openSeason()
+        val (screen, sdk) = h.openSeason()
         pick(screen.binding.playerControlView.speedButton, "1.5x")
         h.waitFor("the new speed") { PlayerHarness.exo(sdk)!!.playbackParameters.speed == 1.5f }
     }
 
     @Test
     fun chapterMenuSeeksToTheChapter() {
-        val (screen, sdk) = openSeason()
+        val (screen, sdk) = h.openSeason()
         val exo = PlayerHarness.exo(sdk)!!
         exo.playWhenReady = false
         pick(screen.binding.playerControlView.chaptersButton, "Walkthrough")
@@ -122,7 +103,7 @@ class ConceptualPlayerTest {
 
     @Test
     fun captionsMenuPicksTheLanguageOrTurnsThemOff() {
-        val (screen, sdk) = openSeason()
+        val (screen, sdk) = h.openSeason()
         val controls = screen.binding.playerControlView
         h.waitFor("the default English captions") { selectedCaptions(sdk) == listOf("en") }
         pick(controls.captionsButton, "Español")
@@ -133,7 +114,7 @@ class ConceptualPlayerTest {
 
     @Test
     fun lockHidesTheControlsUntilUnlocked() {
-        val (screen, _) = openSeason()
+        val (screen, _) = h.openSeason()
         val controls = screen.binding.playerControlView
         controls.unlockButton.performClick()
         assertEquals(View.INVISIBLE, controls.controlsLayout.visibility)
@@ -144,7 +125,7 @@ class ConceptualPlayerTest {
 
     @Test
     fun expiredTokenErrorRetriesWithNewParams() {
-        val (screen, sdk) = openSeason()
+        val (screen, sdk) = h.openSeason()
         h.videoHost.expireTokens()
         screen.localPlayer.load(screen.playbackInfo)
         val error = screen.binding.playerControlView.errorTextView
@@ -159,7 +140,7 @@ class ConceptualPlayerTest {
 
     @Test
     fun watermarkShowsTheSignedInUser() {
-        val (_, sdk) = openSeason()
+        val (_, sdk) = h.openSeason()
         h.waitFor("the watermark") { sdk.watermarkView.watermarks.isNotEmpty() }
         assertEquals("student@example.com", sdk.watermarkView.watermarks[0].text)
     }
@@ -176,7 +157,7 @@ class ConceptualPlayerTest {
 
     @Test
     fun seasonListsItsUnits() {
-        val (screen, _) = openSeason()
+        val (screen, _) = h.openSeason()
         assertEquals(listOf("Breaking a problem down", "Notes: pseudocode", "Debugging mindset"),
             (0..2).map { row(screen, it).findViewById<TextView>(R.id.textViewConceptualUnitName)!!.text.toString() })
         assertEquals("14 minutes", subtitle(screen, 0))
@@ -184,7 +165,7 @@ class ConceptualPlayerTest {
 
     @Test
     fun postUnitOpensItsDialog() {
-        val (screen, _) = openSeason()
+        val (screen, _) = h.openSeason()
         row(screen, 1).performClick()
         val text = ShadowDialog.getLatestDialog().findViewById<TextView>(R.id.textViewDialog)!!
         assertEquals("Write the steps in plain words before you write code.", text.text.toString().trim())
@@ -192,14 +173,14 @@ class ConceptualPlayerTest {
 
     @Test
     fun watchingIsReportedToTheBackend() {
-        openSeason()
+        h.openSeason()
         h.waitFor("the play report") { h.backend.state().conceptualPlays("student@example.com").size == 1 }
         assertTrue(h.backend.state().conceptualPlays("student@example.com")[0].getAsJsonObject("data").has("otp"))
     }
 
     @Test
     fun downloadIconHandsTheUnitToTheSdk() {
-        val (screen, _) = openSeason()
+        val (screen, _) = h.openSeason()
         row(screen, 0).findViewById<View>(R.id.imageViewConceptualDownload)!!.performClick()
         h.waitFor("the SDK's download options request") { "GET /api/meta/vid-concept-0001" in h.videoHost.requests.toList() }
         assertTrue(ShadowToast.showedToast("Video Added to download list"))
