@@ -2,6 +2,7 @@ package learn.programming.courses.player
 
 import android.view.View
 import android.widget.TextView
+import learn.programming.courses.ui.home.conceptual.player.ConceptualPlayerFragment
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.exoplayer2.Player
 import com.ralronia.aegis.player.VdoPlayerSupportFragment
