@@ -1,0 +1,81 @@
+package learn.programming.courses
+
+import android.content.ContentValues
+import android.view.View
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import app.download.DownloadedFragment
+import app.download.DownloadingFragment
+import download.worker.OfflineDatabase
+import learn.programming.courses.phitron.R
+import learn.programming.courses.player.PlayerHarness
+import learn.programming.courses.ui.home.download.DownloadFragment
+import org.json.JSONObject
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowDialog
+
+/** The Downloads screen's two tabs over the SDK's offline store, seeded through its database. */
+@RunWith(RobolectricTestRunner::class)
+class DownloadsTabTest {
+    private val h = PlayerHarness()
+    private val db get() = OfflineDatabase.getInstance(h.app)
+
+    @After
+    fun stop() = h.stop()
+
+    private fun spec(id: String, title: String) = JSONObject().put("dss.mid", id).put("dss.loc", h.app.filesDir.path + "/offlineVdos/$id")
+        .put("dss.type", "dash").put("dss.manf", "").put("dss.lic", "").put("dss.lictokenparams", "{}").put("dss.dlopts", "{}").put("dss.pos", "{}")
+        .put("dss.meta", JSONObject().put("title", title).put("description", "").put("duration", 60).toString()).toString()
+
+    /** A download row as the SDK writes it, at the given status and percent. */
+    private fun seed(id: String, title: String, status: Int, percent: Int) {
+        db.insertDownload(id, h.app.filesDir.path + "/offlineVdos/$id", title, "", spec(id, title), 60_000L)
+        db.updateProgress(percent * 10L, percent, id)
+        db.updateRow(ContentValues().apply { put("status", status) }, "offline_vdos", id)
+    }
+
+    private fun <T> openTab(page: Int, type: Class<T>): Pair<T, RecyclerView> {
+        h.signIn()
+        val home = h.home()
+        h.nav(home).navigate(R.id.downloadFragment)
+        h.waitFor("the downloads screen") { host(home) is DownloadFragment }
+        val screen = host(home) as DownloadFragment
+        screen.binding.pager.currentItem = page
+        h.waitFor("the tab") { screen.childFragmentManager.fragments.any { type.isInstance(it) && it.view != null } }
+        val tab = screen.childFragmentManager.fragments.first { type.isInstance(it) }
+        val list = tab.requireView().findViewById<RecyclerView>(R.id.recycler)!!
+        return type.cast(tab) to list
+    }
+
+    private fun host(home: androidx.fragment.app.FragmentActivity) =
+        home.supportFragmentManager.findFragmentById(R.id.navHostFragment)!!.childFragmentManager.primaryNavigationFragment
+
+    private fun View.text(id: Int) = findViewById<TextView>(id)!!.text.toString()
+
+    private fun rows(list: RecyclerView): List<String> {
+        list.measure(0, 0); list.layout(0, 0, 1000, 4000)
+        return (0 until list.childCount).map { list.getChildAt(it).text(R.id.textViewDownloadVideoName).toString() }
+    }
+
+    @Test
+    fun downloadingTabListsRunningAndQueuedItemsAndCancelRemovesOne() {
+        seed("vid-run", "Loops part 2.mp4", 3, 40)
+        db.insertRow("vdo_queue", null, ContentValues().apply {
+            put("mediaId", "vid-queued"); put("timeAdded", "1"); put("dlspec", spec("vid-queued", "Arrays")) })
+        val (tab, list) = openTab(1, DownloadingFragment::class.java)
+        h.describe = { "items=" + tab.downloadingItems.size + " db=" + db.getDownloads(null, null).size + " panel=" + tab.binding.panel.visibility + " mgr=" + tab.downloadManager }
+        h.waitFor("two rows") { list.adapter?.itemCount == 2 }
+        assertEquals(listOf("Loops part 2", "Arrays"), rows(list))
+        assertEquals("40%", list.getChildAt(0).text(R.id.downloadCompletePercent))
+        list.getChildAt(0).findViewById<View>(R.id.cancelDownload)!!.performClick()
+        val dialog = ShadowDialog.getLatestDialog()
+        assertEquals("Remove Video?", dialog.findViewById<TextView>(R.id.textViewTitle)!!.text.toString())
+        dialog.findViewById<View>(R.id.buttonDelete)!!.performClick()
+        h.waitFor("one row") { list.adapter?.itemCount == 1 }
+        assertEquals(listOf("Arrays"), rows(list))
+    }
+}
