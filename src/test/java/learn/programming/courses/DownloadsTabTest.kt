@@ -7,12 +7,15 @@ import androidx.recyclerview.widget.RecyclerView
 import app.download.DownloadedFragment
 import app.download.DownloadingFragment
 import download.worker.OfflineDatabase
+import vdo.download.VdoDownloadManager
 import learn.programming.courses.phitron.R
 import learn.programming.courses.player.PlayerHarness
 import learn.programming.courses.ui.home.download.DownloadFragment
 import org.json.JSONObject
+import java.io.File
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -25,7 +28,12 @@ class DownloadsTabTest {
     private val db get() = OfflineDatabase.getInstance(h.app)
 
     @After
-    fun stop() = h.stop()
+    fun stop() {
+        h.stop()
+        // The SDK's singletons hold this test's threads, which Robolectric ends with the test.
+        VdoDownloadManager.instance = null
+        OfflineDatabase.instance = null
+    }
 
     private fun spec(id: String, title: String) = JSONObject().put("dss.mid", id).put("dss.loc", h.app.filesDir.path + "/offlineVdos/$id")
         .put("dss.type", "dash").put("dss.manf", "").put("dss.lic", "").put("dss.lictokenparams", "{}").put("dss.dlopts", "{}").put("dss.pos", "{}")
@@ -66,8 +74,7 @@ class DownloadsTabTest {
         seed("vid-run", "Loops part 2.mp4", 3, 40)
         db.insertRow("vdo_queue", null, ContentValues().apply {
             put("mediaId", "vid-queued"); put("timeAdded", "1"); put("dlspec", spec("vid-queued", "Arrays")) })
-        val (tab, list) = openTab(1, DownloadingFragment::class.java)
-        h.describe = { "items=" + tab.downloadingItems.size + " db=" + db.getDownloads(null, null).size + " panel=" + tab.binding.panel.visibility + " mgr=" + tab.downloadManager }
+        val (_, list) = openTab(1, DownloadingFragment::class.java)
         h.waitFor("two rows") { list.adapter?.itemCount == 2 }
         assertEquals(listOf("Loops part 2", "Arrays"), rows(list))
         assertEquals("40%", list.getChildAt(0).text(R.id.downloadCompletePercent))
@@ -77,5 +84,21 @@ class DownloadsTabTest {
         dialog.findViewById<View>(R.id.buttonDelete)!!.performClick()
         h.waitFor("one row") { list.adapter?.itemCount == 1 }
         assertEquals(listOf("Arrays"), rows(list))
+    }
+
+    @Test
+    fun downloadedTabListsFinishedItemsByFirstWordAndDeleteRemovesFilesAndRows() {
+        seed("vid-l", "loops 1", 5, 100); seed("vid-b", "Basics 2.mp4", 5, 100); seed("vid-a", "Arrays 3", 5, 100)
+        seed("vid-r", "Running", 3, 10)
+        val dir = File(h.app.filesDir, "offlineVdos/vid-b").apply { mkdirs(); File(this, "manifest.mpd").writeText("x") }
+        val (_, list) = openTab(0, DownloadedFragment::class.java)
+        h.waitFor("three rows") { list.adapter?.itemCount == 3 }
+        assertEquals(listOf("Arrays 3", "Basics 2", "loops 1"), rows(list))
+        list.getChildAt(1).findViewById<View>(R.id.cancelDownload)!!.performClick()
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.buttonDelete)!!.performClick()
+        assertTrue(ShadowDialog.getLatestDialog().run { isShowing && findViewById<View>(R.id.buttonClose) != null })
+        h.waitFor("two rows") { list.adapter?.itemCount == 2 && !dir.exists() }
+        assertEquals(listOf("Arrays 3", "loops 1"), rows(list))
+        assertEquals(listOf("vid-l", "vid-a", "vid-r"), db.getDownloads(null, null).map { it.info.id })
     }
 }
