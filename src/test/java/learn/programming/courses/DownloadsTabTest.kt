@@ -12,6 +12,21 @@ import learn.programming.courses.phitron.R
 import learn.programming.courses.player.PlayerHarness
 import learn.programming.courses.ui.home.download.DownloadFragment
 import org.json.JSONObject
+import org.json.JSONArray
+import android.net.Uri
+import app.offline.VideoPlayerManager
+import com.google.android.exoplayer2.offline.DefaultDownloadIndex
+import com.google.android.exoplayer2.offline.Download
+import com.google.android.exoplayer2.offline.DownloadRequest
+import com.google.android.exoplayer2.util.MimeTypes
+import com.google.android.exoplayer2.MediaItem
+import com.google.android.exoplayer2.source.dash.offline.DashDownloader
+import com.google.android.exoplayer2.upstream.DefaultHttpDataSource
+import com.google.android.exoplayer2.upstream.cache.CacheDataSource
+import learn.programming.courses.ui.home.download.DownloadedPlayerActivity
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
 import java.io.File
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -33,6 +48,8 @@ class DownloadsTabTest {
         // The SDK's singletons hold this test's threads, which Robolectric ends with the test.
         VdoDownloadManager.instance = null
         OfflineDatabase.instance = null
+        VideoPlayerManager.downloadManager = null; VideoPlayerManager.databaseProvider = null; VideoPlayerManager.offlineDirectory = null
+        VideoPlayerManager.cache = null; VideoPlayerManager.cachesByFile.clear(); VideoPlayerManager.evictorByFile.clear()
     }
 
     private fun spec(id: String, title: String) = JSONObject().put("dss.mid", id).put("dss.loc", h.app.filesDir.path + "/offlineVdos/$id")
@@ -101,4 +118,32 @@ class DownloadsTabTest {
         assertEquals(listOf("Arrays 3", "loops 1"), rows(list))
         assertEquals(listOf("vid-l", "vid-a", "vid-r"), db.getDownloads(null, null).map { it.info.id })
     }
+
+    @Test
+    fun downloadedItemPlaysFromTheStoredDataAndAMissingKeyStopsWithTheSdkError() {
+        val manifest = Uri.parse(h.videoHost.root() + "media/vid-basics-0002/manifest.mpd")
+        val folder = File(VideoPlayerManager.getOfflineDirectory(h.app), "exoplayer")
+        // The stream in the SDK's download cache, as ExoPlayer's downloader stores it.
+        DashDownloader(MediaItem.fromUri(manifest), CacheDataSource.Factory().setCache(VideoPlayerManager.getCache(h.app, folder))
+            .setUpstreamDataSourceFactory(DefaultHttpDataSource.Factory())).download(null)
+        val meta = JSONObject().put("title", "Offline intro").put("description", "").put("duration", "60").put("tech", JSONArray().put("dash"))
+            .put("dash", JSONObject().put("manifest", manifest.toString())
+            .put("licenseServers", JSONObject().put("com.widevine.alpha", h.videoHost.root() + "licence/wv/vid-basics-0002")))
+        val data = JSONObject().put("title", "Offline intro").put("posterPath", "").put("localStorageFolder", folder.path)
+            .put("saved_offline", false).put("dlspec", JSONObject(spec("vid-basics-0002", "Offline intro")).put("dss.meta", meta.toString()).toString())
+        val request = DownloadRequest.Builder("vid-basics-0002", manifest).setMimeType(MimeTypes.APPLICATION_MPD)
+            .setKeySetId("expired-key".toByteArray()).setData(data.toString().toByteArray()).build()
+        DefaultDownloadIndex(VideoPlayerManager.getDatabaseProvider(h.app)).putDownload(Download(request, Download.STATE_COMPLETED, 0, 0, 1000, 0, 0))
+        val (tab, list) = openTab(0, DownloadedFragment::class.java)
+        h.waitFor("the download") { list.adapter?.itemCount == 1 }
+        rows(list); list.getChildAt(0).performClick()
+        h.videoHost.requests.clear()
+        val intent = shadowOf(tab.requireActivity()).nextStartedActivity
+        Robolectric.buildActivity(DownloadedPlayerActivity::class.java, intent).setup()
+        h.waitFor("the key error") { ShadowToast.getTextOfLatestToast() != null }
+        // The device holds no key for the stored key set: the SDK stops with its DRM error, having read only the saved copy.
+        assertEquals("illegal media drm state", ShadowToast.getTextOfLatestToast())
+        assertTrue(h.videoHost.requests.none { it.contains("/media/") } && h.videoHost.licenceRequests.isEmpty())
+    }
+
 }

@@ -72,6 +72,12 @@ public class ShadowWidevineDrm {
         return ("session-" + SESSIONS.incrementAndGet()).getBytes(StandardCharsets.UTF_8);
     }
 
+    /** The device holds no offline keys (the licence server never grants one): any stored key set is unknown. */
+    @Implementation
+    protected void restoreKeys(byte[] sessionId, byte[] keySetId) {
+        throw new MediaDrm.MediaDrmStateException(-2002, "unknown key set");
+    }
+
     @Implementation
     protected MediaDrm.KeyRequest getKeyRequestNative(byte[] scope, byte[] init, String mimeType, int keyType,
                                                       HashMap<String, String> optionalParameters) {

@@ -57,10 +57,26 @@ class DownloadedPlayerActivity : AppCompatActivity(), PlayerHost.InitializationL
 
     override fun onInitializationSuccess(host: PlayerHost, player: LocalPlayer, restored: Boolean) {
         localPlayer = player
+        // The saved copy cannot be fetched again: a load or playback error (such as an expired or
+        // missing offline key) ends playback and is shown as the SDK reports it.
+        player.addPlaybackEventListener(object : LocalPlayer.PlaybackEventListener {
+            override fun onLoading(params: PlaybackInfo) {}
+            override fun onLoaded(params: PlaybackInfo) {}
+            override fun onLoadError(params: PlaybackInfo, error: ErrorResult) = showError(error)
+            override fun onError(params: PlaybackInfo, error: ErrorResult) = showError(error)
+            override fun onMediaEnded(params: PlaybackInfo) {}
+            override fun onTracksChanged(availableTracks: Array<out track.Track>, selectedTracks: Array<out track.Track>) {}
+            override fun onPlayerStateChanged(playWhenReady: Boolean, playbackState: Int) {}
+            override fun onProgress(positionMs: Long) {}
+            override fun onBufferUpdate(bufferedPositionMs: Long) {}
+            override fun onPlaybackSpeedChanged(speed: Float) {}
+        })
         params?.let { player.load(it) }
     }
 
-    override fun onInitializationFailure(host: PlayerHost, error: ErrorResult) {
+    override fun onInitializationFailure(host: PlayerHost, error: ErrorResult) = showError(error)
+
+    fun showError(error: ErrorResult) {
         Toast.makeText(applicationContext, error.errorMessage ?: error.toString(), Toast.LENGTH_SHORT).show()
     }
 
