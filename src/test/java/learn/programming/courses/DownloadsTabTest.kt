@@ -2,6 +2,8 @@ package learn.programming.courses
 
 import android.content.ContentValues
 import android.view.View
+import android.widget.EditText
+import com.google.android.material.bottomnavigation.BottomNavigationView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.download.DownloadedFragment
@@ -62,6 +64,9 @@ class DownloadsTabTest {
         db.updateProgress(percent * 10L, percent, id)
         db.updateRow(ContentValues().apply { put("status", status) }, "offline_vdos", id)
     }
+
+    /** The SDK's ExoPlayer download index. */
+    private fun exoIndex() = DefaultDownloadIndex(VideoPlayerManager.getDatabaseProvider(h.app))
 
     private fun <T> openTab(page: Int, type: Class<T>): Pair<T, RecyclerView> {
         h.signIn()
@@ -131,9 +136,8 @@ class DownloadsTabTest {
             .put("licenseServers", JSONObject().put("com.widevine.alpha", h.videoHost.root() + "licence/wv/vid-basics-0002")))
         val data = JSONObject().put("title", "Offline intro").put("posterPath", "").put("localStorageFolder", folder.path)
             .put("saved_offline", false).put("dlspec", JSONObject(spec("vid-basics-0002", "Offline intro")).put("dss.meta", meta.toString()).toString())
-        val request = DownloadRequest.Builder("vid-basics-0002", manifest).setMimeType(MimeTypes.APPLICATION_MPD)
-            .setKeySetId("expired-key".toByteArray()).setData(data.toString().toByteArray()).build()
-        DefaultDownloadIndex(VideoPlayerManager.getDatabaseProvider(h.app)).putDownload(Download(request, Download.STATE_COMPLETED, 0, 0, 1000, 0, 0))
+        exoIndex().putDownload(Download(DownloadRequest.Builder("vid-basics-0002", manifest).setMimeType(MimeTypes.APPLICATION_MPD)
+            .setKeySetId("expired-key".toByteArray()).setData(data.toString().toByteArray()).build(), Download.STATE_COMPLETED, 0, 0, 1000, 0, 0))
         val (tab, list) = openTab(0, DownloadedFragment::class.java)
         h.waitFor("the download") { list.adapter?.itemCount == 1 }
         rows(list); list.getChildAt(0).performClick()
@@ -146,4 +150,24 @@ class DownloadsTabTest {
         assertTrue(h.videoHost.requests.none { it.contains("/media/") } && h.videoHost.licenceRequests.isEmpty())
     }
 
+    @Test
+    fun clearAllDownloadsFromSettingsRemovesEveryOne() {
+        seed("vid-done", "Loops", 5, 100); seed("vid-run", "Arrays", 3, 30)
+        db.insertRow("vdo_queue", null, ContentValues().apply { put("mediaId", "vid-q"); put("timeAdded", "1"); put("dlspec", spec("vid-q", "Basics")) })
+        val dir = File(h.app.filesDir, "offlineVdos/vid-done").apply { mkdirs(); File(this, "manifest.mpd").writeText("x") }
+        val data = JSONObject().put("title", "Exo").put("posterPath", "").put("saved_offline", false)
+            .put("localStorageFolder", File(VideoPlayerManager.getOfflineDirectory(h.app), "exoplayer").path)
+        exoIndex().putDownload(Download(DownloadRequest.Builder("vid-exo", Uri.parse(h.videoHost.root() + "media/vid-exo/manifest.mpd"))
+            .setData(data.toString().toByteArray()).build(), Download.STATE_COMPLETED, 0, 0, 1000, 0, 0))
+        h.signIn()
+        val home = h.home()
+        home.findViewById<BottomNavigationView>(R.id.bottomNavigation)!!.selectedItemId = R.id.settingsFragment
+        h.waitFor("settings") { home.findViewById<View>(R.id.cardDeleteDownload) != null }
+        home.findViewById<View>(R.id.cardDeleteDownload)!!.performClick()
+        val dialog = ShadowDialog.getLatestDialog()
+        dialog.findViewById<View>(R.id.buttonDelete)!!.performClick()
+        dialog.findViewById<EditText>(R.id.editTextConfirm)!!.setText("CONFIRM")
+        dialog.findViewById<View>(R.id.buttonDelete)!!.performClick()
+        h.waitFor("every download removed") { !dialog.isShowing && db.getDownloads(null, null).isEmpty() && !dir.exists() && exoIndex().getDownload("vid-exo") == null }
+    }
 }
