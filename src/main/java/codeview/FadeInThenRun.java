@@ -5,7 +5,7 @@ import io.github.kbiakov.codeview.CodeView;
 import kotlin.jvm.internal.Lambda;
 
 
-public final class FadeInThenRun extends l_2 implements kotlin.jvm.functions.Function0 {
+public final class FadeInThenRun extends Lambda implements kotlin.jvm.functions.Function0 {
 
     public final CodeView codeView;
     public final kotlin.jvm.functions.Function0 callback;
@@ -21,6 +21,6 @@ public final class FadeInThenRun extends l_2 implements kotlin.jvm.functions.Fun
         codeView.animate().alpha(1F);    // fade in
         // The callback runs as the fade-in starts, not after it finishes.
         callback.invoke();
-        return kotlin.Unit.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

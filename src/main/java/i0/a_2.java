@@ -2,10 +2,13 @@ package i0;
 
 import java.util.Map;
 
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.markers.KMappedMarker;
+
 /**
  * Read-only map entry; setValue is not supported.
  */
-public class a_2<K, V> implements Map.Entry<K, V>, nh.a_2 {
+public class a_2<K, V> implements Map.Entry<K, V>, KMappedMarker {
     public final K B;
     public final V C;
 
@@ -41,7 +44,7 @@ public class a_2<K, V> implements Map.Entry<K, V>, nh.a_2 {
         }
         // Uses getValue() rather than C, so subclasses with a changing value compare by their
         // current value.
-        if (entry == null || !c1.f_2.b(entry.getKey(), this.B) || !c1.f_2.b(entry.getValue(), getValue())) {
+        if (entry == null || !Intrinsics.areEqual(entry.getKey(), this.B) || !Intrinsics.areEqual(entry.getValue(), getValue())) {
             return false;
         }
         return true;

@@ -1,8 +1,11 @@
 package ui.compose;
 
+import androidx.compose.ui.Modifier;
+import androidx.compose.ui.modifier.ModifierLocalReadScope;
+
 /**
  * A modifier element with the same observe shape as ObserverModifier.
  */
-public interface ModifierObserver extends p0.g_2.c_2 {
-    public void observe(MediaDrmSource mds);
+public interface ModifierObserver extends Modifier.Element {
+    public void observe(ModifierLocalReadScope mds);
 }

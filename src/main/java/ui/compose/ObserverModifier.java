@@ -1,8 +1,11 @@
 package ui.compose;
 
+import androidx.compose.ui.Modifier;
+import androidx.compose.ui.modifier.ModifierLocalReadScope;
+
 /**
- * A modifier element that is given a MediaDrmSource through observe.
+ * A modifier element that is given a ModifierLocalReadScope through observe.
  */
-public interface ObserverModifier extends p0.g_2.c_2 {
-    void observe(MediaDrmSource drm);
+public interface ObserverModifier extends Modifier.Element {
+    void observe(ModifierLocalReadScope drm);
 }

@@ -3,7 +3,7 @@ package app.ui.layout;
 import kotlin.jvm.functions.Function2;
 import kotlin.jvm.internal.Lambda;
 import kotlin.jvm.internal.Intrinsics;
-import ui.compose.IntrinsicMeasurable;
+import androidx.compose.ui.layout.IntrinsicMeasurable;
 
 /**
  * Stateless shared instance. Returns the measurable's minIntrinsicHeight for the given size.
