@@ -10,6 +10,7 @@ import kotlin.coroutines.EmptyCoroutineContext
 import kotlin.coroutines.resume
 import kotlinx.coroutines.CancellableContinuation
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.android.asCoroutineDispatcher
 import kotlinx.coroutines.suspendCancellableCoroutine
 
 @JvmField
@@ -26,11 +27,7 @@ private var choreographer: Choreographer? = null
  * If building the scheduler throws, mainScheduler is null instead of failing file initialization.
  */
 private val mainScheduler = runCatching {
-    HandlerFrameScheduler(
-        createHandler(Looper.getMainLooper(), async = true),
-        null,
-        false,
-    )
+    createHandler(Looper.getMainLooper(), async = true).asCoroutineDispatcher()
 }.getOrNull()
 
 fun postFrame(cont: CancellableContinuation<Long>) {

@@ -1,5 +1,8 @@
 package ui.compose;
 
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.internal.ComposableLambdaKt;
+
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
 
@@ -12,8 +15,8 @@ public final class ComposableSingletons {
     /**
      * Built once as a static. The key and flag are passed through as given.
      */
-    public static Function2<e0.g_2, Integer, Unit> composableContent =
-            (Function2<e0.g_2, Integer, Unit>) (Function2) aa.a_2.n(-985540856,
+    public static Function2<Composer, Integer, Unit> composableContent =
+            (Function2<Composer, Integer, Unit>) (Function2) ComposableLambdaKt.composableLambdaInstance(-985540856,
                                     false,
                                     ComposableSingletonLambda.INSTANCE);
 }
