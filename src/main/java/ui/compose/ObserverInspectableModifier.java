@@ -1,5 +1,7 @@
 package ui.compose;
 
+import androidx.compose.ui.Modifier;
+import androidx.compose.ui.modifier.ModifierLocalReadScope;
 import androidx.compose.ui.platform.InspectorInfo;
 import androidx.compose.ui.platform.InspectorValueInfo;
 
@@ -11,45 +13,45 @@ import kotlin.jvm.internal.Intrinsics;
 import org.jetbrains.annotations.NotNull;
 
 /**
- * A modifier that passes each observed MediaDrmSource to one callback and also carries inspector
+ * A modifier that passes each observed ModifierLocalReadScope to one callback and carries inspector
  * info.
  */
 public final class ObserverInspectableModifier
         extends InspectorValueInfo implements ObserverModifier{
-    public final Function1<MediaDrmSource, Unit> observer;
+    public final Function1<ModifierLocalReadScope, Unit> observer;
 
     /**
      * The four overrides below forward to the shared default implementations, with this as the
      * element.
      */
     @Override
-    public <R> R A(R initial, Function2<? super R, ? super p0.g_2.c_2, ? extends R> operation) {
-        return p0.g_2.c_2.a_2.b(this, initial, operation);
+    public <R> R foldIn(R initial, Function2<? super R, ? super Modifier.Element, ? extends R> operation) {
+        return Modifier.Element.DefaultImpls.foldIn(this, initial, operation);
     }
 
     @Override
-    public p0.g_2 N(p0.g_2 other) {
-        return p0.g_2.c_2.a_2.d(this, other);
+    public Modifier then(Modifier other) {
+        return Modifier.Element.DefaultImpls.then(this, other);
     }
 
     @Override
-    public boolean S(Function1<? super p0.g_2.c_2, Boolean> predicate) {
-        return p0.g_2.c_2.a_2.a(this, predicate);
+    public boolean all(Function1<? super Modifier.Element, Boolean> predicate) {
+        return Modifier.Element.DefaultImpls.all(this, predicate);
     }
 
     @Override
-    public <R> R o0(R initial, Function2<? super p0.g_2.c_2, ? super R, ? extends R> operation) {
-        return p0.g_2.c_2.a_2.c(this, initial, operation);
+    public <R> R foldOut(R initial, Function2<? super Modifier.Element, ? super R, ? extends R> operation) {
+        return Modifier.Element.DefaultImpls.foldOut(this, initial, operation);
     }
 
-    public ObserverInspectableModifier(@NotNull Function1<? super MediaDrmSource, Unit> observer, @NotNull Function1<? super InspectorInfo, Unit> inspectorInfo) {
+    public ObserverInspectableModifier(@NotNull Function1<? super ModifierLocalReadScope, Unit> observer, @NotNull Function1<? super InspectorInfo, Unit> inspectorInfo) {
         super(inspectorInfo);
-        // The cast holds because the callback is only ever invoked with a MediaDrmSource.
-        this.observer = (Function1<MediaDrmSource, Unit>) observer;
+        // The cast holds because the callback is only ever invoked with a ModifierLocalReadScope.
+        this.observer = (Function1<ModifierLocalReadScope, Unit>) observer;
     }
 
     @Override
-    public void observe(MediaDrmSource mds) {
+    public void observe(ModifierLocalReadScope mds) {
         this.observer.invoke(mds);
     }
 
