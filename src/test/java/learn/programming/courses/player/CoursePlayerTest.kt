@@ -44,6 +44,6 @@ class CoursePlayerTest {
         val exo = PlayerHarness.exo(sdk)!!
         h.waitFor("the position to advance") { exo.currentPosition >= 1500 }
         assertTrue(h.videoHost.requests.toList().any { it.startsWith("POST /api/videos/vid-basics-0001/otp") })
-        assertTrue(h.videoHost.requests.toList().any { it.startsWith("GET /media/vid-basics-0001/seg0.aac") })
+        assertTrue(h.videoHost.requests.toList().any { it.matches(Regex("GET /media/vid-basics-0001/v\\d+-seg0\\.m4s")) })
     }
 }

@@ -27,6 +27,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowAlertDialog
+import org.robolectric.Shadows.shadowOf
 import com.ralronia.aegis.R
 import player.data.ErrorMessages
 import playback.PlaybackInfo
@@ -144,5 +145,23 @@ class PlayerControlsTest {
             bar.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, x(part), 30f, 0))
         h.waitFor("the seek") { exo.currentPosition == bar.progress.toLong() }
         assertTrue(bar.progress in 6000..8000)
+    }
+
+    @Test
+    fun qualityMenuSetsAndClearsTheVideoTrack() {
+        val (screen, sdk) = h.openSeason()
+        val exo = PlayerHarness.exo(sdk)!!
+        val quality = screen.binding.playerControlView.qualityButton
+        fun choose(item: Int) = quality.performClick().also {
+            val menu = shadowOf(ShadowAlertDialog.getLatestAlertDialog())
+            assertEquals(listOf("140kbps  •  < 1 MB", "70kbps  •  < 1 MB", "Auto"), menu.items.map { it.toString() })
+            menu.clickOnItem(item)
+        }
+        choose(1)
+        h.waitFor("the low quality") { exo.videoFormat?.height == 180 }
+        assertEquals(listOf(1), exo.trackSelectionParameters.overrides.values.single().trackIndices)
+        choose(2)
+        h.waitFor("auto quality") { exo.trackSelectionParameters.overrides.isEmpty() }
+        assertTrue(sdk.controller!!.player!!.isAdaptive)
     }
 }

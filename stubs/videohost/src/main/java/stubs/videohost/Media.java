@@ -1,6 +1,7 @@
 /*
  * Part of the video host stand-in (see VideoHostStub): writes the small streams it serves. The HLS
- * segments are packed ADTS AAC audio (silent frames); the DASH stream is one Widevine-protected
+ * stream is clear VP9 video at two qualities in fragmented-MP4 segments with an audio rendition of
+ * packed ADTS AAC (silent frames); the DASH stream is one Widevine-protected
  * VP9 video representation whose fragmented-MP4 init segment carries the sample description (the
  * download rendition adds an audio track and a second video quality, protected or clear); the captions
  * are WebVTT with one cue every two seconds.
@@ -90,17 +91,22 @@ final class Media {
     static final byte[] POSTER = java.util.Base64.getDecoder().decode(
             "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mNk+M9QDwADhgGAWjR9awAAAABJRU5ErkJggg==");
 
-    /** ftyp + moov with one VP9 video track (320x180), ready for fragments (mvex). */
+    /** ftyp + moov with one Widevine-protected VP9 video track (320x180), ready for fragments (mvex). */
     static byte[] initSegment() {
+        return initSegment(320, 180, true);
+    }
+
+    /** ftyp + moov with one VP9 video track of this size, protected or clear, ready for fragments (mvex). */
+    static byte[] initSegment(int width, int height, boolean protectedContent) {
         byte[] ftyp = box("ftyp", ascii("iso6"), u32(0), ascii("iso6"), ascii("dash"));
         byte[] mvhd = box("mvhd", u32(0), u32(0), u32(0), u32(1000), u32(0), u32(0x00010000), u16(0x0100),
                 new byte[10], matrix(), new byte[24], u32(2));
         byte[] tkhd = box("tkhd", u32(7), u32(0), u32(0), u32(1), u32(0), u32(0), new byte[8], u16(0), u16(0),
-                u16(0), u16(0), matrix(), u32(320 << 16), u32(180 << 16));
+                u16(0), u16(0), matrix(), u32(width << 16), u32(height << 16));
         byte[] mdhd = box("mdhd", u32(0), u32(0), u32(0), u32(90000), u32(0), u16(0x55C4), u16(0));
         byte[] hdlr = box("hdlr", u32(0), u32(0), ascii("vide"), new byte[12], ascii("VideoHandler\0"));
         byte[] vpcC = box("vpcC", u32(0x01000000), new byte[]{0, 10, (byte) 0x82, 1, 1, 1, 0, 0});
-        byte[] vp09 = box("vp09", new byte[6], u16(1), u16(0), u16(0), new byte[12], u16(320), u16(180),
+        byte[] vp09 = box("vp09", new byte[6], u16(1), u16(0), u16(0), new byte[12], u16(width), u16(height),
                 u32(0x00480000), u32(0x00480000), u32(0), u16(1), new byte[32], u16(0x0018), u16(0xFFFF), vpcC);
         byte[] stbl = box("stbl", box("stsd", u32(0), u32(1), vp09), box("stts", u32(0), u32(0)),
                 box("stsc", u32(0), u32(0)), box("stsz", u32(0), u32(0), u32(0)), box("stco", u32(0), u32(0)));
@@ -108,7 +114,7 @@ final class Media {
                 box("dinf", box("dref", u32(0), u32(1), box("url ", u32(1)))), stbl);
         byte[] trak = box("trak", tkhd, box("mdia", mdhd, hdlr, minf));
         byte[] mvex = box("mvex", box("trex", u32(0), u32(1), u32(1), u32(0), u32(0), u32(0)));
-        return concat(ftyp, box("moov", mvhd, trak, mvex, psshBox()));
+        return concat(ftyp, protectedContent ? box("moov", mvhd, trak, mvex, psshBox()) : box("moov", mvhd, trak, mvex));
     }
 
     /** Media segment index of the VP9 track: one key frame lasting the segment (its bytes are not a real picture). */

@@ -46,6 +46,8 @@ public final class VideoHostStub {
     /** Segment length of the streams, in seconds. */
     public static final int SEGMENT_SECONDS = 2;
     public static final String COOKIE = "hls_auth";
+    /** Heights of the clear HLS video's two qualities. */
+    static final int[] HLS_HEIGHTS = {360, 180};
 
     /** One video of videos.json. */
     public static final class Video {
@@ -340,6 +342,16 @@ public final class VideoHostStub {
         }
         int segments = (video.duration + SEGMENT_SECONDS - 1) / SEGMENT_SECONDS;
         if (file.equals("index.m3u8")) {
+            // The master playlist: the clear video at two qualities (fragmented-MP4 VP9) and its audio.
+            StringBuilder m3u8 = new StringBuilder("#EXTM3U\n#EXT-X-VERSION:7\n"
+                    + "#EXT-X-MEDIA:TYPE=AUDIO,GROUP-ID=\"aac\",NAME=\"audio\",DEFAULT=YES,URI=\"audio.m3u8\"\n");
+            for (int height : HLS_HEIGHTS) {
+                m3u8.append("#EXT-X-STREAM-INF:BANDWIDTH=").append(height * 400).append(",RESOLUTION=")
+                        .append(height * 16 / 9).append('x').append(height).append(",CODECS=\"vp09.00.10.08,mp4a.40.2\",AUDIO=\"aac\"\nv")
+                        .append(height).append(".m3u8\n");
+            }
+            send(exchange, 200, "application/vnd.apple.mpegurl", m3u8.toString());
+        } else if (file.equals("audio.m3u8")) {
             StringBuilder m3u8 = new StringBuilder("#EXTM3U\n#EXT-X-VERSION:3\n#EXT-X-TARGETDURATION:" + SEGMENT_SECONDS
                     + "\n#EXT-X-MEDIA-SEQUENCE:0\n#EXT-X-PLAYLIST-TYPE:VOD\n");
             for (int i = 0; i < segments; i++) {
@@ -356,6 +368,24 @@ public final class VideoHostStub {
             int index = Integer.parseInt(file.substring(3, file.length() - 4));
             int length = Math.min(SEGMENT_SECONDS, video.duration - index * SEGMENT_SECONDS);
             send(exchange, 200, "audio/aac", Media.adts(length));
+        } else if (file.matches("v\\d+\\.m3u8")) {
+            String quality = file.substring(0, file.length() - 5);
+            StringBuilder m3u8 = new StringBuilder("#EXTM3U\n#EXT-X-VERSION:7\n#EXT-X-TARGETDURATION:" + SEGMENT_SECONDS
+                    + "\n#EXT-X-MEDIA-SEQUENCE:0\n#EXT-X-PLAYLIST-TYPE:VOD\n#EXT-X-MAP:URI=\"" + quality + "-init.mp4\"\n");
+            for (int i = 0; i < segments; i++) {
+                int length = Math.min(SEGMENT_SECONDS, video.duration - i * SEGMENT_SECONDS);
+                m3u8.append("#EXTINF:").append(length).append(".0,\n").append(quality).append("-seg").append(i).append(".m4s\n");
+            }
+            send(exchange, 200, "application/vnd.apple.mpegurl", m3u8.append("#EXT-X-ENDLIST\n").toString());
+        } else if (file.matches("v\\d+-(init\\.mp4|seg\\d+\\.m4s)")) {
+            String cookies = String.valueOf(exchange.getRequestHeaders().get("Cookie"));
+            if (!cookies.contains(COOKIE + "=")) {
+                send(exchange, 403, "text/plain", "cookie required");
+                return;
+            }
+            int height = Integer.parseInt(file.substring(1, file.indexOf('-')));
+            send(exchange, 200, "video/mp4", file.endsWith("init.mp4") ? Media.initSegment(height * 16 / 9, height, false)
+                    : Media.mediaSegment(Integer.parseInt(file.substring(file.indexOf("seg") + 3, file.length() - 4))));
         } else if (file.equals("manifest.mpd")) {
             send(exchange, 200, "application/dash+xml", Media.mpd(video.duration));
         } else if (file.equals("download.mpd")) {
