@@ -75,9 +75,9 @@ public final class SpecPreparer implements ManifestFetcher.Callback {
                 JSONObject dlspec = new JSONObject(data.getString("dlspec"));
                 JSONObject local = new JSONObject();
                 local.put("ext_manf", download.request.uri.toString());
-                if (download.request.keySetId != null) {
-                    local.put("ext_k", android.util.Base64.encodeToString(download.request.keySetId, android.util.Base64.DEFAULT));
-                }
+                // A clear download has no key set: the engine reads an empty key, which no licence asks for.
+                local.put("ext_k", download.request.keySetId == null ? ""
+                        : android.util.Base64.encodeToString(download.request.keySetId, android.util.Base64.DEFAULT));
                 String overlays = data.optString("annotationCode", null);
                 openEngine(dlspec.getString("dss.meta"), local.toString(), overlays);
             } catch (JSONException e) {

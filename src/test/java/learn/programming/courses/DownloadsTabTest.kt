@@ -27,7 +27,6 @@ import com.google.android.exoplayer2.upstream.DefaultHttpDataSource
 import com.google.android.exoplayer2.upstream.cache.CacheDataSource
 import learn.programming.courses.ui.home.download.DownloadedPlayerActivity
 import org.robolectric.Robolectric
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 import java.io.File
 import org.junit.After
@@ -138,12 +137,10 @@ class DownloadsTabTest {
             .put("saved_offline", false).put("dlspec", JSONObject(spec("vid-basics-0002", "Offline intro")).put("dss.meta", meta.toString()).toString())
         exoIndex().putDownload(Download(DownloadRequest.Builder("vid-basics-0002", manifest).setMimeType(MimeTypes.APPLICATION_MPD)
             .setKeySetId("expired-key".toByteArray()).setData(data.toString().toByteArray()).build(), Download.STATE_COMPLETED, 0, 0, 1000, 0, 0))
-        val (tab, list) = openTab(0, DownloadedFragment::class.java)
-        h.waitFor("the download") { list.adapter?.itemCount == 1 }
-        rows(list); list.getChildAt(0).performClick()
         h.videoHost.requests.clear()
-        val intent = shadowOf(tab.requireActivity()).nextStartedActivity
-        Robolectric.buildActivity(DownloadedPlayerActivity::class.java, intent).setup()
+        // Opened as the downloaded tab's tap opens it (DownloadOfflinePlayTest goes through the tab).
+        Robolectric.buildActivity(DownloadedPlayerActivity::class.java, android.content.Intent(h.app, DownloadedPlayerActivity::class.java)
+            .putParcelableArrayListExtra("videoList", arrayListOf(app.download.DownloadItem("Offline intro", "vid-basics-0002")))).setup()
         h.waitFor("the key error") { ShadowToast.getTextOfLatestToast() != null }
         // The device holds no key for the stored key set: the SDK stops with its DRM error, having read only the saved copy.
         assertEquals("illegal media drm state", ShadowToast.getTextOfLatestToast())

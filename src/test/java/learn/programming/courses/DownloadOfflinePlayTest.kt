@@ -1,0 +1,99 @@
+package learn.programming.courses
+
+import android.content.Intent
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
+import android.os.Environment
+import android.view.View
+import androidx.appcompat.app.AlertDialog
+import androidx.recyclerview.widget.RecyclerView
+import app.download.DownloadedFragment
+import app.offline.VideoPlayerManager
+import com.google.android.exoplayer2.offline.DownloadService
+import com.ralronia.aegis.offline.exoplayer.VdoDownloadService
+import com.ralronia.aegis.player.VdoPlayerSupportFragment
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.runBlocking
+import learn.programming.courses.data.network.RemoteDataSource
+import learn.programming.courses.data.network.UserApi
+import learn.programming.courses.data.responses.course.CourseResponse
+import learn.programming.courses.phitron.R
+import learn.programming.courses.player.PlayerHarness
+import learn.programming.courses.ui.home.download.DownloadFragment
+import learn.programming.courses.ui.home.download.DownloadedPlayerActivity
+import learn.programming.courses.ui.videoplayer.PhitronPlayerActivity
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowEnvironment
+import org.robolectric.shadows.ShadowNetworkCapabilities
+import android.widget.TextView
+
+/** A clear unit downloaded from the course player, played from the downloaded tab with the video host gone, then deleted. */
+@RunWith(RobolectricTestRunner::class)
+class DownloadOfflinePlayTest {
+    private val h = PlayerHarness()
+
+    @After
+    fun stop() = h.stop()
+
+    @Test
+    fun clearDownloadPlaysOfflineFromTheDownloadedTabAndIsDeleted() {
+        h.signIn()
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED)
+        val connectivity = h.app.getSystemService(ConnectivityManager::class.java)!!
+        val capabilities = ShadowNetworkCapabilities.newInstance()
+        shadowOf(capabilities).addTransportType(NetworkCapabilities.TRANSPORT_WIFI)
+        shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
+        shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED)
+        shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, capabilities)
+        val token = runBlocking { h.app.userPreferences.authToken.first() }
+        val module = runBlocking {
+            RemoteDataSource().buildApi(UserApi::class.java, token).getCourse("c-basics") as CourseResponse
+        }.data.milestone[0].module[0]
+        val course = Robolectric.buildActivity(PhitronPlayerActivity::class.java, Intent(h.app, PhitronPlayerActivity::class.java)
+            .putParcelableArrayListExtra("extra_units", ArrayList(module.unit))
+            .putExtra("module_id", module._id).putExtra("course_id", "c-basics").putExtra("all_open", true)).setup().get()
+        val units = course.binding.unitRecyclerView.also { it.measure(0, 0); it.layout(0, 0, 1000, 4000) }
+        units.getChildAt(0).findViewById<View>(R.id.imageViewDownload)!!.performClick()
+        h.waitFor("the download options") { (ShadowDialog.getLatestDialog() as? AlertDialog)?.isShowing == true }
+        val options = ShadowDialog.getLatestDialog() as AlertDialog
+        for (i in 0..1) options.listView.performItemClick(options.listView.adapter.getView(i, null, options.listView), i, i.toLong())
+        options.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        var add: Intent? = null
+        h.waitFor("the download request") {
+            add = generateSequence { shadowOf(h.app).nextStartedService }.lastOrNull { it.action == DownloadService.ACTION_ADD_DOWNLOAD } ?: add
+            add != null
+        }
+        Robolectric.buildService(VdoDownloadService::class.java, add).create().startCommand(0, 1)
+        h.waitFor("the unit downloaded") { course.unitAdapter.currentList[0].downloadStatus == 5 }
+        // The network is off: the video host is gone, only the stored data remains.
+        h.videoHost.stop()
+
+        val home = h.home()
+        h.nav(home).navigate(R.id.downloadFragment)
+        val host = home.supportFragmentManager.findFragmentById(R.id.navHostFragment)!!.childFragmentManager
+        h.waitFor("the downloaded tab") { (host.primaryNavigationFragment as? DownloadFragment)?.childFragmentManager?.fragments
+            ?.any { it is DownloadedFragment && it.view != null } == true }
+        val tab = (host.primaryNavigationFragment as DownloadFragment).childFragmentManager.fragments.first { it is DownloadedFragment }
+        val list = tab.requireView().findViewById<RecyclerView>(R.id.recycler)!!
+        h.waitFor("the download listed") { list.adapter?.itemCount == 1 }
+        list.measure(0, 0); list.layout(0, 0, 1000, 4000)
+        assertEquals("Installing a compiler", list.getChildAt(0).findViewById<TextView>(R.id.textViewDownloadVideoName)!!.text.toString())
+        list.getChildAt(0).performClick()
+        val player = Robolectric.buildActivity(DownloadedPlayerActivity::class.java, shadowOf(tab.requireActivity()).nextStartedActivity).setup().get()
+        val sdk = player.supportFragmentManager.findFragmentById(R.id.playerFragment) as VdoPlayerSupportFragment
+        h.waitFor("offline playback") { (PlayerHarness.exo(sdk)?.currentPosition ?: 0) >= 1500 }
+
+        list.getChildAt(0).findViewById<View>(R.id.cancelDownload)!!.performClick()
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.buttonDelete)!!.performClick()
+        // With none left the tab shows its empty view in place of the list.
+        h.waitFor("the download deleted") { list.visibility == View.GONE &&
+            VideoPlayerManager.getDownloadManager(h.app).downloadIndex.getDownload("vid-basics-0001") == null }
+    }
+}
