@@ -44,6 +44,7 @@ public final class UnitAdapter extends ListAdapter<Unit, UnitAdapter.UnitViewHol
         private final TextView name;
         private final ImageView statusIcon;
         private final ImageView downloadIcon;
+        private final TextView downloadState;
 
         public UnitViewHolder(View itemView, Function3<Unit, Boolean, Boolean, kotlin.Unit> onClick) {
             super(itemView);
@@ -51,6 +52,7 @@ public final class UnitAdapter extends ListAdapter<Unit, UnitAdapter.UnitViewHol
             name = itemView.findViewById(R.id.textViewUnitName);
             statusIcon = itemView.findViewById(R.id.imageViewUnitStatus);
             downloadIcon = itemView.findViewById(R.id.imageViewDownload);
+            downloadState = itemView.findViewById(R.id.textViewUnitDownload);
             itemView.setOnClickListener(new ActionClickListener(this, onClick, 1));
             downloadIcon.setOnClickListener(new ActionClickListener(this, onClick, 0));
         }
@@ -67,6 +69,11 @@ public final class UnitAdapter extends ListAdapter<Unit, UnitAdapter.UnitViewHol
             // 5 is downloaded, 2 and 3 are in progress.
             downloadIcon.setImageResource(status != null && status == 5 ? R.drawable.ic_trash
                     : status != null && (status == 2 || status == 3) ? R.drawable.ic_download_gray : R.drawable.ic_download_unit);
+            // As the conceptual session rows: 3 shows the percent, 5 offline saved, 6 failed.
+            boolean shown = status != null && (status == 3 || status == 5 || status == 6);
+            downloadState.setVisibility(shown ? View.VISIBLE : View.GONE);
+            downloadState.setText(!shown ? "" : status == 3 ? unit.getDownloadProgress() + "% downloaded"
+                    : status == 5 ? "Offline Saved" : "failed to download");
         }
     }
 }

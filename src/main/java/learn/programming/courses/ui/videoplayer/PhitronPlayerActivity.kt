@@ -513,7 +513,8 @@ class PhitronPlayerActivity : PhitronPlayerActivityBase(), PlayerHost.Initializa
         val units = unitList ?: return
         downloadManager?.queryTasks(VdoDownloadManager.TrackSelection()) { tasks ->
             CallbackDispatcher(this, units as List<Unit>).onTasksLoaded(tasks)
-            if (resubmit) unitAdapter.submitList(units.toList())
+            // The units change in place, so the diff sees no change: the rows are bound again.
+            if (resubmit) unitAdapter.submitList(units.toList()) { unitAdapter.notifyItemRangeChanged(0, units.size) }
         }
     }
 
