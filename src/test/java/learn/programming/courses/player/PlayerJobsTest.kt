@@ -172,9 +172,9 @@ class PlayerJobsTest {
         runBlocking { h.app.userPreferences.saveUserCourse("c-basics") }
         val home = h.home()
         home.findViewById<android.view.View>(R.id.searchButton)!!.performClick()
-        val list = { home.findViewById<RecyclerView>(R.id.recyclerViewUnits)!!.also { it.measure(0, 0); it.layout(0, 0, 1000, 4000) } }
-        h.waitFor("the units") { list().childCount == 5 }
-        list().getChildAt(0).performClick()
+        val list = { home.findViewById<RecyclerView>(R.id.recyclerViewUnits)?.also { it.measure(0, 0); it.layout(0, 0, 1000, 4000) } }
+        h.waitFor("the units") { list()?.childCount == 5 }
+        list()!!.getChildAt(0).performClick()
         val player = Robolectric.buildActivity(SearchPlayerActivity::class.java, shadowOf(home).nextStartedActivity).setup().get()
         val sdk = player.supportFragmentManager.findFragmentById(R.id.playerFragment) as VdoPlayerSupportFragment
         h.waitFor("playback") { PlayerHarness.exo(sdk)?.playbackState == Player.STATE_READY }
