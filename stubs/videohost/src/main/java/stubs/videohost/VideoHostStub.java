@@ -394,9 +394,9 @@ public final class VideoHostStub {
             send(exchange, 200, "image/png", Media.POSTER);
         } else if (file.equals("audio.mp4") || file.startsWith("aseg") && file.endsWith(".m4s")) {
             // The audio track of the download rendition: stored as served, never decoded here.
-            send(exchange, 200, "audio/mp4", file.equals("audio.mp4") ? Media.initSegment() : Media.mediaSegment(0));
+            send(exchange, 200, "audio/mp4", file.equals("audio.mp4") ? Media.initSegment(320, 180, video.protectedContent) : Media.mediaSegment(0));
         } else if (file.equals("init.mp4")) {
-            send(exchange, 200, "video/mp4", Media.initSegment());
+            send(exchange, 200, "video/mp4", Media.initSegment(320, 180, video.protectedContent));
         } else if (file.startsWith("seg") && file.endsWith(".m4s")) {
             int index = Integer.parseInt(file.substring(3, file.length() - 4));
             send(exchange, index < segments ? 200 : 404, "video/mp4", Media.mediaSegment(index));
