@@ -8,8 +8,10 @@ import android.view.View
 import androidx.appcompat.app.AlertDialog
 import androidx.recyclerview.widget.RecyclerView
 import app.download.DownloadedFragment
+import app.download.DownloadingFragment
 import app.offline.VideoPlayerManager
 import com.google.android.exoplayer2.offline.DownloadService
+import com.google.android.material.tabs.TabLayout
 import com.ralronia.aegis.offline.exoplayer.VdoDownloadService
 import com.ralronia.aegis.player.VdoPlayerSupportFragment
 import kotlinx.coroutines.flow.first
@@ -34,7 +36,7 @@ import org.robolectric.shadows.ShadowEnvironment
 import org.robolectric.shadows.ShadowNetworkCapabilities
 import android.widget.TextView
 
-/** A clear unit downloaded from the course player, played from the downloaded tab with the video host gone, then deleted. */
+/** A clear unit downloaded from the course player: in the downloading tab, then played from the downloaded tab with the video host gone, then deleted. */
 @RunWith(RobolectricTestRunner::class)
 class DownloadOfflinePlayTest {
     private val h = PlayerHarness()
@@ -70,17 +72,27 @@ class DownloadOfflinePlayTest {
             add = generateSequence { shadowOf(h.app).nextStartedService }.lastOrNull { it.action == DownloadService.ACTION_ADD_DOWNLOAD } ?: add
             add != null
         }
-        Robolectric.buildService(VdoDownloadService::class.java, add).create().startCommand(0, 1)
-        h.waitFor("the unit downloaded") { course.unitAdapter.currentList[0].downloadStatus == 5 }
-        // The network is off: the video host is gone, only the stored data remains.
-        h.videoHost.stop()
-
         val home = h.home()
         h.nav(home).navigate(R.id.downloadFragment)
         val host = home.supportFragmentManager.findFragmentById(R.id.navHostFragment)!!.childFragmentManager
-        h.waitFor("the downloaded tab") { (host.primaryNavigationFragment as? DownloadFragment)?.childFragmentManager?.fragments
-            ?.any { it is DownloadedFragment && it.view != null } == true }
-        val tab = (host.primaryNavigationFragment as DownloadFragment).childFragmentManager.fragments.first { it is DownloadedFragment }
+        h.waitFor("the download tabs") { (host.primaryNavigationFragment as? DownloadFragment)?.childFragmentManager?.fragments
+            ?.count { it.view != null } == 2 }
+        val screen = host.primaryNavigationFragment as DownloadFragment
+        val tab = screen.childFragmentManager.fragments.first { it is DownloadedFragment }
+        val queue = screen.childFragmentManager.fragments.first { it is DownloadingFragment }.requireView().findViewById<RecyclerView>(R.id.recycler)!!
+        screen.requireView().findViewById<TabLayout>(R.id.tabs)!!.getTabAt(1)!!.select()
+        // While the video host's request log is held it answers nothing: the download stays at its start.
+        synchronized(h.videoHost.requests) {
+            Robolectric.buildService(VdoDownloadService::class.java, add).create().startCommand(0, 1)
+            h.waitFor("the download in the downloading tab") { queue.adapter?.itemCount == 1 }
+            queue.measure(0, 0); queue.layout(0, 0, 1000, 4000)
+            assertEquals("Installing a compiler 0%", listOf(R.id.textViewDownloadVideoName, R.id.downloadCompletePercent)
+                .joinToString(" ") { queue.getChildAt(0).findViewById<TextView>(it)!!.text })
+        }
+        h.waitFor("the unit downloaded") { course.unitAdapter.currentList[0].downloadStatus == 5 && queue.visibility == View.GONE }
+        // The network is off: the video host is gone, only the stored data remains.
+        h.videoHost.stop()
+        screen.requireView().findViewById<TabLayout>(R.id.tabs)!!.getTabAt(0)!!.select()
         val list = tab.requireView().findViewById<RecyclerView>(R.id.recycler)!!
         h.waitFor("the download listed") { list.adapter?.itemCount == 1 }
         list.measure(0, 0); list.layout(0, 0, 1000, 4000)
