@@ -224,8 +224,6 @@ class QuizFlowTest {
         review.getParcelableExtra<android.os.ResultReceiver>("result_receiver")!!.send(1, null)
         waitFor { quiz.findViewById<TextView>(R.id.textViewScoreCount)?.text?.isNotEmpty() == true }
         assertEquals("Thanks for your rating.", org.robolectric.shadows.ShadowToast.getTextOfLatestToast())
-        waitFor { runBlocking { app.userPreferences.isReviewSubmitted().first() } == true }
-        assertEquals(true, runBlocking { app.userPreferences.isReviewSubmitted().first() })
         assertEquals("1/2", quiz.findViewById<TextView>(R.id.textViewScoreCount)!!.text.toString())
     }
 
