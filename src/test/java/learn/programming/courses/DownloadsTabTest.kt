@@ -96,8 +96,7 @@ class DownloadsTabTest {
         db.insertRow("vdo_queue", null, ContentValues().apply {
             put("mediaId", "vid-queued"); put("timeAdded", "1"); put("dlspec", spec("vid-queued", "Arrays")) })
         val (_, list) = openTab(1, DownloadingFragment::class.java)
-        h.waitFor("two rows") { list.adapter?.itemCount == 2 }
-        assertEquals(listOf("Loops part 2", "Arrays"), rows(list))
+        h.waitFor("two rows, the running one first") { list.adapter?.itemCount == 2 && rows(list) == listOf("Loops part 2", "Arrays") }
         assertEquals("40%", list.getChildAt(0).text(R.id.downloadCompletePercent))
         list.getChildAt(0).findViewById<View>(R.id.cancelDownload)!!.performClick()
         val dialog = ShadowDialog.getLatestDialog()

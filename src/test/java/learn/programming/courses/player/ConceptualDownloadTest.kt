@@ -82,9 +82,12 @@ class ConceptualDownloadTest {
             add = generateSequence { shadowOf(h.app).nextStartedService }.lastOrNull { it.action == DownloadService.ACTION_ADD_DOWNLOAD } ?: add
             add != null
         }
-        Robolectric.buildService(VdoDownloadService::class.java, add).create().startCommand(0, 1)
-        h.waitFor("the offline copy", java.time.Duration.ofMillis(5)) { subtitle() == "14min (Offline Saved)" }
-        assertTrue(subtitles.toString(), subtitles.any { it.endsWith("% downloaded") })
+        // While the video host's request log is held it answers nothing: the download shows its progress.
+        synchronized(h.videoHost.requests) {
+            Robolectric.buildService(VdoDownloadService::class.java, add).create().startCommand(0, 1)
+            h.waitFor("the progress") { subtitle().endsWith("% downloaded") }
+        }
+        h.waitFor("the offline copy") { subtitle() == "14min (Offline Saved)" }
         val index = VideoPlayerManager.getDownloadManager(h.app).downloadIndex
         assertNotNull(index.getDownload("vid-concept-0001"))
         row(screen).findViewById<View>(R.id.imageViewConceptualDownload)!!.performClick()

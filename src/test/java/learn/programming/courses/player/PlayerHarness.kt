@@ -3,6 +3,10 @@ package learn.programming.courses.player
 import android.content.ComponentName
 import android.content.Intent
 import android.os.Looper
+import androidx.fragment.app.FragmentActivity
+import androidx.fragment.app.FragmentManager
+import androidx.test.runner.lifecycle.ActivityLifecycleMonitorRegistry
+import androidx.test.runner.lifecycle.Stage
 import com.ralronia.aegis.offline.VdoDlService
 import androidx.navigation.NavController
 import androidx.navigation.fragment.NavHostFragment
@@ -67,6 +71,9 @@ class PlayerHarness {
     }
 
     fun stop() {
+        // Players left open would post their next test's events with this test's clock.
+        Stage.values().filter { it != Stage.DESTROYED }.flatMap { ActivityLifecycleMonitorRegistry.getInstance().getActivitiesInStage(it) }
+            .filterIsInstance<FragmentActivity>().forEach { players(it.supportFragmentManager).forEach { exo(it)?.release() } }
         backend.stop()
         videoHost.stop()
         videoHost.clearSettings()
@@ -107,6 +114,9 @@ class PlayerHarness {
 
     fun nav(home: HomeActivity): NavController =
         (home.supportFragmentManager.findFragmentById(R.id.navHostFragment) as NavHostFragment).navController
+
+    private fun players(fm: FragmentManager): List<VdoPlayerSupportFragment> =
+        fm.fragments.flatMap { players(it.childFragmentManager) + listOfNotNull(it as? VdoPlayerSupportFragment) }
 
     companion object {
         fun videoPlayer(fragment: VdoPlayerSupportFragment?): VideoPlayer? = fragment?.controller?.player
