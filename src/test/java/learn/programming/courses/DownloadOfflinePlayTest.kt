@@ -1,7 +1,6 @@
 package learn.programming.courses
 
 import android.content.Intent
-import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import android.os.Environment
 import android.view.View
@@ -32,8 +31,6 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
-import org.robolectric.shadows.ShadowEnvironment
-import org.robolectric.shadows.ShadowNetworkCapabilities
 import android.widget.TextView
 
 /** A clear unit downloaded from the course player: in the downloading tab, then played from the downloaded tab with the video host gone, then deleted. */
@@ -47,13 +44,7 @@ class DownloadOfflinePlayTest {
     @Test
     fun clearDownloadPlaysOfflineFromTheDownloadedTabAndIsDeleted() {
         h.signIn()
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED)
-        val connectivity = h.app.getSystemService(ConnectivityManager::class.java)!!
-        val capabilities = ShadowNetworkCapabilities.newInstance()
-        shadowOf(capabilities).addTransportType(NetworkCapabilities.TRANSPORT_WIFI)
-        shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
-        shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED)
-        shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, capabilities)
+        h.readyForDownloads()
         val token = runBlocking { h.app.userPreferences.authToken.first() }
         val module = runBlocking {
             RemoteDataSource().buildApi(UserApi::class.java, token).getCourse("c-basics") as CourseResponse

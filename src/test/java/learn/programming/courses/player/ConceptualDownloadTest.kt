@@ -2,7 +2,6 @@ package learn.programming.courses.player
 
 import android.content.DialogInterface
 import android.content.Intent
-import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import android.os.Environment
 import android.view.View
@@ -23,9 +22,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
-import org.robolectric.shadows.ShadowEnvironment
 import org.robolectric.shadows.ShadowLog
-import org.robolectric.shadows.ShadowNetworkCapabilities
 
 /** Downloads from the conceptual-session player: a unit's download icon, its options, its row states, delete. */
 @RunWith(RobolectricTestRunner::class)
@@ -38,13 +35,7 @@ class ConceptualDownloadTest {
     /** Signs in on a phone with mounted storage and a validated network, and opens the first season as its list does. */
     private fun openSeason(): ConceptualPlayerFragment {
         h.signIn()
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED)
-        val connectivity = h.app.getSystemService(ConnectivityManager::class.java)!!
-        val capabilities = ShadowNetworkCapabilities.newInstance()
-        shadowOf(capabilities).addTransportType(NetworkCapabilities.TRANSPORT_WIFI)
-        shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
-        shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED)
-        shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, capabilities)
+        h.readyForDownloads()
         val home = h.home()
         val nav = h.nav(home)
         nav.navigate(R.id.conceptualSessionFragment)

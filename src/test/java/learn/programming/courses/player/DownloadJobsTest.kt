@@ -1,7 +1,6 @@
 package learn.programming.courses.player
 
 import android.content.Intent
-import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import android.os.Environment
 import android.view.View
@@ -31,8 +30,6 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
-import org.robolectric.shadows.ShadowEnvironment
-import org.robolectric.shadows.ShadowNetworkCapabilities
 import vdo.download.DownloadTask
 import vdo.download.VdoDownloadManager
 import java.io.File
@@ -49,14 +46,7 @@ class DownloadJobsTest {
     /** Opens a module of c-basics (the first unless told) in the course player, as the module list does. */
     private fun openPlayer(index: Int = 0): PhitronPlayerActivity {
         h.signIn()
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED)
-        // A phone whose network is validated, which ExoPlayer's downloads require.
-        val connectivity = h.app.getSystemService(ConnectivityManager::class.java)!!
-        val capabilities = ShadowNetworkCapabilities.newInstance()
-        shadowOf(capabilities).addTransportType(NetworkCapabilities.TRANSPORT_WIFI)
-        shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
-        shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED)
-        shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, capabilities)
+        h.readyForDownloads()
         val token = runBlocking { h.app.userPreferences.authToken.first() }
         val module = runBlocking {
             RemoteDataSource().buildApi(UserApi::class.java, token).getCourse("c-basics") as CourseResponse

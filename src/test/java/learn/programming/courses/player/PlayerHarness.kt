@@ -2,7 +2,12 @@ package learn.programming.courses.player
 
 import android.content.ComponentName
 import android.content.Intent
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
+import android.os.Environment
 import android.os.Looper
+import org.robolectric.shadows.ShadowEnvironment
+import org.robolectric.shadows.ShadowNetworkCapabilities
 import androidx.fragment.app.FragmentActivity
 import androidx.fragment.app.FragmentManager
 import androidx.test.runner.lifecycle.ActivityLifecycleMonitorRegistry
@@ -68,6 +73,17 @@ class PlayerHarness {
             app.getDatabase().userDao().insert(User(user.get("_id").asString, email, user.get("fullName").asString,
                 null, null, null, null, listOf()))
         }
+    }
+
+    /** Mounted storage and a validated network, which ExoPlayer's downloads require. */
+    fun readyForDownloads() {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED)
+        val connectivity = app.getSystemService(ConnectivityManager::class.java)!!
+        val capabilities = ShadowNetworkCapabilities.newInstance()
+        shadowOf(capabilities).addTransportType(NetworkCapabilities.TRANSPORT_WIFI)
+        shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
+        shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED)
+        shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, capabilities)
     }
 
     fun stop() {
