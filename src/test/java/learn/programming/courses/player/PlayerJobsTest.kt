@@ -171,6 +171,7 @@ class PlayerJobsTest {
         h.signIn()
         runBlocking { h.app.userPreferences.saveUserCourse("c-basics") }
         val home = h.home()
+        h.waitFor("the tree") { (home.findViewById<RecyclerView>(R.id.recyclerViewMileStones)?.adapter?.itemCount ?: 0) > 0 }
         home.findViewById<android.view.View>(R.id.searchButton)!!.performClick()
         val list = { home.findViewById<RecyclerView>(R.id.recyclerViewUnits)?.also { it.measure(0, 0); it.layout(0, 0, 1000, 4000) } }
         h.waitFor("the units") { list()?.childCount == 5 }
