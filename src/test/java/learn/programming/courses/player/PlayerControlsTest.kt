@@ -15,6 +15,7 @@ import download.worker.OfflineDatabase
 import com.google.android.exoplayer2.C
 import com.google.android.exoplayer2.ExoPlaybackException
 import com.google.android.exoplayer2.PlaybackException
+import com.google.android.exoplayer2.Player
 import com.google.android.exoplayer2.drm.DrmSession
 import com.google.android.exoplayer2.drm.ExoMediaDrm
 import com.google.android.exoplayer2.drm.MediaDrmCallbackException
@@ -131,6 +132,20 @@ class PlayerControlsTest {
         if (!controls.isControlPanelVisible) controls.performClick()
         h.waitFor("the controls to hide") { !controls.isControlPanelVisible }
         assertEquals(View.GONE, controls.loaderView.visibility)
+    }
+
+    @Test
+    fun loaderShowsWhileTheStreamBuffers() {
+        val (screen, sdk) = h.openSeason()
+        val exo = PlayerHarness.exo(sdk)!!
+        val loader = screen.binding.playerControlView.loaderView
+        // While the video host's request log is held it answers nothing: the stream, dropped and prepared again, buffers.
+        synchronized(h.videoHost.requests) {
+            exo.stop(); exo.prepare()
+            h.waitFor("buffering") { exo.playbackState == Player.STATE_BUFFERING && loader.visibility == View.VISIBLE }
+        }
+        h.waitFor("playback") { exo.playbackState == Player.STATE_READY }
+        assertEquals(View.GONE, loader.visibility)
     }
 
     @Test
