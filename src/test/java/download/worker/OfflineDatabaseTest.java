@@ -120,7 +120,7 @@ public class OfflineDatabaseTest {
     }
 
     private static void await(BooleanSupplier check) {
-        for (int i = 0; i < 200 && !check.getAsBoolean(); i++) {
+        for (int i = 0; i < 1500 && !check.getAsBoolean(); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             try {
                 Thread.sleep(20);

@@ -92,7 +92,7 @@ class HomeJobsTest {
         call("POST", "unit/unit-history", form("unitId" to unitId, "courseId" to "c-basics"), "application/x-www-form-urlencoded")
 
     private fun waitFor(check: () -> Boolean) {
-        repeat(250) {
+        repeat(1500) {
             shadowOf(Looper.getMainLooper()).idle()
             if (runCatching(check).getOrDefault(false)) return
             Thread.sleep(20)

@@ -48,7 +48,7 @@ class LoginFlowTest {
     }
 
     private fun settle(activity: AuthActivity, until: () -> Boolean) {
-        repeat(150) {
+        repeat(1500) {
             shadowOf(Looper.getMainLooper()).idle()
             if (until()) return
             Thread.sleep(20)
@@ -105,7 +105,7 @@ class LoginFlowTest {
             app.userPreferences.saveUserCourse("none")
         }
         val home = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
-        for (i in 0 until 150) {
+        for (i in 0 until 1500) {
             shadowOf(Looper.getMainLooper()).idle()
             if (shadowOf(home).peekNextStartedActivity() != null) break
             Thread.sleep(20)

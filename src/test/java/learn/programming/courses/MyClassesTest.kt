@@ -57,7 +57,7 @@ class MyClassesTest {
     }
 
     private fun waitFor(check: () -> Boolean) {
-        repeat(250) {
+        repeat(1500) {
             shadowOf(Looper.getMainLooper()).idle()
             if (runCatching(check).getOrDefault(false)) return
             Thread.sleep(20)

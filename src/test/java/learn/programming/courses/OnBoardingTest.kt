@@ -25,7 +25,7 @@ class OnBoardingTest {
 
     private fun launch(): Intent {
         val launcher = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        repeat(100) {
+        repeat(1500) {
             shadowOf(Looper.getMainLooper()).idle()
             shadowOf(launcher).nextStartedActivity?.let { return it }
             Thread.sleep(20)

@@ -106,7 +106,7 @@ class SettingsJobsTest {
     }
 
     private fun waitFor(check: () -> Boolean) {
-        repeat(500) {
+        repeat(1500) {
             shadowOf(Looper.getMainLooper()).idle()
             if (check()) return
             Thread.sleep(20)

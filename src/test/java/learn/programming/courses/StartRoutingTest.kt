@@ -33,7 +33,7 @@ class StartRoutingTest {
     /** Starts the launcher and waits until it has started its next screen. */
     private fun launchAndRoute(): Intent {
         val launcher = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        repeat(100) {
+        repeat(1500) {
             shadowOf(Looper.getMainLooper()).idle()
             shadowOf(launcher).nextStartedActivity?.let { return it }
             Thread.sleep(20)

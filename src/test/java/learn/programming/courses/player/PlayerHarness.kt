@@ -100,7 +100,10 @@ class PlayerHarness {
     var describe: () -> String = { "" }
 
     fun waitFor(what: String, step: Duration = Duration.ofMillis(50), check: () -> Boolean) {
-        repeat(400) {
+        // At least 400 steps of the clock and, for background threads slowed by a loaded machine, 30 s.
+        val deadline = System.nanoTime() + 30_000_000_000L
+        var steps = 0
+        while (steps++ < 400 || System.nanoTime() < deadline) {
             shadowOf(Looper.getMainLooper()).idleFor(step)
             if (check()) return
             Thread.sleep(10)

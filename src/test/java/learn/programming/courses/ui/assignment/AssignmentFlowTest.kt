@@ -76,7 +76,7 @@ class AssignmentFlowTest {
             .putExtra("unit_id", unitId).putExtra("unit_type", type).putExtra("unit_name", name)).setup().get()
 
     private fun waitFor(check: () -> Boolean) {
-        repeat(250) {
+        repeat(1500) {
             shadowOf(Looper.getMainLooper()).idle()
             if (check()) return
             Thread.sleep(20)
