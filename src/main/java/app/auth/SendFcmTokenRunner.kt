@@ -1,7 +1,10 @@
 package app.auth
 
 import androidx.lifecycle.viewModelScope
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
+import learn.programming.courses.data.network.AuthApi
+import learn.programming.courses.data.repository.AuthRepository
 import learn.programming.courses.data.responses.fcm.TokenRequest
 import learn.programming.courses.ui.auth.LoginFragment
 
@@ -18,11 +21,13 @@ class SendFcmTokenRunner(
             val tokenRequest = TokenRequest(
                 token = token!!
             )
+            // The fragment's API was built before sign-in; this one carries the token just saved.
+            val api = fragment.remoteDataSource.buildApi(AuthApi::class.java, fragment.userPreferences.authToken.first())
 
             // The request runs in viewModelScope, so run() returns before it completes.
             viewModelScope.launch {
                 fcmTokenResult.postValue(
-                    repository.addFCMToken(tokenRequest)
+                    AuthRepository(api, fragment.userPreferences).addFCMToken(tokenRequest)
                 )
             }
 

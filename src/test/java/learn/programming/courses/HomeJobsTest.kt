@@ -268,9 +268,10 @@ class HomeJobsTest {
 
     @Test
     fun userWithoutCoursesLandsOnTheNoCourseScreenAndLogsOut() {
-        val home = home("newcomer@example.com", "fresh1234")
-        call("POST", "fcm-token/add-token", """{"token":"fcm-1"}""", "application/json")
-        runBlocking { app.userPreferences.saveFCMToken("fcm-1") }
+        val auth = signIn("newcomer@example.com", "fresh1234")
+        waitFor { shadowOf(auth).peekNextStartedActivity() != null }
+        token = runBlocking { app.userPreferences.authToken.first() }!!
+        val home = Robolectric.buildActivity(HomeActivity::class.java, shadowOf(auth).nextStartedActivity).setup().get()
         waitFor { shadowOf(home).peekNextStartedActivity() != null }
         val next = shadowOf(home).nextStartedActivity
         assertEquals(EmptyActivity::class.java.name, next.component?.className)

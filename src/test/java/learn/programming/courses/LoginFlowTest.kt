@@ -25,10 +25,22 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import stubs.backend.BackendStub
+import stubs.device.ShadowFirebaseMessaging
+
+/** Fills the sign-in screen and taps sign in, as a user does. */
+internal fun signIn(email: String, password: String): AuthActivity {
+    val auth = Robolectric.buildActivity(AuthActivity::class.java).setup().get()
+    shadowOf(Looper.getMainLooper()).idle()
+    auth.findViewById<TextInputEditText>(R.id.emailAddressForLogin)!!.setText(email)
+    auth.findViewById<TextInputEditText>(R.id.passwordForLogin)!!.setText(password)
+    auth.findViewById<Button>(R.id.signIn)!!.performClick()
+    return auth
+}
 
 /**
  * Signing in against the backend stand-in: unknown e-mail and wrong password mark their field, a
- * device-limit refusal shows the warning dialog, a good login stores the token and opens home, and a
+ * device-limit refusal shows the warning dialog, a good login stores the token, registers the FCM
+ * token at the backend and opens home, which subscribes the user's topics, and a
  * 401 outside the sign-in screen logs out to it.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -55,14 +67,6 @@ class LoginFlowTest {
         }
     }
 
-    private fun signIn(email: String, password: String): AuthActivity {
-        val auth = Robolectric.buildActivity(AuthActivity::class.java).setup().get()
-        shadowOf(Looper.getMainLooper()).idle()
-        auth.findViewById<TextInputEditText>(R.id.emailAddressForLogin)!!.setText(email)
-        auth.findViewById<TextInputEditText>(R.id.passwordForLogin)!!.setText(password)
-        auth.findViewById<Button>(R.id.signIn)!!.performClick()
-        return auth
-    }
 
     @Test
     fun unknownEmailMarksTheEmailField() {
@@ -96,6 +100,13 @@ class LoginFlowTest {
         assertNotNull(next)
         assertEquals(HomeActivity::class.java.name, next.component?.className)
         assertTrue(runBlocking { app.userPreferences.authToken.first() }!!.isNotEmpty())
+        val fcm = runBlocking { app.userPreferences.fcmToken.first() }!!
+        assertEquals(setOf(fcm), backend.state().fcmTokens("student@example.com"))
+
+        Robolectric.buildActivity(HomeActivity::class.java, next).setup()
+        val topics = setOf("all-students", "course-c-basics", "course-c-web")
+        settle(auth) { ShadowFirebaseMessaging.subscribedTopics() == topics }
+        assertEquals(topics, ShadowFirebaseMessaging.subscribedTopics())
     }
 
     @Test

@@ -58,7 +58,7 @@ import java.time.ZoneOffset
 
 /**
  * The settings tab and the screens it opens, against the backend stand-in, signed in as the seeded
- * student the way the app is (token and FCM token stored).
+ * student the way the app is (token stored).
  */
 @RunWith(RobolectricTestRunner::class)
 class SettingsJobsTest {
@@ -85,13 +85,11 @@ class SettingsJobsTest {
     @Before
     fun signIn() {
         System.setProperty(RemoteDataSource.BASE_URL_PROPERTY, stub.baseUrl())
-        val login = post("user/login", "email=student%40example.com&password=learn1234&platform=test&token=fcm-1&source=app",
+        val login = post("user/login", "email=student%40example.com&password=learn1234&platform=test&token=captcha&source=app",
             "application/x-www-form-urlencoded")
         token = JsonParser.parseString(login).asJsonObject["token"].asString
-        post("fcm-token/add-token", """{"token":"fcm-1"}""", "application/json", token)
         runBlocking {
             app.userPreferences.saveAuthToken(token)
-            app.userPreferences.saveFCMToken("fcm-1")
             app.userPreferences.saveUserCourse("c-basics")
             app.getDatabase().userDao().deleteAll()
             app.userPreferences.toggleNightMode(false)
@@ -253,12 +251,17 @@ class SettingsJobsTest {
 
     @Test
     fun logOutEndsOnSignInAndTheOldTokenIsRefused() {
+        val auth = signIn("student@example.com", "learn1234")
+        waitFor { shadowOf(auth).peekNextStartedActivity() != null }
+        assertEquals(HomeActivity::class.java.name, shadowOf(auth).nextStartedActivity.component?.className)
+        token = runBlocking { app.userPreferences.authToken.first() }!!
+        val fcm = runBlocking { app.userPreferences.fcmToken.first() }!!
         val home = openSettings()
         val next = clickRow(home, R.id.linerLayoutLogout)!!
         assertEquals(AuthActivity::class.java.name, next.component?.className)
-        waitFor { runBlocking { app.userPreferences.authToken.first() } == "" && "fcm-1" !in stub.state().fcmTokens("student@example.com") }
+        waitFor { runBlocking { app.userPreferences.authToken.first() } == "" && fcm !in stub.state().fcmTokens("student@example.com") }
         assertFalse(stub.state().isTokenActive(token))
-        assertFalse("fcm-1" in stub.state().fcmTokens("student@example.com"))
+        assertFalse(fcm in stub.state().fcmTokens("student@example.com"))
         assertEquals("", runBlocking { app.userPreferences.authToken.first() })
     }
 
