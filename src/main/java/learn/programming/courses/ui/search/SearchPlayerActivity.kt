@@ -20,6 +20,7 @@ import learn.programming.courses.phitron.R
 import playback.LocalPlayer
 import playback.PlaybackInfo
 import searchui.InjectableActivity
+import searchui.PlayerControlsListener
 import searchui.obtainOtpAndPlaybackInfo
 
 /**
@@ -96,6 +97,10 @@ class SearchPlayerActivity : InjectableActivity(), PlayerHost.InitializationList
 
     override fun onInitializationSuccess(host: PlayerHost, player: LocalPlayer, restored: Boolean) {
         localPlayer = player
+        binding.playerControlView.setPlayer(player)
+        val controlsListener = PlayerControlsListener(this, 0)
+        binding.playerControlView.setFullscreenActionListener(controlsListener)
+        binding.playerControlView.setControllerVisibilityListener(controlsListener)
         playbackInfo?.let { player.load(it) }
     }
 

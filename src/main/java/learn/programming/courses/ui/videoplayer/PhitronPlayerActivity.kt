@@ -313,6 +313,11 @@ class PhitronPlayerActivity : PhitronPlayerActivityBase(), PlayerHost.Initializa
 
     override fun onInitializationSuccess(host: PlayerHost, player: LocalPlayer, restored: Boolean) {
         localPlayer = player
+        // The SDK's control view drives the player and shows its errors with a retry.
+        binding.playerControlView.setPlayer(player)
+        val controlsListener = PhitronPlayerCallbacks(this, 3)
+        binding.playerControlView.setFullscreenActionListener(controlsListener)
+        binding.playerControlView.setControllerVisibilityListener(controlsListener)
         player.addPlaybackEventListener(object : LocalPlayer.PlaybackEventListener {
             override fun onMediaEnded(params: PlaybackInfo) = onUnitFinished()
             override fun onLoading(params: PlaybackInfo) {}

@@ -268,6 +268,11 @@ class PlayerActivity : PlayerActivityBase(), PlayerHost.InitializationListener {
 
     override fun onInitializationSuccess(host: PlayerHost, player: LocalPlayer, restored: Boolean) {
         localPlayer = player
+        binding.playerControlView.setPlayer(player)
+        val controlsListener = PlayerActivityCallbacks(this, 1)
+        binding.playerControlView.setFullscreenActionListener(controlsListener)
+        binding.playerControlView.setControllerVisibilityListener(controlsListener)
+        binding.playerControlView.setVdoParamsGenerator(controlsListener)
         playbackParams?.let { player.load(it) }
     }
 
