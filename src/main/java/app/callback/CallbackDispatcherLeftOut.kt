@@ -1,12 +1,11 @@
-// Left out of the build (build/exclude-sources.txt; README "Left out of the build").
-// These are the members of the first commit's CallbackDispatcher whose kinds copy library internals
-// that nothing in the app constructs: ExoPlayer's DefaultTrackSelector track-info builders (kinds 12,
-// 13), the analytics collector (7), Firestore's local store, LRU garbage collector and task plumbing
-// (0, 15, 16, 17) and a gRPC call provider (18); kind 1 listens for a format type with no public
-// counterpart. They need those libraries' private classes, so they cannot compile; they stay here as
-// they stood, out of app/callback/CallbackDispatcher.kt, which keeps every other kind.
+// The members of CallbackDispatcher whose kinds copy library internals that nothing in the app
+// constructs: ExoPlayer's DefaultTrackSelector track-info builders (kinds 12, 13), the analytics
+// collector (7), Firestore's local store, LRU garbage collector and task plumbing (0, 15, 16, 17)
+// and a gRPC call provider (18); kind 1 listens for a format type with no public counterpart. They
+// use those libraries' private classes and are not compiled; app/callback/CallbackDispatcher.kt
+// holds every other kind.
 
-// Constructors of the kinds moved here (0, 1, 7, 12, 13, 15, 16, 17, 18).
+// Constructors of these kinds (0, 1, 7, 12, 13, 15, 16, 17, 18).
     constructor(parameters: com.google.android.exoplayer2.trackselection.b_2.d_2?, language: String?) : this(12, parameters, language)
     constructor(parameters: com.google.android.exoplayer2.trackselection.b_2.d_2?, supports: IntArray?) : this(13, parameters, supports)
     constructor(callProvider: de.q_2?, method: og.p0_2?) : this(18, callProvider, method)

@@ -1,8 +1,6 @@
-// Left out of the build (build/exclude-sources.txt; README "Left out of the build").
-// The part of the first commit's MultiCallback that builds Firestore's document and query results from
-// its Deferred task plumbing (kinds 0 and 4). It needs Firestore's private classes, which no served
-// library exposes, so it cannot compile; it stays here as it stood, out of
-// app/callbacks/MultiCallback.java, which keeps every other kind.
+// The part of MultiCallback that builds Firestore's document and query results from its Deferred
+// task plumbing (kinds 0 and 4). It uses Firestore's private classes and is not compiled;
+// app/callbacks/MultiCallback.java holds every other kind.
 
     // The constructor of kind 4 and the Deferred result builder of kinds 0 and the query branch.
     public MultiCallback(TaskConfig config) { kind = 4; target = config; }

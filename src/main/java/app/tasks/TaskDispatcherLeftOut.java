@@ -1,11 +1,9 @@
-// Left out of the build (build/exclude-sources.txt; README "Left out of the build").
-// These are the kinds of the first commit's TaskDispatcher that copy library internals nothing in the
-// app constructs: Firestore's remote stream observer and remote store (0, 1, 2, 5) and the counting,
-// timed and semaphore executors of its task plumbing (7, 8, 9). They need those libraries' private
-// classes, so they cannot compile; they stay here as they stood, out of app/tasks/TaskDispatcher.java,
-// which keeps every other kind.
+// The kinds of TaskDispatcher that copy library internals nothing in the app constructs: Firestore's
+// remote stream observer and remote store (0, 1, 2, 5) and the counting, timed and semaphore
+// executors of its task plumbing (7, 8, 9). They use those libraries' private classes and are not
+// compiled; app/tasks/TaskDispatcher.java holds every other kind.
 
-    // Constructors of the kinds moved here (0, 1, 2, 5, 7, 8, 9).
+    // Constructors of these kinds (0, 1, 2, 5, 7, 8, 9).
     public TaskDispatcher(RemoteStream.Observer owner, Object data) {
         kind = 0;
         target = owner;

@@ -1,11 +1,9 @@
-// Left out of the build (build/exclude-sources.txt; README "Left out of the build").
-// Kinds of the first commit's DispatchRunnable that cannot compile: Firestore's work-queue start gate
-// and sync controller (1, 3) copy its private classes; the licence fetcher's provisioning (8) and the
-// player fragment's release check (12) name SDK members that exist only under obfuscated names with
-// no counterpart in the SDK classes the app builds. They stay here as they stood, out of
-// app/work/DispatchRunnable.java, which keeps every other kind.
+// The kinds of DispatchRunnable that are not compiled: Firestore's work-queue start gate and sync
+// controller (1, 3) copy its private classes; the licence fetcher's provisioning (8) and the player
+// fragment's release check (12) name SDK members known only by obfuscated names, with no
+// counterpart in the SDK classes of the app. app/work/DispatchRunnable.java holds every other kind.
 
-    // Constructors of the kinds moved here (1, 3, 8, 12).
+    // Constructors of these kinds (1, 3, 8, 12).
     public DispatchRunnable(LicenseFetcher licenseFetcher) {
         this.kind = 8;
         this.target = licenseFetcher;

@@ -1,8 +1,8 @@
 package com.ralronia.aegis;
 
 /**
- * Where the SDK's servers are. Each host is read from a system property, so tests and builds
- * point the SDK at their own servers; the defaults are loopback.
+ * Where the SDK's servers are. Each host is read from a system property, so a run can point the
+ * SDK at any server; the defaults are loopback.
  */
 public final class SdkSettings {
     /** Meta/config API: GET {base}{videoId}[/player/{token}]. */

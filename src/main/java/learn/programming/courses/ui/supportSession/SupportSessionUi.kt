@@ -62,10 +62,10 @@ import learn.programming.courses.phitron.R
 import learn.programming.courses.ui.supportSession.models.IssuePostRequest
 import learn.programming.courses.ui.supportSession.models.SessionType
 
-// The support-session screen. The decompiled Compose Java beside it (SupportSessionBody,
+// The support-session screen. The Compose Java beside it (SupportSessionBody,
 // SupportSessionScreen, SupportSessionContent(2), app.support.session.*) calls Compose through
-// obfuscated and name-mangled members that javac cannot reach, so the same screen is written
-// here as composables with its texts, colours and states. Only foundation composables are used.
+// obfuscated and name-mangled members and is not compiled, so the same screen is written here as
+// composables with its texts, colours and states. Only foundation composables are used.
 
 private val Purple = Color(0xFF6E1FEA)
 private val Screen = Color(0xFFF4F4F4)
