@@ -9,6 +9,7 @@ import app.assignment.submit.ReviewFlowCoroutine
 import app.quiz.ReviewSubmitUpdater
 import app.videoplayer.ReviewFlowCoroutine
 import com.google.android.exoplayer2.DeviceInfo
+import com.google.android.exoplayer2.MediaMetadata
 import com.google.android.exoplayer2.PlaybackParameters
 import com.google.android.exoplayer2.Player
 import com.google.android.exoplayer2.Tracks
@@ -59,6 +60,8 @@ class CallbackDispatcher private constructor(@JvmField val kind: Int, @JvmField 
     constructor(eventTime: AnalyticsListener.EventTime?, value: Tracks?) : this(5, eventTime, value)
 
     constructor(eventTime: AnalyticsListener.EventTime?, value: DeviceInfo?) : this(2, eventTime, value)
+
+    constructor(eventTime: AnalyticsListener.EventTime?, value: MediaMetadata?) : this(1, eventTime, value)
 
     constructor(eventTime: AnalyticsListener.EventTime?, value: TrackSelectionParameters?) : this(10, eventTime, value)
 
@@ -214,11 +217,15 @@ class CallbackDispatcher private constructor(@JvmField val kind: Int, @JvmField 
     }
 
     /**
-     * Kinds 2 to 10 forward one value to the matching listener method. The remaining kind, 11,
+     * Kinds 1 to 10 forward one value to the matching listener method. The remaining kind, 11,
      * reports the video size twice: once as the whole object and once as its four fields.
      */
     override fun invoke(listener: AnalyticsListener) {
         when (kind) {
+            1 -> {
+                listener.onMediaMetadataChanged((first as AnalyticsListener.EventTime), (second as MediaMetadata))
+            }
+
             2 -> {
                 listener.onDeviceInfoChanged((first as AnalyticsListener.EventTime), (second as DeviceInfo))
             }

@@ -1,15 +1,13 @@
 // The members of CallbackDispatcher whose kinds copy library internals that nothing in the app
 // constructs: ExoPlayer's DefaultTrackSelector track-info builders (kinds 12, 13), the analytics
 // collector (7), Firestore's local store, LRU garbage collector and task plumbing (0, 15, 16, 17)
-// and a gRPC call provider (18); kind 1 listens for a format type with no public counterpart. They
-// use those libraries' private classes and are not compiled; app/callback/CallbackDispatcher.kt
-// holds every other kind.
+// and a gRPC call provider (18). They use those libraries' private classes and are not compiled;
+// app/callback/CallbackDispatcher.kt holds every other kind.
 
-// Constructors of these kinds (0, 1, 7, 12, 13, 15, 16, 17, 18).
+// Constructors of these kinds (0, 7, 12, 13, 15, 16, 17, 18).
     constructor(parameters: com.google.android.exoplayer2.trackselection.b_2.d_2?, language: String?) : this(12, parameters, language)
     constructor(parameters: com.google.android.exoplayer2.trackselection.b_2.d_2?, supports: IntArray?) : this(13, parameters, supports)
     constructor(callProvider: de.q_2?, method: og.p0_2?) : this(18, callProvider, method)
-    constructor(eventTime: e7.c_2.a_2?, value: t_2?) : this(1, eventTime, value)
     constructor(collector: v_2?, player: com.google.android.exoplayer2.z_2?) : this(7, collector, player)
     constructor(source: ta.k_2?, result: ed.b0_2?) : this(15, source, result)
     constructor(holder: h_2?, value: u6.i_2?) : this(0, holder, value)
