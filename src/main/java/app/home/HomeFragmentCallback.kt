@@ -71,9 +71,8 @@ class HomeFragmentCallback(
                         fragment.historyDao.deleteAll()
                         fragment.historyDao.insertAll(response.data)
                     }
-                    // Blocks until the stored course is read; a null course makes the !! throw.
-                    val course = runBlocking { fragment.userPreferences.userCourse.first() }
-                    fragment.viewModel.fetchCourse(course!!)
+                    // The course is fetched by kind 4, once the posted history has updated
+                    // completedList.
                 } else if (resource is Resource.Failure) {
                     fragment.binding.contentPanel.visibility = View.GONE
                     fragment.handleFailure(resource, null)
@@ -147,9 +146,10 @@ class HomeFragmentCallback(
                         fragment.binding.nameView.visibility =
                             if (data.title != "") View.VISIBLE else View.GONE
                         fragment.binding.refreshLayout.findViewById<TextView>(R.id.textViewYourInstructorName)!!.text = data.authorName
-                        // Any plan other than "free" leaves for the transaction screen; the
-                        // milestones below are still listed.
-                        if (data.coursePlan != "free") {
+                        // Any plan other than "free" leaves home for the transaction screen; a
+                        // result that arrives once home is no longer current (the pay-wall already
+                        // shows) does not navigate again. The milestones below are still listed.
+                        if (data.coursePlan != "free" && fragment.findNavController().currentDestination?.id == R.id.homeFragment) {
                             fragment.findNavController().navigate(R.id.action_homeFragment_to_transactionFragment)
                         }
                         val isLocked = !data.isOpenCourse

@@ -179,6 +179,15 @@ class HomeJobsTest {
     fun nonFreeCourseGoesToThePayWall() {
         val home = home("student@example.com", "learn1234", "c-web")
         waitFor { nav(home).currentDestination?.id == R.id.transactionFragment }
+        // one course request per history load, so no second result navigates from the pay-wall; the
+        // bottom bar leads away, and home leads back to the pay-wall
+        Thread.sleep(500); shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(1, stub.requests().count { it.startsWith("GET course/student-course-tree/") })
+        home.findViewById<View>(R.id.myClassesFragment)!!.performClick()
+        waitFor { nav(home).currentDestination?.id == R.id.myClassesFragment }
+        home.findViewById<View>(R.id.homeFragment)!!.performClick()
+        waitFor { nav(home).currentDestination?.id == R.id.transactionFragment }
+        Thread.sleep(500); shadowOf(Looper.getMainLooper()).idle()
     }
 
     @Test
