@@ -135,6 +135,10 @@ class AssignmentFlowTest {
         val history = stub.state().assignmentHistory("student@example.com", "b-u-6")
         assertEquals("https://code.example/nadia/triangle", history.get("answer").asString)
         assertTrue("b-u-6" in stub.state().completedUnits("student@example.com"))
+        // back leaves the result for the player, not for the start screen that would reopen it
+        screen.onBackPressedDispatcher.onBackPressed()
+        waitFor { screen.isFinishing }
+        assertTrue(screen.isFinishing)
     }
 
     @Test
@@ -159,6 +163,11 @@ class AssignmentFlowTest {
         assertEquals(R.id.assignmentResultFragment, screen.nav().currentDestination?.id)
         assertEquals("Clean layout. Add alt text to the images.", screen.text(R.id.textViewQuestion)?.trim())
         assertEquals("52/60", screen.text(R.id.textViewScoreCount))
+        // the toolbar's arrow leaves the result for the player
+        val toolbar = screen.findViewById<androidx.appcompat.widget.Toolbar>(R.id.toolbar)!!
+        (0 until toolbar.childCount).map { toolbar.getChildAt(it) }.first { it is android.widget.ImageButton }.performClick()
+        waitFor { screen.isFinishing }
+        assertTrue(screen.isFinishing)
     }
 
     @Test

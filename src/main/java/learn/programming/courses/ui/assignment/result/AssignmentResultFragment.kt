@@ -32,6 +32,9 @@ class AssignmentResultFragment : BaseFragment<AssignmentResultViewModel, Assignm
         val toolbar = (binding as AssignmentResultFragmentBinding).toolbar
         toolbar.setNavigationOnClickListener {
             findNavController().popBackStack()
+            // The result is the only entry (its actions pop the rest), so popping it leaves
+            // nothing to show: the screen closes for the player, as back does.
+            if (findNavController().currentDestination == null) requireActivity().finish()
         }
         toolbar.title = assignmentViewModel.title.value ?: "Assignment"
 
