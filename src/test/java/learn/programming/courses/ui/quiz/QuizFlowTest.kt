@@ -174,6 +174,11 @@ class QuizFlowTest {
         answerAndSubmit(quiz)
         toScore(quiz)
         assertEquals("1/2", quiz.findViewById<TextView>(R.id.textViewScoreCount)!!.text.toString())
+        // laid out in the window, the score and the review button below it lie within its height
+        val review = quiz.findViewById<View>(R.id.buttonNext)!!
+        waitFor { review.height > 0 }
+        val at = IntArray(2).also { review.getLocationInWindow(it) }
+        assertTrue("review at ${at[1]}+${review.height} in ${quiz.window.decorView.height}", at[1] + review.height <= quiz.window.decorView.height)
     }
 
     @Test
