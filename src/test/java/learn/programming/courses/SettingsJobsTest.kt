@@ -312,10 +312,16 @@ class SettingsJobsTest {
         click(screen, "JOIN NOW")
         assertEquals("https://meet.example/support-room-1", shadowOf(session).nextStartedActivity.dataString)
 
-        click(screen, "LEAVE")
+        // reopened while queued, the screen leaves the queue, and OK brings back the form with SUBMIT
+        val reopened = Robolectric.buildActivity(SupportSessionActivity::class.java, intent).setup().get()
+        val again = { reopened.window.decorView }
+        click(again, "LEAVE")
         click(dialog, "YES")
         waitFor { "student@example.com" !in stub.state().supportQueue() }
         assertTrue("student@example.com" !in stub.state().supportQueue())
+        click(dialog, "OK")
+        waitFor { node(again, "SUBMIT") != null }
+        assertTrue(node(again, "SUBMIT") != null && node(again, "LEAVE") == null)
     }
 
     @Test

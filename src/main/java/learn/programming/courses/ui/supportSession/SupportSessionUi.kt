@@ -90,13 +90,15 @@ fun SupportSessionBody(viewModel: SupportSessionViewModel, activity: ComponentAc
             BasicText(leaveResponse?.message ?: "", Modifier.padding(12.dp), TextStyle(color = Color(0xFFFF136F)))
         }) {
             DialogButton("OK") {
-                // Back to the start: reload the serial with a fresh form.
+                // Back to the start: reload the serial with a fresh form. The old serial is
+                // dropped, so the spinner shows until the new one arrives.
                 showLeaveResult.value = false
                 loading.value = true
                 linkAvailable.value = false
                 question.value = ""
                 sessionType.value = SessionType(null, null)
                 viewModel.issuePostState.value = null
+                viewModel.sessionSerialState.value = null
                 viewModel.fetchSessionSerial()
             }
         }
@@ -133,7 +135,7 @@ fun SupportSessionBody(viewModel: SupportSessionViewModel, activity: ComponentAc
                             BasicText(issueData.warningMessage, Modifier.padding(12.dp), TextStyle(color = Color(0xFFFF136F)))
                         }
                     }
-                }
+                } else MessageCard("Internet connection problem. Please try again.")
                 sessionSerial == null -> {}
                 !sessionSerial.success -> MessageCard("Internet connection problem. Please try again.")
                 sessionSerial.data?.isFormOpen == true -> {
