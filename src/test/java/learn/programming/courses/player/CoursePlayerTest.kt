@@ -2,6 +2,7 @@ package learn.programming.courses.player
 
 import android.content.Intent
 import android.view.View
+import com.google.android.exoplayer2.ExoPlayer
 import com.google.android.exoplayer2.Player
 import com.ralronia.aegis.player.VdoPlayerSupportFragment
 import kotlinx.coroutines.flow.first
@@ -32,8 +33,8 @@ class CoursePlayerTest {
     @After
     fun stop() = h.stop()
 
-    /** Opens the course player on the first module, as the module list does. */
-    private fun openFirstModule(): PhitronPlayerActivity {
+    /** Opens the course player on the first module, as the module list does, and waits for playback. */
+    private fun openFirstModule(): Pair<PhitronPlayerActivity, ExoPlayer> {
         h.signIn()
         val token = runBlocking { h.app.userPreferences.authToken.first() }
         val course = runBlocking {
@@ -43,16 +44,15 @@ class CoursePlayerTest {
         val intent = Intent(h.app, PhitronPlayerActivity::class.java)
             .putParcelableArrayListExtra("extra_units", ArrayList(module.unit))
             .putExtra("module_id", module._id).putExtra("course_id", "c-basics").putExtra("all_open", true)
-        return Robolectric.buildActivity(PhitronPlayerActivity::class.java, intent).setup().get()
+        val player = Robolectric.buildActivity(PhitronPlayerActivity::class.java, intent).setup().get()
+        val sdk = player.supportFragmentManager.findFragmentById(R.id.playerFragment) as VdoPlayerSupportFragment
+        h.waitFor("playback") { PlayerHarness.exo(sdk)?.playbackState == Player.STATE_READY }
+        return player to PlayerHarness.exo(sdk)!!
     }
 
     @Test
     fun moduleOpensAndPlaysItsFirstVideo() {
-        val player = openFirstModule()
-        val sdk = player.supportFragmentManager.findFragmentById(R.id.playerFragment) as VdoPlayerSupportFragment
-
-        h.waitFor("playback") { PlayerHarness.exo(sdk)?.playbackState == Player.STATE_READY }
-        val exo = PlayerHarness.exo(sdk)!!
+        val (_, exo) = openFirstModule()
         h.waitFor("the position to advance") { exo.currentPosition >= 1500 }
         assertTrue(h.videoHost.requests.toList().any { it.startsWith("POST /api/videos/vid-basics-0001/otp") })
         assertTrue(h.videoHost.requests.toList().any { it.matches(Regex("GET /media/vid-basics-0001/v\\d+-seg0\\.m4s")) })
@@ -60,10 +60,7 @@ class CoursePlayerTest {
 
     @Test
     fun controlsDriveThePlayerAndShowTheLicenceError() {
-        val player = openFirstModule()
-        val sdk = player.supportFragmentManager.findFragmentById(R.id.playerFragment) as VdoPlayerSupportFragment
-        h.waitFor("playback") { PlayerHarness.exo(sdk)?.playbackState == Player.STATE_READY }
-        val exo = PlayerHarness.exo(sdk)!!
+        val (player, exo) = openFirstModule()
         val controls = player.binding.playerControlView
         controls.pauseButton.performClick()
         assertFalse(exo.playWhenReady)
