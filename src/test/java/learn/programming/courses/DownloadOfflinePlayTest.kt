@@ -92,6 +92,11 @@ class DownloadOfflinePlayTest {
         val player = Robolectric.buildActivity(DownloadedPlayerActivity::class.java, shadowOf(tab.requireActivity()).nextStartedActivity).setup().get()
         val sdk = player.supportFragmentManager.findFragmentById(R.id.playerFragment) as VdoPlayerSupportFragment
         h.waitFor("offline playback") { (PlayerHarness.exo(sdk)?.currentPosition ?: 0) >= 1500 }
+        val exo = PlayerHarness.exo(sdk)!!
+        player.binding.playerControlView.pauseButton.performClick()
+        assertEquals(false, exo.playWhenReady)
+        player.binding.playerControlView.playButton.performClick()
+        assertEquals(true, exo.playWhenReady)
 
         list.getChildAt(0).findViewById<View>(R.id.cancelDownload)!!.performClick()
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.buttonDelete)!!.performClick()

@@ -1,10 +1,12 @@
 package learn.programming.courses.ui.home.download
 
+import android.content.pm.ActivityInfo
 import android.os.Bundle
 import android.view.View
 import android.widget.Toast
 import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.lifecycleScope
+import app.conceptual.units.SystemUiListener
 import app.download.DownloadItem
 import app.download.downloadedPlayerParams
 import app.ui.binding.PlayerBinding
@@ -38,6 +40,7 @@ class DownloadedPlayerActivity : AppCompatActivity(), PlayerHost.InitializationL
         binding.linearModuleDownload.visibility = View.GONE
         binding.unitRecyclerView.visibility = View.GONE
         binding.toolbar.setNavigationOnClickListener { onBackPressed() }
+        window.decorView.setOnSystemUiVisibilityChangeListener(SystemUiListener(this))
 
         videoList = intent.getParcelableArrayListExtra("videoList") ?: ArrayList()
         index = intent.getIntExtra("index", DEFAULT_POSITION)
@@ -57,6 +60,12 @@ class DownloadedPlayerActivity : AppCompatActivity(), PlayerHost.InitializationL
 
     override fun onInitializationSuccess(host: PlayerHost, player: LocalPlayer, restored: Boolean) {
         localPlayer = player
+        binding.playerControlView.setPlayer(player)
+        binding.playerControlView.setFullscreenActionListener { enter ->
+            requestedOrientation = if (enter) ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE
+                else ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT
+            true
+        }
         // The saved copy cannot be fetched again: a load or playback error (such as an expired or
         // missing offline key) ends playback and is shown as the SDK reports it.
         player.addPlaybackEventListener(object : LocalPlayer.PlaybackEventListener {
