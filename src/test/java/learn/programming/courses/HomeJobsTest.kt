@@ -179,6 +179,8 @@ class HomeJobsTest {
     fun nonFreeCourseGoesToThePayWall() {
         val home = home("student@example.com", "learn1234", "c-web")
         waitFor { nav(home).currentDestination?.id == R.id.transactionFragment }
+        waitFor { home.findViewById<TextView>(R.id.textViewTransaction)?.isShown == true }
+        assertEquals(home.getString(R.string.transaction_not_free), home.findViewById<TextView>(R.id.textViewTransaction)!!.text.toString())
         // one course request per history load, so no second result navigates from the pay-wall; the
         // bottom bar leads away, and home leads back to the pay-wall
         Thread.sleep(500); shadowOf(Looper.getMainLooper()).idle()
