@@ -110,7 +110,7 @@ class DownloadJobsTest {
         assertEquals(Download.STATE_COMPLETED, download.state)
         val offline = VideoPlayerManager.getOfflineDirectory(h.app)
         h.waitFor("the poster and the captions") {
-            File(offline, "posters/poster.png").exists() && File(offline, "captions/en.vtt").exists()
+            File(offline, "posters/poster.png").exists() && File(offline, "captions/vid-basics-0001-en.vtt").exists()
         }
         assertTrue(h.videoHost.requests.toList().any { it.startsWith("GET /media/vid-basics-0001/seg") })
     }

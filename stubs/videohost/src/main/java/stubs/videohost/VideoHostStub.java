@@ -252,8 +252,8 @@ public final class VideoHostStub {
         dash.add("licenseServers", licenseServers);
         config.add("dash", dash);
         JsonArray captions = new JsonArray();
-        captions.add(caption(media + "en.vtt", "en", "English", true));
-        captions.add(caption(media + "es.vtt", "es", "Español", false));
+        captions.add(caption(media + video.id + "-en.vtt", "en", "English", true));
+        captions.add(caption(media + video.id + "-es.vtt", "es", "Español", false));
         config.add("captions", captions);
         JsonArray chapters = new JsonArray();
         chapters.add(chapter("Introduction", 0));
@@ -303,7 +303,7 @@ public final class VideoHostStub {
         posters.add(poster);
         meta.add("posters", posters);
         JsonArray captions = new JsonArray();
-        captions.add(caption(media + "en.vtt", "en", "English", true));
+        captions.add(caption(media + video.id + "-en.vtt", "en", "English", true));
         meta.add("captions", captions);
         send(exchange, 200, "application/json", meta.toString());
     }
@@ -400,8 +400,8 @@ public final class VideoHostStub {
         } else if (file.startsWith("seg") && file.endsWith(".m4s")) {
             int index = Integer.parseInt(file.substring(3, file.length() - 4));
             send(exchange, index < segments ? 200 : 404, "video/mp4", Media.mediaSegment(index));
-        } else if (file.endsWith(".vtt")) {
-            send(exchange, 200, "text/vtt", Media.webVtt(video, file.startsWith("es")));
+        } else if (file.equals(video.id + "-en.vtt") || file.equals(video.id + "-es.vtt")) {
+            send(exchange, 200, "text/vtt", Media.webVtt(video, file.endsWith("-es.vtt")));
         } else {
             send(exchange, 404, "text/plain", "no such file");
         }
