@@ -1,5 +1,6 @@
 package app.callbacks;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.ContentValues;
 import android.graphics.drawable.ColorDrawable;
@@ -534,6 +535,8 @@ public final class MultiCallback implements RequestUtils.ResponseCallback,
                             btnclose.setOnClickListener(new DialogDismissClickListener(dialog, 5));
                             Window window = dialog.getWindow();
                             if (window != null) window.setBackgroundDrawable(new ColorDrawable(0));
+                            final Activity host = this$1.requireActivity();
+                            dialog.setOnDismissListener(d -> host.finish());
                             dialog.show();
                             dialog.getWindow().setAttributes(layoutParams);
                         } else if (((SubmitAssignmentResponse) ((Resource.Success) resource).getValue()).getGem() > 0) {
@@ -564,13 +567,15 @@ public final class MultiCallback implements RequestUtils.ResponseCallback,
                             btnclose.setOnClickListener(new DialogDismissClickListener(dialog, 3));
                             Window window2 = dialog.getWindow();
                             if (window2 != null) window2.setBackgroundDrawable(new ColorDrawable(0));
+                            final Activity host = this$1.requireActivity();
+                            dialog.setOnDismissListener(d -> host.finish());
                             dialog.show();
                             dialog.getWindow().setAttributes(layoutParams);
+                        } else {
+                            // With no dialog shown, the activity is finished at once, before the
+                            // progress bar is hidden. Otherwise it finishes when the dialog closes.
+                            this$1.requireActivity().finish();
                         }
-
-                        // Runs for every Success outcome, including the one that shows no dialog,
-                        // and before the progress bar is hidden.
-                        this$1.requireActivity().finish();
                         CourseItemBinding courseItemBinding = this$1.binding;
                         if (courseItemBinding != null) {
                             ((ProgressBar) courseItemBinding.progressBar).setVisibility(8);

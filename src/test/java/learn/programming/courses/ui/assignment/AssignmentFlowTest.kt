@@ -7,6 +7,7 @@ import android.widget.Button
 import android.widget.CheckBox
 import android.widget.EditText
 import androidx.recyclerview.widget.RecyclerView
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
@@ -216,6 +217,10 @@ class AssignmentFlowTest {
         assertEquals("Invalid input!", ShadowToast.getTextOfLatestToast())
         answer.setText("${a.toInt() + b.toInt()}")
         dialog.findViewById<Button>(R.id.button)!!.performClick()
+        // The reward dialog keeps the screen open until it is closed.
+        waitFor { ShadowDialog.getLatestDialog()?.findViewById<View>(R.id.buttonClose) != null }
+        assertFalse(screen.isFinishing)
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.buttonClose)!!.performClick()
         waitFor { screen.isFinishing }
 
         assertTrue(screen.isFinishing)
