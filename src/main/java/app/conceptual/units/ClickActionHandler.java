@@ -129,6 +129,7 @@ public final class ClickActionHandler implements View.OnClickListener {
                     // on the item objects themselves.
                     if (Intrinsics.areEqual(item.get_id(), unit.get_id())) {
                         item.setDownloadStatus(-1);
+                        listAdapter.notifyItemChanged(updatedUnits.size());
                     }
                     updatedUnits.add(item);
                 }
@@ -303,6 +304,7 @@ public final class ClickActionHandler implements View.OnClickListener {
                     // objects before the new list is handed to the adapter.
                     if (Intrinsics.areEqual(item.get_id(), unit.get_id())) {
                         item.setDownloadStatus(-1);
+                        listAdapter.notifyItemChanged(updatedUnits.size());
                     }
                     updatedUnits.add(item);
                 }
