@@ -118,10 +118,12 @@ public final class MilestoneListAdapter extends ListAdapter<Milestone, Milestone
                     }
 
                     // Each duration is truncated before summing, so "2.5" plus "2.5" adds 4, not
-                    // 5. An empty or non-numeric duration makes parseFloat throw
-                    // NumberFormatException, and a null one throws NullPointerException. Either
-                    // aborts the bind.
-                    lessonDuration += (int) Float.parseFloat(videoUnit.getDuration());
+                    // 5. An empty, non-numeric or null duration adds nothing for that unit.
+                    try {
+                        lessonDuration += (int) Float.parseFloat(videoUnit.getDuration());
+                    } catch (NumberFormatException | NullPointerException e) {
+                        // Unreadable duration: this unit contributes no minutes.
+                    }
                 }
             }
 
