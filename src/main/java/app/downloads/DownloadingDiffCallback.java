@@ -15,11 +15,11 @@ public final class DownloadingDiffCallback extends DiffUtil.ItemCallback<Downloa
     }
 
     /**
-     * Uses the same test as areItemsTheSame and reads only ids. A change in any other field never
-     * triggers a rebind.
+     * Compares the whole items, so a change in any field, not only the id, triggers a
+     * rebind.
      */
     @Override
     public boolean areContentsTheSame(DownloadItem oldItem, DownloadItem newItem) {
-        return Intrinsics.areEqual(oldItem.getId(), newItem.getId());
+        return Intrinsics.areEqual(oldItem, newItem);
     }
 }
