@@ -10,6 +10,6 @@ import kotlin.text.StringsKt;
 public class FileUtils {
     public static final String fileNameWithoutExtension(File file) {
         String name = file.getName();
-        return StringsKt.substringBeforeLast(name, '.', "");
+        return StringsKt.substringBeforeLast(name, '.', name);
     }
 }
