@@ -13,7 +13,6 @@ import coil.load
 import com.google.android.material.imageview.ShapeableImageView
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
-import kotlinx.coroutines.runBlocking
 import learn.programming.courses.data.network.Resource
 import learn.programming.courses.data.responses.UserResponse
 import learn.programming.courses.data.responses.allcourses2.AllCourses
@@ -110,11 +109,13 @@ class HomeFragmentCallback(
             4 -> {
                 val response = value as UnitCompleteResponse
                 fragment.completedList = response.data.map { it.unitId }
-                val course = runBlocking { fragment.userPreferences.userCourse.first() }
-                // Without a stored course nothing is fetched, though completedList has already
-                // been updated.
-                if (course != null && course != "") {
-                    fragment.viewModel.fetchCourse(course)
+                fragment.lifecycleScope.launch {
+                    val course = fragment.userPreferences.userCourse.first()
+                    // Without a stored course nothing is fetched, though completedList has already
+                    // been updated.
+                    if (course != null && course != "") {
+                        fragment.viewModel.fetchCourse(course)
+                    }
                 }
             }
             5 -> {
