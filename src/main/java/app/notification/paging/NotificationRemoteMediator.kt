@@ -47,8 +47,8 @@ class NotificationRemoteMediator(
             }
             // Continue after the last document of the previous page
             val snapshot = (lastSnapshot?.let { query.startAfter(it) } ?: query).get().await()
-            // Documents that fail to convert are dropped. The end is reported when fewer than 10
-            // converted items remain, though a page holds up to 25.
+            // Documents that fail to convert are dropped. The end is reported when the server
+            // returns fewer documents than a full page of 25.
             snapshot
                 .mapNotNull { shot -> Notification.toNotification(shot) }
                 .also { items ->
@@ -62,7 +62,7 @@ class NotificationRemoteMediator(
                             .deleteAll()
                         database.notificationDao().insert(items)
                     }
-                }.let { MediatorResult.Success(endOfPaginationReached = it.isEmpty() || it.size < 10) }
+                }.let { MediatorResult.Success(endOfPaginationReached = snapshot.documents.size < 25) }
         } catch (e: Exception) {
             // Query and database failures are returned to Paging as an error instead of being
             // thrown.
