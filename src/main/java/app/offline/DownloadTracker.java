@@ -30,6 +30,7 @@ import com.google.android.exoplayer2.upstream.HttpDataSource;
 import com.google.android.exoplayer2.util.Assertions;
 import com.google.android.exoplayer2.util.Util;
 import com.google.common.base.Charsets;
+import com.google.common.primitives.Ints;
 import com.ralronia.aegis.SdkSettings;
 
 import app.telemetry.SessionRegistry;
@@ -159,8 +160,8 @@ public class DownloadTracker {
         }
         try {
             // Rows read here are merged into the shared cache. The list below is built from the
-            // whole cache, so downloads cached by earlier calls are included whatever stateFilter
-            // says.
+            // whole cache and keeps only downloads whose state matches stateFilter, if one is
+            // given.
             DownloadCursor iter = downloadIndex.getDownloads(usedStateFilter);
             // The finally block closes the cursor even if reading a row throws.
             try {
@@ -178,6 +179,9 @@ public class DownloadTracker {
         List<DownloadTask> downloadList = new ArrayList<>();
         Set<String> downloadIds = new HashSet<>();
         for (Map.Entry<Uri, Download> entry : downloads.entrySet()) {
+            if (usedStateFilter.length > 0 && !Ints.contains(usedStateFilter, entry.getValue().state)) {
+                continue;
+            }
             DownloadTask task = DownloadTask.fromResponse(entry.getValue());
             // Only tasks whose offline flag equals requestFilter exactly are kept.
             if (task.savedOffline != requestFilter) {
@@ -339,6 +343,7 @@ public class DownloadTracker {
             // applies to the missing-scheme-data case below.
             if (Util.SDK_INT < 18) {
                 Log.e("DownloadTracker", "Downloading DRM protected content is not supported on API versions below 18");
+                source.release();
                 return;
             }
             DrmInitData drmInitData = format.drmInitData;
@@ -355,6 +360,7 @@ public class DownloadTracker {
             // that exists but has no data does not count.
             if (!hasStoredSchemeData) {
                 Log.e("DownloadTracker", "Downloading content where DRM scheme data is not located in the manifest is not supported");
+                source.release();
                 return;
             }
 
@@ -372,6 +378,7 @@ public class DownloadTracker {
             } catch (JSONException | NullPointerException t) {
                 Log.getStackTraceString(t);
                 notifyError(1005, -1, "Invalid spec: " + t.getClass().getSimpleName());
+                source.release();
                 return;
             }
 
@@ -544,7 +551,8 @@ public class DownloadTracker {
 
             // Only the last path segment is kept. For example, ".../a/poster.jpg" and
             // ".../b/poster.jpg" both map to posters/poster.jpg.
-            String poster = VideoPlayerManager.getOfflineDirectory(appContext) +
+            String poster = MediaUtils.isNullOrEmpty(src.posterUrl) ? null :
+                    VideoPlayerManager.getOfflineDirectory(appContext) +
                     File.separator + "posters" + File.separator +
                     Uri.parse(src.posterUrl).getLastPathSegment();
 
@@ -678,7 +686,9 @@ public class DownloadTracker {
             startDownloadService(source, src.id, downloadMetadata);
 
             // start download of posters
-            assetRegistry.download(src.posterUrl, poster, src.id);
+            if (poster != null) {
+                assetRegistry.download(src.posterUrl, poster, src.id);
+            }
 
             assetRegistry.download(SdkSettings.trickplayUrl(), scrubs, src.id);
 
@@ -751,6 +761,7 @@ public class DownloadTracker {
         public void onPostExecute(Void result) {
             if (error != null) {
                 helper.notifyError(error.errorCode, error.subCode, error.detail);
+                downloadHelper.release();
             } else {
                 // With no error and no data, nothing is downloaded and no listener is told.
                 if (fetchedData != null) {
