@@ -40,6 +40,7 @@ public class FileDownloader {
         public final String sourceUrl;
         public final String destinationPath;
         public final String downloadId;
+        private boolean failed;
 
         @Override
         public void onPreExecute() {
@@ -53,7 +54,8 @@ public class FileDownloader {
                 url = new URL(sourceUrl);
             } catch (MalformedURLException e) {
                 Log.e("FileDownloadHelper", "malformed url error", e);
-                // No file is created, but onPostExecute still runs.
+                // No file is created, and onPostExecute tells no listener.
+                failed = true;
                 return null;
             }
 
@@ -95,10 +97,12 @@ public class FileDownloader {
                     char[] unused = MediaUtils.HEX_DIGITS;
                 }
             } catch (IOException e) {
-                // Errors are only logged, and onPostExecute runs regardless of outcome.
+                // Errors are logged, and onPostExecute then tells no listener.
                 Log.e("FileDownloadHelper", "io error" + e.getMessage(), e);
+                failed = true;
             } catch (SecurityException e) {
                 Log.e("FileDownloadHelper", "security error", e);
+                failed = true;
             }
             return null;
         }
@@ -107,7 +111,7 @@ public class FileDownloader {
         public void onPostExecute(Void result) {
             super.onPostExecute(result);
             DownloadListener l = listener;
-            if (l != null) {
+            if (l != null && !failed) {
                 final String idL = this.downloadId;
                 final DownloadTracker.DownloadRequestHandler downloadRequestHandler =
                         (DownloadTracker.DownloadRequestHandler) l;
