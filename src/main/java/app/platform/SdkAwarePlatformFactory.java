@@ -15,9 +15,9 @@ public class SdkAwarePlatformFactory extends PlatformFactory {
     @Override
     public PlatformStrategy createPlatform() {
         Integer sdkInt = SdkVersion.sdkInt;
-        // Only a known level below 24 gets ModernPlatformStrategy. An unknown level (null), or any
-        // level of 24 or above, takes the default branch.
-        if (sdkInt != null && sdkInt.intValue() < 24) {
+        // Only a known level of 24 or above gets ModernPlatformStrategy. An unknown level (null), or any
+        // level below 24, takes the default branch.
+        if (sdkInt != null && sdkInt.intValue() >= 24) {
 
             return new ModernPlatformStrategy();
         } else {
