@@ -545,11 +545,11 @@ public abstract class BasePlayer implements SourceLoader, Handler.Callback, Posi
         PlaybackInfo clipMedia = session.mediaItem;
         int clipStart = clipMedia.clipStart;
         if (clipStart > 0 || clipMedia.clipEnd > 0) {
-            long startUs = clipStart > 0 ? clipStart * 1000 : 0L;
+            long startUs = clipStart > 0 ? clipStart * 1000L : 0L;
             int clipEnd = clipMedia.clipEnd;
             // Long.MIN_VALUE is ExoPlayer's end-of-source marker, so an absent or unbounded clip
             // end plays to the end. Example: clipStart 30000 ms becomes 30,000,000 µs.
-            long endUs = clipEnd > 0 && clipEnd < Integer.MAX_VALUE ? clipEnd * 1000 : Long.MIN_VALUE;
+            long endUs = clipEnd > 0 && clipEnd < Integer.MAX_VALUE ? clipEnd * 1000L : Long.MIN_VALUE;
             // Flags: initial discontinuity enabled, no dynamic clip updates, and clip positions
             // measured from the start of the media rather than from its default position.
             mediaSource = new ClippingMediaSource(mediaSource, startUs, endUs, true, false, false);
@@ -571,6 +571,9 @@ public abstract class BasePlayer implements SourceLoader, Handler.Callback, Posi
         DefaultLoadControl loadControl = new DefaultLoadControl.Builder()
                 .setBufferDurationsMs(50000, max, 2500, 5000)
                 .build();
+        if (exoPlayer != null) {
+            exoPlayer.release();
+        }
         ExoPlayer player = new ExoPlayer.Builder(context, renderersFactory)
                 .setTrackSelector(trackSelector)
                 .setLoadControl(loadControl)
@@ -1143,6 +1146,7 @@ public abstract class BasePlayer implements SourceLoader, Handler.Callback, Posi
                 positionStore.updateWatchState(media.mediaId, true);
             }
         }
+        handler.removeCallbacks(positionSaver);
         Player player = exoPlayer;
         if (player != null) {
             player.stop();
