@@ -124,10 +124,13 @@ public final class HlsPlayer extends BasePlayer {
                 BufferedReader in = new BufferedReader(new InputStreamReader(connection.getInputStream()));
                 StringBuilder sb = new StringBuilder();
                 String buffer;
-                while ((buffer = in.readLine()) != null) {
-                    sb.append(buffer);
+                try {
+                    while ((buffer = in.readLine()) != null) {
+                        sb.append(buffer);
+                    }
+                } finally {
+                    in.close();
                 }
-                in.close();
                 // The body is Base64 text of a JSON object. Lines are joined with no separator
                 // before decoding.
                 buffer = new String(Base64.decode(sb.toString(), 0));
@@ -185,6 +188,9 @@ public final class HlsPlayer extends BasePlayer {
                 int error;
                 InputStream errorStream = connection.getErrorStream();
                 try {
+                    if (errorStream == null) {
+                        throw new IOException("no error body");
+                    }
                     BufferedReader in = new BufferedReader(new InputStreamReader(errorStream));
                     StringBuilder sb = new StringBuilder();
                     String buffer;
