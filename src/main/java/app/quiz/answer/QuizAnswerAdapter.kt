@@ -78,15 +78,18 @@ class QuizAnswerAdapter(val context: Context) : ListAdapter<Map<String, Any?>, Q
                 val part = codeTextList[i].replace("&lt;", "<")
                         .replace("&gt;", ">")
                         .replace("&nbsp;", "  ")
+                        .replace("&quot;", "\"")
+                        .replace("&amp;", "&")
                         .replace("{{__blank_field__}}", "_____")
                 val contentBinding: QuizContentBinding
                 if (i % 2 == 0) {
                     // Inflated without a parent because it is attached by the addView call below.
                     contentBinding = QuizContentBinding.inflateText(inflater, null, false)
+                    val html = codeTextList[i].replace("{{__blank_field__}}", "_____")
                     (contentBinding.content as TextView).text = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                        Html.fromHtml(part, Html.FROM_HTML_MODE_COMPACT)
+                        Html.fromHtml(html, Html.FROM_HTML_MODE_COMPACT)
                     } else {
-                        Html.fromHtml(part)
+                        Html.fromHtml(html)
                     }
                 } else {
                     contentBinding = QuizContentBinding.inflateCode(inflater, null, false)
@@ -135,12 +138,14 @@ class QuizAnswerAdapter(val context: Context) : ListAdapter<Map<String, Any?>, Q
                 val part = codeTextList[i].replace("&lt;", "<")
                         .replace("&gt;", ">")
                         .replace("&nbsp;", "  ")
+                        .replace("&quot;", "\"")
+                        .replace("&amp;", "&")
                 if (i % 2 == 0) {
                     val contentBinding = QuizContentBinding.inflateText(inflater, null, false)
                     (contentBinding.content as TextView).text = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                        Html.fromHtml(part, Html.FROM_HTML_MODE_COMPACT)
+                        Html.fromHtml(codeTextList[i], Html.FROM_HTML_MODE_COMPACT)
                     } else {
-                        Html.fromHtml(part)
+                        Html.fromHtml(codeTextList[i])
                     }
                     container.addView(contentBinding.root)
                 } else {
