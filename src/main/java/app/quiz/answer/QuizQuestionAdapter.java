@@ -124,9 +124,9 @@ public final class QuizQuestionAdapter extends ListAdapter<QuizQuestionIdArray, 
                     fullQuestionCodeSecondPart = fullQuestionCodeSecondPart + list.get(index);
                 }
             }
-            // Only these three entities are turned back into characters. &nbsp; becomes two
+            // Only these entities are turned back into characters, &amp; last. &nbsp; becomes two
             // spaces.
-            final String replace = StringsKt.replace(StringsKt.replace(StringsKt.replace(fullQuestionCodeSecondPart, "&lt;", "<", false), "&gt;", ">", false), "&nbsp;", "  ", false);
+            final String replace = StringsKt.replace(StringsKt.replace(StringsKt.replace(StringsKt.replace(StringsKt.replace(fullQuestionCodeSecondPart, "&lt;", "<", false), "&gt;", ">", false), "&nbsp;", "  ", false), "&quot;", "\"", false), "&amp;", "&", false);
             if ("".equals(replace)) {
                 final LinearLayout mcqViewContainer2 = (LinearLayout) holder.binding.mcqViewContainer;
                 mcqViewContainer2.setVisibility(8);
@@ -159,7 +159,7 @@ public final class QuizQuestionAdapter extends ListAdapter<QuizQuestionIdArray, 
             final CharSequence blankSecondPart = fromHtml.subSequence(StringsKt.indexOf(fromHtml, "{{__blank_field__}}", 0, false) + 19, fromHtml.length());
             holder.binding.textViewBlankFirstPart.setText(blankFirstPart);
             holder.binding.textViewBlankSecondPart.setText(blankSecondPart);
-            ((EditText) holder.binding.editTextBlank).setText("");
+            ((EditText) holder.binding.editTextBlank).setText(question.getUserBlank());
             return;
         }
         holder.binding.fillInTheBlank.setVisibility(8);
@@ -175,17 +175,17 @@ public final class QuizQuestionAdapter extends ListAdapter<QuizQuestionIdArray, 
         // original order.
         for (int partIndex = 0; partIndex < size2; partIndex++) {
             final String questionSourceCode = list2.get(partIndex);
-            // Entities are decoded in text parts too, before the HTML is parsed.
-            final String replace2 = StringsKt.replace(StringsKt.replace(StringsKt.replace(questionSourceCode, "&lt;", "<", false), "&gt;", ">", false), "&nbsp;", "  ", false);
+            // Entities are decoded for code parts. Text parts are left to the HTML parser.
+            final String replace2 = StringsKt.replace(StringsKt.replace(StringsKt.replace(StringsKt.replace(StringsKt.replace(questionSourceCode, "&lt;", "<", false), "&gt;", ">", false), "&nbsp;", "  ", false), "&quot;", "\"", false), "&amp;", "&", false);
             if (partIndex % 2 == 0) {
                 final QuizContentBinding inflateText = QuizContentBinding.inflateText(from2, null, false);
                 final TextView content2 = (TextView) inflateText.content;
                 CharSequence fromHtml2;
                 if (Build.VERSION.SDK_INT >= 24) {
-                    fromHtml2 = Html.fromHtml(replace2, 63);
+                    fromHtml2 = Html.fromHtml(questionSourceCode, 63);
                 }
                 else {
-                    fromHtml2 = Html.fromHtml(replace2);
+                    fromHtml2 = Html.fromHtml(questionSourceCode);
                 }
                 content2.setText(fromHtml2);
                 mcqViewContainer4.addView(inflateText.getRoot());
@@ -263,14 +263,19 @@ public final class QuizQuestionAdapter extends ListAdapter<QuizQuestionIdArray, 
             ((EditText) binding.editTextBlank).addTextChangedListener(new TextWatcher() {
                 @Override
                 public void afterTextChanged(Editable editable) {
-                    // Only non-blank input is stored and reported. Clearing the field leaves the
-                    // last stored answer unchanged.
+                    // Non-blank input is stored and reported. Clearing the field stores an empty
+                    // answer.
                     if (!StringsKt.isBlank(((EditText) QuestionViewHolder.this.binding.editTextBlank).getText().toString())) {
                         QuizQuestionIdArray currentQuestion = QuestionViewHolder.this.question;
                         if (currentQuestion != null) {
                             currentQuestion.setUserBlank(((EditText) QuestionViewHolder.this.binding.editTextBlank).getText().toString());
                             onChangeOption.invoke(currentQuestion, 0, ((EditText) QuestionViewHolder.this.binding.editTextBlank).getText().toString());
                             Log.d("Refreshing", "insidePager => " + currentQuestion);
+                        }
+                    } else {
+                        QuizQuestionIdArray currentQuestion = QuestionViewHolder.this.question;
+                        if (currentQuestion != null && currentQuestion.getUserBlank() != null && !StringsKt.isBlank(currentQuestion.getUserBlank())) {
+                            currentQuestion.setUserBlank("");
                         }
                     }
                 }

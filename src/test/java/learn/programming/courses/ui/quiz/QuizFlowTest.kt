@@ -259,6 +259,8 @@ class QuizFlowTest {
         assertEquals("int main() {\n    /* here */ 0;\n}\n", (blank.v<android.view.ViewGroup>(R.id.mcq_view_container).getChildAt(0) as CodeView).text.toString())
         blank.v<EditText>(R.id.editTextBlank).setText(" Return")
         quiz.next(2)
+        // An escaped tag in the text stays text.
+        assertEquals("Which <header> declares printf?", (quiz.page().v<android.view.ViewGroup>(R.id.mcq_view_container).getChildAt(0) as TextView).text.toString().trim())
         quiz.choose(0)
         quiz.submit().performClick()
         waitFor { ShadowDialog.getLatestDialog()?.isShowing == true }
