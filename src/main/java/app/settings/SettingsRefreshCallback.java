@@ -141,7 +141,7 @@ public final class SettingsRefreshCallback implements SwipeRefreshLayout.OnRefre
                     // The user is stored through a view-model coroutine, after its id has been
                     // replaced.
                     viewModel.insert(data);
-                } else if (!(resource instanceof Resource.Loading) && !(resource instanceof Resource.Failure)) {
+                } else if (!(resource instanceof Resource.Failure)) {
                     return;
                 }
 
