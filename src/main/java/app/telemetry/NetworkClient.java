@@ -139,6 +139,13 @@ public class NetworkClient implements NetworkClient2, Handler.Callback {
                     sendPutRequest(creation.url, creation.body, creation.callback);
                 } catch (IOException e) {
                     Log.getStackTraceString(e);
+                    if (creation.callback != null) {
+                        try {
+                            ((MultiCallback) creation.callback).onResponse(null);
+                        } catch (Exception e1) {
+                            Log.getStackTraceString(e1);
+                        }
+                    }
                 }
                 return true;
             case 2:
