@@ -75,7 +75,7 @@ class CourseViewModel(override val repository: UserRepository) : BaseViewModel(r
                     }
                 }
 
-                is Resource.Failure -> {}
+                is Resource.Failure -> allCoursesState.postValue(courses)
                 Resource.Loading -> {}
             }
         }
