@@ -18,8 +18,8 @@ public final class AlignmentLineModifiers {
         float resolvedBefore = (mask & 2) != 0 ? Float.NaN : before;
         float resolvedAfter = (mask & 4) != 0 ? Float.NaN : after;
         Intrinsics.checkNotNullParameter(alignmentLine, "alignmentLine");
-        Function1<e1_2, Unit2> noInspectorInfo = d1_2.a_5;
-        Function1<e1_2, Unit2> inspectorInfo = d1_2.a_5;
+        Function1<e1_2, Unit> noInspectorInfo = d1_2.a_5;
+        Function1<e1_2, Unit> inspectorInfo = d1_2.a_5;
         // The alignment line is required, while before and after may be NaN after masking.
         return modifier.then(new AlignmentLineModifier(alignmentLine, resolvedBefore, resolvedAfter, inspectorInfo, null));
     }
