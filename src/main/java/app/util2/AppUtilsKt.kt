@@ -63,6 +63,7 @@ import okio.internal.HEX_DIGIT_CHARS
 import java.io.UnsupportedEncodingException
 import java.text.SimpleDateFormat
 import java.util.NoSuchElementException
+import java.util.TimeZone
 import kotlin.coroutines.CoroutineContext
 import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
 import kotlin.coroutines.intrinsics.intercepted
@@ -294,6 +295,7 @@ internal inline fun formatDuration(duration: Long): String = when {
 fun String.parseTimestamp(): Long {
     val inputFormat = "yyyy-MM-dd'T'HH:mm:ss.SSS'Z'"
     val inputFormatter = SimpleDateFormat(inputFormat)
+    inputFormatter.timeZone = TimeZone.getTimeZone("UTC")
     return inputFormatter.parse(this)?.time
         ?: System.currentTimeMillis() + 7200
 }
@@ -325,6 +327,7 @@ fun isReleaseBefore(__releaseDate: String, myReleaseDate: Long): Boolean {
     Log.d("ReleaseData", __releaseDate)
     val inputFormat = "yyyy-MM-dd'T'HH:mm:ss.SSS'Z'"
     val inputFormatter = SimpleDateFormat(inputFormat)
+    inputFormatter.timeZone = TimeZone.getTimeZone("UTC")
 
     inputFormatter.parse(__releaseDate)?.run {
         val backEndReleaseDate = time
