@@ -338,20 +338,14 @@ public final class PlayerActivityCallbacks implements VdoPlayerControlView.Contr
                         activity.showMessage(lockNotice, false, false, false);
                         return;
                     } else if (activity.earlyReleaseUsed) {
-                        Unit currentUnit = activity.currentUnit;
-                        Intrinsics.checkNotNull(currentUnit);
-                        switch (currentUnit.getUnitType()) {
+                        switch (unit.getUnitType()) {
                             case "quiz": {
-                                Unit quizUnit = activity.currentUnit;
-                                Intrinsics.checkNotNull(quizUnit);
-                                activity.openQuiz(quizUnit);
+                                activity.openQuiz(unit);
                                 return;
                             }
                             case "assignment":
                             case "teamAssignment": {
-                                Unit assignmentUnit = activity.currentUnit;
-                                Intrinsics.checkNotNull(assignmentUnit);
-                                activity.openAssignment(assignmentUnit);
+                                activity.openAssignment(unit);
                                 return;
                             }
                             case "post":
@@ -361,9 +355,7 @@ public final class PlayerActivityCallbacks implements VdoPlayerControlView.Contr
                                     Intrinsics.throwUninitializedPropertyAccessException("viewModel");
                                     throw null;
                                 }
-                                Unit unlockUnit = activity.currentUnit;
-                                Intrinsics.checkNotNull(unlockUnit);
-                                String unitId = unlockUnit.get_id();
+                                String unitId = unit.get_id();
                                 String courseId = activity.courseId;
                                 Intrinsics.checkNotNull(courseId);
                                 viewModel.unlockUnit(unitId, courseId);
