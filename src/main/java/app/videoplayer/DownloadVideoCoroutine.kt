@@ -21,4 +21,5 @@ suspend fun DownloadVideoCoroutine(activity: PhitronPlayerActivity, head: VideoU
             DownloadOptionsProvider().load(otp, playbackInfo, null, PhitronDownloadOptionsCallback(activity))
         }
     )
+    handler.quitSafely()
 }

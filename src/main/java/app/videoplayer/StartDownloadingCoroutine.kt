@@ -26,6 +26,7 @@ suspend fun StartDownloadingCoroutine(activity: PlayerActivity, position: Int){
                     position
                 )
             )
+            handler.quitSafely()
         }
     }
 }
