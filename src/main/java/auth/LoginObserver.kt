@@ -29,7 +29,7 @@ class LoginObserver(private val fragment: LoginFragment, private val kind: Int) 
             fragment.handleFailure(value)
             return
         }
-        if (value !is Resource.Success) return
+        if (value !is Resource.Success && value !is Resource.Failure) return
         when (kind) {
             0 -> fragment.lifecycleScope.launch {
                 @Suppress("UNCHECKED_CAST")
