@@ -709,7 +709,6 @@ public final class VdoPlayerControlView extends RelativeLayout {
 
         setVisibilityIfEnabled(enterFullscreenButton, isFullscreen ? GONE : VISIBLE);
         setVisibilityIfEnabled(exitFullscreenButton, !isFullscreen ? GONE : VISIBLE);
-        controlPanel.setVisibility(GONE);
     }
 
     // UI event handling:
