@@ -189,6 +189,7 @@ public class DownloadTask {
             downloaded = bytesDownloaded(ids, cursor);
         }
         catch(final IllegalStateException e) {
+            cursor.close();
             final String message = e.getMessage();
             throw new OfflineException(1040, -1, "Downloaded size calculation failed. "
                     + e.getClass().getSimpleName() + (message != null ? ": " + message : ""), e);
@@ -210,6 +211,7 @@ public class DownloadTask {
             database.updateProgress(downloaded, progress, request.downloadId);
         }
         catch(final SQLiteException | IllegalStateException e) {
+            cursor.close();
             throw new OfflineException(1040, -1, e.getClass().getSimpleName() + ": " + e.getMessage(), e);
         }
 
