@@ -842,7 +842,7 @@ public class OfflineDatabase {
             }
             if (types.length == 0 || contains(types, 2)) {
                 // Passes the already open handle, and runs while this method still holds the lock.
-                result.addAll(getQueuedEntries(null, db));
+                result.addAll(getQueuedEntries(identifiers, db));
             }
 
             if (!cursor.moveToFirst()) {
@@ -851,7 +851,8 @@ public class OfflineDatabase {
 
             while (true) {
                 final int status = cursor.getInt(cursor.getColumnIndexOrThrow("status"));
-                if (types.length == 0 || contains(types, status)) {
+                if ((types.length == 0 || contains(types, status)) && matchesId(identifiers,
+                        cursor.getString(cursor.getColumnIndexOrThrow("mediaId")))) {
                     final String id = cursor.getString(cursor.getColumnIndexOrThrow("mediaId"));
                     final String title = cursor.getString(cursor.getColumnIndexOrThrow("title"));
                     final String contentDescription = cursor.getString(cursor.getColumnIndexOrThrow(
@@ -901,6 +902,21 @@ public class OfflineDatabase {
             }
         }
         return result;
+    }
+
+    /**
+     * True when ids is null or empty, or contains the given id.
+     */
+    private static boolean matchesId(final String[] ids, final String id) {
+        if (ids == null || ids.length == 0) {
+            return true;
+        }
+        for (final String idMatch : ids) {
+            if (idMatch.equals(id)) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /**
