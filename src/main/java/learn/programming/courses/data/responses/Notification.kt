@@ -3,7 +3,7 @@ package learn.programming.courses.data.responses
 import com.google.firebase.firestore.DocumentSnapshot
 
 /**
- * Fields are nullable, but toNotification fills every one except where a cast throws.
+ * Fields are nullable; toNotification fills every String field, while time and topic are null when absent.
  */
 data class Notification(
     val id: String,
@@ -16,14 +16,14 @@ data class Notification(
 ) {
     companion object {
         fun toNotification(snapshot: DocumentSnapshot): Notification {
-            // Throws when the value is null or not a Long.
-            val time = snapshot.get("time") as Long
+            // Throws when the value is present but not a Long.
+            val time = snapshot.get("time") as Long?
             // A null value becomes the text "null" here, never a null String.
             val title = "${snapshot.get("title")}"
             val redirect = "${snapshot.get("redirect")}"
             val type = "${snapshot.get("type")}"
             // Only the List type is checked, not its elements.
-            val topic = snapshot.get("topic") as List<String>
+            val topic = snapshot.get("topic") as List<String>?
             val body = "${snapshot.get("body")}"
 
             // document id
