@@ -31,10 +31,13 @@ public abstract class AppDatabase extends RoomDatabase {
             AppDatabase appDatabase = AppDatabase.INSTANCE;
             if (appDatabase == null) {
                 synchronized (this) {
-                    RoomDatabase.Builder<AppDatabase> builder = Room.databaseBuilder(appContext, AppDatabase.class, "example_web_courses");
-                    builder.fallbackToDestructiveMigration();
-                    appDatabase = builder.build();
-                    AppDatabase.INSTANCE = appDatabase;
+                    appDatabase = AppDatabase.INSTANCE;
+                    if (appDatabase == null) {
+                        RoomDatabase.Builder<AppDatabase> builder = Room.databaseBuilder(appContext, AppDatabase.class, "example_web_courses");
+                        builder.fallbackToDestructiveMigration();
+                        appDatabase = builder.build();
+                        AppDatabase.INSTANCE = appDatabase;
+                    }
                 }
             }
             return appDatabase;
