@@ -81,7 +81,7 @@ class ConceptualPlayerFragment : BaseHiltFragment(), PlayerHost.InitializationLi
     private var currentUnit: SeasonUnit? = null
     private var playerFragment: VdoPlayerSupportFragment? = null
     /**
-     * Assigned only in h; the adapter's video paths call localPlayer.m, so they require that
+     * Assigned only in h; the adapter's offline video path calls localPlayer.m, so it requires that
      * callback to have run first.
      */
     lateinit var localPlayer: LocalPlayer
@@ -178,7 +178,9 @@ class ConceptualPlayerFragment : BaseHiltFragment(), PlayerHost.InitializationLi
                     "Download will be started soon",
                     null
             )
-            for (i in fragment.pendingIds) {
+            val ids = fragment.pendingIds
+            fragment.pendingIds = arrayListOf()
+            for (i in ids) {
                 val data = fragment.videoCipherApi.getOtp(
                         i,
                         RequestWatermark.getWaterMark(fragment.userDao.getUser()?.email ?: "")
@@ -187,9 +189,8 @@ class ConceptualPlayerFragment : BaseHiltFragment(), PlayerHost.InitializationLi
                 Toast.makeText(fragment.requireContext(), "Video Added to download list", Toast.LENGTH_SHORT)
                         .show()
             }
-            // Cleared only after the loop; if a request throws, the list keeps every id, including
-            // ones already started.
-            fragment.pendingIds = arrayListOf()
+            // The list is cleared before the loop, so ids added meanwhile are handled by their own
+            // call.
 
         }
     }
@@ -224,6 +225,11 @@ class ConceptualPlayerFragment : BaseHiltFragment(), PlayerHost.InitializationLi
         updateCurrentlyPlayingSelection()
         downloadManager?.removeListener(this)
         super.onStop()
+    }
+
+    override fun onDestroyView() {
+        activity?.window?.decorView?.setOnSystemUiVisibilityChangeListener(null)
+        super.onDestroyView()
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -322,7 +328,7 @@ class ConceptualPlayerFragment : BaseHiltFragment(), PlayerHost.InitializationLi
                                             }
                                             lifecycleScope.launch {
                                                 playbackInfo = obtainNewVdoParams()
-                                                localPlayer.load(playbackInfo)
+                                                if (::localPlayer.isInitialized) localPlayer.load(playbackInfo)
                                                 updateCurrentlyPlayingSelection()
                                             }
                                             return@let
@@ -528,7 +534,7 @@ class ConceptualPlayerFragment : BaseHiltFragment(), PlayerHost.InitializationLi
                             false, false, Int.MAX_VALUE, 0, arrayOf<String>(), false, true, false, null,
                             hashMapOf<String, Any>()
                     )
-            if (currentUnit != null && currentUnit?.link != "")
+            if (currentUnit != null && !currentUnit?.link.isNullOrEmpty())
                 if (!currentUnit?.link?.startsWith("https://")!! &&
                         requireContext().isNetworkAvailable()
                 )
@@ -678,8 +684,8 @@ class ConceptualPlayerFragment : BaseHiltFragment(), PlayerHost.InitializationLi
 
     /**
      * Each call starts a new HandlerThread with the same name; the posted task runs on that
-     * thread, off the main thread. It asks for the download options of the video; the options
-     * dialog follows in DownloadOptionsCallback.
+     * thread, off the main thread, and quitSafely lets it run before the looper exits. It asks for
+     * the download options of the video; the options dialog follows in DownloadOptionsCallback.
      */
     fun startDownloadThread(otp: String?, playbackInfo: String?) {
         val thread = HandlerThread(threadName)
@@ -688,5 +694,6 @@ class ConceptualPlayerFragment : BaseHiltFragment(), PlayerHost.InitializationLi
                 .post {
                     DownloadOptionsProvider().load(otp, playbackInfo, null, DownloadOptionsCallback(this))
                 }
+        thread.quitSafely()
     }
 }
