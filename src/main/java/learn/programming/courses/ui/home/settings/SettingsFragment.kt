@@ -100,7 +100,7 @@ class SettingsFragment : BaseFragment<SettingsViewModel, SettingsBinding, UserRe
             val emoji = listOf(
                 "ic_emoji_1", "ic_emoji_2", "ic_emoji_4", "ic_emoji_romance_love", "ic_emoji_laughing",
                 "ic_emoji_smiles", "ic_emoji_spooky", "ic_emoji_tongue",  "ic_emoji_hug",
-                "ic_emoji_romance", "ic_emoji_Laughter", "ic_emoji_eye", "ic_emoji_eye_care",
+                "ic_emoji_romance", "ic_emoji_laughter", "ic_emoji_eye", "ic_emoji_eye_care",
                 "ic_emoji_tongue", "ic_emoji_handsome", "ic_emoji_kid", "ic_emoji_flip",
                 "ic_emoji_confusion","ic_emoji_confusion", "ic_emoji_confusion"
             )
@@ -249,7 +249,7 @@ class SettingsFragment : BaseFragment<SettingsViewModel, SettingsBinding, UserRe
         val emoji = listOf(
             "ic_emoji_1", "ic_emoji_2", "ic_emoji_4", "ic_emoji_romance_love", "ic_emoji_laughing",
             "ic_emoji_smiles", "ic_emoji_spooky", "ic_emoji_tongue",  "ic_emoji_hug",
-            "ic_emoji_romance", "ic_emoji_Laughter", "ic_emoji_eye", "ic_emoji_eye_care",
+            "ic_emoji_romance", "ic_emoji_laughter", "ic_emoji_eye", "ic_emoji_eye_care",
             "ic_emoji_tongue", "ic_emoji_handsome", "ic_emoji_kid", "ic_emoji_flip",
             "ic_emoji_confusion","ic_emoji_confusion", "ic_emoji_confusion"
         )
