@@ -58,7 +58,7 @@ class ReleaseLogActivity : AppCompatActivity() {
                 getString(if (position == 0) R.string.release_upcoming else R.string.release_released)
         }
         (binding.first as TabLayout).setupWithViewPager(pager)
-        if (savedInstanceState == null) viewModel.getCalveVex(false)
+        viewModel.getCalveVex(false)
     }
 
     companion object {
