@@ -410,12 +410,12 @@ public final class SupportSessionContent extends mh.l_2 implements lh.p_2 {
                     0);
             // The context is read on every run and passed to both the submit and join actions.
             Context context = composer.J(androidx.compose.ui.platform.x_2.c());
-            composer.d(-3687241);
+            composer.d(-3686930);
+            boolean linkChanged = composer.L(data.getSessionLink());
             Object objE = composer.e();
-            // The Intent is built only when the stored value is still the e0.g_2.a_2.b marker.
-            // Unlike the handler checks above, no data field is part of this test, so a session
-            // link that changes after the first run keeps the Uri parsed the first time.
-            if (objE == e0.g_2.a_2.b) {
+            // The Intent is built when the session link reports a change or when the stored value
+            // is still the e0.g_2.a_2.b marker, so it always carries the current link's Uri.
+            if (linkChanged || objE == e0.g_2.a_2.b) {
                 Uri sessionLinkUri = Uri.parse(data.getSessionLink());
                 objE = new Intent("android.intent.action.VIEW", sessionLinkUri);
                 composer.C(objE);
@@ -423,8 +423,8 @@ public final class SupportSessionContent extends mh.l_2 implements lh.p_2 {
             composer.H();
             Intent intent = (Intent) objE;
             // These three action objects are created again on every run and are not stored like
-            // the handlers above. JoinSessionAction receives the remembered intent rather than one
-            // built from the current data.
+            // the handlers above. JoinSessionAction receives the remembered intent, which follows
+            // the current session link.
             SupportSessionComponents.SessionActions(SupportSessionBody.isLinkAvailable(linkAvailable),
                     new SessionInfoAction(data, infoText, showInfo),
                     new SubmitQuestionAction(context, viewModel, question, selectedType),

@@ -191,7 +191,7 @@ private fun SessionForm(
         Spacer(Modifier.height(16.dp))
         TimeRow(R.drawable.ic_session_start, "Session will start : ", formatDate(startDate, "h:mm a"))
         TimeRow(R.drawable.ic_session_end, "Session will end : ", formatDate(endDate, "h:mm a"))
-        val intent = remember { Intent(Intent.ACTION_VIEW, Uri.parse(sessionLink)) }
+        val intent = remember(sessionLink) { Intent(Intent.ACTION_VIEW, Uri.parse(sessionLink)) }
         if (linkAvailable.value) {
             Row(Modifier.fillMaxWidth().padding(10.dp), Arrangement.SpaceEvenly) {
                 ActionButton("LEAVE", Color(0xFFF5F5F5), Color(0xFF474747)) { sessionId.value = id; confirmLeave.value = true }
