@@ -111,8 +111,10 @@ fun SupportSessionBody(viewModel: SupportSessionViewModel, activity: ComponentAc
             DialogButton("YES") {
                 confirmLeave.value = false
                 val id = sessionId.value
-                viewModel.viewModelScope.launch { LeaveSessionCoroutine(viewModel, id).execute() }
-                showLeaveResult.value = true
+                viewModel.viewModelScope.launch {
+                    LeaveSessionCoroutine(viewModel, id).execute()
+                    showLeaveResult.value = true
+                }
             }
         }
     }
