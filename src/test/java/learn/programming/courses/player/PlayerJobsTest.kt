@@ -21,6 +21,7 @@ import learn.programming.courses.ui.videoplayer.PhitronPlayerActivity
 import org.junit.After
 import java.net.HttpURLConnection
 import java.net.URL
+import java.util.TimeZone
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -154,6 +155,17 @@ class PlayerJobsTest {
         row(player, 0).performClick()
         h.waitFor("the first unit playing") { player.currentUnit?._id == "b-u-8" }
         assertTrue(h.backend.state().completedUnits("student@example.com").contains("b-u-8"))
+    }
+
+    @Test
+    fun theCountdownReadsTheReleaseTimeAsUtcOutsideUtc() {
+        val zone = TimeZone.getDefault()
+        TimeZone.setDefault(TimeZone.getTimeZone("Asia/Dhaka"))
+        try {
+            acceptEarlyRelease(openFirstModule(milestone = 1).get())
+        } finally {
+            TimeZone.setDefault(zone)
+        }
     }
 
     @Test

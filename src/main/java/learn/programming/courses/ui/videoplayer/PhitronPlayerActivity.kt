@@ -68,6 +68,7 @@ import vdo.download.DownloadTask
 import vdo.download.VdoDownloadManager
 import java.io.File
 import java.text.SimpleDateFormat
+import java.util.TimeZone
 
 /**
  * The course player: the module's units (lock state from the unit history), the SDK player
@@ -277,7 +278,8 @@ class PhitronPlayerActivity : PhitronPlayerActivityBase(), PlayerHost.Initializa
             .setOnDismissListener(PlayerDismissListener(this)).show()
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).setOnClickListener(playerui.ClickActionListener(this, dialog))
         val left = Ref.LongRef().apply {
-            element = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'").parse(releaseDate)!!.time - System.currentTimeMillis()
+            element = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'").apply { timeZone = TimeZone.getTimeZone("UTC") }
+                .parse(releaseDate)!!.time - System.currentTimeMillis()
         }
         countdownTimer = PlayerCountdownTimer(left, dialog.findViewById(android.R.id.message)).start()
     }
@@ -487,6 +489,7 @@ class PhitronPlayerActivity : PhitronPlayerActivityBase(), PlayerHost.Initializa
         val thread = HandlerThread(downloadThreadName)
         thread.start()
         Handler(thread.looper).post { DownloadOptionsProvider().load(otp, playbackInfo, null, listener) }
+        thread.quitSafely()
     }
 
     /** Queues the chosen audio and video tracks (two indices) in the SDK's offline store. */
