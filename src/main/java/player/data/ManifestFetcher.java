@@ -78,7 +78,8 @@ public final class ManifestFetcher {
                 callbackHandler.post(new SuccessNotifier(this, status, content));
                 return;
             } else {
-                notifyError(status, readStream(connection.getErrorStream()), null);
+                InputStream errorStream = connection.getErrorStream();
+                notifyError(status, errorStream == null ? null : readStream(errorStream), null);
                 return;
             }
         } catch (IOException | IllegalArgumentException e) {
@@ -96,8 +97,11 @@ public final class ManifestFetcher {
         BufferedReader rd = new BufferedReader(new InputStreamReader(stream));
         StringBuilder response = new StringBuilder();
         String line;
-        while ((line = rd.readLine()) != null) response.append(line);
-        rd.close();
+        try {
+            while ((line = rd.readLine()) != null) response.append(line);
+        } finally {
+            rd.close();
+        }
         return response.toString();
     }
 
