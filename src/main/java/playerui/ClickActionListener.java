@@ -265,6 +265,7 @@ public final class ClickActionListener implements View.OnClickListener {
                 viewModel2.requestEarlyAccess(request);
                 PlayerViewModel viewModel = activity.viewModel;
                 if (viewModel != null) {
+                    viewModel.getEarlyAccessResult().removeObservers(activity);
                     viewModel.getEarlyAccessResult().observe(activity, new CallbackDispatcher(dialog, activity));
                 } else {
                     Intrinsics.throwUninitializedPropertyAccessException("viewModel");
@@ -292,6 +293,7 @@ public final class ClickActionListener implements View.OnClickListener {
                 viewModel2.requestEarlyAccess(request);
                 PlayerViewModel viewModel = activity.viewModel;
                 if (viewModel != null) {
+                    viewModel.getEarlyAccessResult().removeObservers(activity);
                     viewModel.getEarlyAccessResult().observe(activity, new CallbackDispatcher(dialog, activity));
                 } else {
                     Intrinsics.throwUninitializedPropertyAccessException("viewModel");
