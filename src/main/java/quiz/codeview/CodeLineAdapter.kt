@@ -142,7 +142,7 @@ abstract class CodeLineAdapter<T> @JvmOverloads constructor(
         // uppercased collapse marker as one extra line: 10 lines with limit 5 show 6.
         if (settings.collapsed && lines.size > settings.visibleLimit) {
             val visibleLines = lines.subList(0, settings.visibleLimit)
-            hiddenLines = lines.subList(settings.visibleLimit, lines.lastIndex)
+            hiddenLines = lines.subList(settings.visibleLimit, lines.size)
             this.lines = visibleLines + (settings.collapseMarker.uppercase(Locale.getDefault()))
         } else {
             this.lines = lines
