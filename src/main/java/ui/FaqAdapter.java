@@ -63,6 +63,10 @@ public final class FaqAdapter extends ListAdapter<Faq, FaqAdapter.FaqViewHolder>
          view = holder.binding.videoView;
          kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(view, "itemBinding.videoView");
          view.setVisibility(0);
+      } else {
+         holder.binding.answer.setVisibility(0);
+         holder.binding.imageViewPlay.setVisibility(8);
+         holder.binding.videoView.setVisibility(8);
       }
 
       // A new MediaController anchored to this row's VideoView is made on each bind, so a recycled
