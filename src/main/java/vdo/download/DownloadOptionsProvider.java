@@ -110,7 +110,7 @@ public final class DownloadOptionsProvider {
         this.baseUrl = baseUrl;
         this.playbackInfoJson = playbackInfoJson;
         this.callback = callback;
-        this.extra = null;
+        this.extra = extra;
 
         try {
             videoId = MediaUtils.extractVideoId(playbackInfoJson);
