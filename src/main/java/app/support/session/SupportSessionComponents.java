@@ -673,10 +673,10 @@ public final class SupportSessionComponents {
     }
 
     /**
-     * Picks one of three message pairs. At Integer.MAX_VALUE, yourSerial + 1 wraps to
+     * Picks one of three message pairs. At Integer.MAX_VALUE, nowServing + 1 wraps to
      * Integer.MIN_VALUE.
      */
-    public static final void serialStatus(int minutesLeft, int yourSerial, int nowServing, g_2 composer, int flags) {
+    public static final void serialStatus(int minutesLeft, int nowServing, int yourSerial, g_2 composer, int flags) {
         g_2 group = composer.n(799036127);
         int changedBits;
         if ((flags & 0xe) == 0) {
@@ -685,26 +685,26 @@ public final class SupportSessionComponents {
             changedBits = flags;
         }
         if ((flags & 0x70) == 0) {
-            changedBits |= group.h(yourSerial) ? 32 : 16;
+            changedBits |= group.h(nowServing) ? 32 : 16;
         }
         if ((flags & 0x380) == 0) {
-            changedBits |= group.h(nowServing) ? 256 : 128;
+            changedBits |= group.h(yourSerial) ? 256 : 128;
         }
         if ((changedBits & 0x2db ^ 0x92) == 0 && group.q()) {
             group.x();
         } else {
             // This branch needs both zero minutes and equal serials. Equal serials with nonzero
             // minutes fall through to the middle branch.
-            if (minutesLeft == 0 && yourSerial == nowServing) {
+            if (minutesLeft == 0 && nowServing == yourSerial) {
                 group.d(799036266);
                 sessionText("Your serial is running now.", group, 6);
                 c1_2.a(z0_2.i(p0.g_2.a_2.B, 10), group, 6);
                 sessionText("Join now.", group, 6);
-            } else if (yourSerial + 1 != nowServing) {
+            } else if (nowServing + 1 != yourSerial) {
                 group.d(799036627);
                 StringBuilder sb = new StringBuilder();
                 sb.append("Your serial is ");
-                sb.append(nowServing);
+                sb.append(yourSerial);
                 // Built strings are passed with 0 so sessionText compares them.
                 sessionText(sb.toString(), group, 0);
                 c1_2.a(z0_2.i(p0.g_2.a_2.B, 10), group, 6);
@@ -735,7 +735,7 @@ public final class SupportSessionComponents {
                 public Object invoke(Object composerArg, Object changedArg) {
                     g_2 restartComposer = (g_2) composerArg;
                     ((Number) changedArg).intValue();
-                    SupportSessionComponents.serialStatus(minutesLeft, yourSerial, nowServing, restartComposer,
+                    SupportSessionComponents.serialStatus(minutesLeft, nowServing, yourSerial, restartComposer,
                             flags | 1);
                     return Unit.INSTANCE;
                 }
