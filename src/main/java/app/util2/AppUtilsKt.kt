@@ -212,8 +212,8 @@ fun View.setEnabledWithAlpha(isEnabled: Boolean) {
     alpha = if (isEnabled) 1.0f else 0.5f
 }
 
-fun View.setDimmed(isDimmed: Boolean) {
-    alpha = if (isDimmed) 1.0f else 0.5f
+fun View.setUndimmed(isUndimmed: Boolean) {
+    alpha = if (isUndimmed) 1.0f else 0.5f
 }
 
 suspend fun <T> Flow<T>.first(): T {

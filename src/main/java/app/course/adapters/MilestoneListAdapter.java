@@ -135,10 +135,10 @@ public final class MilestoneListAdapter extends ListAdapter<Milestone, Milestone
         kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(textViewMileStoneName, "itemBinding.textViewMileStoneName");
         Boolean isLocked = milestone.isLocked();
         // True unless isLocked() is exactly TRUE. A null flag counts as not locked.
-        AppUtilsKt.setDimmed(textViewMileStoneName, !Boolean.TRUE.equals(isLocked));
+        AppUtilsKt.setUndimmed(textViewMileStoneName, !Boolean.TRUE.equals(isLocked));
         TextView textViewMileStoneStats = holder.binding.textViewMileStoneStats;
         kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(textViewMileStoneStats, "itemBinding.textViewMileStoneStats");
-        AppUtilsKt.setDimmed(textViewMileStoneStats, !Boolean.TRUE.equals(milestone.isLocked()));
+        AppUtilsKt.setUndimmed(textViewMileStoneStats, !Boolean.TRUE.equals(milestone.isLocked()));
         // This request on ImageViewModuleState is issued for every row. Each branch below issues
         // another for the same view.
         ImageView slot1 = holder.binding.ImageViewModuleState;

@@ -151,12 +151,12 @@ public final class ModuleListAdapter extends ListAdapter<Module, ModuleListAdapt
             kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(textViewModuleName, "itemBinding.textViewModuleName");
             // The flag passed is false only when isLocked is exactly TRUE. A null isLocked is
             // treated like false.
-            AppUtilsKt.setDimmed(textViewModuleName, !kotlin.jvm.internal.Intrinsics.areEqual(module.isLocked(), Boolean.TRUE));
+            AppUtilsKt.setUndimmed(textViewModuleName, !kotlin.jvm.internal.Intrinsics.areEqual(module.isLocked(), Boolean.TRUE));
 
             TextView textViewSubTitle = binding.textViewSubTitle;
             kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(textViewSubTitle, "itemBinding.textViewSubTitle");
 
-            AppUtilsKt.setDimmed(textViewSubTitle, !kotlin.jvm.internal.Intrinsics.areEqual(module.isLocked(), Boolean.TRUE));
+            AppUtilsKt.setUndimmed(textViewSubTitle, !kotlin.jvm.internal.Intrinsics.areEqual(module.isLocked(), Boolean.TRUE));
             // Locked is checked first, so a module that is both locked and completed shows the
             // locked icons. A null flag counts as false in both checks.
             if (kotlin.jvm.internal.Intrinsics.areEqual(module.isLocked(), Boolean.TRUE)) {

@@ -92,7 +92,7 @@ public final class UnitListAdapter extends ListAdapter<Unit, UnitListAdapter.Uni
             kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(textViewUnitName, "itemBinding.textViewUnitName");
             // The flag passed is false only when isLocked is exactly TRUE. A null isLocked is
             // treated like false.
-            AppUtilsKt.setDimmed(textViewUnitName, !kotlin.jvm.internal.Intrinsics.areEqual(unit.isLocked(), Boolean.TRUE));
+            AppUtilsKt.setUndimmed(textViewUnitName, !kotlin.jvm.internal.Intrinsics.areEqual(unit.isLocked(), Boolean.TRUE));
         }
     }
 }
