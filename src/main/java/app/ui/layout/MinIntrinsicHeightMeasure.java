@@ -8,10 +8,10 @@ import androidx.compose.ui.layout.IntrinsicMeasurable;
 /**
  * Stateless shared instance. Returns the measurable's minIntrinsicHeight for the given size.
  */
-public final class IntrinsicWidthMeasure extends Lambda implements Function2 {
-    public static final IntrinsicWidthMeasure INSTANCE = new IntrinsicWidthMeasure();
+public final class MinIntrinsicHeightMeasure extends Lambda implements Function2 {
+    public static final MinIntrinsicHeightMeasure INSTANCE = new MinIntrinsicHeightMeasure();
 
-    public IntrinsicWidthMeasure() {
+    public MinIntrinsicHeightMeasure() {
         super(2);
     }
 

@@ -8,10 +8,10 @@ import androidx.compose.ui.layout.IntrinsicMeasurable;
 /**
  * Stateless shared instance. Returns the measurable's maxIntrinsicWidth for the given size.
  */
-public final class MaxIntrinsicHeightMeasure extends Lambda implements Function2 {
-    public static final MaxIntrinsicHeightMeasure INSTANCE = new MaxIntrinsicHeightMeasure();
+public final class MaxIntrinsicWidthMeasure extends Lambda implements Function2 {
+    public static final MaxIntrinsicWidthMeasure INSTANCE = new MaxIntrinsicWidthMeasure();
 
-    public MaxIntrinsicHeightMeasure() {
+    public MaxIntrinsicWidthMeasure() {
         super(2);
     }
 
