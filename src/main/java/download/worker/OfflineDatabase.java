@@ -10,6 +10,7 @@ import android.util.Log;
 import java.io.File;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Date;
 import java.util.HashSet;
 import java.util.Iterator;
@@ -851,8 +852,8 @@ public class OfflineDatabase {
 
             while (true) {
                 final int status = cursor.getInt(cursor.getColumnIndexOrThrow("status"));
-                if ((types.length == 0 || contains(types, status)) && matchesId(identifiers,
-                        cursor.getString(cursor.getColumnIndexOrThrow("mediaId")))) {
+                if ((types.length == 0 || contains(types, status)) && (identifiers == null || identifiers.length == 0
+                        || Arrays.asList(identifiers).contains(cursor.getString(cursor.getColumnIndexOrThrow("mediaId"))))) {
                     final String id = cursor.getString(cursor.getColumnIndexOrThrow("mediaId"));
                     final String title = cursor.getString(cursor.getColumnIndexOrThrow("title"));
                     final String contentDescription = cursor.getString(cursor.getColumnIndexOrThrow(
@@ -902,21 +903,6 @@ public class OfflineDatabase {
             }
         }
         return result;
-    }
-
-    /**
-     * True when ids is null or empty, or contains the given id.
-     */
-    private static boolean matchesId(final String[] ids, final String id) {
-        if (ids == null || ids.length == 0) {
-            return true;
-        }
-        for (final String idMatch : ids) {
-            if (idMatch.equals(id)) {
-                return true;
-            }
-        }
-        return false;
     }
 
     /**
