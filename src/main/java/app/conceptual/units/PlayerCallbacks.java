@@ -165,8 +165,10 @@ public final class PlayerCallbacks
             // URL, the last one wins.
             for (SeasonUnit unit : (List<SeasonUnit>) updatedUnits) {
                 if (Intrinsics.areEqual(unit.getLink(), task.info.mediaId)) {
-                    ((SeasonUnit) updatedUnits.get(updatedUnits.indexOf(unit))).setDownloadProgress(task.priority);
-                    ((SeasonUnit) updatedUnits.get(updatedUnits.indexOf(unit))).setDownloadStatus(task.type);
+                    // A copy with the task's progress and state takes the unit's place, so the adapter's
+                    // diff sees the old and new rows apart.
+                    updatedUnits.set(updatedUnits.indexOf(unit), unit.copy(unit.get_id(), unit.getDuration(), unit.getLink(), unit.getName(),
+                            unit.getSlug(), unit.getType(), unit.getBody(), task.type, task.priority, unit.getDownloadDone()));
                 }
             }
         }
@@ -179,8 +181,7 @@ public final class PlayerCallbacks
             submitted = null;
         }
 
-        // A fresh list is passed each time, so the adapter gets a new instance even though the
-        // unit objects are the same.
+        // A fresh list is passed each time, and each unit with a task is a fresh copy.
         adapter.submitList(submitted);
     }
 }

@@ -13,6 +13,8 @@ import com.google.android.exoplayer2.offline.DownloadService
 import com.ralronia.aegis.offline.exoplayer.VdoDownloadService
 import learn.programming.courses.phitron.R
 import learn.programming.courses.ui.home.conceptual.player.ConceptualPlayerFragment
+import com.google.android.exoplayer2.Player
+import com.ralronia.aegis.player.VdoPlayerSupportFragment
 import org.junit.After
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
@@ -20,6 +22,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.android.controller.ServiceController
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLog
@@ -29,8 +32,14 @@ import org.robolectric.shadows.ShadowLog
 class ConceptualDownloadTest {
     private val h = PlayerHarness()
 
+    /** The SDK's download service, destroyed after each test: its helper is process-wide and takes one service at a time. */
+    private var service: ServiceController<VdoDownloadService>? = null
+
     @After
-    fun stop() = h.stop()
+    fun stop() {
+        service?.destroy()
+        h.stop()
+    }
 
     /** Signs in on a phone with mounted storage and a validated network, and opens the first season as its list does. */
     private fun openSeason(): ConceptualPlayerFragment {
@@ -55,12 +64,8 @@ class ConceptualDownloadTest {
         return units.findViewHolderForAdapterPosition(0)!!.itemView
     }
 
-    @Test
-    fun clearUnitDownloadsAndIsDeleted() {
-        val screen = openSeason()
-        val subtitles = LinkedHashSet<String>()
-        val subtitle = { row(screen).findViewById<TextView>(R.id.textViewConceptualSubTitle)!!.text.toString().also { subtitles += it } }
-        h.describe = { "subtitles $subtitles" }
+    /** Taps the first unit's download icon, ticks its first two options, presses Download, and returns the SDK's request. */
+    private fun download(screen: ConceptualPlayerFragment): Intent {
         row(screen).findViewById<View>(R.id.imageViewConceptualDownload)!!.performClick()
         // The options dialog opens on the download thread; its log line follows its Download button's wiring.
         h.waitFor("the download options") { ShadowLog.getLogsForTag("allmodule options").isNotEmpty() }
@@ -73,9 +78,19 @@ class ConceptualDownloadTest {
             add = generateSequence { shadowOf(h.app).nextStartedService }.lastOrNull { it.action == DownloadService.ACTION_ADD_DOWNLOAD } ?: add
             add != null
         }
+        return add!!
+    }
+
+    @Test
+    fun clearUnitDownloadsAndIsDeleted() {
+        val screen = openSeason()
+        val subtitles = LinkedHashSet<String>()
+        val subtitle = { row(screen).findViewById<TextView>(R.id.textViewConceptualSubTitle)!!.text.toString().also { subtitles += it } }
+        h.describe = { "subtitles $subtitles" }
+        val add = download(screen)
         // While the video host's request log is held it answers nothing: the download shows its progress.
         synchronized(h.videoHost.requests) {
-            Robolectric.buildService(VdoDownloadService::class.java, add).create().startCommand(0, 1)
+            service = Robolectric.buildService(VdoDownloadService::class.java, add).create().startCommand(0, 1)
             h.waitFor("the progress") { subtitle().endsWith("% downloaded") }
         }
         h.waitFor("the offline copy") { subtitle() == "14min (Offline Saved)" }
@@ -85,5 +100,25 @@ class ConceptualDownloadTest {
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.buttonDelete)!!.performClick()
         h.waitFor("the deleted copy") { subtitle() == "14 minutes" }
         h.waitFor("the SDK's download removed") { index.getDownload("vid-concept-0001") == null }
+    }
+
+    /** The manager's report comes on the units the list already shows; the row still turns to the failure. */
+    @Test
+    fun failedDownloadShowsOnItsRow() {
+        val screen = openSeason()
+        val sdk = screen.childFragmentManager.findFragmentById(R.id.vdo_player_fragment) as VdoPlayerSupportFragment
+        // The player's start redraws every row: it goes first.
+        h.waitFor("playback") { PlayerHarness.exo(sdk)?.playbackState == Player.STATE_READY }
+        val add = download(screen)
+        VideoPlayerManager.getDownloadManager(h.app).minRetryCount = 0
+        h.videoHost.stop()
+        service = Robolectric.buildService(VdoDownloadService::class.java, add).create().startCommand(0, 1)
+        // The row as the list itself lays it out below a phone-sized player: the diff alone decides whether it is bound again.
+        screen.binding.vdoPlayerFragment.layoutParams.height = 180
+        screen.binding.vdoPlayerFragment.requestLayout()
+        val units = screen.binding.recyclerViewUnits
+        h.waitFor("the row showing the failure") {
+            units.findViewHolderForAdapterPosition(0)?.itemView?.findViewById<TextView>(R.id.textViewConceptualSubTitle)?.text.toString() == "14min (failed to download)"
+        }
     }
 }
