@@ -97,7 +97,7 @@ public final class DownloadingAdapter extends ListAdapter<DownloadItem, Recycler
         DownloadingAdapter.DownloadingViewHolder viewHolder = (DownloadingAdapter.DownloadingViewHolder) holder;
         DownloadItem itemDownload = (DownloadItem) this.getItem(position);
         ((TextView) viewHolder.binding.third).setText(StringsKt.replace(itemDownload.getName(), ".mp4", "", false));
-        // Stored for the click listeners, which read them at click time. A recycled holder
+        // Stored for the click listeners, which read the item at click time. A recycled holder
         // therefore reports the row it is currently bound to.
         viewHolder.item = itemDownload;
         viewHolder.position = position;

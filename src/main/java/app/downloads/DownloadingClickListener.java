@@ -37,8 +37,8 @@ public final class DownloadingClickListener implements View.OnClickListener {
                 DownloadItem item2 = holder.item;
                 Intrinsics.checkNotNull(item2);
                 String id = item2.getId();
-                // position is set at bind time and is null until the holder has been bound.
-                onClick.invoke(new DownloadItem(name, id), Boolean.TRUE, holder.position);
+                // The holder's place in the list now: a row moved by a diff keeps its binding.
+                onClick.invoke(new DownloadItem(name, id), Boolean.TRUE, holder.getBindingAdapterPosition());
                 return;
             }
             default: {
@@ -50,7 +50,7 @@ public final class DownloadingClickListener implements View.OnClickListener {
                 DownloadItem item6 = holder.item;
                 Intrinsics.checkNotNull(item6);
                 String id2 = item6.getId();
-                onClick2.invoke(new DownloadItem(name2, id2), Boolean.FALSE, holder.position);
+                onClick2.invoke(new DownloadItem(name2, id2), Boolean.FALSE, holder.getBindingAdapterPosition());
                 return;
             }
         }

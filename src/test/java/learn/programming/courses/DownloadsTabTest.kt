@@ -27,6 +27,7 @@ import com.google.android.exoplayer2.upstream.DefaultHttpDataSource
 import com.google.android.exoplayer2.upstream.cache.CacheDataSource
 import learn.programming.courses.ui.home.download.DownloadedPlayerActivity
 import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 import java.io.File
 import org.junit.After
@@ -111,7 +112,7 @@ class DownloadsTabTest {
         seed("vid-l", "loops 1", 5, 100); seed("vid-b", "Basics 2.mp4", 5, 100); seed("vid-a", "Arrays 3", 5, 100)
         seed("vid-r", "Running", 3, 10)
         val dir = File(h.app.filesDir, "offlineVdos/vid-b").apply { mkdirs(); File(this, "manifest.mpd").writeText("x") }
-        val (_, list) = openTab(0, DownloadedFragment::class.java)
+        val (tab, list) = openTab(0, DownloadedFragment::class.java)
         h.waitFor("three rows") { list.adapter?.itemCount == 3 }
         assertEquals(listOf("Arrays 3", "Basics 2", "loops 1"), rows(list))
         list.getChildAt(1).findViewById<View>(R.id.cancelDownload)!!.performClick()
@@ -120,6 +121,9 @@ class DownloadsTabTest {
         h.waitFor("two rows") { list.adapter?.itemCount == 2 && !dir.exists() }
         assertEquals(listOf("Arrays 3", "loops 1"), rows(list))
         assertEquals(listOf("vid-l", "vid-a", "vid-r"), db.getDownloads(null, null).map { it.info.id })
+        // The row that moved up opens its own place in the list.
+        list.getChildAt(1).performClick()
+        assertEquals(1, shadowOf(tab.requireActivity()).nextStartedActivity.getIntExtra("index", -1))
     }
 
     @Test
