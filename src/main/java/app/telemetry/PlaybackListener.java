@@ -51,7 +51,7 @@ public abstract class PlaybackListener {
 
     public abstract void addEvent(String name, String data);
 
-    public abstract void setMediaInfo(String title, String posterUrl, int durationSeconds, String[] mimeTypes);
+    public abstract void setMediaInfo(String mediaId, String title, int durationSeconds, String[] mimeTypes);
 
     public abstract void setUser(String userId, String[] tags);
 

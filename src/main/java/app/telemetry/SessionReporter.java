@@ -309,7 +309,7 @@ public class SessionReporter extends PlaybackListener {
     }
 
     @Override
-    public void setMediaInfo(String title, String posterUrl, int durationSeconds, String[] mimeTypes) {
+    public void setMediaInfo(String mediaId, String title, int durationSeconds, String[] mimeTypes) {
         if (closed) {
             return;
         }
@@ -321,7 +321,7 @@ public class SessionReporter extends PlaybackListener {
         }
         JSONObject info = new JSONObject();
         try {
-            info.put("id", title).put("title", posterUrl).put("duration", durationSeconds).put("tech", techs);
+            info.put("id", mediaId).put("title", title).put("duration", durationSeconds).put("tech", techs);
         } catch (JSONException e) {
             Log.getStackTraceString(e);
             return;
