@@ -39,6 +39,7 @@ abstract class BaseRepository {
             .collection("notification")
             .orderBy("time", Query.Direction.DESCENDING)
             .whereGreaterThan(FieldPath.of("time"), lastWatch)
+            .whereArrayContainsAny(FieldPath.of("topic"), topics)
 
         val listener = collectionRef.addSnapshotListener { value, error ->
             if (error != null) {

@@ -20,7 +20,7 @@ import java.net.InetSocketAddress
 
 /**
  * The repositories over a loopback HTTP server and the in-memory notification store: results and
- * HTTP failures become Resources, the token goes as a bearer header, and notifications newer than
+ * HTTP failures become Resources, the token goes as a bearer header, and notifications of the user's topics newer than
  * the user's last look are reported.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -88,6 +88,9 @@ class RepositoryTest {
                     "topic" to listOf("all"), "body" to "B$i")
             )
         }
+        // Newer, but for a topic the user does not follow.
+        store.collection("notification").document("other").set(mapOf("time" to 4000L, "title" to "O", "redirect" to "",
+            "type" to "info", "topic" to listOf("course-c-web"), "body" to "O"))
         val repository = object : BaseRepository() {}
         assertEquals(listOf("n1", "n0"), repository.getNotifications(listOf("all"), "u1").first()!!.map { it.id })
 
