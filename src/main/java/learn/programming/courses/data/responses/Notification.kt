@@ -3,7 +3,7 @@ package learn.programming.courses.data.responses
 import com.google.firebase.firestore.DocumentSnapshot
 
 /**
- * Fields are nullable; toNotification fills every String field, while time and topic are null when absent.
+ * Fields are nullable; toNotification leaves each one null when the document lacks it.
  */
 data class Notification(
     val id: String,
@@ -18,13 +18,13 @@ data class Notification(
         fun toNotification(snapshot: DocumentSnapshot): Notification {
             // Throws when the value is present but not a Long.
             val time = snapshot.get("time") as Long?
-            // A null value becomes the text "null" here, never a null String.
-            val title = "${snapshot.get("title")}"
-            val redirect = "${snapshot.get("redirect")}"
-            val type = "${snapshot.get("type")}"
+            // A missing value stays null; any other value becomes its text.
+            val title = snapshot.get("title")?.toString()
+            val redirect = snapshot.get("redirect")?.toString()
+            val type = snapshot.get("type")?.toString()
             // Only the List type is checked, not its elements.
             val topic = snapshot.get("topic") as List<String>?
-            val body = "${snapshot.get("body")}"
+            val body = snapshot.get("body")?.toString()
 
             // document id
             val id = snapshot.id

@@ -84,15 +84,17 @@ class RepositoryTest {
         val store = FirebaseFirestore.getInstance().apply { clear() }
         listOf(1000L, 3000L).forEachIndexed { i, time ->
             store.collection("notification").document("n$i").set(
-                mapOf("time" to time, "title" to "T$i", "redirect" to "", "type" to "info",
-                    "topic" to listOf("all"), "body" to "B$i")
+                mapOf("time" to time, "title" to "T$i", "type" to "info", "topic" to listOf("all"), "body" to "B$i")
             )
         }
         // Newer, but for a topic the user does not follow.
         store.collection("notification").document("other").set(mapOf("time" to 4000L, "title" to "O", "redirect" to "",
             "type" to "info", "topic" to listOf("course-c-web"), "body" to "O"))
         val repository = object : BaseRepository() {}
-        assertEquals(listOf("n1", "n0"), repository.getNotifications(listOf("all"), "u1").first()!!.map { it.id })
+        val all = repository.getNotifications(listOf("all"), "u1").first()!!
+        assertEquals(listOf("n1", "n0"), all.map { it.id })
+        // A field the document lacks (here redirect) stays null.
+        assertEquals(listOf(null, null), all.map { it.redirect })
 
         store.collection("userNotificationHistory").document("u1").set(mapOf("userId" to "u1", "lastWatch" to 2000L))
         assertEquals(listOf("n1"), repository.getNotifications(listOf("all"), "u1").first()!!.map { it.id })
