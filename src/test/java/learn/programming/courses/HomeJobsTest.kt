@@ -218,6 +218,15 @@ class HomeJobsTest {
     }
 
     @Test
+    fun moduleListHidesItsSpinnerForAStudentWithNothingCompleted() {
+        val home = home("starter@example.com", "start1234", "c-basics")
+        waitFor { treeLoaded(home) }
+        list(home, R.id.recyclerViewMileStones).getChildAt(0).performClick()
+        waitFor { nav(home).currentDestination?.id == R.id.moduleFragment && list(home, R.id.recyclerViewModules).childCount > 0 }
+        waitFor { home.findViewById<View>(R.id.progressBarParent)!!.visibility == View.GONE }
+    }
+
+    @Test
     fun lockRulesOfTheTreeAndTheModuleList() {
         val home = home("student@example.com", "learn1234", "c-basics")
         completeUnit("b-u-4")

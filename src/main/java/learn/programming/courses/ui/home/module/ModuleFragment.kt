@@ -177,8 +177,8 @@ class ModuleFragment : BaseFragment<ModuleViewModel, ToolbarListBinding, UserRep
         unitCompleteResponse = null
         if (!lectureCount.data.isNullOrEmpty()) {
             unitCompleteResponse = lectureCount
-            hideProgressBar()
         }
+        hideProgressBar()
     }
 
     private fun handleFailure(response: Resource.Failure) {
