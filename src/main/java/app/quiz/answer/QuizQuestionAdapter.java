@@ -201,12 +201,12 @@ public final class QuizQuestionAdapter extends ListAdapter<QuizQuestionIdArray, 
                 mcqViewContainer4.addView(inflate2.getRoot());
             }
         }
-        // Options are rebuilt unselected on every bind, and each index follows list order. Any
-        // selection stored on the question is not applied here.
+        // Options are rebuilt on every bind, and each index follows list order. The selection
+        // stored on the question is shown again, as the blank's stored text is.
         final ArrayList<QuizOption> list4 = new ArrayList<QuizOption>();
         int optionIndex = 0;
         for (String option : question.getOptions()) {
-            list4.add(new QuizOption(option, optionIndex, false));
+            list4.add(new QuizOption(option, optionIndex, Integer.valueOf(optionIndex).equals(question.getUserSelected())));
             ++optionIndex;
         }
         holder.optionAdapter.submitList(list4);
