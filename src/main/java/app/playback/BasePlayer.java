@@ -659,10 +659,10 @@ public abstract class BasePlayer implements SourceLoader, Handler.Callback, Posi
         int position = startPosition;
         ExoPlayer target;
         long startMs;
-        // The source is set at startPosition only when startOffsetMs exceeds it by more than 5000
-        // ms; otherwise it starts at 0. Example: offset 0 and position 42000 give -42000, so the
-        // source starts at 0.
-        if (offset - position > 5000) {
+        // The source is set at startPosition only when it exceeds startOffsetMs by more than 5000
+        // ms; otherwise it starts at 0. Example: offset 0 and position 42000 give 42000, so the
+        // source starts at 42000.
+        if (position - offset > 5000) {
             target = exoPlayer;
             startMs = position;
         } else {
