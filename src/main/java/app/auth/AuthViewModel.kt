@@ -8,7 +8,8 @@ import learn.programming.courses.data.responses.fcm.TokenResponse
 import ui.base.BaseViewModel
 
 /**
- * Four result holders, one per operation; each operation writes a Resource into its own holder.
+ * Four result holders, one per operation (fcmTokenResult comes from BaseViewModel); each operation
+ * writes a Resource into its own holder.
  */
 class AuthViewModel(
     override val repository: AuthRepository
