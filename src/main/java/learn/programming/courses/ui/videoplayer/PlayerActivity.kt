@@ -78,6 +78,8 @@ class PlayerActivity : PlayerActivityBase(), PlayerHost.InitializationListener {
     @JvmField var courseId: String? = null
     var moduleId: String? = null
     @JvmField var currentUnit: Unit? = null
+    /** The unit being left when another one starts; its watched time goes to the history. */
+    @JvmField var leftUnit: Unit? = null
     /** The locked unit the user asked for, waiting for the server's next unit. */
     @JvmField var nextUnit: Unit? = null
     @JvmField var releaseDate: String? = null
@@ -237,6 +239,7 @@ class PlayerActivity : PlayerActivityBase(), PlayerHost.InitializationListener {
         watchedDuration = (localPlayer.currentTime / 1000).toInt()
         videoDuration = (localPlayer.duration / 1000).toInt()
         playbackPosition = localPlayer.currentTime
+        leftUnit = currentUnit
         currentUnit = unit
         lifecycleScope.launch { PlayerHistoryCoroutine(this@PlayerActivity) }
     }

@@ -8,9 +8,9 @@ suspend fun PlayerHistoryCoroutine(activity: PlayerActivity, ) {
     activity.initParams = activity.obtainNewVdoParams()
     activity.localPlayer.load(activity.initParams)
 
-    // History is sent only with a current unit; any exception just toasts, and loading continues.
+    // History is sent for the unit being left, if any; any exception just toasts, and loading continues.
     try {
-        val history = activity.currentUnit?.let { VideoHistory(it._id, activity.watchedDuration, activity.videoDuration, activity.playbackPosition, it.courseId, it.module) }
+        val history = activity.leftUnit?.let { VideoHistory(it._id, activity.watchedDuration, activity.videoDuration, activity.playbackPosition, it.courseId, it.module) }
         if (history != null) activity.viewModel.sendHistory(history)
     }catch (e:Exception){
         Toast.makeText(activity.applicationContext,"Plsase check your internet connection",Toast.LENGTH_SHORT).show()
